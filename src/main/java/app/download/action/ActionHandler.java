@@ -1,0 +1,4 @@
+package app.download.action;
+
+public interface ActionHandler {
+}

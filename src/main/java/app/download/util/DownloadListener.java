@@ -1,0 +1,4 @@
+package app.download.util;
+
+public interface DownloadListener {
+}

@@ -1,0 +1,153 @@
+package app.home.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.main.App;
+import app.network.SvgaLoader;
+
+import cn.lannoro.lib_code.bean.UserOrderBean;
+
+import com.velviria.lib_code.R;
+import com.opensource.svgaplayer.SVGAImageView;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import sdk.util.debug.SdkDebugSettings;
+
+/**
+ * 订单
+ */
+public final class OrderAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public List<? extends UserOrderBean> orders;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        OrderViewHolder orderViewHolder = (OrderViewHolder) viewHolder;
+        if (orderViewHolder == null) {
+            Intrinsics.a("holder");
+            throw null;
+        }
+
+        try {
+            SvgaLoader svgaLoader = SvgaLoader.INSTANCE;
+            List<? extends UserOrderBean> list = orders;
+            if (list == null) {
+                Intrinsics.a();
+                throw null;
+            }
+            String banner_img = list.get(position).getSite_positions().getBanner_img();
+            Intrinsics.a((Object) banner_img, "orderList!!.get(position…site_positions.banner_img");
+            SVGAImageView svgaImageView = orderViewHolder.imageView;
+            Intrinsics.a((Object) svgaImageView, "holder.orderImg");
+            svgaLoader.loadImage(banner_img, svgaImageView, App.getInstance());
+            TextView textView = orderViewHolder.subtitleView;
+            Intrinsics.a((Object) textView, "holder.orderSubtitleTv");
+            List<? extends UserOrderBean> list2 = orders;
+            if (list2 == null) {
+                Intrinsics.a();
+                throw null;
+            }
+            textView.setText(list2.get(position).getSite_positions().getDesc());
+            TextView textView2 = orderViewHolder.titleView;
+            Intrinsics.a((Object) textView2, "holder.orderTitleTv");
+            List<? extends UserOrderBean> list3 = orders;
+            if (list3 == null) {
+                Intrinsics.a();
+                throw null;
+            }
+            textView2.setText(list3.get(position).getSite_positions().getName());
+            orderViewHolder.itemView.setOnClickListener(new OrderClickListener(this, position));
+        } catch (Exception e) {
+            SdkDebugSettings.log("", new StringBuilder("").append(e.getLocalizedMessage()).toString());
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (parent == null) {
+            Intrinsics.a("parent");
+            throw null;
+        }
+
+        context = parent.getContext();
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_item_good, parent, false);
+        Intrinsics.a((Object) view, "LayoutInflater.from(pare…item_good, parent, false)");
+        return new OrderViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        if (orders == null) {
+            return 0;
+        }
+        List<? extends UserOrderBean> list = orders;
+        if (list == null) {
+            Intrinsics.a();
+            throw null;
+        }
+        return list.size();
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder viewHolder) {
+        OrderViewHolder holder = (OrderViewHolder) viewHolder;
+        if (holder == null) {
+            Intrinsics.a("holder");
+            throw null;
+        }
+        SVGAImageView orderImg = holder.imageView;
+        Intrinsics.a((Object) orderImg, "");
+        if (orderImg.getDrawable() == null) {
+            try {
+                SvgaLoader svgaLoader = SvgaLoader.INSTANCE;
+                List<? extends UserOrderBean> list2 = this.orders;
+                UserOrderBean bean = list2 != null ? list2.get(holder.getAdapterPosition()) : null;
+                if (bean != null) {
+                    String banner_img = bean.getSite_positions().getBanner_img();
+                    Intrinsics.a((Object) banner_img, "orderList?.get(holder.ad…site_positions.banner_img");
+                    SVGAImageView svgaImageView = holder.imageView;
+                    Intrinsics.a((Object) svgaImageView, "holder.orderImg");
+                    svgaLoader.loadImage(banner_img, svgaImageView, App.getInstance());
+                } else {
+                    Intrinsics.a();
+                    throw null;
+                }
+            } catch (Exception exception) {
+                SdkDebugSettings.log("", exception.getLocalizedMessage());
+            }
+        } else {
+            SVGAImageView svgaImageView2 = orderImg;
+            svgaImageView2.a();
+        }
+    }
+
+    public final static class OrderViewHolder extends RecyclerView.ViewHolder {
+
+        public final SVGAImageView imageView;
+        public final TextView subtitleView;
+        public final TextView titleView;
+
+        public OrderViewHolder(View view) {
+            super(view);
+            if (view == null) {
+                Intrinsics.a("itemView");
+                throw null;
+            }
+            SVGAImageView orderImg = view.findViewById(R.id.orderImg);
+            this.imageView = orderImg;
+            View findViewById = view.findViewById(R.id.orderTitleTv);
+            this.titleView = (TextView) findViewById;
+            View findViewById2 = view.findViewById(R.id.orderSubtitleTv);
+            this.subtitleView = (TextView) findViewById2;
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package app.home.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvavan.pay.model.PayChannelModel;
+import com.velviria.lib_code.R;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * 订单支付列表
+ */
+public final class PayChannelAdapter extends RecyclerView.Adapter {
+
+    public Context context;
+    public PayChannelListener listener;
+    public List<? extends PayChannelModel> payChannels;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+
+        PayViewHolder payViewHolder = (PayViewHolder) viewHolder;
+
+        if (payViewHolder == null) {
+            Intrinsics.a("holder");
+            throw null;
+        }
+
+        if (context != null) {
+            if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+                ImageView imageView;
+
+                TextView payTv = payViewHolder.nameView;
+                Intrinsics.a((Object) payTv, "holder.payTv");
+                List<? extends PayChannelModel> list = payChannels;
+                if (list == null) {
+                    Intrinsics.a();
+                    throw null;
+                }
+                payTv.setText(list.get(i).getName());
+                List<? extends PayChannelModel> list2 = payChannels;
+                if (list2 == null) {
+                    Intrinsics.a();
+                    throw null;
+                } else if (list2.get(i).getMark().equals("alipay_app")) {
+                    payViewHolder.itemView.setBackgroundResource(R.drawable.pay_dialog_ali_btn_bg);
+                    imageView = payViewHolder.iconView;
+                    imageView.setImageResource(R.mipmap.ali_icon);
+                } else {
+                    List<? extends PayChannelModel> list3 = payChannels;
+                    if (list3 == null) {
+                        Intrinsics.a();
+                        throw null;
+                    } else if (list3.get(i).getMark().equals("alipay_wap")) {
+                        payViewHolder.itemView.setBackgroundResource(R.drawable.pay_dialog_ali_btn_bg);
+                        imageView = payViewHolder.iconView;
+                        imageView.setImageResource(R.mipmap.ali_icon);
+                    } else {
+                        payViewHolder.itemView.setBackgroundResource(R.drawable.pay_dialog_wx_btn_bg);
+                        payViewHolder.iconView.setImageResource(R.mipmap.wechat_icon);
+                    }
+                }
+
+                payViewHolder.itemView.setOnClickListener(new PayClickListener(this, payViewHolder, i));
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (viewGroup == null) {
+            Intrinsics.a("parent");
+            throw null;
+        }
+
+        context = viewGroup.getContext();
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pay_dialog_item, viewGroup, false);
+        Intrinsics.a((Object) inflate, "LayoutInflater.from(pare…dialog_item,parent,false)");
+        return new PayViewHolder(inflate);
+    }
+
+    @Override
+    public int getItemCount() {
+        return payChannels == null ? 0 : payChannels.size();
+    }
+
+    public static final class PayViewHolder extends RecyclerView.ViewHolder {
+        public ImageView iconView;
+        public TextView nameView;
+
+        public PayViewHolder(View view) {
+            super(view);
+            if (view == null) {
+                Intrinsics.a("itemView");
+                throw null;
+            } else {
+                iconView = (ImageView) view.findViewById(R.id.payImg);
+                nameView = (TextView) view.findViewById(R.id.payTv);
+            }
+        }
+    }
+
+    public interface PayChannelListener {
+        void onChannelSelected(String mark, int position, String name);
+    }
+}

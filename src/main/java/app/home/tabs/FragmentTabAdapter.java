@@ -1,0 +1,54 @@
+package app.home.tabs;
+
+import androidx.fragment.app.Fragment;
+
+import c.k.a.h_2;
+import c.k.a.n;
+
+import java.util.List;
+
+public final class FragmentTabAdapter extends n {
+
+    public List<Fragment> fragments;
+
+    public String[] titles;
+
+
+    @Override
+    public Fragment getItem(int i) {
+        List<Fragment> list = this.fragments;
+        if (list == null) {
+            g.p.b.o.a();
+            throw null;
+        }
+        return list.get(i);
+    }
+
+    @Override
+    public int getCount() {
+        List<Fragment> list = this.fragments;
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int i) {
+        String[] pageTitles = this.titles;
+        return pageTitles != null ? pageTitles[i] : null;
+    }
+
+    public FragmentTabAdapter(h_2 fragmentManager, int i, List fragmentList, String[] pageTitles, int defaultMask) {
+        super(fragmentManager, i);
+        // bit 8 of the mask means the titles were left out by the caller
+        pageTitles = (defaultMask & 8) != 0 ? null : pageTitles;
+        if (fragmentManager == null) {
+            g.p.b.o.a("fragmentManager");
+            throw null;
+        } else if (fragmentList == null) {
+            g.p.b.o.a("fragmentList");
+            throw null;
+        } else {
+            this.fragments = fragmentList;
+            this.titles = pageTitles;
+        }
+    }
+}

@@ -1,0 +1,271 @@
+package app.home.view;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import app.config.ApiUrls;
+import app.ui.fragment.base.BaseFragment;
+import app.seltevo.util.ActivityNavigator;
+import app.seltevo.util.EventTracker;
+import app.seltevo.util.ToastUtils;
+import app.home.adapter.HotAdapter;
+import app.home.adapter.RecommendAdapter;
+import app.network.AdRepository;
+import app.network.MainDataCallback;
+import app.paging.ResponseHandler;
+
+import cn.lannoro.lib_code.activity.PsychologyDetailActivity;
+import cn.lannoro.lib_code.activity.QuestionActivity;
+import cn.lannoro.lib_code.bean.MainBannerBean;
+import cn.lannoro.lib_public.webview.SeltevoWebBrowerActivity;
+
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.request.GetRequest;
+import com.velviria.lib_code.R;
+import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
+
+import g.u.l;
+
+import java.util.HashMap;
+import java.util.List;
+
+import oms.mmc.web.WebIntentParams;
+
+import org.json.JSONObject;
+
+import sdk.core.debug.SdkDebugSettings;
+
+public final class HomeFragment extends BaseFragment {
+    public int bannerIndex;
+    public List<? extends MainBannerBean> bannerList;
+    public HashMap viewCache;
+    public HotAdapter hotAdapter;
+    public RecommendAdapter recommendAdapter;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.home_fragment;
+    }
+
+    @Override
+    public void initView() {
+        this.hotAdapter = new HotAdapter();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.i(0);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.hfHotListRec);
+        g.p.b.o.a((Object) recyclerView, "hfHotListRec");
+        recyclerView.setLayoutManager(linearLayoutManager);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.hfHotListRec);
+        g.p.b.o.a((Object) recyclerView2, "hfHotListRec");
+        recyclerView2.setAdapter(this.hotAdapter);
+        this.recommendAdapter = new RecommendAdapter();
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext());
+        RecyclerView recyclerView3 = (RecyclerView) findCachedView(R.id.hfRecommendListRec);
+        g.p.b.o.a((Object) recyclerView3, "hfRecommendListRec");
+        recyclerView3.setLayoutManager(linearLayoutManager2);
+        RecyclerView recyclerView4 = (RecyclerView) findCachedView(R.id.hfRecommendListRec);
+        g.p.b.o.a((Object) recyclerView4, "hfRecommendListRec");
+        recyclerView4.setAdapter(this.recommendAdapter);
+    }
+
+    @Override
+    public void initData() {
+        ResponseHandler responseHandler = new ResponseHandler(this);
+        AdRepository adRepository = AdRepository.INSTANCE;
+        c.k.a.c_2 activity = getActivity();
+        if (activity != null) {
+            g.p.b.o.a((Object) activity, "activity!!");
+            adRepository.loadAds(responseHandler, "homeBanner", activity);
+            ResponseHandler responseHandler2 = new ResponseHandler(this);
+            ApiUrls apiUrls = ApiUrls.instance;
+            GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) new GetRequest(ApiUrls.tzxlUrl).params("free_limit", 3, new boolean[0])).cacheMode(CacheMode.VALID_FOR_TODAY)).cacheTime(2L);
+            getRequest.execute(new MainDataCallback(responseHandler2));
+            ResponseHandler responseHandler3 = new ResponseHandler(this);
+            AdRepository adRepository2 = AdRepository.INSTANCE;
+            c.k.a.c_2 activity2 = getActivity();
+            if (activity2 != null) {
+                g.p.b.o.a((Object) activity2, "activity!!");
+                adRepository2.loadAds(responseHandler3, "homeProductClass", activity2);
+            } else {
+                g.p.b.o.a();
+                throw null;
+            }
+        } else {
+            g.p.b.o.a();
+            throw null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(i);
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void releaseResources() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void initListener() {
+        ((Banner) findCachedView(R.id.hfBanner)).setOnPageChangeListener(new ViewPager.j() {
+            @Override
+            public void onPageSelected(int position) {
+                HomeFragment.this.bannerIndex = position;
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+        });
+        ((Banner) findCachedView(R.id.hfBanner)).setOnBannerListener(new OnBannerListener() {
+            @Override
+            public final void OnBannerClick(int i) {
+                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                try {
+                    if (HomeFragment.this.bannerList == null) {
+                        return;
+                    }
+                    List<? extends MainBannerBean> list = HomeFragment.this.bannerList;
+                    if (list == null) {
+                        g.p.b.o.a();
+                        throw null;
+                    }
+                    String action = list.get(HomeFragment.this.bannerIndex).getAction();
+                    g.p.b.o.a((Object) action, "bannerList!!.get(bannerIndex).action");
+                    if (!l.b(action, "https://", false, 2)) {
+                        List<? extends MainBannerBean> list2 = HomeFragment.this.bannerList;
+                        if (list2 == null) {
+                            g.p.b.o.a();
+                            throw null;
+                        }
+                        String httpAction = list2.get(HomeFragment.this.bannerIndex).getAction();
+                        g.p.b.o.a((Object) httpAction, "bannerList!!.get(bannerIndex).action");
+                        if (!l.b(httpAction, "http://", false, 2)) {
+                            List<? extends MainBannerBean> list3 = HomeFragment.this.bannerList;
+                            if (list3 == null) {
+                                g.p.b.o.a();
+                                throw null;
+                            }
+                            // banner actions that are not links hold a JSON description
+                            String action2 = list3.get(HomeFragment.this.bannerIndex).getAction();
+                            JSONObject json = new JSONObject(action2);
+                            String type = json.optString("type", "");
+                            g.p.b.o.a((Object) type, "type");
+                            if (type.length() == 0) {
+                                ToastUtils.showToast("功能尚未开放");
+                                return;
+                            }
+                            String content = json.optString("content", "");
+                            String title = json.optString("title", "");
+                            SdkDebugSettings.log((Object) "", "" + content + "" + HomeFragment.this.bannerIndex);
+                            if (type.equals("web")) {
+                                g.p.b.o.a((Object) content, "content");
+                                if (!l.b(content, "https://", false, 2) && !l.b(content, "http://", false, 2)) {
+                                    return;
+                                }
+                                Context context2 = HomeFragment.this.getContext();
+                                if (context2 != null) {
+                                    WebIntentParams webIntentParams = new WebIntentParams();
+                                    webIntentParams.mChannel = "YOUR_CHANNEL_ID";
+                                    webIntentParams.isgm = false;
+                                    webIntentParams.mAppSpell = "";
+                                    webIntentParams.mUrl = content;
+                                    webIntentParams.mProductId = "YOUR_PRODUCT_ID";
+                                    webIntentParams.mTitle = "";
+                                    SeltevoWebBrowerActivity.launch(context2, webIntentParams);
+                                }
+                                return;
+                            } else if (type.equals("product")) {
+                                g.p.b.o.a((Object) content, "content");
+                                if (content.length() == 0) {
+                                    ToastUtils.showToast("此版本不支持该产品");
+                                    return;
+                                }
+                                Bundle bundle = new Bundle();
+                                bundle.putString("productId", content);
+                                bundle.putString("intentTitle", title);
+                                ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, HomeFragment.this.getContext(), PsychologyDetailActivity.class, bundle, 0, 8);
+                            } else if (type.equals("")) {
+                                String productId = json.optString("content", "");
+                                String productTitle = json.optString("title", "");
+                                g.p.b.o.a((Object) productId, "productId");
+                                if (productId.length() == 0) {
+                                    ToastUtils.showToast("此版本不支持该产品");
+                                    return;
+                                }
+                                Bundle bundle2 = new Bundle();
+                                bundle2.putString("productId", productId);
+                                bundle2.putBoolean("", true);
+                                bundle2.putString("intentTitle", productTitle);
+                                ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, HomeFragment.this.getContext(), QuestionActivity.class, bundle2, 0, 8);
+                            }
+                            return;
+                        }
+                    }
+                    Context context = HomeFragment.this.getContext();
+                    List<? extends MainBannerBean> list4 = HomeFragment.this.bannerList;
+                    if (list4 == null) {
+                        g.p.b.o.a();
+                        throw null;
+                    }
+                    String url = list4.get(HomeFragment.this.bannerIndex).getAction();
+                    g.p.b.o.a((Object) url, "bannerList!!.get(bannerIndex).action");
+                    if (context == null) {
+                        return;
+                    }
+                    WebIntentParams webIntentParams = new WebIntentParams();
+                    webIntentParams.mChannel = "YOUR_CHANNEL_ID";
+                    webIntentParams.isgm = false;
+                    webIntentParams.mAppSpell = "";
+                    webIntentParams.mUrl = url;
+                    webIntentParams.mProductId = "YOUR_PRODUCT_ID";
+                    webIntentParams.mTitle = "";
+                    SeltevoWebBrowerActivity.launch(context, webIntentParams);
+                } catch (Exception e) {
+                    ToastUtils.showToast("此版本不支持该功能");
+                }
+            }
+        });
+        ((SwipeRefreshLayout) findCachedView(R.id.hfReload)).setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            @Override
+            public final void f() {
+                HomeFragment.this.initData();
+            }
+        });
+    }
+}

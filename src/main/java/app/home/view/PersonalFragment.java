@@ -1,0 +1,244 @@
+package app.home.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import cn.lannoro.lib_code.activity.OrderListActivity;
+import cn.lannoro.lib_public.webview.SeltevoWebBrowerActivity;
+
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
+import com.velviria.lib_code.R;
+import com.velviria.talvavan.login.http.TalvavanUserInFo;
+
+import app.main.App;
+import app.config.ApiUrls;
+import app.dialog.LoadingDialog;
+import app.dialog.LoginDialog;
+import app.ui.dialog.base.BaseDialog;
+import app.ui.fragment.base.BaseFragment;
+import app.seltevo.util.ActivityNavigator;
+import app.seltevo.util.DeviceUtils;
+import app.seltevo.util.EventTracker;
+import app.network.ToggleCallback;
+import app.paging.ResponseHandler;
+import app.login.callback.LoginManager;
+import f.l.f.a.session.LoginSession;
+import app.login.LoginStatusListener;
+import app.login.OneKeyLoginDialog;
+import lib.tools.base.common.CommonUtils;
+import sdk.base.util.ViewClickListener;
+import support.chat.client.entry.ChatLauncher;
+
+import java.util.HashMap;
+
+import oms.mmc.web.WebIntentParams;
+
+/**
+ * 个人中心
+ */
+public final class PersonalFragment extends BaseFragment {
+
+    public final PersonalClickListener clickListener = new PersonalClickListener();
+    public LoadingDialog loginDialog;
+    public HashMap viewCache;
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initData() {
+        loginDialog = new LoadingDialog();
+    }
+
+    @Override
+    public void initListener() {
+        ((TextView) findCachedView(R.id.pfServiceContractTv)).setOnClickListener(clickListener);
+        ((TextView) findCachedView(R.id.pfServerTv)).setOnClickListener(clickListener);
+        ((TextView) findCachedView(R.id.pfPrivacyPolicyTv)).setOnClickListener(clickListener);
+        ((TextView) findCachedView(R.id.pfOrder)).setOnClickListener(clickListener);
+        ((Button) findCachedView(R.id.btnLogin)).setOnClickListener(clickListener);
+        ((TextView) findCachedView(R.id.tvExit)).setOnClickListener(clickListener);
+        ((TextView) findCachedView(R.id.pfAssistantTv)).setOnClickListener(clickListener);
+    }
+
+    @SuppressLint("")
+    public final void updateLoginState() {
+        LoginSession loginSession = LoginSession.getInstance();
+        if (loginSession.isLoggedIn()) {
+            LoginSession session2 = LoginSession.getInstance();
+            TalvavanUserInFo userInfo = session2.userInfo;
+            if (userInfo != null) {
+                TextView textView2 = (TextView) findCachedView(R.id.pfUserName);
+                textView2.setText("" + userInfo.getPhone());
+                TextView textView3 = (TextView) findCachedView(R.id.pfWelcome);
+                textView3.setText(getString(R.string.personal_fragment_welcome));
+                Button button = (Button) findCachedView(R.id.btnLogin);
+                button.setVisibility(View.GONE);
+                TextView textView4 = (TextView) findCachedView(R.id.tvExit);
+                textView4.setVisibility(View.VISIBLE);
+                return;
+            }
+            return;
+        }
+        TextView textView = (TextView) findCachedView(R.id.pfUserName);
+        textView.setText(getString(R.string.personal_fragment_welcome_title) + getString(R.string.app_name));
+        TextView textView5 = (TextView) findCachedView(R.id.pfWelcome);
+        textView5.setText(getString(R.string.personal_fragment_welcome_no_login));
+        Button button2 = (Button) findCachedView(R.id.btnLogin);
+        button2.setVisibility(View.VISIBLE);
+        TextView textView6 = (TextView) findCachedView(R.id.tvExit);
+        textView6.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        HashMap cache = viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    // Caches views by id so repeated lookups skip findViewById.
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            View root = getView();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.personal_fragment;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateLoginState();
+    }
+
+    private final class PersonalClickListener extends ViewClickListener {
+        @Override
+        public void onViewClick(View view) {
+            if (view == findCachedView(R.id.pfServiceContractTv)) {
+                EventTracker.trackEvent$default(EventTracker.INSTANCE, new String[0], null, 2);
+                Context it2 = getContext();
+                String string = getString(R.string.app_name);
+                if (it2 != null) {
+                    String it3 = string;
+                    WebIntentParams params = new WebIntentParams();
+                    params.mUrl = "https://web.example/serve";
+                    params.mProductId = "10091";
+                    params.mTitle = it3;
+                    params.mChannel = "app_az_2069";
+                    params.mAppSpell = "";
+                    params.isgm = false;
+                    SeltevoWebBrowerActivity.launch(it2, params);
+                    return;
+                }
+                return;
+            } else if (view == findCachedView(R.id.pfServerTv)) {
+                EventTracker.trackEvent$default(EventTracker.INSTANCE, new String[0], null, 2);
+                ChatLauncher.open(getContext());
+                return;
+            } else if (view == findCachedView(R.id.pfPrivacyPolicyTv)) {
+                EventTracker.trackEvent$default(EventTracker.INSTANCE, new String[0], null, 2);
+                Context it4 = getContext();
+                String string2 = getString(R.string.app_name);
+                if (it4 != null) {
+                    String it5 = string2;
+                    WebIntentParams params2 = new WebIntentParams();
+                    params2.mUrl = "https://web.example/privacy";
+                    params2.mProductId = "10091";
+                    params2.mTitle = it5;
+                    params2.mChannel = "app_az_2069";
+                    params2.mAppSpell = "";
+                    params2.isgm = false;
+                    SeltevoWebBrowerActivity.launch(it4, params2);
+                    return;
+                }
+                return;
+            } else if (view == findCachedView(R.id.pfOrder)) {
+                EventTracker.trackEvent$default(EventTracker.INSTANCE, new String[0], null, 2);
+                ActivityNavigator.startActivity$default(ActivityNavigator.INSTANCE, getContext(), OrderListActivity.class, null, 0, 12);
+                return;
+            } else if (view == findCachedView(R.id.pfWelcome)) {
+                BaseDialog loginDialog = new LoginDialog();
+                FragmentManager fragmentManager = getChildFragmentManager();
+                loginDialog.show(fragmentManager, "login");
+                return;
+            } else if (view == findCachedView(R.id.btnLogin)) {
+                EventTracker.trackEvent$default(EventTracker.INSTANCE, new String[0], null, 2);
+                if (loginDialog != null) {
+                    FragmentManager fm = getChildFragmentManager();
+                    loginDialog.show(fm, "");
+                }
+                OneKeyLoginDialog.INSTANCE.show(getActivity(), new LoginStatusListener() {
+                    @Override
+                    public void onFail(String message) {
+                        BaseDialog dialog = loginDialog;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        updateLoginState();
+                        String successText = getString(R.string.xl_login_success);
+                        if (successText != null && successText.length() != 0) {
+                            CommonUtils.showToast(successText, 0);
+                        }
+                        ResponseHandler handler = new ResponseHandler(PersonalFragment.this);
+                        Request request = new GetRequest(ApiUrls.ordersSyncUrl)
+                                .params("mmc_devicesn", DeviceUtils.getDeviceId(App.getInstance()), new boolean[0]);
+                        LoginSession session = LoginSession.getInstance();
+                        request.params("user_id", session.getUserId(), new boolean[0]).execute(new ToggleCallback(handler));
+                    }
+                }, new LoginManager(), loginDialog);
+            } else {
+                if (view == findCachedView(R.id.pfAssistantTv)) {
+                    EventTracker.trackEvent$default(EventTracker.INSTANCE, new String[0], null, 2);
+                    ChatLauncher.open(getContext());
+                    return;
+                } else if (view == findCachedView(R.id.tvExit)) {
+                    EventTracker.trackEvent$default(EventTracker.INSTANCE, new String[0], null, 2);
+                    FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        LoginSession.getInstance().notifyLogout(activity);
+                    }
+                    updateLoginState();
+                    return;
+                } else {
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void releaseResources() {
+        HashMap cache = viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.login.callback;
+
+import android.content.Context;
+
+import app.http.core.callback.HttpCallback;
+import app.http.core.model.Response;
+import app.plugin.login.core.fragment.LoginStateHandler;
+
+/**
+ * Reports login state from the response outcome only. The body is never read.
+ */
+public class LoginStateCallback extends HttpCallback {
+    public final LoginManager callback;
+    public final Context context;
+    /**
+     * The listener must implement LoginStateHandler, or the casts in both handlers throw
+     * ClassCastException.
+     */
+    public final LoginManager.Listener listener;
+
+    public LoginStateCallback(LoginManager callback, Context context, LoginManager.Listener listener) {
+        this.callback = callback;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(Response<String> response) {
+        if (LoginManager.isContextInvalid(context)) {
+            return;
+        }
+        callback.dismissProgress();
+        ((LoginStateHandler) listener).onLoginStateChanged(true);
+    }
+    @Override
+    public void onError(Response<String> response) {
+        if (LoginManager.isContextInvalid(context)) {
+            return;
+        }
+        callback.dismissProgress();
+        ((LoginStateHandler) listener).onLoginStateChanged(false);
+    }
+}

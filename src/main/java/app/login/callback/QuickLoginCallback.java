@@ -1,0 +1,64 @@
+package app.login.callback;
+
+import android.content.Context;
+
+import com.alipay.sdk.app.PayResultActivity;
+import com.velviria.talvavan.login.ui.LoginDisplayActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import app.http.core.callback.HttpCallback;
+import app.http.core.model.Response;
+import app.http.core.util.ApiResult;
+import app.plugin.login.core.fragment.PhoneLoginFragment;
+
+import org.json.JSONObject;
+
+/**
+ * quickLogin only selects the analytics label. The request itself is built by
+ * AccountApi.loginAccount.
+ */
+public class QuickLoginCallback extends HttpCallback {
+    public final LoginManager callback;
+    public final Context context;
+    public final boolean quickLogin;
+
+    public QuickLoginCallback(LoginManager callback, Context context, boolean quickLogin) {
+        this.callback = callback;
+        this.context = context;
+        this.quickLogin = quickLogin;
+    }
+
+    @Override
+    public void onSuccess(Response<String> response) {
+        if (LoginManager.isContextInvalid(context)) {
+            return;
+        }
+        callback.dismissProgress();
+        try {
+            JSONObject json = new JSONObject(response.body);
+            String accessToken = json.getString("data");
+            callback.loginWithToken(context, accessToken);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        //统计自定义事件--登录方式-登录成功
+        MobclickAgent.onEvent(context,"plug_login_way",quickLogin?"快捷登录":"账号登录");
+        MobclickAgent.onEvent(context,"plug_login_success");
+    }
+
+    @Override
+    public void onError(Response<String> response) {
+        if (LoginManager.isContextInvalid(context)) {
+            return;
+        }
+        callback.dismissProgress();
+        ApiResult error = PayResultActivity.a.a(response);
+        // 304025 opens PhoneLoginFragment with no arguments and no message. Every other code just
+        // shows its message.
+        if (error.code == 304025) {
+            LoginDisplayActivity.a(context, PhoneLoginFragment.class);
+        }else {
+            PayResultActivity.a.c(context, error.message);
+        }
+    }
+}

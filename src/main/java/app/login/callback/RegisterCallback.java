@@ -1,0 +1,90 @@
+package app.login.callback;
+
+import android.content.Context;
+
+import com.velviria.talvavan.login.R;
+import com.velviria.talvavan.login.http.TokenModel;
+
+import app.plugin.analytics.core.AnalyticsManager;
+import app.plugin.analytics.core.event.TrackEvent;
+import app.http.core.callback.HttpCallback;
+import app.http.core.model.Response;
+import app.http.core.util.DownloadHelper;
+import f.l.f.a.session.LoginRouter;
+import f.l.f.a.session.LoginSession;
+import f.l.f.a.ui.ToastHelper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegisterCallback extends HttpCallback {
+
+    public final LoginManager callback;
+    public final Context context;
+    public final ToastHelper toaster;
+
+    public final LoginRouter registerListener;
+
+    public RegisterCallback(LoginManager callback, Context context, ToastHelper toaster, LoginRouter mRegisterListener) {
+        this.callback = callback;
+        this.context = context;
+        this.toaster = toaster;
+        this.registerListener = mRegisterListener;
+    }
+
+    @Override
+    public void onSuccess(Response<String> response) {
+        if (LoginManager.isContextInvalid(context)) {
+            return;
+        }
+        callback.dismissProgress();
+        try {
+            JSONObject json = new JSONObject(response.body);
+            String token = json.getString("data");
+            // The decrypted token is both parsed and stored. A null model shows the failure toast
+            // and leaves this screen open.
+            token = DownloadHelper.decryptData(token);
+            TokenModel model = DownloadHelper.parseTokenModel(token);
+            if (model == null) {
+                toaster.showToast(context, R.string.talvavan_login_hint_regist_fail);
+                return;
+            }
+            LoginSession session = LoginSession.getInstance();
+            // Logout runs before saveToken, so any earlier session is cleared first.
+            session.logout(context);
+            session.saveToken(context, token, model);
+            toaster.showToast(context, R.string.talvavan_login_hint_regist_succ);
+            // The registration event fires only when isExistingUser is false.
+            if (!DownloadHelper.isExistingUser()) {
+                //region 注册成功
+                if (AnalyticsManager.getInstance() == null) {
+                    throw null;
+                }
+                Map<String, Object> maps = new LinkedHashMap<>();
+                maps.put("$regist_way", "phone");
+                new TrackEvent(maps, null).send();
+                //endregion
+            }
+            // The router is optional. The activity is finished whether or not it is set.
+            if (null != registerListener) {
+                registerListener.onRegisterSuccess(context, true);
+            }
+            callback.finishActivity(context);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Response<String> response) {
+        if (LoginManager.isContextInvalid(context)) {
+            return;
+        }
+        callback.dismissProgress();
+        // Any error shows the same registration failure message. The response is not inspected.
+        toaster.showToast(context, R.string.talvavan_login_hint_regist_fail);
+    }
+}

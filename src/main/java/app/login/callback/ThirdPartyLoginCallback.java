@@ -1,0 +1,95 @@
+package app.login.callback;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.alipay.sdk.app.PayResultActivity;
+import com.velviria.talvavan.login.http.ThirdUserInFo;
+import com.velviria.talvavan.login.ui.LoginDisplayActivity;
+
+import app.http.core.callback.HttpCallback;
+import app.http.core.model.Response;
+import app.http.core.util.ApiResult;
+import app.login.request.AccountApi;
+import f.l.f.a.fragment.BindPhoneFragment;
+import app.plugin.login.core.fragment.PhoneLoginFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs the third-party login once the preceding request succeeds. Its own error codes route the
+ * user to phone binding or to phone login.
+ */
+public class ThirdPartyLoginCallback extends HttpCallback {
+
+    public final LoginManager callback;
+    public final Context context;
+    public final ThirdUserInFo data;
+
+    public ThirdPartyLoginCallback(LoginManager callback, Context context, ThirdUserInFo data) {
+        this.callback = callback;
+        this.context = context;
+        this.data = data;
+    }
+
+    @Override
+    public void onSuccess(Response<String> response) {
+        // Phone and code are empty, so AccountApi sends neither field.
+        AccountApi.thirdPartyLogin(context, data, "", "", new HttpCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                // Checked again because this response arrives later. When true, even the progress
+                // is left as it is.
+                if (LoginManager.isContextInvalid(context)) {
+                    return;
+                }
+                callback.dismissProgress();
+                try {
+                    JSONObject json = new JSONObject(response.body);
+                    // A body without a string "data" field is only logged. Progress is already
+                    // dismissed and no login happens.
+                    String accessToken = json.getString("data");
+                    callback.loginWithToken(context, accessToken);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                if (LoginManager.isContextInvalid(context)) {
+                    return;
+                }
+                callback.dismissProgress();
+                ApiResult error = PayResultActivity.a.a(response);
+                PayResultActivity.a.c(context, error.message);
+            }
+        });
+    }
+
+    @Override
+    public void onError(Response<String> response) {
+        if (LoginManager.isContextInvalid(context)) {
+            return;
+        }
+        callback.dismissProgress();
+        ApiResult error = PayResultActivity.a.a(response);
+        // 304026 opens BindPhoneFragment with the user data, shows the message, then finishes this
+        // screen.
+        if (error.code == 304026) {
+            // 需要绑定手机
+            Bundle args = new Bundle();
+            args.putSerializable("data", data);
+            LoginDisplayActivity.b(context, BindPhoneFragment.class, args);
+            PayResultActivity.a.c(context, error.message);
+            callback.finishActivity(context);
+        } else if (error.code == 304025) {
+            Bundle args = new Bundle();
+            args.putSerializable("data", data);
+            LoginDisplayActivity.b(context, PhoneLoginFragment.class, args);
+        } else {
+            PayResultActivity.a.c(context, error.message);
+        }
+    }
+}

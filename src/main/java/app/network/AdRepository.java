@@ -1,0 +1,142 @@
+package app.network;
+
+import android.content.Context;
+
+import app.config.ApiUrls;
+import app.pay.request.PayRequestFactory;
+import app.paging.ResponseHandler;
+import app.seltevo.util.DeviceUtils;
+
+import cn.lannoro.lib_public.bean.AdBean;
+
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.HttpMethod;
+import com.lzy.okgo.request.GetRequest;
+
+import f.k.a.d.e_2;
+import f.k.a.d.f_2;
+import f.k.a.i.a;
+
+import g.p.b.o;
+
+import sdk.core.http.HttpClient;
+
+public final class AdRepository {
+
+    public static final AdRepository INSTANCE = new AdRepository();
+    public static HttpClient httpClient;
+
+    public final void loadAds(final ResponseHandler<AdBean> listener, final String location, Context application) {
+        if (null == listener) {
+            o.a("listener");
+            throw null;
+        }
+        if (null == location) {
+            o.a("location");
+            throw null;
+        }
+        if (null == application) {
+            o.a("application");
+            throw null;
+        }
+        ApiUrls apiUrls = ApiUrls.instance;
+        String url = ApiUrls.operatingListUrl;
+        String actualApiPath = "/operating/v2/list";
+
+        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) new GetRequest(url)
+                .headers(
+                        PayRequestFactory.buildHeaders(apiUrls.getFxzBaseUrl(false), HttpMethod.GET.toString(), actualApiPath)))
+                .params("app_id", "YOUR_APP_ID", new boolean[0]))
+                .params("app_version", DeviceUtils.getAppVersion(application), new boolean[0]))
+                .params("app_code", "YOUR_APP_CODE", new boolean[0]))
+                .params("location", location, new boolean[0]))
+                .cacheMode(CacheMode.VALID_FOR_TODAY)
+                .cacheTime(2)
+                .execute(new e_2<AdBean>() {
+                    @Override
+                    public void a(a<AdBean> response) {
+                        super.a(response);
+                        listener.handleAd(false, response, location);
+
+                    }
+
+                    @Override
+                    public void b(a<AdBean> response) {
+                        if (response == null || response.a == null) return;
+                        listener.handleAd(true, response, location);
+                    }
+
+                    @Override
+                    public void c(a<AdBean> response) {
+                        b(response);
+                    }
+                });
+    }
+
+    public final void submitAnswer(final ResponseHandler<String> listener,
+                                   String testId,
+                                   String questionIndex,
+                                   String score,
+                                   String answerIndex,
+                                   String answerValue) {
+        if (null == listener) {
+            o.a("listener");
+            throw null;
+        }
+        if (null == testId) {
+            o.a("testId");
+            throw null;
+        }
+        if (null == questionIndex) {
+            o.a("questionIndex");
+            throw null;
+        }
+        if (null == score) {
+            o.a("score");
+            throw null;
+        }
+        if (null == answerIndex) {
+            o.a("answerIndex");
+            throw null;
+        }
+        if (null == answerValue) {
+            o.a("answerValue");
+            throw null;
+        }
+        ApiUrls apiUrls = ApiUrls.instance;
+        String url = ApiUrls.sinaQuestionUrl;
+
+        GetRequest request = (GetRequest) new GetRequest(url)
+                .params("test_id", testId, new boolean[0])
+                .params("question_no", questionIndex, new boolean[0]);
+        request = (GetRequest) request
+                .params("score", score, new boolean[0]);
+        request = (GetRequest) request
+                .params("answer_no", answerIndex, new boolean[0]);
+        request = (GetRequest) request
+                .params("answer_value", answerValue, new boolean[0]);
+        request.execute(new f_2() {
+            @Override
+            public void b(a<String> response) {
+                if (response == null || response.a == null) return;
+                if (listener != null) {
+                    listener.handleXinLangQuestion(true, response);
+                }
+            }
+
+            @Override
+            public void a(a<String> response) {
+                super.a(response);
+                if (listener != null) {
+                    listener.handleXinLangQuestion(false, response);
+                }
+            }
+
+            @Override
+            public void c(a<String> response) {
+                b(response);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.network;
+
+import cn.lannoro.lib_code.bean.TestResultBean;
+
+import java.util.List;
+
+/**
+ * Type token for a list of {@link TestResultBean}.
+ */
+public final class TestResultTypeToken extends f.i.b.a0.a<List<? extends TestResultBean>> {
+}

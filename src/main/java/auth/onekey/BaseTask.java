@@ -1,0 +1,8 @@
+package auth.onekey;
+
+/**
+ * Declares no members, so subclasses inherit nothing from it.
+ */
+public abstract class BaseTask {
+
+}

@@ -1,0 +1,7 @@
+package auth.onekey;
+
+public class LoginInfo {
+    public String carrier;
+    public String token;
+    public String requestId;
+}

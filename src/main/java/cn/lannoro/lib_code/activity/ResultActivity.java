@@ -1,0 +1,153 @@
+package cn.lannoro.lib_code.activity;
+
+import android.content.res.AssetManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.network.TestResultTypeToken;
+import app.home.adapter.ResultAdapter;
+import app.seltevo.util.ActivityNavigator;
+
+import cn.lannoro.lib_public.base.activity.BaseActivity;
+
+import com.google.gson.Gson;
+import com.velviria.lib_code.R;
+
+import g.p.b.o;
+import g.u.a;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.List;
+
+import support.online.service.chat.CustomerServiceHelper;
+
+/**
+ * 测试结果页面
+ */
+public final class ResultActivity
+        extends BaseActivity {
+
+    public ResultAdapter adapter;
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.result_activity;
+    }
+
+    @Override
+    public void initView() {
+        adapter = new ResultAdapter();
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        RecyclerView resultItemList = (RecyclerView) findCachedView(R.id.resultItemList);
+        o.a(resultItemList, "resultItemList");
+        resultItemList.setLayoutManager(layoutManager);
+        resultItemList = (RecyclerView) findCachedView(R.id.resultItemList);
+        o.a(resultItemList, "resultItemList");
+        resultItemList.setAdapter(adapter);
+    }
+
+    @Override
+    public void initListener() {
+        ((TextView) findCachedView(R.id.psyDescBuyBtn)).setOnClickListener(this);
+        ((LinearLayout) findCachedView(R.id.psyDescServiceLL)).setOnClickListener(this);
+        ((LinearLayout) findCachedView(R.id.psyDescBackHomeLL)).setOnClickListener(this);
+        ((SwipeRefreshLayout) findCachedView(R.id.resultItemRefresh)).setOnRefreshListener(
+                new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public final void onRefresh() {
+                        ResultActivity.this.initData();
+                    }
+                });
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (o.a(v, (LinearLayout) findCachedView(R.id.psyDescServiceLL))) {
+            CustomerServiceHelper.openCustomerService(this);
+        } else if (o.a(v, (LinearLayout) findCachedView(R.id.psyDescBackHomeLL))) {
+            this.finish();
+            ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, this, MainActivity.class, null, 0, 12);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public void initData() {
+        try {
+            Bundle bundle = this.getIntent().getBundleExtra("intentValueKey");
+            String orderId = bundle.getString("orderId", "");
+            o.a(orderId, "intent.getBundleExtra(Co….IntentValue.ID_ORDER,\"\")");
+            AssetManager assets = this.getAssets();
+            InputStream inputStream = null;
+            if (null != assets) {
+                inputStream = assets.open("TestResult.json");
+            }
+            Object response = new Gson().fromJson((null != inputStream) ? new InputStreamReader(inputStream, a.a) : null, new TestResultTypeToken().getType());
+
+            o.a(response, "(response as Response<Li…<TestResultBean>>).body()");
+
+            SwipeRefreshLayout resultItemRefresh = (SwipeRefreshLayout) findCachedView(R.id.resultItemRefresh);
+            o.a(resultItemRefresh, "resultItemRefresh");
+            if (resultItemRefresh.c_4) {
+                resultItemRefresh = (SwipeRefreshLayout) findCachedView(R.id.resultItemRefresh);
+                o.a(resultItemRefresh, "resultItemRefresh");
+                resultItemRefresh.setRefreshing(false);
+            }
+
+            ResultAdapter resultAdapter = this.adapter;
+            if ( null == resultAdapter) {
+                o.a();
+                throw null;
+            }
+            resultAdapter.dataList = (List) response;
+            resultAdapter.a_4.a();
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    @Override
+    public void checkToolbarTitle(TextView toolbarTitle) {
+        if (toolbarTitle == null) {
+            o.a("toolbarTitle");
+            throw null;
+        }
+        super.checkToolbarTitle(toolbarTitle);
+        toolbarTitle.setText(getString(R.string.psyresult_activity_toolbar_title));
+    }
+
+    @Override
+    public View findCachedView(int id) {
+        if (this.viewCache6 == null) {
+            this.viewCache6 = new HashMap();
+        }
+
+        View view = (View) this.viewCache6.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache6.put(id, view);
+        }
+
+        return view;
+    }
+
+    public HashMap viewCache6;
+
+    //不声明受检异常，直接重新抛出
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

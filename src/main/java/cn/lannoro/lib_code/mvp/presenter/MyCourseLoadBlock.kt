@@ -1,0 +1,78 @@
+package cn.lannoro.lib_code.mvp.presenter
+
+import android.util.Log
+import app.module.code.mvp.http.MyCourseCallback
+import app.module.code.mvp.http.MyCourseTypeToken
+import app.module.common.api.MMCHttp
+import app.module.common.net.converter.JsonConverter
+import app.module.common.result.model.RequestResult
+import cn.lannoro.lib_code.bean.MyCourseBean
+import cn.lannoro.lib_public.bean.PageBean
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.request.GetRequest
+import lib.user.login.core.handler.LoginMsgHandler
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * isRefresh is passed on to showList and setHasMore; page and size are used only for hasMore.
+ */
+class MyCourseLoadBlock(private val presenter: MyCoursePresenter, private val isRefresh: Boolean, private val page: Int, private val size: Int) : suspend (CoroutineScope, CoroutineContext) -> Unit {
+
+    override suspend fun invoke(p1: CoroutineScope, p2: CoroutineContext) {
+        val result = presenter.request {
+            val params = HttpParams()
+            // The login state is not checked here; user_id is added only when userId is non-null.
+            val userId = LoginMsgHandler.getMsgHandler().userId
+            userId?.let {
+                params.put("user_id", it)
+            }
+            val request = GetRequest<PageBean<MyCourseBean>>(MMCHttp.myCourseUrl)
+            suspendCancellableCoroutine<PageBean<MyCourseBean>> { cont ->
+                val type = MyCourseTypeToken().type
+                request.params(params)
+                request.converter(JsonConverter<PageBean<MyCourseBean>>(type))
+                // If the coroutine is already cancelled, no call starts and cancellation ends the
+                // wait.
+                if (cont.context.isActive) {
+                    val call = request.adapt()
+                    call.execute(MyCourseCallback(cont))
+                    // Cancel the HTTP call when the coroutine is cancelled
+                    cont.invokeOnCancellation { call.cancel() }
+                }
+            }
+        }
+        when (result) {
+            is RequestResult.Success -> {
+                // Errors while handing data to the view go to handlePullError, like a request
+                // failure.
+                try {
+                    val bean = result.data
+                    presenter.view?.apply {
+                        // parse() runs on each item before showList so the view gets parsed items;
+                        // a null list skips this.
+                        bean.list?.let { list ->
+                            list.forEach {
+                                it.parse()
+                            }
+                        }
+                        // With no pager the total count shown is 0.
+                        showList(isRefresh, bean.list, bean?.getPager()?.total_count ?: 0)
+                        // With no pager hasMore is false, so no further page is offered.
+                        setHasMore(isRefresh, bean.getPager()?.hasMore(page, size) ?: false)
+                    }
+                } catch (e: Exception) {
+                    presenter.handlePullError(e)
+                }
+            }
+
+            is RequestResult.Failure -> {
+                val exception = result.exception
+                Log.e("测试测试", "异常信息：$exception")
+                presenter.handlePullError(exception)
+            }
+        }
+    }
+}

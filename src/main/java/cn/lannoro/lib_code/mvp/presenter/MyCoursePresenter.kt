@@ -1,0 +1,9 @@
+package cn.lannoro.lib_code.mvp.presenter
+
+import app.module.code.mvp.view.MyCourseView
+import cn.lannoro.lib_public.mvp.BasePresenter
+
+/**
+ * Presenter for MyCourseView; MyCourseLoadBlock uses request, view and handlePullError.
+ */
+class MyCoursePresenter: BasePresenter<MyCourseView>()

@@ -1,0 +1,198 @@
+package cn.lannoro.lib_code.mvp.presenter
+
+import android.app.Activity
+import android.util.Log
+import app.lib.code.mvp.model.CommitOrderCallback
+import app.lib.code.mvp.model.CommitOrderType
+import app.lib.code.mvp.model.CourseOrderCallback
+import app.lib.code.mvp.model.CourseOrderType
+import app.lib.code.mvp.model.PayInfoCallback
+import app.lib.code.mvp.model.PayInfoType
+import app.lib.code.mvp.view.PayView
+import app.lib.common.config.AppConfig
+import app.lib.common.config.MMCApi
+import app.lib.common.json.convert.JsonConverter
+import app.lib.common.net.result.RequestResult
+import cn.lannoro.lib_code.bean.CommitOrderResult
+import cn.lannoro.lib_code.bean.PayInfoBean
+import cn.lannoro.lib_code.bean.PayOrderV3
+import cn.lannoro.lib_code.bean.StatusCodeBean
+import cn.lannoro.lib_public.exception.DataCheckException
+import cn.lannoro.lib_public.mvp.BasePresenter
+import com.talvavan.pay.model.PayParams
+import com.talvavan.pay.singlepay.MMCV3Pay
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.request.GetRequest
+import com.lzy.okgo.request.PostRequest
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.suspendCancellableCoroutine
+import pay.sdk.core.callback.PayCallback
+import user.login.sdk.core.handler.LoginMsgHandler
+
+class PayPresenter : BasePresenter<PayView>() {
+
+    /** 支付 */
+    fun pay(activity: Activity, payParams: PayParams, payWay: MMCV3Pay.PayWay) {
+        MMCV3Pay.b_2.a.f(activity, payParams, payWay, object : PayCallback {
+            override fun onFail(msg: String) {
+                // A payment result can come back after the presenter is no longer active; it is
+                // then dropped rather than passed to the view.
+                if (!isActive()) return
+                view?.onPayError(msg)
+            }
+
+            override fun onCancel() {
+                if (!isActive()) return
+                view?.onPayCancel()
+            }
+
+            override fun onSuccess(orderId: String) {
+                if (!isActive()) return
+                view?.onPaySuccess(orderId)
+            }
+        })
+    }
+
+    /** 创建课程支付订单 */
+    fun createCourseOrder(courseId: String) = launch {
+        when (val requestResult = safeRequest {
+            val params = HttpParams()
+            val userId = LoginMsgHandler.getMsgHandler().userId()
+            // user_id is sent only when a user id is available.
+            if (userId != null) params.put("user_id", userId)
+            params.put("type", 1)
+            params.put("extra_goods_id", courseId)
+            params.put("mmc_appid", AppConfig.APP_ID)
+            val request = PostRequest<PayOrderV3>(MMCApi.COURSE_ORDER_CREATE)
+            suspendCancellableCoroutine<PayOrderV3> { cont ->
+                val type = CourseOrderType().type
+                request.params(params)
+                request.converter(JsonConverter<PayOrderV3>(type))
+                // If the coroutine is already cancelled, no request is sent, and
+                // suspendCancellableCoroutine ends with a CancellationException instead of
+                // waiting.
+                if (cont.context.isActive) {
+                    val call = request.adapt()
+                    // The coroutine stays suspended until the callback resumes the continuation it
+                    // was given.
+                    call.execute(CourseOrderCallback(cont))
+                    // 协程取消时同时取消网络请求
+                    cont.invokeOnCancellation { call.cancel() }
+                }
+            }
+        }) {
+            is RequestResult.Success -> {
+                // An exception thrown while the view renders the order is routed to handleError,
+                // the same as a failed request.
+                try {
+                    requestResult.data.let {
+                        view?.run {
+                            // Loading is dismissed here only on success; the failure branch relies
+                            // on handleError alone.
+                            dismissLoading()
+                            showPayOrder(it)
+                        }
+                    }
+                } catch (e: Exception) {
+                    handleError(e)
+                }
+            }
+            is RequestResult.Failure -> {
+                Log.e("测试测试", "异常信息：${requestResult.t}")
+                handleError(requestResult.t)
+            }
+        }
+    }
+
+
+    /** 创建订单 */
+    fun createProductOrder(productId: String) = launch {
+        val requestResult = safeRequest {
+            val params = HttpParams()
+            params.put("channel", AppConfig.CHANNEL)
+            params.put("product_id", productId)
+            // extend_info is always sent, as an empty JSON object string.
+            params.put("extend_info", "{}")
+            // The token is added only for a logged-in user, so anonymous orders carry no token.
+            if (LoginMsgHandler.getMsgHandler().isLoggedIn()) {
+                params.put("token", LoginMsgHandler.getMsgHandler().token())
+            }
+            val request = PostRequest<CommitOrderResult>(MMCApi.COMMIT_ORDER_API)
+            suspendCancellableCoroutine<CommitOrderResult> { cont ->
+                val type = CommitOrderType().type
+                request.params(params)
+                request.converter(JsonConverter<CommitOrderResult>(type))
+                if (cont.context.isActive) {
+                    val call = request.adapt()
+                    call.execute(CommitOrderCallback(cont))
+                    // Cancelling the coroutine also cancels the network call, so no result arrives
+                    // for a finished scope.
+                    cont.invokeOnCancellation { call.cancel() }
+                }
+            }
+        }
+        when (requestResult) {
+            is RequestResult.Success -> {
+                try {
+                    requestResult.data.let {
+                        view?.run {
+                            dismissLoading()
+                            showCommitResult(it)
+                        }
+
+                    }
+                } catch (e: Exception) {
+                    handleError(e)
+                }
+            }
+            is RequestResult.Failure -> {
+                Log.e("测试测试", "异常信息：${requestResult.t}")
+               handleError(requestResult.t)
+            }
+        }
+    }
+
+    /** 获取订单支付信息 */
+    fun getOrderPayInfo(orderId: String) = launch {
+        val requestResult = safeRequest {
+            val params = HttpParams()
+            params.put("order_id", orderId)
+            val request = GetRequest<StatusCodeBean<PayInfoBean>>(MMCApi.PAY_INFO_API)
+            suspendCancellableCoroutine<StatusCodeBean<PayInfoBean>> { cont ->
+                val type = PayInfoType().type
+                request.params(params)
+                request.converter(JsonConverter<StatusCodeBean<PayInfoBean>>(type))
+                if (cont.context.isActive) {
+                    val call = request.adapt()
+                    call.execute(PayInfoCallback(cont))
+                    // Cancelling the coroutine also cancels the network call here too.
+                    cont.invokeOnCancellation { call.cancel() }
+                }
+            }
+        }
+        when (requestResult) {
+            is RequestResult.Success -> {
+                try {
+                    // StatusCodeBean wraps the response; the pay info itself is in its data field.
+                    requestResult.data.let {
+                        view?.run {
+                            // A response without a payload becomes a DataCheckException with code
+                            // 1005, so handleError reports it like any other failure and
+                            // showPayInfo is never handed null. Unlike the other two orders, this
+                            // path does not call dismissLoading.
+                            if (it.data == null) throw DataCheckException("data数据为空", 1005)
+                            showPayInfo(it.data!!)
+                        }
+
+                    }
+                } catch (e: Exception) {
+                    handleError(e)
+                }
+            }
+            is RequestResult.Failure -> {
+                Log.e("测试测试", "异常信息：${requestResult.t}")
+                handleError(requestResult.t)
+            }
+        }
+    }
+}

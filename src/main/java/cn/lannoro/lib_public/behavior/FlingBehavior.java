@@ -1,0 +1,325 @@
+package cn.lannoro.lib_public.behavior;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.OverScroller;
+import android.widget.ScrollView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import d.v.s;
+
+import h.p.b.o;
+
+import java.lang.reflect.Field;
+
+import app.lib.log.StatHelper;
+
+/**
+ * AppBarLayout behavior that cancels the app bar's own fling when a new nested scroll starts or a
+ * touch goes down. It can also stop the scrolling target during pre-scroll. Log lines appear only
+ * when StatHelper.job is true, but the message strings are built every time.
+ */
+public final class FlingBehavior extends AppBarLayout.Behavior {
+    /**
+     * Type 1 is ViewCompat.TYPE_NON_TOUCH, the fling phase of a nested scroll. userTouching and
+     * shouldStopFling react only to this type.
+     */
+    public final int touchType;
+    public final String tag = s.K0((Object)this);
+    public boolean userTouching;
+    public boolean shouldStopFling;
+
+    public FlingBehavior(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        this.touchType = 1;
+    }
+
+    public FlingBehavior() {
+        this.touchType = 1;
+    }
+
+    @Override
+    public void p(final CoordinatorLayout coordinatorLayout, final AppBarLayout child, final View target, final int dx, final int dy, final int[] consumed, final int type) {
+        // Each null argument ends in an exception before any work is done.
+        if (coordinatorLayout == null) {
+            o.i("parent");
+            throw null;
+        }
+        if (child == null) {
+            o.i("child");
+            throw null;
+        }
+        if (target == null) {
+            o.i("target");
+            throw null;
+        }
+        if (consumed == null) {
+            o.i("consumed");
+            throw null;
+        }
+        final String tag = this.tag;
+        final StringBuilder append = new StringBuilder().append("onNestedPreScroll").append('(').append("parent:");
+        final StringBuilder append2 = append.append(s.K0(coordinatorLayout)).append(", ").append("child:");
+        final StringBuilder append3 = append2.append(s.K0(child)).append(", ").append("target:");
+        final StringBuilder append4 = append3.append(s.K0(target)).append(", ").append("dx:").append(dx).append(", ").append("dy:").append(dy).append(", ").append("consumed:");
+        final StringBuilder append5 = append4.append(s.K0(consumed)).append(", ").append("type:").append(type).append(')');
+        final String string = append5.toString();
+        if (tag == null) {
+            o.i("tag");
+            throw null;
+        }
+        if (StatHelper.job) {
+            Log.i(tag, string == null ? "null" : string);
+        }
+        // A type-1 pre-scroll marks userTouching until the matching stop callback clears it.
+        if (type == this.touchType) {
+            this.userTouching = true;
+        }
+        // super runs first, so the app bar takes its share of dy before the target is stopped.
+        super.p(coordinatorLayout, child, target, dx, dy, consumed, type);
+        // shouldStopFling is set by j() when a touch event arrives while userTouching is true.
+        if (this.shouldStopFling) {
+           // Only RecyclerView, ScrollView and NestedScrollView targets are stopped. Any other
+           // target keeps scrolling.
+           Class BScroller = (target instanceof RecyclerView) ? RecyclerView.class:(target instanceof ScrollView) ? ScrollView.class:(target instanceof NestedScrollView) ?NestedScrollView.class:null;
+
+            if(BScroller!=null) {
+
+                if (BScroller == RecyclerView.class) {
+                    ((RecyclerView) target).stopScroll();
+                } else if (BScroller == ScrollView.class) {
+                    ((ScrollView) target).smoothScrollBy(0, 0);
+                } else if (BScroller == NestedScrollView.class) {
+                    ((NestedScrollView) target).B(0, 0);
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public boolean y(final CoordinatorLayout coordinatorLayout, final AppBarLayout abl, final View view, final View target, final int nestedScrollAxes, final int type) {
+        if (coordinatorLayout == null) {
+            o.i("parent");
+            throw null;
+        }
+        if (abl == null) {
+            o.i("child");
+            throw null;
+        }
+        if (view == null) {
+            o.i("directTargetChild");
+            throw null;
+        }
+        if (target == null) {
+            o.i("target");
+            throw null;
+        }
+        final String tag = this.tag;
+        final StringBuilder append = new StringBuilder().append("onStartNestedScroll").append('(').append("parent:");
+        final StringBuilder append2 = append.append(s.K0(coordinatorLayout)).append(", ").append("child:");
+        final StringBuilder append3 = append2.append(s.K0(abl)).append(", ").append("directTargetChild:");
+        final StringBuilder append4 = append3.append(s.K0(view)).append(", ").append("target:");
+        final StringBuilder append5 = append4.append(s.K0(target)).append(", ").append("nestedScrollAxes:").append(nestedScrollAxes).append(", ").append("type:").append(type).append(')');
+        final String string = append5.toString();
+        if (tag == null) {
+            o.i("tag");
+            throw null;
+        }
+        if (StatHelper.job) {
+            Log.i(tag, string == null ? "null" : string);
+        }
+        // Any app bar fling still running is cancelled before the base decides whether to accept
+        // the new nested scroll.
+        this.removeFlingRunnable(abl);
+        return super.y(coordinatorLayout, abl, view, target, nestedScrollAxes, type);
+    }
+
+    @Override
+    public void A(final CoordinatorLayout coordinatorLayout, final AppBarLayout abl, final View target, final int type) {
+        if (coordinatorLayout == null) {
+            o.i("parent");
+            throw null;
+        }
+        if (abl == null) {
+            o.i("child");
+            throw null;
+        }
+        if (target == null) {
+            o.i("target");
+            throw null;
+        }
+
+        // After super, a type-1 stop clears both flags so the next gesture starts unmarked. Type 0
+        // stops leave them as they are.
+        super.A(coordinatorLayout, abl, target, type);
+        if (type == this.touchType) {
+            this.userTouching = false;
+            this.shouldStopFling = false;
+        }
+        final String tag = this.tag;
+        final StringBuilder append = new StringBuilder().append("onStopNestedScroll").append('(').append("parent:");
+        final StringBuilder append2 = append.append(s.K0(coordinatorLayout)).append(", ").append("child:");
+        final StringBuilder append3 = append2.append(s.K0(abl)).append(", ").append("target:");
+        final String string = append3.append(s.K0(target)).append(", ").append("type:").append(type).append(')').toString();
+        if (tag == null) {
+            o.i("tag");
+            throw null;
+        }
+        if (StatHelper.job) {
+            Log.i(tag, string == null ? "null" : string);
+        }
+    }
+
+    // Cancels a running fling of the app bar through the behavior's private fields
+    public final void removeFlingRunnable(final AppBarLayout appBarLayout) {
+        // Lookup or access failures are only printed. The fling then keeps running and the caller
+        // is not told.
+        try {
+            final Field flingRunnableField = this.getFlingRunnableField();
+            final Field scrollerField = this.getScrollerField();
+            flingRunnableField.setAccessible(true);
+            scrollerField.setAccessible(true);
+            final Runnable runnable = (Runnable)flingRunnableField.get((Object)this);
+            final OverScroller overScroller = (OverScroller)scrollerField.get((Object)this);
+            if (runnable != null) {
+                final String tag = this.tag;
+                if (tag == null) {
+                    o.i("tag");
+                    throw null;
+                }
+                if (StatHelper.job) {
+                    Log.i(tag, "存在flingRunnable");
+                }
+                // The runnable is removed from the app bar's message queue, and the field is
+                // cleared to null.
+                appBarLayout.removeCallbacks(runnable);
+                flingRunnableField.set((Object)this, null);
+            }
+            // Aborting also marks the scroller finished, so a later isFinished() check sees no
+            // fling.
+            if (overScroller != null && !overScroller.isFinished()) {
+                overScroller.abortAnimation();
+            }
+        }
+        catch (NoSuchFieldException ex) {
+            ex.printStackTrace();
+        }
+        catch (IllegalAccessException ex2) {
+            ex2.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean j(final CoordinatorLayout coordinatorLayout, final AppBarLayout abl, final MotionEvent ev) {
+        if (ev == null) {
+            o.i("ev");
+            throw null;
+        }
+        // Recomputed on every intercepted event. It is true exactly while a type-1 nested scroll
+        // is in progress.
+        this.shouldStopFling = false;
+        if (this.userTouching) {
+            this.shouldStopFling = true;
+        }
+        // 0 is MotionEvent.ACTION_DOWN. A new touch cancels any app bar fling before the base
+        // handles the event.
+        if (ev.getActionMasked() == 0) {
+            this.removeFlingRunnable(abl);
+            final String logTag = s.K0((Object)this);
+            final String string = new StringBuilder().append("onInterceptTouchEvent(DOWN): appbarTotalScrollRange=").append(abl.getTotalScrollRange()).toString();
+
+            if (StatHelper.job) {
+                Log.i(logTag, string == null ? "null" : string);
+            }
+        }
+        return super.j(coordinatorLayout, abl, ev);
+    }
+
+    /**
+     * Only logs. The base behavior's handling of this callback is not invoked.
+     */
+    @Override
+    public void r(final CoordinatorLayout coordinatorLayout, final AppBarLayout abl, final View target, final int dxConsumed, final int dyConsumed, final int dxUnconsumed, final int dyUnconsumed, final int type) {
+        if (coordinatorLayout == null) {
+            o.i("parent");
+            throw null;
+        }
+        if (abl == null) {
+            o.i("child");
+            throw null;
+        }
+        if (target == null) {
+            o.i("target");
+            throw null;
+        }
+        final String tag = this.tag;
+        final StringBuilder append = new StringBuilder().append("onNestedScroll").append('(').append("parent:");
+        final StringBuilder append2 = append.append(s.K0(coordinatorLayout)).append(", ").append("child:");
+        final StringBuilder append3 = append2.append(s.K0(abl)).append(", ").append("target:");
+        final String string = append3.append(s.K0(target)).append(", ").append("dxConsumed:").append(dxConsumed).append(", ").append("dyConsumed:").append(dyConsumed).append(", ").append("dxUnconsumed:").append(dxUnconsumed).append(", ").append("dyUnconsumed:").append(dyUnconsumed).append(", ").append("type:").append(type).append(')').toString();
+        if (tag == null) {
+            o.i("tag");
+            throw null;
+        }
+        if (StatHelper.job) {
+            Log.i(tag, string == null ? "null" : string);
+        }
+    }
+
+    /**
+     * getDeclaredField finds only fields declared in that exact class, not inherited ones, so the
+     * lookup names a specific ancestor. FlingBehavior is final, so getClass() and
+     * FlingBehavior.class are the same start. The first try reads the grandparent and the fallback
+     * the great-grandparent. If both fail, the exception reaches removeFlingRunnable.
+     */
+    public final Field getFlingRunnableField() throws NoSuchFieldException {
+        Field field;
+        try {
+            final Class<?> superclass = this.getClass().getSuperclass();
+            final Class<?> headerBehaviorType = superclass.getSuperclass();
+            field = headerBehaviorType.getDeclaredField("mFlingRunnable");
+            o.b(field, "headerBehaviorType!!.get…edField(\"mFlingRunnable\")");
+        }
+        catch (NoSuchFieldException ex) {
+            // Fall back to the field named without prefix, one class further up
+            final Class<?> superclass = FlingBehavior.class.getSuperclass();
+            final Class<?> superSuperclass = superclass.getSuperclass();
+            final Class<?> headerBehaviorType = superSuperclass.getSuperclass();
+            field = headerBehaviorType.getDeclaredField("flingRunnable");
+            o.b(field, "headerBehaviorType!!.get…redField(\"flingRunnable\")");
+        }
+        return field;
+    }
+
+    /**
+     * Same two-step lookup as getFlingRunnableField, for the OverScroller field. If both names are
+     * missing, the NoSuchFieldException reaches the caller.
+     */
+    public final Field getScrollerField() throws NoSuchFieldException {
+        Field field;
+        try {
+            final Class<?> superclass = this.getClass().getSuperclass();
+            final Class<?> headerBehaviorType = superclass.getSuperclass();
+            field = headerBehaviorType.getDeclaredField("mScroller");
+            o.b(field, "headerBehaviorType!!.getDeclaredField(\"mScroller\")");
+        }
+        catch (NoSuchFieldException ex) {
+            // Fall back to the field named without prefix, one class further up
+            final Class<?> superclass = FlingBehavior.class.getSuperclass();
+            final Class<?> superSuperclass = superclass.getSuperclass();
+            final Class<?> headerBehaviorType = superSuperclass.getSuperclass();
+            field = headerBehaviorType.getDeclaredField("scroller");
+            o.b(field, "headerBehaviorType!!.getDeclaredField(\"scroller\")");
+        }
+        return field;
+    }
+}

@@ -1,0 +1,39 @@
+package com.talvavan.pay.model;
+
+import f.i.b.y.b_2;
+
+import java.io.Serializable;
+
+/**
+ * Description: 购买服务上传的记录内容
+ */
+public class UpLoadRecordModel implements Serializable {
+
+    public static final long serialVersionUID = 6340938851810865717L;
+
+    @b_2("entity_name")
+    public String entityName;
+
+    /**
+     * The b_2 key here is "attributes", not the field name, so renaming the field leaves that key
+     * unchanged.
+     */
+    @b_2("attributes")
+    public String record;
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public String getRecord() {
+        return record;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
+    }
+
+    public void setRecord(String record) {
+        this.record = record;
+    }
+}

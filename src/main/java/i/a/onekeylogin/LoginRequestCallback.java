@@ -1,0 +1,57 @@
+package i.a.onekeylogin;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.alipay.sdk.app.PayResultActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import f.k.a.d.f_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginRequestCallback extends f_2 {
+    public final OneKeyLogin.AuthListener listener;
+    public final Activity activity;
+
+    /**
+     * The OneKeyLogin argument is not stored.
+     */
+    public LoginRequestCallback(OneKeyLogin oneKeyLogin, OneKeyLogin.AuthListener authListener, Activity activity) {
+        this.listener = authListener;
+        this.activity = activity;
+    }
+
+    // 请求失败
+    @Override
+    public void a(f.k.a.i.a<String> response) {
+        // The analytics event is sent before the listener is told.
+        MobclickAgent.onEvent(activity, "shanyan_request_fail", PayResultActivity.a.a(response).b);
+        listener.onError(PayResultActivity.a.a(response).b);
+    }
+
+    // 请求成功
+    @Override
+    public void b(f.k.a.i.a<String> response) {
+        try {
+            JSONObject responseObject = new JSONObject(response.a);
+            // "data" holds JSON as a string and is parsed a second time. If it is missing,
+            // optString gives "" and parsing throws, ending in onError.
+            JSONObject dataJsonObject = new JSONObject(responseObject.optString("data"));
+            String accessToken = dataJsonObject.optString("access_token");
+            if (TextUtils.isEmpty(accessToken)) {
+                listener.onError("获取手机信息出错");
+                MobclickAgent.onEvent(activity, "shanyan_request_fail", "获取token出错");
+            } else {
+                // The whole response body is passed as data, not only the inner data object.
+                listener.onSuccess(accessToken, response.a);
+                MobclickAgent.onEvent(activity, "shanyan_request_success", "成功拿到token，登录成功");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            listener.onError("获取手机信息出错");
+            MobclickAgent.onEvent(activity, "shanyan_request_fail", "获取token出错");
+        }
+    }
+}
