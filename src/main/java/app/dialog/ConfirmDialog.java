@@ -33,7 +33,7 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
     @Nullable
     public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.throwParameterIsNullException("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         } else {
             View contentView = inflater.inflate(R.layout.loadding_faile_dialog, container, false);
@@ -50,7 +50,7 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
             float scale = context.getResources().getDisplayMetrics().density;
             return (int)(320.0F * scale + 0.5F);
         } else {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
     }

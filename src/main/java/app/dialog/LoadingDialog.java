@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LoadingDialog extends BaseDialog {
     public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.throwParameterIsNullException("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         } else {
             Dialog dialog = this.getDialog();

@@ -39,7 +39,7 @@ public final class PrivacyDialog extends BaseDialog implements View.OnClickListe
     @Nullable
     public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.throwParameterIsNullException("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         } else {
             View contentView = inflater.inflate(R.layout.privacy_dialog, container, false);
@@ -55,7 +55,7 @@ public final class PrivacyDialog extends BaseDialog implements View.OnClickListe
             float scale = context.getResources().getDisplayMetrics().density;
             return (int)(330.0F * scale + 0.5F);
         } else {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
     }
@@ -186,7 +186,7 @@ public final class PrivacyDialog extends BaseDialog implements View.OnClickListe
     private final class ClickSpanListener implements SuperTextView.OnClickSpanListener {
         public void onClickSpan(int start, int end, @Nullable String text) {
             if (text == null) {
-                Intrinsics.throwParameterIsNullException("text");
+                Intrinsics.checkNotNullParameter(null, "text");
                 throw null;
             } else {
                 FragmentActivity activity;

@@ -57,7 +57,7 @@ public class HttpManager {
         //log相关
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("MMCHttp");
         loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);//log打印级别
-        loggingInterceptor.b = Level.INFO;
+        loggingInterceptor.setColorLevel(Level.INFO);
 
         okHttpbuilder.addInterceptor(loggingInterceptor);
 

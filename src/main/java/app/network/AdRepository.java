@@ -17,7 +17,7 @@ import f.k.a.d.e_2;
 import f.k.a.d.f_2;
 import f.k.a.i.a;
 
-import g.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import sdk.core.http.HttpClient;
 
@@ -28,15 +28,15 @@ public final class AdRepository {
 
     public final void loadAds(final ResponseHandler<AdBean> listener, final String location, Context application) {
         if (null == listener) {
-            o.a("listener");
+            Intrinsics.checkNotNullParameter(null, "listener");
             throw null;
         }
         if (null == location) {
-            o.a("location");
+            Intrinsics.checkNotNullParameter(null, "location");
             throw null;
         }
         if (null == application) {
-            o.a("application");
+            Intrinsics.checkNotNullParameter(null, "application");
             throw null;
         }
         ApiUrls apiUrls = ApiUrls.instance;
@@ -80,27 +80,27 @@ public final class AdRepository {
                                    String answerIndex,
                                    String answerValue) {
         if (null == listener) {
-            o.a("listener");
+            Intrinsics.checkNotNullParameter(null, "listener");
             throw null;
         }
         if (null == testId) {
-            o.a("testId");
+            Intrinsics.checkNotNullParameter(null, "testId");
             throw null;
         }
         if (null == questionIndex) {
-            o.a("questionIndex");
+            Intrinsics.checkNotNullParameter(null, "questionIndex");
             throw null;
         }
         if (null == score) {
-            o.a("score");
+            Intrinsics.checkNotNullParameter(null, "score");
             throw null;
         }
         if (null == answerIndex) {
-            o.a("answerIndex");
+            Intrinsics.checkNotNullParameter(null, "answerIndex");
             throw null;
         }
         if (null == answerValue) {
-            o.a("answerValue");
+            Intrinsics.checkNotNullParameter(null, "answerValue");
             throw null;
         }
         ApiUrls apiUrls = ApiUrls.instance;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import pay.fragment.PayStatusCallback;
 import app.pay.callback.PayResultCallback;
 
-import g.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PayResultListener implements PayResultCallback {
 
@@ -21,7 +21,7 @@ public final class PayResultListener implements PayResultCallback {
     @Override
     public void onSuccess(String orderId) {
         if (orderId == null) {
-            o.a("orderId");
+            Intrinsics.checkNotNullParameter(null, "orderId");
             throw null;
         }
         String orderTip = "" + orderId;

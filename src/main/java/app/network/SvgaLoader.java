@@ -8,7 +8,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import g.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 import g.u.l;
 
 import sdk.core.log.SdkDebugSettings;
@@ -21,11 +21,11 @@ public final class SvgaLoader {
 
     public final void loadImage(String url, final SVGAImageView view, Context context) {
         if (null == url) {
-            o.a("");
+            Intrinsics.checkNotNullParameter(null, "");
             throw null;
         }
         if (null == view) {
-            o.a("");
+            Intrinsics.checkNotNullParameter(null, "");
             throw null;
         }
         if (null == context) {
@@ -46,7 +46,7 @@ public final class SvgaLoader {
                     @Override
                     public void a(SVGAVideoEntity videoItem) {
                         if (null == videoItem) {
-                            o.a("videoItem");
+                            Intrinsics.checkNotNullParameter(null, "videoItem");
                             throw null;
                         }
                         f.n.a.d_2 drawable = new f.n.a.d_2(videoItem, new f.n.a.e_2());

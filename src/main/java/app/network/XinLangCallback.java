@@ -7,7 +7,7 @@ import cn.lannoro.lib_code.bean.XinLangBean;
 import f.k.a.d.e_2;
 import f.k.a.i.a;
 
-import g.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class XinLangCallback extends e_2<XinLangBean> {
 
@@ -20,7 +20,7 @@ public final class XinLangCallback extends e_2<XinLangBean> {
     @Override
     public void a(a<XinLangBean> response) {
         if (null == response) {
-            o.a("response");
+            Intrinsics.checkNotNullParameter(null, "response");
             throw null;
         }
         super.a(response);

@@ -29,7 +29,7 @@ public final class DetailImageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         DetailImageViewHolder ViewHolder = (DetailImageViewHolder) viewHolder;
         if (ViewHolder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
 
@@ -44,11 +44,11 @@ public final class DetailImageAdapter extends RecyclerView.Adapter {
                     if (str2 != null) {
                         if (!g.u.l.a(str2, ".svg", false, 2)) {
                             ImageView imageView = ViewHolder.imageView;
-                            Intrinsics.a((Object) imageView, "holder.imgView");
+                            Intrinsics.checkNotNullExpressionValue((Object) imageView, "holder.imgView");
                             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
                             RequestOptions options = new RequestOptions().placeholder(R.mipmap.loadding_icon).a(R.mipmap.loadding_fail_icon);
-                            Intrinsics.a((Object) options, "RequestOptions().placeho…ipmap.loadding_fail_icon)");
+                            Intrinsics.checkNotNullExpressionValue((Object) options, "RequestOptions().placeho…ipmap.loadding_fail_icon)");
 
                             RequestManager requestManager = Glide.with(it);
                             List<String> list3 = imageUrls;
@@ -59,12 +59,12 @@ public final class DetailImageAdapter extends RecyclerView.Adapter {
 
                         }
                     } else {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
             } else {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -73,12 +73,12 @@ public final class DetailImageAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
         this.context = viewGroup.getContext();
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.psychology_detail_item_img, viewGroup, false);
-        Intrinsics.a((Object) view, "LayoutInflater.from(pare…_item_img, parent, false)");
+        Intrinsics.checkNotNullExpressionValue((Object) view, "LayoutInflater.from(pare…_item_img, parent, false)");
         return new DetailImageViewHolder(view);
     }
 
@@ -89,7 +89,7 @@ public final class DetailImageAdapter extends RecyclerView.Adapter {
         }
         List<String> list = imageUrls;
         if (list == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return list.size();
@@ -101,7 +101,7 @@ public final class DetailImageAdapter extends RecyclerView.Adapter {
         public DetailImageViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkNotNullParameter(null, "itemView");
                 throw null;
             }
 

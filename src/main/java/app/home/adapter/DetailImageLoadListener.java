@@ -22,10 +22,10 @@ public final class DetailImageLoadListener implements RequestListener {
     @Override
     public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean z) {
         ImageView imgView = holder.imageView;
-        Intrinsics.a((Object) imgView, "holder.imgView");
+        Intrinsics.checkNotNullExpressionValue((Object) imgView, "holder.imgView");
         imgView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         ImageView imgView2 = holder.imageView;
-        Intrinsics.a((Object) imgView2, "holder.imgView");
+        Intrinsics.checkNotNullExpressionValue((Object) imgView2, "holder.imgView");
 
         ViewGroup.LayoutParams layoutParams = imgView2.getLayoutParams();
 
@@ -34,19 +34,19 @@ public final class DetailImageLoadListener implements RequestListener {
         if (it != null) {
             Context context = it;
             if (context == null) {
-                Intrinsics.a("context");
+                Intrinsics.checkNotNullParameter(null, "context");
                 throw null;
             }
             // 1dp converted to pixels
             layoutParams.height = (int) ((((float) context.getResources().getDisplayMetrics().density) * 1.0f) + 0.5f);
             ImageView imageView = holder.imageView;
-            Intrinsics.a((Object) imageView, "holder.imgView");
+            Intrinsics.checkNotNullExpressionValue((Object) imageView, "holder.imgView");
             imageView.setLayoutParams(layoutParams);
             holder.imageView.setImageResource(R.mipmap.loadding_fail_icon);
             SdkDebugSettings.log((Object) "", "");
 
         } else {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return true;
@@ -60,17 +60,17 @@ public final class DetailImageLoadListener implements RequestListener {
         SdkDebugSettings.log((Object) "", "");
         ImageView imgView = holder.imageView;
 
-        Intrinsics.a((Object) imgView, "holder.imgView");
+        Intrinsics.checkNotNullExpressionValue((Object) imgView, "holder.imgView");
 
         imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageView imgView2 = holder.imageView;
-        Intrinsics.a((Object) imgView2, "holder.imgView");
+        Intrinsics.checkNotNullExpressionValue((Object) imgView2, "holder.imgView");
 
         ViewGroup.LayoutParams layoutParams = imgView2.getLayoutParams();
 
         layoutParams.height = -2;
         ImageView imageView = holder.imageView;
-        Intrinsics.a((Object) imageView, "holder.imgView");
+        Intrinsics.checkNotNullExpressionValue((Object) imageView, "holder.imgView");
 
         imageView.setLayoutParams(layoutParams);
         holder.imageView.setImageDrawable(drawable);

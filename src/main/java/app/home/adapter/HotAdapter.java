@@ -27,7 +27,7 @@ public final class HotAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         HotViewHolder hotViewHolder = (HotViewHolder) viewHolder;
         if (hotViewHolder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
 
@@ -35,26 +35,26 @@ public final class HotAdapter extends RecyclerView.Adapter {
             RequestManager requestManager = Glide.with(this.context);
             List<? extends MainDataBean.HotBean> list = this.hotItems;
             if (list == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             requestManager.load(list.get(i).getIcon_img()).into(hotViewHolder.imageView);
         }
 
         TextView hotItemTitle = hotViewHolder.titleView;
-        Intrinsics.a((Object) hotItemTitle, "holder.hotItemTitle");
+        Intrinsics.checkNotNullExpressionValue((Object) hotItemTitle, "holder.hotItemTitle");
         List<? extends MainDataBean.HotBean> list2 = this.hotItems;
         if (list2 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         hotItemTitle.setText(list2.get(i).getName());
         TextView hotItemSubtitle = hotViewHolder.subtitleView;
-        Intrinsics.a((Object) hotItemSubtitle, "holder.hotItemSubtitle");
+        Intrinsics.checkNotNullExpressionValue((Object) hotItemSubtitle, "holder.hotItemSubtitle");
         StringBuilder stringBuilder = new StringBuilder();
         List<? extends MainDataBean.HotBean> list3 = this.hotItems;
         if (list3 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         hotItemSubtitle.setText(stringBuilder.append(list3.get(i).getPeople()).append("").toString());
@@ -64,12 +64,12 @@ public final class HotAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
         this.context = viewGroup.getContext();
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_item_hot, viewGroup, false);
-        Intrinsics.a((Object) inflate, "LayoutInflater.from(pare…_item_hot, parent, false)");
+        Intrinsics.checkNotNullExpressionValue((Object) inflate, "LayoutInflater.from(pare…_item_hot, parent, false)");
         return new HotViewHolder(inflate);
     }
 
@@ -80,7 +80,7 @@ public final class HotAdapter extends RecyclerView.Adapter {
         }
         List<? extends MainDataBean.HotBean> list = this.hotItems;
         if (list == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return list.size();
@@ -94,7 +94,7 @@ public final class HotAdapter extends RecyclerView.Adapter {
         public HotViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.a("view");
+                Intrinsics.checkNotNullParameter(null, "view");
                 throw null;
             }
             ImageView hotItemImg = view.findViewById(R.id.hotItemImg);

@@ -23,13 +23,13 @@ public final class HotClickListener implements View.OnClickListener {
         Bundle bundle2 = bundle;
         List list = this.adapter.hotItems;
         if (list == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         bundle2.putString("productId", ((MainDataBean.HotBean) list.get(this.position)).getProduct_id());
         List list2 = this.adapter.hotItems;
         if (list2 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         bundle2.putString("intentTitle", ((MainDataBean.HotBean) list2.get(this.position)).getName());

@@ -33,7 +33,7 @@ public final class OrderAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         OrderViewHolder orderViewHolder = (OrderViewHolder) viewHolder;
         if (orderViewHolder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
 
@@ -41,27 +41,27 @@ public final class OrderAdapter extends RecyclerView.Adapter {
             SvgaLoader svgaLoader = SvgaLoader.INSTANCE;
             List<? extends UserOrderBean> list = orders;
             if (list == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             String banner_img = list.get(position).getSite_positions().getBanner_img();
-            Intrinsics.a((Object) banner_img, "orderList!!.get(position…site_positions.banner_img");
+            Intrinsics.checkNotNullExpressionValue((Object) banner_img, "orderList!!.get(position…site_positions.banner_img");
             SVGAImageView svgaImageView = orderViewHolder.imageView;
-            Intrinsics.a((Object) svgaImageView, "holder.orderImg");
+            Intrinsics.checkNotNullExpressionValue((Object) svgaImageView, "holder.orderImg");
             svgaLoader.loadImage(banner_img, svgaImageView, App.getInstance());
             TextView textView = orderViewHolder.subtitleView;
-            Intrinsics.a((Object) textView, "holder.orderSubtitleTv");
+            Intrinsics.checkNotNullExpressionValue((Object) textView, "holder.orderSubtitleTv");
             List<? extends UserOrderBean> list2 = orders;
             if (list2 == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             textView.setText(list2.get(position).getSite_positions().getDesc());
             TextView textView2 = orderViewHolder.titleView;
-            Intrinsics.a((Object) textView2, "holder.orderTitleTv");
+            Intrinsics.checkNotNullExpressionValue((Object) textView2, "holder.orderTitleTv");
             List<? extends UserOrderBean> list3 = orders;
             if (list3 == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             textView2.setText(list3.get(position).getSite_positions().getName());
@@ -74,13 +74,13 @@ public final class OrderAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
 
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_item_good, parent, false);
-        Intrinsics.a((Object) view, "LayoutInflater.from(pare…item_good, parent, false)");
+        Intrinsics.checkNotNullExpressionValue((Object) view, "LayoutInflater.from(pare…item_good, parent, false)");
         return new OrderViewHolder(view);
     }
 
@@ -91,7 +91,7 @@ public final class OrderAdapter extends RecyclerView.Adapter {
         }
         List<? extends UserOrderBean> list = orders;
         if (list == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return list.size();
@@ -101,11 +101,11 @@ public final class OrderAdapter extends RecyclerView.Adapter {
     public void a(RecyclerView.ViewHolder viewHolder) {
         OrderViewHolder holder = (OrderViewHolder) viewHolder;
         if (holder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
         SVGAImageView orderImg = holder.imageView;
-        Intrinsics.a((Object) orderImg, "");
+        Intrinsics.checkNotNullExpressionValue((Object) orderImg, "");
         if (orderImg.getDrawable() == null) {
             try {
                 SvgaLoader svgaLoader = SvgaLoader.INSTANCE;
@@ -113,12 +113,12 @@ public final class OrderAdapter extends RecyclerView.Adapter {
                 UserOrderBean bean = list2 != null ? list2.get(holder.getAdapterPosition()) : null;
                 if (bean != null) {
                     String banner_img = bean.getSite_positions().getBanner_img();
-                    Intrinsics.a((Object) banner_img, "orderList?.get(holder.ad…site_positions.banner_img");
+                    Intrinsics.checkNotNullExpressionValue((Object) banner_img, "orderList?.get(holder.ad…site_positions.banner_img");
                     SVGAImageView svgaImageView = holder.imageView;
-                    Intrinsics.a((Object) svgaImageView, "holder.orderImg");
+                    Intrinsics.checkNotNullExpressionValue((Object) svgaImageView, "holder.orderImg");
                     svgaLoader.loadImage(banner_img, svgaImageView, App.getInstance());
                 } else {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } catch (Exception exception) {
@@ -139,7 +139,7 @@ public final class OrderAdapter extends RecyclerView.Adapter {
         public OrderViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkNotNullParameter(null, "itemView");
                 throw null;
             }
             SVGAImageView orderImg = view.findViewById(R.id.orderImg);

@@ -31,7 +31,7 @@ public final class OrderClickListener implements View.OnClickListener {
         List<? extends UserOrderBean> list = adapter.orders;
 
         if (list == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         } else if (list.get(position).getOrder_attributes().size() == 0) {
             String url;
@@ -43,16 +43,16 @@ public final class OrderClickListener implements View.OnClickListener {
 
             List<? extends UserOrderBean> list2 = adapter.orders;
             if (list2 == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             String id = list2.get(position).getId();
-            Intrinsics.a(id, "orderList!!.get(position).id");
+            Intrinsics.checkNotNullExpressionValue(id, "orderList!!.get(position).id");
             g.u.l.a(url, "*orderId*", id, false, 4);
 
             List<? extends UserOrderBean> list3 = adapter.orders;
             if (list3 == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             list3.get(position).getProduct_id();
@@ -61,21 +61,21 @@ public final class OrderClickListener implements View.OnClickListener {
             Bundle bundle2 = bundle;
             List<? extends UserOrderBean> list4 = adapter.orders;
             if (list4 == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             bundle2.putString("orderId", list4.get(position).getId());
 
             List<? extends UserOrderBean> list5 = adapter.orders;
             if (list5 == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             bundle2.putString("productId", list5.get(position).getProduct_id());
 
             List<? extends UserOrderBean> list6 = adapter.orders;
             if (list6 == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             bundle2.putString("intentTitle", list6.get(position).getSite_positions().getName());
@@ -92,15 +92,15 @@ public final class OrderClickListener implements View.OnClickListener {
 
             List<? extends UserOrderBean> list7 = adapter.orders;
             if (list7 == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             String id = list7.get(position).getId();
-            Intrinsics.a(id, "orderList!!.get(position).id");
+            Intrinsics.checkNotNullExpressionValue(id, "orderList!!.get(position).id");
             stringBuilder.append(g.u.l.a(baseUrl, "*orderId*", id, false, 4));
             List<? extends UserOrderBean> list8 = adapter.orders;
             if (list8 == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             stringBuilder.append(list8.get(position).getProduct_id());
@@ -111,7 +111,7 @@ public final class OrderClickListener implements View.OnClickListener {
             String webUrl = resultUrl;
 
             if (webUrl == null) {
-                Intrinsics.a("url");
+                Intrinsics.checkNotNullParameter(null, "url");
                 throw null;
             }
             if (context != null) {

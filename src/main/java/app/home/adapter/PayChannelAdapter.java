@@ -32,7 +32,7 @@ public final class PayChannelAdapter extends RecyclerView.Adapter {
         PayViewHolder payViewHolder = (PayViewHolder) viewHolder;
 
         if (payViewHolder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
 
@@ -41,16 +41,16 @@ public final class PayChannelAdapter extends RecyclerView.Adapter {
                 ImageView imageView;
 
                 TextView payTv = payViewHolder.nameView;
-                Intrinsics.a((Object) payTv, "holder.payTv");
+                Intrinsics.checkNotNullExpressionValue((Object) payTv, "holder.payTv");
                 List<? extends PayChannelModel> list = payChannels;
                 if (list == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 payTv.setText(list.get(i).getName());
                 List<? extends PayChannelModel> list2 = payChannels;
                 if (list2 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else if (list2.get(i).getMark().equals("alipay_app")) {
                     payViewHolder.itemView.setBackgroundResource(R.drawable.pay_dialog_ali_btn_bg);
@@ -59,7 +59,7 @@ public final class PayChannelAdapter extends RecyclerView.Adapter {
                 } else {
                     List<? extends PayChannelModel> list3 = payChannels;
                     if (list3 == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     } else if (list3.get(i).getMark().equals("alipay_wap")) {
                         payViewHolder.itemView.setBackgroundResource(R.drawable.pay_dialog_ali_btn_bg);
@@ -79,13 +79,13 @@ public final class PayChannelAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
 
         context = viewGroup.getContext();
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pay_dialog_item, viewGroup, false);
-        Intrinsics.a((Object) inflate, "LayoutInflater.from(pare…dialog_item,parent,false)");
+        Intrinsics.checkNotNullExpressionValue((Object) inflate, "LayoutInflater.from(pare…dialog_item,parent,false)");
         return new PayViewHolder(inflate);
     }
 
@@ -101,7 +101,7 @@ public final class PayChannelAdapter extends RecyclerView.Adapter {
         public PayViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkNotNullParameter(null, "itemView");
                 throw null;
             } else {
                 iconView = (ImageView) view.findViewById(R.id.payImg);

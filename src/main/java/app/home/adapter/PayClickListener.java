@@ -20,21 +20,21 @@ public final class PayClickListener implements View.OnClickListener {
             List<? extends PayChannelModel> payChannels = adapter.payChannels;
 
             if (payChannels == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 String payChannelMark = payChannels.get(position).getMark();
-                Intrinsics.a(payChannelMark, "mPayChannels!!.get(position).mark");
+                Intrinsics.checkNotNullExpressionValue(payChannelMark, "mPayChannels!!.get(position).mark");
                 int pos = position;
 
                 List<? extends PayChannelModel> payChannels2 = adapter.payChannels;
 
                 if (payChannels2 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
                     String payChannelName = payChannels2.get(pos).getName();
-                    Intrinsics.a(payChannelName, "mPayChannels!!.get(position).name");
+                    Intrinsics.checkNotNullExpressionValue(payChannelName, "mPayChannels!!.get(position).name");
                     listener.onChannelSelected(payChannelMark, pos, payChannelName);
                 }
             }

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PlaceholderAdapter extends BaseAdapter {
     @Override
     public Object getItem(int i) {
-        Intrinsics.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -33,11 +33,11 @@ public final class PlaceholderAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
 
         if (viewGroup == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_item_good, viewGroup, false);
-        Intrinsics.a((Object) inflate, "LayoutInflater.from(pare…r_item_good,parent,false)");
+        Intrinsics.checkNotNullExpressionValue((Object) inflate, "LayoutInflater.from(pare…r_item_good,parent,false)");
         return inflate;
     }
 }

@@ -6,7 +6,7 @@ import app.home.adapter.PayChannelAdapter;
 
 import pay.fragment.ResultCallback;
 
-import g.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class HomeDataCallback implements ResultCallback {
         PayChannelAdapter payChannelAdapter = this.home.adapter;
         if (payChannelAdapter != null) {
             List list = resultModel.getList();
-            o.a((Object) list, "data.list");
+            Intrinsics.checkNotNullExpressionValue((Object) list, "data.list");
             payChannelAdapter.dataList = list;
             payChannelAdapter.a_4.a();
         }

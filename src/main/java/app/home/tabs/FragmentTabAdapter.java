@@ -18,7 +18,7 @@ public final class FragmentTabAdapter extends n {
     public Fragment getItem(int i) {
         List<Fragment> list = this.fragments;
         if (list == null) {
-            g.p.b.o.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return list.get(i);
@@ -41,10 +41,10 @@ public final class FragmentTabAdapter extends n {
         // bit 8 of the mask means the titles were left out by the caller
         pageTitles = (defaultMask & 8) != 0 ? null : pageTitles;
         if (fragmentManager == null) {
-            g.p.b.o.a("fragmentManager");
+            Intrinsics.checkNotNullParameter(null, "fragmentManager");
             throw null;
         } else if (fragmentList == null) {
-            g.p.b.o.a("fragmentList");
+            Intrinsics.checkNotNullParameter(null, "fragmentList");
             throw null;
         } else {
             this.fragments = fragmentList;

@@ -7,24 +7,24 @@ import android.widget.TextView;
 import home.cards.CardClickListener;
 import app.pager.model.CardData;
 
-import g.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DefaultTypefaceBinder implements CardClickListener {
     @Override
     public void onCardClick(TextView textView, ImageView imageView, TextView textView2, CardData cardData) {
         if (textView == null) {
-            o.a("redPoint");
+            Intrinsics.checkNotNullParameter(null, "redPoint");
             throw null;
         } else if (imageView == null) {
-            o.a("img");
+            Intrinsics.checkNotNullParameter(null, "img");
             throw null;
         } else if (textView2 == null) {
-            o.a("title");
+            Intrinsics.checkNotNullParameter(null, "title");
             throw null;
         } else if (cardData != null) {
             textView2.setTypeface(Typeface.DEFAULT);
         } else {
-            o.a("pager");
+            Intrinsics.checkNotNullParameter(null, "pager");
             throw null;
         }
     }

@@ -60,18 +60,18 @@ public final class HomeFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.i(0);
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.hfHotListRec);
-        g.p.b.o.a((Object) recyclerView, "hfHotListRec");
+        Intrinsics.checkNotNullExpressionValue((Object) recyclerView, "hfHotListRec");
         recyclerView.setLayoutManager(linearLayoutManager);
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.hfHotListRec);
-        g.p.b.o.a((Object) recyclerView2, "hfHotListRec");
+        Intrinsics.checkNotNullExpressionValue((Object) recyclerView2, "hfHotListRec");
         recyclerView2.setAdapter(this.hotAdapter);
         this.recommendAdapter = new RecommendAdapter();
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext());
         RecyclerView recyclerView3 = (RecyclerView) findCachedView(R.id.hfRecommendListRec);
-        g.p.b.o.a((Object) recyclerView3, "hfRecommendListRec");
+        Intrinsics.checkNotNullExpressionValue((Object) recyclerView3, "hfRecommendListRec");
         recyclerView3.setLayoutManager(linearLayoutManager2);
         RecyclerView recyclerView4 = (RecyclerView) findCachedView(R.id.hfRecommendListRec);
-        g.p.b.o.a((Object) recyclerView4, "hfRecommendListRec");
+        Intrinsics.checkNotNullExpressionValue((Object) recyclerView4, "hfRecommendListRec");
         recyclerView4.setAdapter(this.recommendAdapter);
     }
 
@@ -81,7 +81,7 @@ public final class HomeFragment extends BaseFragment {
         AdRepository adRepository = AdRepository.INSTANCE;
         c.k.a.c_2 activity = getActivity();
         if (activity != null) {
-            g.p.b.o.a((Object) activity, "activity!!");
+            Intrinsics.checkNotNullExpressionValue((Object) activity, "activity!!");
             adRepository.loadAds(responseHandler, "homeBanner", activity);
             ResponseHandler responseHandler2 = new ResponseHandler(this);
             ApiUrls apiUrls = ApiUrls.instance;
@@ -91,14 +91,14 @@ public final class HomeFragment extends BaseFragment {
             AdRepository adRepository2 = AdRepository.INSTANCE;
             c.k.a.c_2 activity2 = getActivity();
             if (activity2 != null) {
-                g.p.b.o.a((Object) activity2, "activity!!");
+                Intrinsics.checkNotNullExpressionValue((Object) activity2, "activity!!");
                 adRepository2.loadAds(responseHandler3, "homeProductClass", activity2);
             } else {
-                g.p.b.o.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            g.p.b.o.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -162,30 +162,30 @@ public final class HomeFragment extends BaseFragment {
                     }
                     List<? extends MainBannerBean> list = HomeFragment.this.bannerList;
                     if (list == null) {
-                        g.p.b.o.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     String action = list.get(HomeFragment.this.bannerIndex).getAction();
-                    g.p.b.o.a((Object) action, "bannerList!!.get(bannerIndex).action");
+                    Intrinsics.checkNotNullExpressionValue((Object) action, "bannerList!!.get(bannerIndex).action");
                     if (!l.b(action, "https://", false, 2)) {
                         List<? extends MainBannerBean> list2 = HomeFragment.this.bannerList;
                         if (list2 == null) {
-                            g.p.b.o.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         String httpAction = list2.get(HomeFragment.this.bannerIndex).getAction();
-                        g.p.b.o.a((Object) httpAction, "bannerList!!.get(bannerIndex).action");
+                        Intrinsics.checkNotNullExpressionValue((Object) httpAction, "bannerList!!.get(bannerIndex).action");
                         if (!l.b(httpAction, "http://", false, 2)) {
                             List<? extends MainBannerBean> list3 = HomeFragment.this.bannerList;
                             if (list3 == null) {
-                                g.p.b.o.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             // banner actions that are not links hold a JSON description
                             String action2 = list3.get(HomeFragment.this.bannerIndex).getAction();
                             JSONObject json = new JSONObject(action2);
                             String type = json.optString("type", "");
-                            g.p.b.o.a((Object) type, "type");
+                            Intrinsics.checkNotNullExpressionValue((Object) type, "type");
                             if (type.length() == 0) {
                                 ToastUtils.showToast("功能尚未开放");
                                 return;
@@ -194,7 +194,7 @@ public final class HomeFragment extends BaseFragment {
                             String title = json.optString("title", "");
                             SdkDebugSettings.log((Object) "", "" + content + "" + HomeFragment.this.bannerIndex);
                             if (type.equals("web")) {
-                                g.p.b.o.a((Object) content, "content");
+                                Intrinsics.checkNotNullExpressionValue((Object) content, "content");
                                 if (!l.b(content, "https://", false, 2) && !l.b(content, "http://", false, 2)) {
                                     return;
                                 }
@@ -211,7 +211,7 @@ public final class HomeFragment extends BaseFragment {
                                 }
                                 return;
                             } else if (type.equals("product")) {
-                                g.p.b.o.a((Object) content, "content");
+                                Intrinsics.checkNotNullExpressionValue((Object) content, "content");
                                 if (content.length() == 0) {
                                     ToastUtils.showToast("此版本不支持该产品");
                                     return;
@@ -223,7 +223,7 @@ public final class HomeFragment extends BaseFragment {
                             } else if (type.equals("")) {
                                 String productId = json.optString("content", "");
                                 String productTitle = json.optString("title", "");
-                                g.p.b.o.a((Object) productId, "productId");
+                                Intrinsics.checkNotNullExpressionValue((Object) productId, "productId");
                                 if (productId.length() == 0) {
                                     ToastUtils.showToast("此版本不支持该产品");
                                     return;
@@ -240,11 +240,11 @@ public final class HomeFragment extends BaseFragment {
                     Context context = HomeFragment.this.getContext();
                     List<? extends MainBannerBean> list4 = HomeFragment.this.bannerList;
                     if (list4 == null) {
-                        g.p.b.o.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     String url = list4.get(HomeFragment.this.bannerIndex).getAction();
-                    g.p.b.o.a((Object) url, "bannerList!!.get(bannerIndex).action");
+                    Intrinsics.checkNotNullExpressionValue((Object) url, "bannerList!!.get(bannerIndex).action");
                     if (context == null) {
                         return;
                     }

@@ -11,7 +11,7 @@ import cn.lannoro.lib_public.webview.SeltevoWebBrowerActivity;
 
 import com.velviria.pagerCard.view.PagerCardView;
 
-import g.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 import g.u.l;
 
 import app.pager.model.CardData;
@@ -65,17 +65,17 @@ public final class PagerCardClickListener implements PagerCardView.OnPagerCardLi
         }
         if (cardData != null) {
             String action = cardData.action;
-            o.a((Object) action, "pagerCardBean.action");
+            Intrinsics.checkNotNullExpressionValue((Object) action, "pagerCardBean.action");
             if (!l.b(action, "https://", false, 2)) {
                 String action2 = cardData.action;
-                o.a((Object) action2, "pagerCardBean.action");
+                Intrinsics.checkNotNullExpressionValue((Object) action2, "pagerCardBean.action");
                 if (!l.b(action2, "http://", false, 2)) {
                     String action3 = cardData.action;
-                    o.a((Object) action3, "pagerCardBean.action");
+                    Intrinsics.checkNotNullExpressionValue((Object) action3, "pagerCardBean.action");
                     // "tag:<type>" opens the classify screen for that type
                     if (l.b(action3, "tag:", false, 2)) {
                         String action4 = cardData.action;
-                        o.a((Object) action4, "pagerCardBean.action");
+                        Intrinsics.checkNotNullExpressionValue((Object) action4, "pagerCardBean.action");
                         String typeStr = (String) l.a(action4, new String[]{":"}, false, 0, 6).get(1);
                         Bundle bundle = new Bundle();
                         bundle.putString("typeStr", typeStr);
@@ -86,9 +86,9 @@ public final class PagerCardClickListener implements PagerCardView.OnPagerCardLi
             }
             Context context = this.home.getContext();
             String url = cardData.action;
-            o.a((Object) url, "pagerCardBean.action");
+            Intrinsics.checkNotNullExpressionValue((Object) url, "pagerCardBean.action");
             if (url == null) {
-                o.a("url");
+                Intrinsics.checkNotNullParameter(null, "url");
                 throw null;
             }
             if (context != null) {

@@ -31,7 +31,7 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.GetRequest;
 import com.velviria.lib_code.R;
 
-import g.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 import g.u.l;
 
 import java.util.ArrayList;
@@ -79,10 +79,10 @@ public final class QuestionActivity
 
         layoutManager = new LinearLayoutManager(1, false);
         RecyclerView questionListRec = (RecyclerView) findCachedView(R.id.questionListRec);
-        o.a(questionListRec, "questionListRec");
+        Intrinsics.checkNotNullExpressionValue(questionListRec, "questionListRec");
         questionListRec.setLayoutManager(layoutManager);
         questionListRec = (RecyclerView) findCachedView(R.id.questionListRec);
-        o.a(questionListRec, "questionListRec");
+        Intrinsics.checkNotNullExpressionValue(questionListRec, "questionListRec");
         questionListRec.setAdapter(adapter);
     }
 
@@ -102,7 +102,7 @@ public final class QuestionActivity
                 if (progressDialog != null) {
                     FragmentManager supportFragmentManager = getSupportFragmentManager();
 
-                    o.a(supportFragmentManager, "supportFragmentManager");
+                    Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                     progressDialog.show(supportFragmentManager, "");
                 }
 
@@ -122,7 +122,7 @@ public final class QuestionActivity
                 Bundle bundle1 = this.getIntentBundle();
 
                 if (bundle1 == null) {
-                    o.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 Log.e(logTag, logBuilder.append(bundle1.getString("orderId", "")).toString());
@@ -132,19 +132,19 @@ public final class QuestionActivity
                 Bundle bundle2 = this.getIntentBundle();
 
                 if (bundle2 == null) {
-                    o.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 String orderId = bundle2.getString("orderId", "");
-                o.a(orderId, "getBundle()!!.getString(…IntentValue.ID_ORDER, \"\")");
+                Intrinsics.checkNotNullExpressionValue(orderId, "getBundle()!!.getString(…IntentValue.ID_ORDER, \"\")");
 
 
                 HttpParams params = new HttpParams();
                 LoginSession loginSession = LoginSession.getInstance();
-                o.a(loginSession, "LoginMsgHandler.getMsgHandler()");
+                Intrinsics.checkNotNullExpressionValue(loginSession, "LoginMsgHandler.getMsgHandler()");
                 if (loginSession.isLoggedIn()) {
                     loginSession = LoginSession.getInstance();
-                    o.a(loginSession, "LoginMsgHandler.getMsgHandler()");
+                    Intrinsics.checkNotNullExpressionValue(loginSession, "LoginMsgHandler.getMsgHandler()");
                     params.put("token", loginSession.getAccessToken(), new boolean[0]);
                 }
 
@@ -190,7 +190,7 @@ public final class QuestionActivity
 
             FragmentManager fragmentManager = this.getSupportFragmentManager();
 
-            o.a(fragmentManager, "supportFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
             confirmDialog.show(fragmentManager, "");
         }
     }
@@ -198,13 +198,13 @@ public final class QuestionActivity
     @Override
     public void checkToolbarTitle(TextView toolbarTitle) {
         if (toolbarTitle == null) {
-            o.a("toolbarTitle");
+            Intrinsics.checkNotNullParameter(null, "toolbarTitle");
             throw null;
         }
         super.checkToolbarTitle(toolbarTitle);
         Bundle bundle = this.getIntentBundle();
         if (bundle == null) {
-            o.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -216,13 +216,13 @@ public final class QuestionActivity
                                    String userAnswer,
                                    String userAnswerStr, int position) {
         if (systemQuestion == null) {
-            o.a("systemQuestion");
+            Intrinsics.checkNotNullParameter(null, "systemQuestion");
             throw null;
         } else if (userAnswer == null) {
-            o.a("userAnswer");
+            Intrinsics.checkNotNullParameter(null, "userAnswer");
             throw null;
         } else if (userAnswerStr == null) {
-            o.a("userAnswerStr");
+            Intrinsics.checkNotNullParameter(null, "userAnswerStr");
             throw null;
         } else {
             if (this.answerBean == null) {
@@ -253,7 +253,7 @@ public final class QuestionActivity
                         && currentPosition.intValue() < this.adapter.questionAndAnswerList.size()) {
                     Object answeredItem = this.adapter.questionAndAnswerList.get(currentPosition.intValue());
 
-                    o.a(answeredItem, "it.get(position)");
+                    Intrinsics.checkNotNullExpressionValue(answeredItem, "it.get(position)");
                     ((ShowQuestionBean) answeredItem).setUserAnswer(userAnswer);
                     this.adapter.a_4.a(currentPosition.intValue(), 1);
                 }
@@ -290,16 +290,16 @@ public final class QuestionActivity
 
             Bundle bundle = getIntentBundle();
             if (bundle == null) {
-                o.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             orderPramsProductID = bundle.getString("orderId", "");
-            o.a(orderPramsProductID, "getBundle()!!.getString(…IntentValue.ID_ORDER,\"\")");
+            Intrinsics.checkNotNullExpressionValue(orderPramsProductID, "getBundle()!!.getString(…IntentValue.ID_ORDER,\"\")");
             StringBuilder urlBuilder = orderURLBuilder.append(l.a(protocal, "*orderId*", orderPramsProductID, false, 4));
 
             bundle = getIntentBundle();
             if (bundle == null) {
-                o.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             orderPramsProductID = bundle.getString("productId", "");
@@ -316,7 +316,7 @@ public final class QuestionActivity
             boolean isgm = false;
 
             if (url == null) {
-                o.a("url");
+                Intrinsics.checkNotNullParameter(null, "url");
                 throw null;
             }
 
@@ -338,7 +338,7 @@ public final class QuestionActivity
 
     public final QuestionAnswerBean getAnswerBean() {
         if (this.answerBean == null) {
-            o.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return this.answerBean;
@@ -359,11 +359,11 @@ public final class QuestionActivity
                     ShowQuestionBean showQuestion = new ShowQuestionBean();
                     showQuestion.setUserAnswer(false);
 
-                    o.a(questionBean, "");
+                    Intrinsics.checkNotNullExpressionValue(questionBean, "");
                     showQuestion.setQuestion(questionBean.getQuestions());
                     showQuestion.setTypeStr("finish");
                     Iterable answers = questionBean.getAnswers();
-                    o.a(answers, "it.answers");
+                    Intrinsics.checkNotNullExpressionValue(answers, "it.answers");
                     Iterator answerIterator = answers.iterator();
 
                     while (answerIterator.hasNext()) {
@@ -371,7 +371,7 @@ public final class QuestionActivity
 
 
                         ShowQuestionBean.Options option = new ShowQuestionBean().new Options();
-                        o.a(answerBean, "");
+                        Intrinsics.checkNotNullExpressionValue(answerBean, "");
                         option.setItem(answerBean.getItem());
                         option.setKey(answerBean.getKey());
                         option.setShowKey(answerBean.getShow_key());
@@ -402,7 +402,7 @@ public final class QuestionActivity
         }
 
         if (null == adapter) {
-            o.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         adapter.totalCount = showQuestions.size();

@@ -19,7 +19,7 @@ import cn.lannoro.lib_public.base.activity.BaseActivity;
 import com.google.gson.Gson;
 import com.velviria.lib_code.R;
 
-import g.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 import g.u.a;
 
 import java.io.InputStream;
@@ -47,10 +47,10 @@ public final class ResultActivity
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
         RecyclerView resultItemList = (RecyclerView) findCachedView(R.id.resultItemList);
-        o.a(resultItemList, "resultItemList");
+        Intrinsics.checkNotNullExpressionValue(resultItemList, "resultItemList");
         resultItemList.setLayoutManager(layoutManager);
         resultItemList = (RecyclerView) findCachedView(R.id.resultItemList);
-        o.a(resultItemList, "resultItemList");
+        Intrinsics.checkNotNullExpressionValue(resultItemList, "resultItemList");
         resultItemList.setAdapter(adapter);
     }
 
@@ -71,9 +71,9 @@ public final class ResultActivity
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (o.a(v, (LinearLayout) findCachedView(R.id.psyDescServiceLL))) {
+        if (Intrinsics.areEqual(v, (LinearLayout) findCachedView(R.id.psyDescServiceLL))) {
             CustomerServiceHelper.openCustomerService(this);
-        } else if (o.a(v, (LinearLayout) findCachedView(R.id.psyDescBackHomeLL))) {
+        } else if (Intrinsics.areEqual(v, (LinearLayout) findCachedView(R.id.psyDescBackHomeLL))) {
             this.finish();
             ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, this, MainActivity.class, null, 0, 12);
         }
@@ -89,7 +89,7 @@ public final class ResultActivity
         try {
             Bundle bundle = this.getIntent().getBundleExtra("intentValueKey");
             String orderId = bundle.getString("orderId", "");
-            o.a(orderId, "intent.getBundleExtra(Co….IntentValue.ID_ORDER,\"\")");
+            Intrinsics.checkNotNullExpressionValue(orderId, "intent.getBundleExtra(Co….IntentValue.ID_ORDER,\"\")");
             AssetManager assets = this.getAssets();
             InputStream inputStream = null;
             if (null != assets) {
@@ -97,19 +97,19 @@ public final class ResultActivity
             }
             Object response = new Gson().fromJson((null != inputStream) ? new InputStreamReader(inputStream, a.a) : null, new TestResultTypeToken().getType());
 
-            o.a(response, "(response as Response<Li…<TestResultBean>>).body()");
+            Intrinsics.checkNotNullExpressionValue(response, "(response as Response<Li…<TestResultBean>>).body()");
 
             SwipeRefreshLayout resultItemRefresh = (SwipeRefreshLayout) findCachedView(R.id.resultItemRefresh);
-            o.a(resultItemRefresh, "resultItemRefresh");
+            Intrinsics.checkNotNullExpressionValue(resultItemRefresh, "resultItemRefresh");
             if (resultItemRefresh.c_4) {
                 resultItemRefresh = (SwipeRefreshLayout) findCachedView(R.id.resultItemRefresh);
-                o.a(resultItemRefresh, "resultItemRefresh");
+                Intrinsics.checkNotNullExpressionValue(resultItemRefresh, "resultItemRefresh");
                 resultItemRefresh.setRefreshing(false);
             }
 
             ResultAdapter resultAdapter = this.adapter;
             if ( null == resultAdapter) {
-                o.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             resultAdapter.dataList = (List) response;
@@ -122,7 +122,7 @@ public final class ResultActivity
     @Override
     public void checkToolbarTitle(TextView toolbarTitle) {
         if (toolbarTitle == null) {
-            o.a("toolbarTitle");
+            Intrinsics.checkNotNullParameter(null, "toolbarTitle");
             throw null;
         }
         super.checkToolbarTitle(toolbarTitle);

@@ -8,7 +8,7 @@ import cn.lannoro.lib_public.base.activity.BaseActivity;
 
 import com.velviria.lib_code.R;
 
-import g.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -41,7 +41,7 @@ public final class ServiceContractActivity
     @Override
     public void checkToolbarTitle(TextView toolbarTitle) {
         if (toolbarTitle == null) {
-            o.a("toolbarTitle");
+            Intrinsics.checkNotNullParameter(null, "toolbarTitle");
             throw null;
         }
         super.checkToolbarTitle(toolbarTitle);

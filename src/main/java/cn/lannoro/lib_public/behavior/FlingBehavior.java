@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import d.v.s;
 
-import h.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Field;
 
@@ -50,19 +50,19 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     public void p(final CoordinatorLayout coordinatorLayout, final AppBarLayout child, final View target, final int dx, final int dy, final int[] consumed, final int type) {
         // Each null argument ends in an exception before any work is done.
         if (coordinatorLayout == null) {
-            o.i("parent");
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
         if (child == null) {
-            o.i("child");
+            Intrinsics.checkNotNullParameter(null, "child");
             throw null;
         }
         if (target == null) {
-            o.i("target");
+            Intrinsics.checkNotNullParameter(null, "target");
             throw null;
         }
         if (consumed == null) {
-            o.i("consumed");
+            Intrinsics.checkNotNullParameter(null, "consumed");
             throw null;
         }
         final String tag = this.tag;
@@ -73,7 +73,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         final StringBuilder append5 = append4.append(s.K0(consumed)).append(", ").append("type:").append(type).append(')');
         final String string = append5.toString();
         if (tag == null) {
-            o.i("tag");
+            Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
         }
         if (StatHelper.job) {
@@ -108,19 +108,19 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     @Override
     public boolean y(final CoordinatorLayout coordinatorLayout, final AppBarLayout abl, final View view, final View target, final int nestedScrollAxes, final int type) {
         if (coordinatorLayout == null) {
-            o.i("parent");
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
         if (abl == null) {
-            o.i("child");
+            Intrinsics.checkNotNullParameter(null, "child");
             throw null;
         }
         if (view == null) {
-            o.i("directTargetChild");
+            Intrinsics.checkNotNullParameter(null, "directTargetChild");
             throw null;
         }
         if (target == null) {
-            o.i("target");
+            Intrinsics.checkNotNullParameter(null, "target");
             throw null;
         }
         final String tag = this.tag;
@@ -131,7 +131,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         final StringBuilder append5 = append4.append(s.K0(target)).append(", ").append("nestedScrollAxes:").append(nestedScrollAxes).append(", ").append("type:").append(type).append(')');
         final String string = append5.toString();
         if (tag == null) {
-            o.i("tag");
+            Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
         }
         if (StatHelper.job) {
@@ -146,15 +146,15 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     @Override
     public void A(final CoordinatorLayout coordinatorLayout, final AppBarLayout abl, final View target, final int type) {
         if (coordinatorLayout == null) {
-            o.i("parent");
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
         if (abl == null) {
-            o.i("child");
+            Intrinsics.checkNotNullParameter(null, "child");
             throw null;
         }
         if (target == null) {
-            o.i("target");
+            Intrinsics.checkNotNullParameter(null, "target");
             throw null;
         }
 
@@ -171,7 +171,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         final StringBuilder append3 = append2.append(s.K0(abl)).append(", ").append("target:");
         final String string = append3.append(s.K0(target)).append(", ").append("type:").append(type).append(')').toString();
         if (tag == null) {
-            o.i("tag");
+            Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
         }
         if (StatHelper.job) {
@@ -193,7 +193,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
             if (runnable != null) {
                 final String tag = this.tag;
                 if (tag == null) {
-                    o.i("tag");
+                    Intrinsics.checkNotNullParameter(null, "tag");
                     throw null;
                 }
                 if (StatHelper.job) {
@@ -221,7 +221,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     @Override
     public boolean j(final CoordinatorLayout coordinatorLayout, final AppBarLayout abl, final MotionEvent ev) {
         if (ev == null) {
-            o.i("ev");
+            Intrinsics.checkNotNullParameter(null, "ev");
             throw null;
         }
         // Recomputed on every intercepted event. It is true exactly while a type-1 nested scroll
@@ -250,15 +250,15 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     @Override
     public void r(final CoordinatorLayout coordinatorLayout, final AppBarLayout abl, final View target, final int dxConsumed, final int dyConsumed, final int dxUnconsumed, final int dyUnconsumed, final int type) {
         if (coordinatorLayout == null) {
-            o.i("parent");
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
         if (abl == null) {
-            o.i("child");
+            Intrinsics.checkNotNullParameter(null, "child");
             throw null;
         }
         if (target == null) {
-            o.i("target");
+            Intrinsics.checkNotNullParameter(null, "target");
             throw null;
         }
         final String tag = this.tag;
@@ -267,7 +267,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         final StringBuilder append3 = append2.append(s.K0(abl)).append(", ").append("target:");
         final String string = append3.append(s.K0(target)).append(", ").append("dxConsumed:").append(dxConsumed).append(", ").append("dyConsumed:").append(dyConsumed).append(", ").append("dxUnconsumed:").append(dxUnconsumed).append(", ").append("dyUnconsumed:").append(dyUnconsumed).append(", ").append("type:").append(type).append(')').toString();
         if (tag == null) {
-            o.i("tag");
+            Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
         }
         if (StatHelper.job) {
@@ -287,7 +287,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
             final Class<?> superclass = this.getClass().getSuperclass();
             final Class<?> headerBehaviorType = superclass.getSuperclass();
             field = headerBehaviorType.getDeclaredField("mFlingRunnable");
-            o.b(field, "headerBehaviorType!!.get…edField(\"mFlingRunnable\")");
+            Intrinsics.checkNotNullExpressionValue(field, "headerBehaviorType!!.get…edField(\"mFlingRunnable\")");
         }
         catch (NoSuchFieldException ex) {
             // Fall back to the field named without prefix, one class further up
@@ -295,7 +295,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
             final Class<?> superSuperclass = superclass.getSuperclass();
             final Class<?> headerBehaviorType = superSuperclass.getSuperclass();
             field = headerBehaviorType.getDeclaredField("flingRunnable");
-            o.b(field, "headerBehaviorType!!.get…redField(\"flingRunnable\")");
+            Intrinsics.checkNotNullExpressionValue(field, "headerBehaviorType!!.get…redField(\"flingRunnable\")");
         }
         return field;
     }
@@ -310,7 +310,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
             final Class<?> superclass = this.getClass().getSuperclass();
             final Class<?> headerBehaviorType = superclass.getSuperclass();
             field = headerBehaviorType.getDeclaredField("mScroller");
-            o.b(field, "headerBehaviorType!!.getDeclaredField(\"mScroller\")");
+            Intrinsics.checkNotNullExpressionValue(field, "headerBehaviorType!!.getDeclaredField(\"mScroller\")");
         }
         catch (NoSuchFieldException ex) {
             // Fall back to the field named without prefix, one class further up
@@ -318,7 +318,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
             final Class<?> superSuperclass = superclass.getSuperclass();
             final Class<?> headerBehaviorType = superSuperclass.getSuperclass();
             field = headerBehaviorType.getDeclaredField("scroller");
-            o.b(field, "headerBehaviorType!!.getDeclaredField(\"scroller\")");
+            Intrinsics.checkNotNullExpressionValue(field, "headerBehaviorType!!.getDeclaredField(\"scroller\")");
         }
         return field;
     }

@@ -164,6 +164,10 @@ public abstract  class BaseActivity extends BaseAppActivity  implements View.OnC
         return view;
     }
 
+    public View findCachedView(int id) {
+        return _$_findCachedViewById(id);
+    }
+
     /**
      * 以宽度为基准
      */

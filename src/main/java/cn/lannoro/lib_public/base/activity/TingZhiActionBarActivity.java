@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.velviria.lib_public.R;
 
-import h.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -44,7 +44,7 @@ public abstract class TingZhiActionBarActivity extends cn.lannoro.lib_public.bas
     public void onConfigurationChanged(final Configuration newConfig) {
         // A null configuration ends in an exception before super runs.
         if (newConfig == null) {
-            o.i("newConfig");
+            Intrinsics.checkNotNullParameter(null, "newConfig");
             throw null;
         }
         super.onConfigurationChanged(newConfig);
@@ -67,15 +67,15 @@ public abstract class TingZhiActionBarActivity extends cn.lannoro.lib_public.bas
         super.onCreate(savedInstanceState);
         final boolean darkMode = this.isDarkMode();
         final Window window = this.getWindow();
-        o.b(window, "window");
+        Intrinsics.checkNotNullExpressionValue(window, "window");
         window.setStatusBarColor(0);
         // Only light mode sets 9216 = 8192 (LIGHT_STATUS_BAR) + 1024 (LAYOUT_FULLSCREEN). Dark
         // mode leaves the system UI flags untouched.
         if (!darkMode) {
             Window decorWindow = this.getWindow();
-            o.b(decorWindow, "window");
+            Intrinsics.checkNotNullExpressionValue(decorWindow, "window");
             View decorView = decorWindow.getDecorView();
-            o.b(decorView, "window.decorView");
+            Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
             // Layout behind the status bar, with dark status bar icons
             decorView.setSystemUiVisibility(9216);
         }
@@ -87,7 +87,7 @@ public abstract class TingZhiActionBarActivity extends cn.lannoro.lib_public.bas
         // The page is inflated without a parent, so its root's XML layout params are dropped. -1,
         // -1 (MATCH_PARENT) makes it fill baseContent.
         View view = LayoutInflater.from(this).inflate(this.getLayoutId(), null, false);
-        o.b(view, name);
+        Intrinsics.checkNotNullExpressionValue(view, name);
         view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         ((LinearLayout)this.findViewCached(R.id.baseContent)).addView(view);
         ImageView leftImageView = (ImageView)this.findViewCached(R.id.baseToolbarLeftImg);
@@ -99,17 +99,17 @@ public abstract class TingZhiActionBarActivity extends cn.lannoro.lib_public.bas
         this.initToolbar();
         name = "baseToolbarTitleTv";
         TextView textView = (TextView)this.findViewCached(R.id.baseToolbarTitleTv);
-        o.b(textView, name);
+        Intrinsics.checkNotNullExpressionValue(textView, name);
         this.onTitleViewReady(textView);
         name = "baseToolbarLeftImg";
         ImageView imageView = (ImageView)this.findViewCached(R.id.baseToolbarLeftImg);
-        o.b(imageView, name);
+        Intrinsics.checkNotNullExpressionValue(imageView, name);
         this.onLeftImageReady(imageView);
         name = "baseToolbarRightImg";
         imageView = (ImageView)this.findViewCached(R.id.baseToolbarRightImg);
-        o.b(imageView, name);
+        Intrinsics.checkNotNullExpressionValue(imageView, name);
         view = this.findViewCached(R.id.actionBarDivider);
-        o.b(view, "actionBarDivider");
+        Intrinsics.checkNotNullExpressionValue(view, "actionBarDivider");
         int visible = isDividerVisible() ? View.VISIBLE : View.GONE;
         view.setVisibility(visible);
         this.onPostInit();
