@@ -13,9 +13,9 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.request.GetRequest;
 
-import f.k.a.d.e_2;
-import f.k.a.d.f_2;
-import f.k.a.i.a;
+import com.lzy.okgo.callback.JsonCallback;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -52,23 +52,23 @@ public final class AdRepository {
                 .params("location", location, new boolean[0]))
                 .cacheMode(CacheMode.VALID_FOR_TODAY)
                 .cacheTime(2)
-                .execute(new e_2<AdBean>() {
+                .execute(new JsonCallback<AdBean>() {
                     @Override
-                    public void a(a<AdBean> response) {
-                        super.a(response);
+                    public void onError(Response<AdBean> response) {
+                        super.onError(response);
                         listener.handleAd(false, response, location);
 
                     }
 
                     @Override
-                    public void b(a<AdBean> response) {
-                        if (response == null || response.a == null) return;
+                    public void onSuccess(Response<AdBean> response) {
+                        if (response == null || response.body() == null) return;
                         listener.handleAd(true, response, location);
                     }
 
                     @Override
-                    public void c(a<AdBean> response) {
-                        b(response);
+                    public void onCacheSuccess(Response<AdBean> response) {
+                        onSuccess(response);
                     }
                 });
     }
@@ -115,26 +115,26 @@ public final class AdRepository {
                 .params("answer_no", answerIndex, new boolean[0]);
         request = (GetRequest) request
                 .params("answer_value", answerValue, new boolean[0]);
-        request.execute(new f_2() {
+        request.execute(new StringCallback() {
             @Override
-            public void b(a<String> response) {
-                if (response == null || response.a == null) return;
+            public void onSuccess(Response<String> response) {
+                if (response == null || response.body() == null) return;
                 if (listener != null) {
                     listener.handleXinLangQuestion(true, response);
                 }
             }
 
             @Override
-            public void a(a<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (listener != null) {
                     listener.handleXinLangQuestion(false, response);
                 }
             }
 
             @Override
-            public void c(a<String> response) {
-                b(response);
+            public void onCacheSuccess(Response<String> response) {
+                onSuccess(response);
             }
         });
     }

@@ -4,10 +4,10 @@ import app.paging.ResponseHandler;
 
 import cn.lannoro.lib_code.bean.ClassfyBean;
 
-import f.k.a.d.e_2;
-import f.k.a.i.a;
+import com.lzy.okgo.callback.JsonCallback;
+import com.lzy.okgo.model.Response;
 
-public final class ClassifyCallback extends e_2<ClassfyBean> {
+public final class ClassifyCallback extends JsonCallback<ClassfyBean> {
 
     public final ResponseHandler listener;
 
@@ -16,16 +16,16 @@ public final class ClassifyCallback extends e_2<ClassfyBean> {
     }
 
     @Override
-    public void a(a<ClassfyBean> response) {
-        super.a(response);
+    public void onError(Response<ClassfyBean> response) {
+        super.onError(response);
         this.listener.handleClassify(false, response);
     }
 
     @Override
-    public void b(a<ClassfyBean> response) {
+    public void onSuccess(Response<ClassfyBean> response) {
         ResponseHandler responseHandler;
         boolean succ = true;
-        if ((response != null ? response.a : null) == null) {
+        if ((response != null ? response.body() : null) == null) {
             responseHandler = this.listener;
             succ = false;
         } else {
@@ -35,7 +35,7 @@ public final class ClassifyCallback extends e_2<ClassfyBean> {
     }
 
     @Override
-    public void c(a<ClassfyBean> response) {
-        b(response);
+    public void onCacheSuccess(Response<ClassfyBean> response) {
+        onSuccess(response);
     }
 }

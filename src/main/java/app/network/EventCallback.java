@@ -2,8 +2,8 @@ package app.network;
 
 import app.paging.ResponseHandler;
 
-import f.k.a.d.e_2;
-import f.k.a.i.a;
+import com.lzy.okgo.callback.JsonCallback;
+import com.lzy.okgo.model.Response;
 
 public final class EventCallback extends e_2 {
 
@@ -15,7 +15,7 @@ public final class EventCallback extends e_2 {
 
     @Override
     public void a(a response) {
-        super.a(response);
+        super.onError(response);
         ResponseHandler responseHandler = this.listener;
         if (responseHandler != null) {
             responseHandler.handleRecommendList(false, response);

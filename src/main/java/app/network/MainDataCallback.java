@@ -4,10 +4,10 @@ import app.paging.ResponseHandler;
 
 import cn.lannoro.lib_code.bean.MainDataBean;
 
-import f.k.a.d.e_2;
-import f.k.a.i.a;
+import com.lzy.okgo.callback.JsonCallback;
+import com.lzy.okgo.model.Response;
 
-public final class MainDataCallback extends e_2<MainDataBean> {
+public final class MainDataCallback extends JsonCallback<MainDataBean> {
 
     public final ResponseHandler listener;
 
@@ -16,16 +16,16 @@ public final class MainDataCallback extends e_2<MainDataBean> {
     }
 
     @Override
-    public void a(a<MainDataBean> response) {
-        super.a(response);
+    public void onError(Response<MainDataBean> response) {
+        super.onError(response);
         this.listener.handleMainData(false, response);
     }
 
     @Override
-    public void b(a<MainDataBean> response) {
+    public void onSuccess(Response<MainDataBean> response) {
         boolean succ = true;
         ResponseHandler responseHandler;
-        if ((response != null ? response.a : null) == null) {
+        if ((response != null ? response.body() : null) == null) {
             responseHandler = this.listener;
             succ = false;
         } else {
@@ -35,7 +35,7 @@ public final class MainDataCallback extends e_2<MainDataBean> {
     }
 
     @Override
-    public void c(a<MainDataBean> response) {
-        b(response);
+    public void onCacheSuccess(Response<MainDataBean> response) {
+        onSuccess(response);
     }
 }

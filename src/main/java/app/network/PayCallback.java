@@ -4,12 +4,12 @@ import app.paging.ResponseHandler;
 
 import com.talvavan.pay.singlepay.MMCV3Pay;
 
-import f.k.a.d.f_2;
-import f.k.a.i.a;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import org.json.JSONObject;
 
-public final class PayCallback extends f_2 {
+public final class PayCallback extends StringCallback {
 
     public final ResponseHandler listener;
     public final MMCV3Pay.PayWay payWay;
@@ -20,20 +20,20 @@ public final class PayCallback extends f_2 {
     }
 
     @Override
-    public void a(a<String> response) {
-        super.a(response);
+    public void onError(Response<String> response) {
+        super.onError(response);
         listener.handlePayResult(false, response, payWay);
     }
 
     @Override
-    public void b(a<String> response) {
+    public void onSuccess(Response<String> response) {
         boolean payFailed = true;
-        String body = response != null ? response.a : null;
+        String body = response != null ? response.body() : null;
         if (null == body) {
             return;
         }
         try {
-            JSONObject json = new JSONObject(response.a);
+            JSONObject json = new JSONObject(response.body());
             int code = json.optInt("code", -1);
             if (code == 20000) {
                 payFailed = false;

@@ -4,10 +4,10 @@ import app.paging.ResponseHandler;
 
 import cn.lannoro.lib_code.bean.ProductDetailBean;
 
-import f.k.a.d.e_2;
-import f.k.a.i.a;
+import com.lzy.okgo.callback.JsonCallback;
+import com.lzy.okgo.model.Response;
 
-public final class ProductDetailCallback extends e_2<ProductDetailBean> {
+public final class ProductDetailCallback extends JsonCallback<ProductDetailBean> {
 
     public final ResponseHandler listener;
 
@@ -16,18 +16,18 @@ public final class ProductDetailCallback extends e_2<ProductDetailBean> {
     }
 
     @Override
-    public void a(a<ProductDetailBean> response) {
-        super.a(response);
+    public void onError(Response<ProductDetailBean> response) {
+        super.onError(response);
         listener.handleProductDetail(false, response);
     }
 
     @Override
-    public void b(a<ProductDetailBean> response) {
+    public void onSuccess(Response<ProductDetailBean> response) {
         listener.handleProductDetail(true, response);
     }
 
     @Override
-    public void c(a<ProductDetailBean> response) {
+    public void onCacheSuccess(Response<ProductDetailBean> response) {
         listener.handleProductDetail(true, response);
     }
 }

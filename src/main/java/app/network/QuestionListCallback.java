@@ -4,10 +4,10 @@ import app.paging.ResponseHandler;
 
 import cn.lannoro.lib_code.bean.QuestionListBean;
 
-import f.k.a.d.e_2;
-import f.k.a.i.a;
+import com.lzy.okgo.callback.JsonCallback;
+import com.lzy.okgo.model.Response;
 
-public final class QuestionListCallback extends e_2<QuestionListBean> {
+public final class QuestionListCallback extends JsonCallback<QuestionListBean> {
 
     public final ResponseHandler listener;
 
@@ -16,19 +16,19 @@ public final class QuestionListCallback extends e_2<QuestionListBean> {
     }
 
     @Override
-    public void a(a<QuestionListBean> response) {
-        super.a(response);
+    public void onError(Response<QuestionListBean> response) {
+        super.onError(response);
         listener.handleQuestionList(false, response);
     }
 
     @Override
-    public void b(a<QuestionListBean> response) {
-        if (response == null || response.a == null) return;
+    public void onSuccess(Response<QuestionListBean> response) {
+        if (response == null || response.body() == null) return;
         listener.handleQuestionList(true, response);
     }
 
     @Override
-    public void c(a<QuestionListBean> response) {
-        b(response);
+    public void onCacheSuccess(Response<QuestionListBean> response) {
+        onSuccess(response);
     }
 }

@@ -2,14 +2,14 @@ package app.network;
 
 import app.paging.ResponseHandler;
 
-import f.k.a.d.f_2;
-import f.k.a.i.a;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import org.json.JSONObject;
 
 import sdk.core.log.SdkDebugSettings;
 
-public final class StatusCallback extends f_2 {
+public final class StatusCallback extends StringCallback {
 
     public final ResponseHandler listener;
 
@@ -18,20 +18,20 @@ public final class StatusCallback extends f_2 {
     }
 
     @Override
-    public void a(a<String> response) {
-        super.a(response);
+    public void onError(Response<String> response) {
+        super.onError(response);
         this.listener.toggleQuestionLoading(false);
     }
 
     @Override
-    public void b(a<String> response) {
-        String body = response != null ? response.a : null;
+    public void onSuccess(Response<String> response) {
+        String body = response != null ? response.body() : null;
         if (null == body) {
             return;
         }
         String tag = "";
         try {
-            JSONObject json = new JSONObject(response.a);
+            JSONObject json = new JSONObject(response.body());
             if (null == json.optString("status", null) || !json.optString("status", null).equals("success")) {
                 this.listener.toggleQuestionLoading(false);
                 return;

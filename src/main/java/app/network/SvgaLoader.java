@@ -9,7 +9,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import kotlin.jvm.internal.Intrinsics;
-import g.u.l;
+import kotlin.text.StringsKt;
 
 import sdk.core.log.SdkDebugSettings;
 
@@ -40,7 +40,7 @@ public final class SvgaLoader {
                 view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 view.setImageResource(R.mipmap.loadding_fail_icon);
 
-            } else if (l.a(url, "", false, 2)) {
+            } else if (StringsKt.endsWith(url, "", false)) {
                 SVGAParser.a svgaParser = SVGAParser.e;
                 SVGAParser.d.a(new URL(url), new SVGAParser.c_2() {
                     @Override

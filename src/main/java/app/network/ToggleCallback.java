@@ -2,10 +2,10 @@ package app.network;
 
 import app.paging.ResponseHandler;
 
-import f.k.a.d.f_2;
-import f.k.a.i.a;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
-public final class ToggleCallback extends f_2 {
+public final class ToggleCallback extends StringCallback {
 
     public final ResponseHandler listener;
 
@@ -14,15 +14,15 @@ public final class ToggleCallback extends f_2 {
     }
 
     @Override
-    public void a(a<String> response) {
-        super.a(response);
+    public void onError(Response<String> response) {
+        super.onError(response);
         if (null != listener) {
             this.listener.handleSyncResult(false);
         }
     }
 
     @Override
-    public void b(a<String> response) {
+    public void onSuccess(Response<String> response) {
         if (null != listener) {
             this.listener.handleSyncResult(true);
         }

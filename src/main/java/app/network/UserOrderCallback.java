@@ -4,12 +4,12 @@ import app.paging.ResponseHandler;
 
 import cn.lannoro.lib_code.bean.UserOrderBean;
 
-import f.k.a.d.e_2;
-import f.k.a.i.a;
+import com.lzy.okgo.callback.JsonCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 
-public final class UserOrderCallback extends e_2<ArrayList<UserOrderBean>> {
+public final class UserOrderCallback extends JsonCallback<ArrayList<UserOrderBean>> {
 
     public final ResponseHandler listener;
 
@@ -18,14 +18,14 @@ public final class UserOrderCallback extends e_2<ArrayList<UserOrderBean>> {
     }
 
     @Override
-    public void a(a<ArrayList<UserOrderBean>> response) {
-        super.a(response);
+    public void onError(Response<ArrayList<UserOrderBean>> response) {
+        super.onError(response);
         listener.handleOrderList(false, response);
     }
 
     @Override
-    public void b(a<ArrayList<UserOrderBean>> response) {
-        if ((response != null ? response.a : null) == null) {
+    public void onSuccess(Response<ArrayList<UserOrderBean>> response) {
+        if ((response != null ? response.body() : null) == null) {
             return;
         }
         listener.handleOrderList(true, response);

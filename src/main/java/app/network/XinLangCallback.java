@@ -4,12 +4,12 @@ import app.paging.ResponseHandler;
 
 import cn.lannoro.lib_code.bean.XinLangBean;
 
-import f.k.a.d.e_2;
-import f.k.a.i.a;
+import com.lzy.okgo.callback.JsonCallback;
+import com.lzy.okgo.model.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class XinLangCallback extends e_2<XinLangBean> {
+public final class XinLangCallback extends JsonCallback<XinLangBean> {
 
     public final ResponseHandler listener;
 
@@ -18,27 +18,27 @@ public final class XinLangCallback extends e_2<XinLangBean> {
     }
 
     @Override
-    public void a(a<XinLangBean> response) {
+    public void onError(Response<XinLangBean> response) {
         if (null == response) {
             Intrinsics.checkNotNullParameter(null, "response");
             throw null;
         }
-        super.a(response);
+        super.onError(response);
         if (listener != null) {
             listener.handleXinLangBean(false, response);
         }
     }
 
     @Override
-    public void b(a<XinLangBean> response) {
-        if (response == null || response.a == null) return;
+    public void onSuccess(Response<XinLangBean> response) {
+        if (response == null || response.body() == null) return;
         if (listener != null) {
             listener.handleXinLangBean(true, response);
         }
     }
 
     @Override
-    public void c(a<XinLangBean> response) {
-        b(response);
+    public void onCacheSuccess(Response<XinLangBean> response) {
+        onSuccess(response);
     }
 }

@@ -19,6 +19,7 @@ import com.velviria.lib_code.R;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class DetailImageAdapter extends RecyclerView.Adapter {
 
@@ -38,7 +39,7 @@ public final class DetailImageAdapter extends RecyclerView.Adapter {
             List<String> list = imageUrls;
             String str = list != null ? list.get(i) : null;
             if (str != null) {
-                if (!g.u.l.a(str, "", false, 2)) {
+                if (!StringsKt.endsWith(str, "", false)) {
                     List<String> list2 = imageUrls;
                     String str2 = list2 != null ? list2.get(i) : null;
                     if (str2 != null) {

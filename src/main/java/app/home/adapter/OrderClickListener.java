@@ -17,6 +17,7 @@ import com.velviria.lib_code.R;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import oms.mmc.web.WebIntentParams;
 
@@ -48,7 +49,7 @@ public final class OrderClickListener implements View.OnClickListener {
             }
             String id = list2.get(position).getId();
             Intrinsics.checkNotNullExpressionValue(id, "orderList!!.get(position).id");
-            g.u.l.a(url, "*orderId*", id, false, 4);
+            StringsKt.replace(url, "*orderId*", id, false);
 
             List<? extends UserOrderBean> list3 = adapter.orders;
             if (list3 == null) {
@@ -97,7 +98,7 @@ public final class OrderClickListener implements View.OnClickListener {
             }
             String id = list7.get(position).getId();
             Intrinsics.checkNotNullExpressionValue(id, "orderList!!.get(position).id");
-            stringBuilder.append(g.u.l.a(baseUrl, "*orderId*", id, false, 4));
+            stringBuilder.append(StringsKt.replace(baseUrl, "*orderId*", id, false));
             List<? extends UserOrderBean> list8 = adapter.orders;
             if (list8 == null) {
                 Intrinsics.throwNpe();

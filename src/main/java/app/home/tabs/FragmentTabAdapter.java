@@ -2,12 +2,12 @@ package app.home.tabs;
 
 import androidx.fragment.app.Fragment;
 
-import c.k.a.h_2;
-import c.k.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public final class FragmentTabAdapter extends n {
+public final class FragmentTabAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments;
 
@@ -36,7 +36,7 @@ public final class FragmentTabAdapter extends n {
         return pageTitles != null ? pageTitles[i] : null;
     }
 
-    public FragmentTabAdapter(h_2 fragmentManager, int i, List fragmentList, String[] pageTitles, int defaultMask) {
+    public FragmentTabAdapter(FragmentManager fragmentManager, int i, List fragmentList, String[] pageTitles, int defaultMask) {
         super(fragmentManager, i);
         // bit 8 of the mask means the titles were left out by the caller
         pageTitles = (defaultMask & 8) != 0 ? null : pageTitles;

@@ -79,7 +79,7 @@ public final class HomeFragment extends BaseFragment {
     public void initData() {
         ResponseHandler responseHandler = new ResponseHandler(this);
         AdRepository adRepository = AdRepository.INSTANCE;
-        c.k.a.c_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             Intrinsics.checkNotNullExpressionValue((Object) activity, "activity!!");
             adRepository.loadAds(responseHandler, "homeBanner", activity);
@@ -89,7 +89,7 @@ public final class HomeFragment extends BaseFragment {
             getRequest.execute(new MainDataCallback(responseHandler2));
             ResponseHandler responseHandler3 = new ResponseHandler(this);
             AdRepository adRepository2 = AdRepository.INSTANCE;
-            c.k.a.c_2 activity2 = getActivity();
+            androidx.fragment.app.FragmentActivity activity2 = getActivity();
             if (activity2 != null) {
                 Intrinsics.checkNotNullExpressionValue((Object) activity2, "activity!!");
                 adRepository2.loadAds(responseHandler3, "homeProductClass", activity2);

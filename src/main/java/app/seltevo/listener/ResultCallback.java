@@ -1,9 +1,9 @@
 package app.seltevo.listener;
 
-import c.k.a.h_2;
+import androidx.fragment.app.FragmentManager;
 
 public interface ResultCallback {
-    void onFinished(h_2 type, String url, boolean show, Exception msg);
+    void onFinished(FragmentManager type, String url, boolean show, Exception msg);
     void onSucceeded(boolean show, Exception msg);
     void onFailed(boolean show, Exception msg);
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * Pages are prebuilt views, and each one serves as its own key, so isViewFromObject is an identity
  * check.
  */
-public class PagerPageAdapter extends c.v.a.a {
+public class PagerPageAdapter extends androidx.viewpager.widget.PagerAdapter {
     public List<RecyclerView> pages;
 
     public PagerPageAdapter(List<RecyclerView> pages) {

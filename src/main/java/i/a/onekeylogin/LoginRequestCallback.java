@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.alipay.sdk.app.PayResultActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import f.k.a.d.f_2;
+import com.lzy.okgo.callback.StringCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginRequestCallback extends f_2 {
+public class LoginRequestCallback extends StringCallback {
     public final OneKeyLogin.AuthListener listener;
     public final Activity activity;
 
@@ -25,7 +25,7 @@ public class LoginRequestCallback extends f_2 {
 
     // 请求失败
     @Override
-    public void a(f.k.a.i.a<String> response) {
+    public void onError(com.lzy.okgo.model.Response<String> response) {
         // The analytics event is sent before the listener is told.
         MobclickAgent.onEvent(activity, "shanyan_request_fail", PayResultActivity.a.a(response).b);
         listener.onError(PayResultActivity.a.a(response).b);
@@ -33,9 +33,9 @@ public class LoginRequestCallback extends f_2 {
 
     // 请求成功
     @Override
-    public void b(f.k.a.i.a<String> response) {
+    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
         try {
-            JSONObject responseObject = new JSONObject(response.a);
+            JSONObject responseObject = new JSONObject(response.body());
             // "data" holds JSON as a string and is parsed a second time. If it is missing,
             // optString gives "" and parsing throws, ending in onError.
             JSONObject dataJsonObject = new JSONObject(responseObject.optString("data"));
@@ -45,7 +45,7 @@ public class LoginRequestCallback extends f_2 {
                 MobclickAgent.onEvent(activity, "shanyan_request_fail", "获取token出错");
             } else {
                 // The whole response body is passed as data, not only the inner data object.
-                listener.onSuccess(accessToken, response.a);
+                listener.onSuccess(accessToken, response.body());
                 MobclickAgent.onEvent(activity, "shanyan_request_success", "成功拿到token，登录成功");
             }
         } catch (JSONException e) {

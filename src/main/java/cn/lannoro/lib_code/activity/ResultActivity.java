@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.velviria.lib_code.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import g.u.a;
+import kotlin.text.Charsets;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -95,7 +95,7 @@ public final class ResultActivity
             if (null != assets) {
                 inputStream = assets.open("TestResult.json");
             }
-            Object response = new Gson().fromJson((null != inputStream) ? new InputStreamReader(inputStream, a.a) : null, new TestResultTypeToken().getType());
+            Object response = new Gson().fromJson((null != inputStream) ? new InputStreamReader(inputStream, Charsets.UTF_8) : null, new TestResultTypeToken().getType());
 
             Intrinsics.checkNotNullExpressionValue(response, "(response as Response<Li…<TestResultBean>>).body()");
 

@@ -1,7 +1,7 @@
 package cn.lannoro.lib_code.bean;
 
-import f.i.b.j_2;
-import f.i.b.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 public final class MyCourseBean {
     public String classes;
@@ -12,7 +12,7 @@ public final class MyCourseBean {
     public String icon;
     public String title;
     public String banner;
-    public p log;
+    public JsonElement log;
 
     public final String getClasses() {
         return classes;
@@ -26,7 +26,7 @@ public final class MyCourseBean {
         this.record = record;
     }
 
-    public final p getLog() {
+    public final JsonElement getLog() {
         return log;
     }
 
@@ -64,7 +64,7 @@ public final class MyCourseBean {
             return;
         }
         try {
-            record = new j_2().e(log.toString(), ClassesRecord.class);
+            record = new Gson().fromJson(log.toString(), ClassesRecord.class);
         } catch (Exception e) {
         }
     }

@@ -1,6 +1,6 @@
 package com.talvavan.pay.model;
 
-import f.i.b.y.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -72,7 +72,7 @@ public class ResultModel <T> extends HttpBaseModel implements Serializable {
              * 40.
              */
             public int total;
-            @b_2("total_page")
+            @SerializedName("total_page")
             public int totalPage;
             public int current;
             public int from;
@@ -82,7 +82,7 @@ public class ResultModel <T> extends HttpBaseModel implements Serializable {
              * perPage is a String while the other counts are ints, so parse it before doing
              * arithmetic with them.
              */
-            @b_2("per_page")
+            @SerializedName("per_page")
             public String perPage;
 
             public int getCurrent() {

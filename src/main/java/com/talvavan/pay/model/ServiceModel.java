@@ -1,7 +1,7 @@
 package com.talvavan.pay.model;
 
-import f.i.b.r;
-import f.i.b.y.b_2;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -17,33 +17,33 @@ public class ServiceModel implements Serializable {
      * The amount is kept as a String; convert it before comparing or adding values.
      */
     public String amount;
-    @b_2("created_at")
+    @SerializedName("created_at")
     public String createdAt;
     public String description;
     public int duration;
-    @b_2("service_id")
+    @SerializedName("service_id")
     public String serviceId;
-    @b_2("module_id")
+    @SerializedName("module_id")
     public String moduleId;
     public String name;
     public String type;
-    @b_2("updated_at")
+    @SerializedName("updated_at")
     public String updatedAt;
-    @b_2("record_id")
+    @SerializedName("record_id")
     public String recordId;
-    @b_2("order_id")
+    @SerializedName("order_id")
     public String orderId;
     public String title;
     /**
      * expiredAt is a long, unlike the String createdAt and updatedAt, and it reads 0 when never
      * set.
      */
-    @b_2("expired_at")
+    @SerializedName("expired_at")
     public long expiredAt;
     /**
      * Compared and copied by reference; setParams stores the given object as is.
      */
-    public r params;
+    public JsonObject params;
 
     public String getAmount() {
         return amount;
@@ -77,7 +77,7 @@ public class ServiceModel implements Serializable {
         return orderId;
     }
 
-    public r getParams() {
+    public JsonObject getParams() {
         return params;
     }
 
@@ -138,7 +138,7 @@ public class ServiceModel implements Serializable {
         this.orderId = orderId;
     }
 
-    public void setParams(r params) {
+    public void setParams(JsonObject params) {
         this.params = params;
     }
 

@@ -1,6 +1,6 @@
 package com.talvavan.pay.model;
 
-import f.i.b.y.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,14 +11,14 @@ public class UpLoadRecordModel implements Serializable {
 
     public static final long serialVersionUID = 6340938851810865717L;
 
-    @b_2("entity_name")
+    @SerializedName("entity_name")
     public String entityName;
 
     /**
      * The b_2 key here is "attributes", not the field name, so renaming the field leaves that key
      * unchanged.
      */
-    @b_2("attributes")
+    @SerializedName("attributes")
     public String record;
 
     public String getEntityName() {

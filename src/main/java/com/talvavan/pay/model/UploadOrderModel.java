@@ -1,6 +1,6 @@
 package com.talvavan.pay.model;
 
-import f.i.b.y.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -101,35 +101,35 @@ public class UploadOrderModel extends PayParams implements Serializable {
      * status       支付状态
      * refund_at    退款时间
      */
-    @b_2("amount")
+    @SerializedName("amount")
     public Float amount;
     /**
      * Times here are Strings, while ServiceModel.expiredAt is a long; convert before comparing the
      * two.
      */
-    @b_2("closed_at")
+    @SerializedName("closed_at")
     public String closedAt;
-    @b_2("created_at")
+    @SerializedName("created_at")
     public String createdAt;
-    @b_2("currency")
+    @SerializedName("currency")
     public String currency;
-    @b_2("expired_at")
+    @SerializedName("expired_at")
     public String expiredAt;
-    @b_2("paid_at")
+    @SerializedName("paid_at")
     public String paidAt;
-    @b_2("ip_v4")
+    @SerializedName("ip_v4")
     public String payIp;
     /**
      * Expected to hold one of the PAY_WAY_* strings; compare with equals, not ==.
      */
-    @b_2("pay_method")
+    @SerializedName("pay_method")
     public String payMethod;
     /**
      * Expected to hold one of the PAY_STATUS_* strings, but nothing in this class enforces it.
      */
-    @b_2("status")
+    @SerializedName("status")
     public String payStatus;
-    @b_2("refund_at")
+    @SerializedName("refund_at")
     public String refundAt;
 
     /**

@@ -85,7 +85,7 @@ public class MMCV3Pay {
             public void run() {
                 PayRequestFactory.queryStatus(activity, TAG, orderId, "").execute(new OrderStatusCallback<PayOrderModel>() {
                     @Override
-                    public void onError(f.k.a.i.a<PayOrderModel> response) {
+                    public void onError(com.lzy.okgo.model.Response<PayOrderModel> response) {
                         // 页面已失效时不再处理结果
                         if (WeixinAlipayLauncher.isActivityInvalid(activity)) {
                             return;
@@ -96,14 +96,14 @@ public class MMCV3Pay {
                     }
 
                     @Override
-                    public void onSuccess(f.k.a.i.a<PayOrderModel> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<PayOrderModel> response) {
                         // 页面已失效时不再处理结果
                         if (WeixinAlipayLauncher.isActivityInvalid(activity)) {
                             return;
                         }
 
                         loading.dismiss();
-                        PayOrderModel order = response.a;
+                        PayOrderModel order = response.body();
                         // A null order and an unpaid order both fall through to the retry dialog.
                         if (order != null && order.isPay()) {
                             callback.onSuccess(orderId);

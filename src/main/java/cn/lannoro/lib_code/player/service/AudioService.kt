@@ -24,7 +24,7 @@ import cn.lannoro.lib_code.mvp.presenter.TimerPresenter
 import com.mellivora.refresh.PullRecyclerView
 import com.velviria.lib_code.R
 
-import i.a.a1
+import kotlinx.coroutines.Job
 
 import java.io.File
 
@@ -585,7 +585,7 @@ class AudioService : Service(), AudioServiceView {
 
     }
 
-    override fun onLoadComplete(result: a1?, hadMore: Boolean, loadType: String?) {
+    override fun onLoadComplete(result: Job?, hadMore: Boolean, loadType: String?) {
 
     }
 

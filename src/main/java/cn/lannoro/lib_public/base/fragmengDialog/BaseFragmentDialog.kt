@@ -14,17 +14,17 @@ import app.lib.common.view.BaseView
 import com.mellivora.refresh.PullRecyclerView
 import com.velviria.lib_public.R
 
-import d.l.a.b_2
-import d.l.a.h_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import d.v.s
 
-import i.a.a1
+import kotlinx.coroutines.Job
 
 /**
  * Base for dialog fragments. Subclasses must implement releaseViews, which runs each time the view
  * is destroyed.
  */
-abstract class BaseFragmentDialog : b_2(), BaseView {
+abstract class BaseFragmentDialog : DialogFragment(), BaseView {
 
     var callback: DialogCallback? = null
 
@@ -88,7 +88,7 @@ abstract class BaseFragmentDialog : b_2(), BaseView {
        s.f1(this, outCancelEnable, backCancelEnable)
     }
 
-    override fun showLoading(job: a1?, cancelable: Boolean,message:String?) {
+    override fun showLoading(job: Job?, cancelable: Boolean,message:String?) {
         // One loading dialog is created lazily per fragment and reused. reset clears the previous
         // message and job before each show.
         if (loadingDialog == null) {
@@ -145,7 +145,7 @@ abstract class BaseFragmentDialog : b_2(), BaseView {
         }
     }
 
-    override fun show(manager: h_2, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         // A second show while the dialog is visible returns early and fires no callback.
         if (dialog?.isShowing == true) {
             return

@@ -15,7 +15,7 @@ import com.mellivora.refresh.PullRecyclerView
 
 import d.v.s
 
-import i.a.a1
+import kotlinx.coroutines.Job
 
 /**
  * Base fragment whose tab-selection callbacks are empty, so subclasses override only the ones they
@@ -59,7 +59,7 @@ abstract class BaseFm : Fragment(), TabLayout.d_2, BaseView {
         s.f1(this, outCancelEnable, backCancelEnable)
     }
 
-    override fun showLoading(job: a1?, cancelable: Boolean,message:String?) {
+    override fun showLoading(job: Job?, cancelable: Boolean,message:String?) {
         // The loading dialog is created once and reused, with its state reset before each show.
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog{
