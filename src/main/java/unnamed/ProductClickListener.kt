@@ -37,7 +37,7 @@ class ProductClickListener(val kind: Int, val host: Any, val item: Any) : View.O
             }
             1 -> {
                 (host as RecommendAdapter).context?.let {
-                    EventTracker.trackEvent(values = arrayOf())
+                    EventTracker.trackEvent()
                     item as MainDataBean.RecommendBean.FreeBean
                     val bundle = Bundle()
                     bundle.putString("productId", "${item.id}")

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.velviria.lib_code.R;
+import com.bumptech.glide.Glide;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -32,31 +35,30 @@ public final class SvgaLoader {
             return;
         }
         String str = "";
-        SVGAParser.a parser = SVGAParser.e;
-        SVGAParser.d.b = context;
+        SVGAParser parser = SVGAParser.Companion.shareParser();
+        parser.init(context);
 
         try {
             if (url.length() == 0) {
                 view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 view.setImageResource(R.mipmap.loadding_fail_icon);
 
-            } else if (StringsKt.endsWith(url, "", false)) {
-                SVGAParser.a svgaParser = SVGAParser.e;
-                SVGAParser.d.a(new URL(url), new SVGAParser.c_2() {
+            } else if (StringsKt.endsWith(url, ".svga", false)) {
+                parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void a(SVGAVideoEntity videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         if (null == videoItem) {
                             Intrinsics.checkNotNullParameter(null, "videoItem");
                             throw null;
                         }
-                        f.n.a.d_2 drawable = new f.n.a.d_2(videoItem, new f.n.a.e_2());
+                        SVGADrawable drawable = new SVGADrawable(videoItem, new SVGADynamicEntity());
                         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         view.setImageDrawable(drawable);
-                        view.a();
+                        view.startAnimation();
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
                         view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         view.setImageResource(R.mipmap.loadding_fail_icon);
                     }
@@ -66,7 +68,7 @@ public final class SvgaLoader {
             } else {
 
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                f.d.a.c_2.c(context).a(url).a(view);
+                Glide.with(context).load(url).into(view);
 
             }
         } catch (Exception localException) {
@@ -75,7 +77,7 @@ public final class SvgaLoader {
             stringBuilder.append(localException.getLocalizedMessage());
             SdkDebugSettings.log(str, stringBuilder.toString());
 
-            f.d.a.c_2.c(context).a(url).a(view);
+            Glide.with(context).load(url).into(view);
 
         }
     }

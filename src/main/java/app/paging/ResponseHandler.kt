@@ -38,13 +38,13 @@ import cn.lannoro.lib_code.bean.UserOrderBean
 import cn.lannoro.lib_code.bean.XinLangBean
 import cn.lannoro.lib_code.bean.XinLangQuestionBean
 import cn.lannoro.lib_code.bean.XinLangResultBean
-import cn.lannoro.lib_code.dialog.PayDialog
+import app.home.callback.PayDialog
 import app.home.view.DefaultTypefaceBinder
-import cn.lannoro.lib_code.fragment.HomeFragment
+import app.home.view.HomeFragment
 import app.home.view.LoginRequestCallback
 import app.home.view.PagerCardClickListener
 import app.home.view.PersonalFragment
-import cn.lannoro.lib_code.fragment.PsyChologyClassifyFragment
+import app.home.view.PsychologyFragment
 import cn.lannoro.lib_code.utils.BannerLoaderUtil
 import cn.lannoro.lib_public.bean.AdBean
 import com.flyco.tablayout.SlidingTabLayout
@@ -58,8 +58,8 @@ import com.velviria.textview.SuperTextView
 import com.opensource.svgaplayer.SVGAImageView
 import com.youth.banner.Banner
 import com.youth.banner.Transformer
-import f.l.f.a.session.c_2
-import i.a.j.b_2
+import f.l.f.a.session.LoginSession
+import sdk.core.log.SdkDebugSettings
 import org.json.JSONObject
 
 /**
@@ -195,7 +195,7 @@ class ResponseHandler {
                 findViewById<SuperTextView>(R.id.psyOriginValue).setSuperText("￥${productDetail.origin_amount}")
                 findViewById<SuperTextView>(R.id.psyValue).setSuperText("￥${productDetail.amount}")
                 findViewById<TextView>(R.id.psyDescPeopleTv).text = "精选${productDetail.question_nums}|已测${productDetail.people}"
-                SvgaLoader.loadImage(product!!.banner_img, findViewById<SVGAImageView>(R.id.psyDescBannerImg), this)
+                SvgaLoader.INSTANCE.loadImage(product!!.banner_img, findViewById<SVGAImageView>(R.id.psyDescBannerImg), this)
                 // Exceptions while filling the image list are caught, so the recommend list below
                 // is still made visible.
                 try {
@@ -205,7 +205,7 @@ class ResponseHandler {
                         notifyDataSetChanged()
                     }
                 } catch (e: Exception) {
-                    b_2.a("日志", e.localizedMessage)
+                    SdkDebugSettings.log("日志", e.localizedMessage)
                 }
 
                 findViewById<RecyclerView>(R.id.psyDescRecommendList).visibility = View.VISIBLE
@@ -242,7 +242,7 @@ class ResponseHandler {
             }
             questionListBean.beforeGuide.forEach {
                 ShowQuestionBean().apply {
-                    userAnswer = false
+                    isUserAnswer = false
                     question = it.questions
                     // Each question must carry at least one answer; get(0) throws
                     // IndexOutOfBoundsException on an empty answer list.
@@ -258,7 +258,7 @@ class ResponseHandler {
                     questionActivity.showQuestions!!.add(this)
                 }
             }
-            b_2.a("日志", "before的长度为：${questionListBean.beforeGuide.size}")
+            SdkDebugSettings.log("日志", "before的长度为：${questionListBean.beforeGuide.size}")
             // 问答题目数，要使用偏移量
             questionActivity.adapter?.indexOffset = questionListBean.beforeGuide.size
             // This counts only the guide questions, not the total.
@@ -266,7 +266,7 @@ class ResponseHandler {
 
             questionListBean.questions.forEach {
                 ShowQuestionBean().apply {
-                    userAnswer = false
+                    isUserAnswer = false
                     question = it.questions
                     typeStr = it.answers.get(0).type
                     images = it.images
@@ -356,7 +356,7 @@ class ResponseHandler {
                 // 转换成 XinLangQuestionBean
                 val newXinLang = Gson().fromJson(responseStr, XinLangQuestionBean::class.java)
                 showQuestionBean.question = newXinLang.question_title
-                showQuestionBean.userAnswer = false
+                showQuestionBean.isUserAnswer = false
                 newXinLang.answers.forEachIndexed { index, answersBean ->
                     ShowQuestionBean().Options().apply {
                         item = answersBean.value
@@ -430,8 +430,8 @@ class ResponseHandler {
             if (this.fragment is HomeFragment) {
                 val fragment = this.fragment as HomeFragment
                 val bean = xinLangBean?.body() as XinLangBean
-            } else if (this.fragment is PsyChologyClassifyFragment) {
-                val psychologyFragment = this.fragment as PsyChologyClassifyFragment
+            } else if (this.fragment is PsychologyFragment) {
+                val psychologyFragment = this.fragment as PsychologyFragment
                 val bean = xinLangBean?.body() as XinLangBean
                 // A refresh clears the shown items before the new page is added. Otherwise the
                 // page is appended after what is already shown.
@@ -614,7 +614,7 @@ class ResponseHandler {
                             // there.
                             val type = JSONObject(it.extend_info).optString("type")
                             titleList.add(it.title)
-                            val classifyFragment: Fragment = PsyChologyClassifyFragment()
+                            val classifyFragment: Fragment = PsychologyFragment()
                             val bundle = Bundle()
                             bundle.putString("typeStr", type)
                             classifyFragment.arguments = bundle
@@ -694,7 +694,7 @@ class ResponseHandler {
 
     fun handleClassify(syncSuccess: Boolean, classifyData: Response<*>?) {
         // The cast runs before the success check, so a failed load also needs this fragment type.
-        val psyFragment = fragment as PsyChologyClassifyFragment
+        val psyFragment = fragment as PsychologyFragment
         if (syncSuccess) {
             val classifyData = classifyData!!.body() as ClassfyBean
 

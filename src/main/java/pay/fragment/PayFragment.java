@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import base.app.config.AppInfo;
 import base.app.config.OnlineConfig;
-import base.app.debug.SdkDebugSettings;
+import sdk.core.log.SdkDebugSettings;
 import base.app.track.entry.StartSource;
 import base.app.ui.web.BaseWebFragment;
 

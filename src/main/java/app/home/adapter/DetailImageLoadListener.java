@@ -13,7 +13,7 @@ import com.velviria.lib_code.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import sdk.util.debug.SdkDebugSettings;
+import sdk.core.log.SdkDebugSettings;
 
 public final class DetailImageLoadListener implements RequestListener {
     public final DetailImageAdapter adapter;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import sdk.util.debug.SdkDebugSettings;
+import sdk.core.log.SdkDebugSettings;
 
 /**
  * 订单

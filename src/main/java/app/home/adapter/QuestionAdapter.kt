@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.common.debug.SdkDebugSettings
+import sdk.core.log.SdkDebugSettings
 import app.common.widget.DatePickerPopup
 import app.config.ApiUrls
 import app.login.OneKeyLoginDialog
@@ -96,7 +96,7 @@ class QuestionAdapter(var activity: Activity) :
             if (!adapter.answerLocked) {
                 when (question.typeStr) {
                     "confirm" -> {
-                        EventTracker.trackEvent(arrayOf("v100_faxian_seltevo_dati_start"))
+                        EventTracker.trackEvent("v100_faxian_seltevo_dati_start")
 
                         (adapter.activity as QuestionActivity).recordAnswer(
                             question,
@@ -193,7 +193,7 @@ class QuestionAdapter(var activity: Activity) :
                         yearPop.popupWindow.showAtLocation(activity.window.decorView, Gravity.BOTTOM, 0, 0)
                     }
                     "finish" -> {
-                        EventTracker.trackEvent(arrayOf("v100_faxian_seltevo_dati_end"))
+                        EventTracker.trackEvent("v100_faxian_seltevo_dati_end")
                         // The end event above is tracked on every tap, even when this early return
                         // skips recording and submission.
                         if ((adapter.activity as QuestionActivity).answerBean.isExistAnswer(-2)) {
@@ -210,18 +210,18 @@ class QuestionAdapter(var activity: Activity) :
                         val handler = ResponseHandler(question)
 
                         val answer = ArrayList<String>()
-                        val gender = question.questionAnswerBean!!.gender
-                        val birthday = question.questionAnswerBean!!.birthday
-                        val isSolar = question.questionAnswerBean!!.isSolar
-                        val clearHour = question.questionAnswerBean!!.clearHour
+                        val gender = question.answerBean.gender
+                        val birthday = question.answerBean.birthday
+                        val isSolar = question.answerBean.isSolar
+                        val clearHour = question.answerBean.clearHour
 
                         // Only keys above 0 whose value lacks the "notUse-" prefix are submitted.
                         // Confirm, gender, birthday and finish taps are recorded with that prefix,
                         // so they never reach the answers array.
-                        for (index in question.questionAnswerBean!!.answerKey.keys) {
-                            if (!question.questionAnswerBean!!.answerKey[index]!!.contains("notUse-")) {
+                        for (index in question.answerBean.answerKey.keys) {
+                            if (!question.answerBean.answerKey[index]!!.contains("notUse-")) {
                                 if (index > 0) {
-                                    answer.add(question.questionAnswerBean!!.answerKey[index]!!)
+                                    answer.add(question.answerBean.answerKey[index]!!)
                                 }
                             }
                         }

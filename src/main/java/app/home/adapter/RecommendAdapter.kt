@@ -45,7 +45,7 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val item = dataList?.get(position) ?: return
         when (item) {
             is MainDataBean.RecommendBean.PayBean -> {
-                SvgaLoader.loadImage(item.icon_img,viewHolder.itemImage,context)
+                SvgaLoader.INSTANCE.loadImage(item.icon_img,viewHolder.itemImage,context)
                 viewHolder.joinPeopleText.text = "${item.people}"
                 viewHolder.originValueText.setSuperText("${item.origin_amount}")
                 viewHolder.originValueText.applySpan(viewHolder.originValueText.currentStringBuilder)
@@ -57,7 +57,7 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 viewHolder.itemView.setOnClickListener(ProductClickListener(0,this,item))
             }
             is MainDataBean.RecommendBean.FreeBean -> {
-                SvgaLoader.loadImage(item.pic,viewHolder.itemImage,context)
+                SvgaLoader.INSTANCE.loadImage(item.pic,viewHolder.itemImage,context)
                 viewHolder.joinPeopleText.text = "${item.id*4233}"
                 viewHolder.originValueText.text = ""
                 viewHolder.buttonText.text  = ""
@@ -68,7 +68,7 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 viewHolder.itemView.setOnClickListener(ProductClickListener(1,this,item))
             }
             is RecommentBean -> {
-                SvgaLoader.loadImage(item.icon_img,viewHolder.itemImage,context)
+                SvgaLoader.INSTANCE.loadImage(item.icon_img,viewHolder.itemImage,context)
                 viewHolder.joinPeopleText.text = "${item.people}"
                 viewHolder.originValueText.setSuperText("${item.origin_amount}")
                 viewHolder.originValueText.applySpan(viewHolder.originValueText.currentStringBuilder)
@@ -80,7 +80,7 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 viewHolder.itemView.setOnClickListener(ProductClickListener(2,this,item))
             }
             is ClassfyBean.PayBean -> {
-                SvgaLoader.loadImage(item.icon_img,viewHolder.itemImage,context)
+                SvgaLoader.INSTANCE.loadImage(item.icon_img,viewHolder.itemImage,context)
                 viewHolder.joinPeopleText.text = "${item.people}"
                 viewHolder.originValueText.setSuperText("${item.origin_amount}")
                 viewHolder.originValueText.applySpan(viewHolder.originValueText.currentStringBuilder)
@@ -92,7 +92,7 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 viewHolder.itemView.setOnClickListener(ProductClickListener(3,this,item))
             }
             is ClassfyBean.FreeBean -> {
-                SvgaLoader.loadImage(item.pic,viewHolder.itemImage,context)
+                SvgaLoader.INSTANCE.loadImage(item.pic,viewHolder.itemImage,context)
                 viewHolder.joinPeopleText.text = "${item.id*4233}"
                 viewHolder.originValueText.text = ""
                 viewHolder.buttonText.text  = ""
@@ -103,7 +103,7 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 viewHolder.itemView.setOnClickListener(ProductClickListener(4,this,item))
             }
             is XinLangBean.DataBean -> {
-                SvgaLoader.loadImage(item.pic,viewHolder.itemImage,context)
+                SvgaLoader.INSTANCE.loadImage(item.pic,viewHolder.itemImage,context)
                 viewHolder.joinPeopleText.text = "${item.id*4233}"
                 viewHolder.originValueText.text = ""
                 viewHolder.buttonText.text  = ""

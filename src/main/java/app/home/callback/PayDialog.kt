@@ -28,7 +28,7 @@ import com.velviria.textview.SuperTextView
 import com.velviria.timer.CountDownView
 import login.handler.LoginMsgHandler
 import pay.fragment.request.PayRequestFactory
-import sdk.debug.SdkDebugSettings
+import sdk.core.log.SdkDebugSettings
 import ui.countdown.CountDownTask
 import ui.countdown.CountDownTicker
 

@@ -40,7 +40,7 @@ import oms.mmc.web.WebIntentParams;
 
 import org.json.JSONObject;
 
-import sdk.core.debug.SdkDebugSettings;
+import sdk.core.log.SdkDebugSettings;
 
 public final class HomeFragment extends BaseFragment {
     public int bannerIndex;

@@ -18,7 +18,7 @@ import app.network.XinLangCallback;
 import app.paging.EndlessScrollListener;
 import app.paging.ResponseHandler;
 import app.home.adapter.RecommendAdapter;
-import sdk.base.util.SdkDebugSettings;
+import sdk.core.log.SdkDebugSettings;
 
 import java.util.HashMap;
 

@@ -12,7 +12,7 @@ import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 
-import sdk.core.debug.SdkDebugSettings;
+import sdk.core.log.SdkDebugSettings;
 
 public class UmengPushChannel implements PushChannel {
 

@@ -13,7 +13,7 @@ import com.umeng.message.entity.UMessage;
 
 import java.util.Map;
 
-import sdk.core.debug.SdkDebugSettings;
+import sdk.core.log.SdkDebugSettings;
 import sdk.core.stat.config.PushConfig;
 
 public class PushClickHandler extends UmengNotificationClickHandler {

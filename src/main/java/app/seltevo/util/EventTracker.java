@@ -6,7 +6,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.main.App;
 
-import i.a.j.b_2;
+import sdk.core.log.SdkDebugSettings;
 
 public final class EventTracker {
 
@@ -20,14 +20,18 @@ public final class EventTracker {
         eventTracker.trackEvent(str, context);
     }
 
+    public static void trackEvent(String... values) {
+        INSTANCE.trackEvent(values, App.getInstance());
+    }
+
     public final void trackEvent(String[] str, Context context) {
         if (str.length == 1) {
             MobclickAgent.onEvent(context, str[0]);
-            b_2.b("统计",str[0] );
+            SdkDebugSettings.debug("统计",str[0] );
         }
         if (str.length == 2) {
 
-            b_2.b("统计", str[0] + "," + str[1]);
+            SdkDebugSettings.debug("统计", str[0] + "," + str[1]);
             MobclickAgent.onEvent(context, str[0], str[1]);
         }
     }

@@ -15,7 +15,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.umeng.analytics.MobclickAgent;
 
 import app.shanyan.util.ActivityChecker;
-import app.shanyan.util.SdkDebugSettings;
+import sdk.core.log.SdkDebugSettings;
 
 import f.e.a.f.h_2;
 import auth.onekey.q;

@@ -16,7 +16,7 @@ import sdk.base.app.webbrowser.TopBarActivity;
 import app.webbrowser.WebBrowserFragment;
 import sdk.base.callback.PayActivityProvider;
 import sdk.base.util.ActivityChecker;
-import sdk.base.util.SdkDebugSettings;
+import sdk.core.log.SdkDebugSettings;
 
 import oms.mmc.R;
 import oms.mmc.pay.MMCPayActivity;

@@ -4,7 +4,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import sdk.phone.auth.listener.ErrorCallback;
 
-import app.module.config.SdkDebugSettings;
+import sdk.core.log.SdkDebugSettings;
 
 import app.module.onekeylogin.ResultCallback;
 

@@ -4,7 +4,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import sdk.phone.auth.listener.PhoneNumberSession;
 
-import app.module.config.SdkDebugSettings;
+import sdk.core.log.SdkDebugSettings;
 
 import i.a.onekeylogin.OneKeyLogin;
 import app.module.onekeylogin.PhoneNumberCallback;

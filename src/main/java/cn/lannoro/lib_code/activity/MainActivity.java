@@ -52,7 +52,7 @@ import service.core.params.OnlineParams;
 import service.core.popup.task.PopupManager;
 import service.core.popup.task.PopupTask;
 import service.core.util.ActivityChecker;
-import service.core.util.SdkDebugSettings;
+import sdk.core.log.SdkDebugSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -275,10 +275,10 @@ public final class MainActivity extends BaseActivity {
                     // tabClicked marks a selection caused by onClick, which already tracked the
                     // event. It is reset after every page selection so later swipes are tracked.
                     if (position == 1 && !MainActivity.this.tabClicked) {
-                        EventTracker.trackDefault(EventTracker.INSTANCE, new String[]{"v100_my_tab"}, null, 2);
+                        EventTracker.trackEvent(EventTracker.INSTANCE, new String[]{"v100_my_tab"}, null, 2);
                     }
                 } else if (!MainActivity.this.tabClicked) {
-                    EventTracker.trackDefault(EventTracker.INSTANCE, new String[]{"v100_faxian_tab"}, null, 2);
+                    EventTracker.trackEvent(EventTracker.INSTANCE, new String[]{"v100_faxian_tab"}, null, 2);
                 }
                 MainActivity activity = MainActivity.this;
                 activity.tabClicked = false;
@@ -347,14 +347,14 @@ public final class MainActivity extends BaseActivity {
     public void onClick(View view) {
         super.onClick(view);
         if (Intrinsics.areEqual(view, (LinearLayout) findCachedView(R.id.mainActivityTabMy))) {
-            EventTracker.trackDefault(EventTracker.INSTANCE, new String[]{"v100_my_tab"}, null, 2);
+            EventTracker.trackEvent(EventTracker.INSTANCE, new String[]{"v100_my_tab"}, null, 2);
             // The flag is set before setCurrentItem so onPageSelected sees it and skips tracking
             // the event twice.
             this.tabClicked = true;
             selectTab(1);
             ((ViewPager) findCachedView(R.id.mainContent)).setCurrentItem(1);
         } else if (Intrinsics.areEqual(view, (LinearLayout) findCachedView(R.id.mainActivityTabFound))) {
-            EventTracker.trackDefault(EventTracker.INSTANCE, new String[]{"v100_faxian_tab"}, null, 2);
+            EventTracker.trackEvent(EventTracker.INSTANCE, new String[]{"v100_faxian_tab"}, null, 2);
             this.tabClicked = true;
             selectTab(0);
             ((ViewPager) findCachedView(R.id.mainContent)).setCurrentItem(0);

@@ -46,7 +46,7 @@ import app.pay.callback.ChannelListCallback;
 import lib.pay.core.util.PayRequest;
 import lib.pay.core.util.ProductStringUtil;
 import sdk.base.config.SdkConfig;
-import sdk.base.debug.SdkDebugSettings;
+import sdk.core.log.SdkDebugSettings;
 import support.customer.service.util.CustomerServiceHelper;
 
 import java.util.HashMap;

@@ -41,7 +41,7 @@ import java.util.List;
 
 import oms.mmc.web.WebIntentParams;
 
-import sdk.common.debug.SdkDebugSettings;
+import sdk.core.log.SdkDebugSettings;
 
 /**
  * 问卷调查页面

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.seltevo.login.LoginJsBridge;
 import app.seltevo.login.LoginJsInterface;
 
-import sdk.core.util.SdkDebugSettings;
+import sdk.core.log.SdkDebugSettings;
 
 import sdk.core.web.JsCallJavaCallBack;
 

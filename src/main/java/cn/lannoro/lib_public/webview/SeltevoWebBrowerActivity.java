@@ -24,7 +24,7 @@ import ext.share.core.model.bean.ShareContent;
 import app.webbrowser.WebBrowserFragment;
 
 import sdk.core.util.ActivityChecker;
-import sdk.core.util.SdkDebugSettings;
+import sdk.core.log.SdkDebugSettings;
 
 import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.web.WebIntentParams;
