@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import pay.fragment.PayStatusCallback;
-import app.pay.callback.PayResultCallback;
+import app.pay.callback.PayCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PayResultListener implements PayResultCallback {
+public final class PayResultListener implements PayCallback {
 
     public final Activity activity;
     public final PayStatusCallback payApi;
@@ -34,7 +34,7 @@ public final class PayResultListener implements PayResultCallback {
     public void onFail(String og) {
         String orderTip = "";
         Toast.makeText(activity, orderTip, Toast.LENGTH_SHORT).show();
-        payApi.onPayFail();
+        payApi.onPayFailed();
     }
 
     @Override

@@ -43,6 +43,11 @@ import app.home.view.DefaultTypefaceBinder
 import app.home.view.HomeFragment
 import app.home.view.LoginRequestCallback
 import app.home.view.PagerCardClickListener
+import app.http.DownloadHelper
+import app.pager.listener.AutoScrollTask
+import app.pager.listener.PagerPageListener
+import app.pager.model.CardData
+import home.cards.adapter.PagerPageAdapter
 import app.home.view.PersonalFragment
 import app.home.view.PsychologyFragment
 import cn.lannoro.lib_code.utils.BannerLoaderUtil
@@ -94,10 +99,10 @@ class ResponseHandler {
             if (fragment is PersonalFragment) {
                 if (syncSuccess) {
                     // 订单同步成功
-                    f.b.a.a.a.a("订单同步成功", Toast.LENGTH_SHORT)
+                    ToastUtils.showToast("订单同步成功")
                 } else {
                     // 同步失败
-                    f.b.a.a.a.a("订单同步失败", Toast.LENGTH_SHORT)
+                    ToastUtils.showToast("订单同步失败")
                     // requireActivity throws when the fragment is detached, so a null activity
                     // returns first.
                     if (fragment.activity == null) return
@@ -173,7 +178,7 @@ class ResponseHandler {
             // toast.
             val activity = orderListActivity.getString(R.string.orderlist_activity_error)
             if (activity.isNullOrEmpty()) return
-            f.b.a.a.a.a(activity, Toast.LENGTH_SHORT)
+            ToastUtils.showToast(activity)
         }
     }
 
@@ -237,7 +242,7 @@ class ResponseHandler {
             questionActivity.questionListBean = questionListBean
             questionActivity.showQuestions = arrayListOf()
             // 已登录时去掉第一道引导题
-            if (c_2.g().e() && (questionListBean.beforeGuide != null && questionListBean.beforeGuide.size != 0)) {
+            if (LoginSession.getInstance().isLoggedIn() && (questionListBean.beforeGuide != null && questionListBean.beforeGuide.size != 0)) {
                 questionListBean.beforeGuide.removeAt(0)
             }
             questionListBean.beforeGuide.forEach {
@@ -303,7 +308,7 @@ class ResponseHandler {
             }
             // 添加第一记录
             questionActivity.apply {
-                if (questionActivity.questionListBean!!.beforeGuide != null && !c_2.g().e())
+                if (questionActivity.questionListBean!!.beforeGuide != null && !LoginSession.getInstance().isLoggedIn())
                     recordAnswer(questionActivity.showQuestions!![0], "notUse-点击登录", "notUse-点击登录", 0)
             }
 
@@ -455,7 +460,7 @@ class ResponseHandler {
                 "homeProductClass" -> { // 产品分类
                     if (activity is MainActivity) {
                         val adBean = (adBean as Response<AdBean>).body()
-                        val productList = arrayListOf<f.l.g.d.b_2>()
+                        val productList = arrayListOf<CardData>()
                         if (adBean.list != null && adBean.list.size != 0) {
                             val typeArray = adBean.list[0]
 
@@ -463,9 +468,9 @@ class ResponseHandler {
                             if (adBean.list == null || adBean.list.size != 0) {
                                 val gson = Gson()
                                 typeArray2.forEach {
-                                    val pagerCardData = f.l.g.d.b_2(it.img_url)
-                                    pagerCardData.a = it.title
-                                    pagerCardData.d = it.content
+                                    val pagerCardData = CardData(it.img_url)
+                                    pagerCardData.name = it.title
+                                    pagerCardData.action = it.content
                                     it.content_type.equals("model")
                                     // 处理是否有“红点”
                                     try {
@@ -473,8 +478,8 @@ class ResponseHandler {
                                         // card is still added without the red point values.
                                         if (it.extend_info.isNotEmpty()) {
                                             // 设置红点
-                                            pagerCardData.e = JSONObject(it.extend_info).optString("redPoint")
-                                            pagerCardData.c = false
+                                            pagerCardData.badgeText = JSONObject(it.extend_info).optString("redPoint")
+                                            pagerCardData.enabled = false
                                         }
                                     } catch (e: Exception) {
                                         Log.e("日志", "出现错误：${e.localizedMessage}")
@@ -503,14 +508,14 @@ class ResponseHandler {
                             cardView.layoutParams.height = 0
                             cardView.visibility = View.GONE
                         } else {
-                            cardView.m = 4
-                            cardView.d = cardClickListener
-                            // Fresh lists and an emptied cardView.a mean a repeated call rebuilds
+                            cardView.columns = 4
+                            cardView.pageChangeListener = cardClickListener
+                            // Fresh lists and an emptied cardView.indicatorBox mean a repeated call rebuilds
                             // the pages rather than adding to the earlier ones.
                             if (fragmentManager != null && productList.size != 0) {
-                                cardView.f_4 = ArrayList()
-                                cardView.a.removeAllViews()
-                                cardView.b = ArrayList()
+                                cardView.pageList = ArrayList()
+                                cardView.indicatorBox.removeAllViews()
+                                cardView.indicators = ArrayList()
                                 // Up to 8 cards fit on one page, so that case builds a single page
                                 // from the whole list without the page loop.
                                 if (productList.size > 8) {
@@ -525,10 +530,10 @@ class ResponseHandler {
                                         pageCount++
                                     }
                                     for (page in 0 until pageCount) {
-                                        if (cardView.l) {
-                                            cardView.b.add(cardView.a())
+                                        if (cardView.showIndicator) {
+                                            cardView.indicators.add(cardView.createIndicator())
                                         }
-                                        val pageItems = arrayListOf<f.l.g.d.b_2>()
+                                        val pageItems = arrayListOf<CardData>()
                                         var itemIndex = page * 2 * 4
                                         // The loop stops at the end of the page or the end of the
                                         // list, so the last page may hold fewer than 8 cards.
@@ -536,51 +541,51 @@ class ResponseHandler {
                                             pageItems.add(productList[itemIndex])
                                             itemIndex++
                                         }
-                                        cardView.f_4.add(cardView.a(pageItems))
+                                        cardView.pageList.add(cardView.createPage(pageItems))
                                         // 循环滚动时首尾页多放一份
-                                        if (cardView.n && (page == 0 || page == pageCount - 1)) {
-                                            cardView.f_4.add(cardView.a(pageItems))
+                                        if (cardView.isLoop && (page == 0 || page == pageCount - 1)) {
+                                            cardView.pageList.add(cardView.createPage(pageItems))
                                         }
                                     }
                                 } else {
                                     val pages = ArrayList<RecyclerView>()
-                                    cardView.f_4 = pages
-                                    pages.add(cardView.a(productList))
-                                    if (cardView.l) {
-                                        cardView.b.add(cardView.a())
+                                    cardView.pageList = pages
+                                    pages.add(cardView.createPage(productList))
+                                    if (cardView.showIndicator) {
+                                        cardView.indicators.add(cardView.createIndicator())
                                     }
                                 }
-                                if (cardView.b.size != 0) {
-                                    cardView.c = 0
-                                    cardView.b[0].setBackgroundResource(com.velviria.guide.R.drawable.indicator_bg)
-                                    (cardView.b[0].background as GradientDrawable).setColor(cardView.j)
+                                if (cardView.indicators.size != 0) {
+                                    cardView.currentIndicator = 0
+                                    cardView.indicators[0].setBackgroundResource(com.velviria.guide.R.drawable.indicator_bg)
+                                    (cardView.indicators[0].background as GradientDrawable).setColor(cardView.indicatorSelectedColor)
                                 }
-                                // Example with three pages and cardView.n set: the list built
+                                // Example with three pages and cardView.isLoop set: the list built
                                 // above is [P0, P0, P1, P2, P2]. Swapping the ends gives [P2, P0,
                                 // P1, P2, P0], and setCurrentItem(1, false) further down opens on
                                 // P0. The swap needs at least two entries, hence the size check.
-                                if (cardView.n && cardView.f_4.size > 1 && cardView.n) {
-                                    val firstPage = cardView.f_4[0]
-                                    cardView.f_4[0] = cardView.f_4[cardView.f_4.size - 1]
-                                    cardView.f_4[cardView.f_4.size - 1] = firstPage
+                                if (cardView.isLoop && cardView.pageList.size > 1 && cardView.isLoop) {
+                                    val firstPage = cardView.pageList[0]
+                                    cardView.pageList[0] = cardView.pageList[cardView.pageList.size - 1]
+                                    cardView.pageList[cardView.pageList.size - 1] = firstPage
                                 }
-                                val pageAdapter = f.l.g.c.b_2(cardView.f_4)
-                                cardView.e.addOnPageChangeListener(f.l.g.e.a(cardView))
-                                val pagerView: SelfViewPagerView = cardView.e
-                                pagerView.a = 2
-                                pagerView.b = 4
-                                pagerView.c = false
-                                pagerView.d = cardView.g
-                                cardView.e.setAdapter(pageAdapter)
-                                if (cardView.n && cardView.f_4.size > 1) {
-                                    cardView.e.setCurrentItem(1, false)
+                                val pageAdapter = PagerPageAdapter(cardView.pageList)
+                                cardView.viewPager.addOnPageChangeListener(PagerPageListener(cardView))
+                                val pagerView: SelfViewPagerView = cardView.viewPager
+                                pagerView.rows = 2
+                                pagerView.columns = 4
+                                pagerView.canScroll = false
+                                pagerView.itemHeight = cardView.itemHeight
+                                cardView.viewPager.setAdapter(pageAdapter)
+                                if (cardView.isLoop && cardView.pageList.size > 1) {
+                                    cardView.viewPager.setCurrentItem(1, false)
                                 }
-                                cardView.e.setPageMargin(f.k.a.k.b_2.a(cardView.context, 0.0f))
+                                cardView.viewPager.setPageMargin(DownloadHelper.dpToPx(cardView.context, 0))
                                 // When this check passes, the task first runs after 1000 ms and
-                                // then every cardView.q ms. A cardView.q of 500 or less schedules
+                                // then every cardView.interval ms. A cardView.interval of 500 or less schedules
                                 // nothing.
-                                if (cardView.n && cardView.f_4.size > 1 && cardView.q > 500) {
-                                    cardView.o.schedule(f.l.g.e.b_2(cardView), 1000L, cardView.q.toLong())
+                                if (cardView.isLoop && cardView.pageList.size > 1 && cardView.interval > 500) {
+                                    cardView.timer.schedule(AutoScrollTask(cardView), 1000L, cardView.interval.toLong())
                                 }
                             }
                         }

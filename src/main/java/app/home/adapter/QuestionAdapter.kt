@@ -12,13 +12,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import sdk.core.log.SdkDebugSettings
-import app.common.widget.DatePickerPopup
 import app.config.ApiUrls
 import app.login.OneKeyLoginDialog
 import app.login.callback.LoginManager
 import f.l.f.a.session.LoginSession
 import app.main.App
-import app.network.QuestionRequest
+import app.network.AdRepository
 import app.network.StatusCallback
 import app.paging.ResponseHandler
 import app.question.BirthdaySelectListener
@@ -30,10 +29,12 @@ import cn.lannoro.lib_code.activity.QuestionActivity
 import cn.lannoro.lib_code.bean.ShowQuestionBean
 import cn.lannoro.lib_public.view.ResizableImageView
 
+import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.request.PostRequest
 import com.velviria.lib_code.R
+import oms.mmc.widget.LunarDataTimePopupWindow
 
 class QuestionAdapter(var activity: Activity) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -51,7 +52,7 @@ class QuestionAdapter(var activity: Activity) :
     private val userViewType = 1
 
     // 问题列表
-    private var questionAndAnswerList: ArrayList<ShowQuestionBean>? = ArrayList()
+    var questionAndAnswerList: ArrayList<ShowQuestionBean>? = ArrayList()
 
     /**
      * The item is always appended at the end, and position only feeds the notification, so it must
@@ -189,8 +190,8 @@ class QuestionAdapter(var activity: Activity) :
                             return
                         }
                         val activity = adapter.activity as QuestionActivity
-                        val yearPop = DatePickerPopup(activity, BirthdaySelectListener(activity, question, position))
-                        yearPop.popupWindow.showAtLocation(activity.window.decorView, Gravity.BOTTOM, 0, 0)
+                        val yearPop = LunarDataTimePopupWindow(activity, BirthdaySelectListener(activity, question, position))
+                        yearPop.mPopupWindow.showAtLocation(activity.window.decorView, Gravity.BOTTOM, 0, 0)
                     }
                     "finish" -> {
                         EventTracker.trackEvent("v100_faxian_seltevo_dati_end")
@@ -272,16 +273,16 @@ class QuestionAdapter(var activity: Activity) :
                 val optionItem = option.item
                 val showKey = option.showKey
                 val xinLangQuestionIndex = option.xinLangQuestionIndex
-                val loadingDialog = activity.loadingDialog
+                val loadingDialog = activity.progressDialog
                 // The loading dialog is shown only when not already added, since showing an added
                 // dialog fragment again throws.
                 if (loadingDialog != null && !loadingDialog.isAdded) {
-                    activity.loadingDialog?.show(activity.supportFragmentManager, "")
+                    activity.progressDialog?.show(activity.supportFragmentManager, "")
                 }
                 // The lock stays set while this submission is pending.
                 activity.adapter?.answerLocked = true
-                activity.responseHandler?.let { handler ->
-                    QuestionRequest.submitXinLangAnswer(
+                activity.resultCallback?.let { handler ->
+                    AdRepository.INSTANCE.submitAnswer(
                         handler,
                         activity.getIntentBundle()!!.getString("productId", ""),
                         xinLangQuestionIndex, score, showKey, optionItem
@@ -310,8 +311,8 @@ class QuestionAdapter(var activity: Activity) :
                     val str = item.question.substring(item.question.indexOf("src=") + 5, item.question.indexOf("/>") - 1)
                     val resizableImageView = ResizableImageView(context)
                     resizableImageView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-                    f.d.a.c_2.c(context!!).a(str)
-                            .a(resizableImageView)
+                    Glide.with(context!!).load(str)
+                            .into(resizableImageView)
                     holder.questionImgContainer.addView(resizableImageView as View)
                     // The whole tag, including "/>", is cut from the displayed text so the markup
                     // does not appear beside the loaded image.
@@ -328,8 +329,8 @@ class QuestionAdapter(var activity: Activity) :
                         // truncated to 8.
                         layoutParams.topMargin = (4 * context!!.resources.displayMetrics.density + 0.5f).toInt()
                         imageView.layoutParams = layoutParams
-                        f.d.a.c_2.c(context!!).a(url)
-                                .a(imageView)
+                        Glide.with(context!!).load(url)
+                                .into(imageView)
                         holder.questionImgContainer.addView(imageView as View)
                     }
                 }
@@ -406,7 +407,7 @@ class QuestionAdapter(var activity: Activity) :
                         )
 
                         question.tipDialog?.show(question.supportFragmentManager, "")
-                        OneKeyLoginDialog.show(
+                        OneKeyLoginDialog().show(
                             question,
                             QuestionLoginCallback(question),
                             LoginManager(),

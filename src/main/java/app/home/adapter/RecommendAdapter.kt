@@ -12,12 +12,13 @@ import cn.lannoro.lib_code.bean.MainDataBean
 import cn.lannoro.lib_code.bean.RecommentBean
 import cn.lannoro.lib_code.bean.XinLangBean
 import com.velviria.lib_code.R
+import unnamed.ProductClickListener
 import com.velviria.textview.SuperTextView
 import com.opensource.svgaplayer.SVGAImageView
 
 class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var context : Context? = null
-    private var dataList: ArrayList<Any>? = null
+    var context : Context? = null
+    var dataList: ArrayList<Any>? = null
     fun addData(add: ArrayList<Any>) {
         if(dataList == null){
             dataList = ArrayList<Any>()

@@ -25,8 +25,8 @@ public final class HomeDataCallback implements ResultCallback {
         if (payChannelAdapter != null) {
             List list = resultModel.getList();
             Intrinsics.checkNotNullExpressionValue((Object) list, "data.list");
-            payChannelAdapter.dataList = list;
-            payChannelAdapter.a_4.a();
+            payChannelAdapter.payChannels = list;
+            payChannelAdapter.notifyDataSetChanged();
         }
     }
 

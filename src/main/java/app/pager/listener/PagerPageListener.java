@@ -40,10 +40,10 @@ public class PagerPageListener implements ViewPager.OnPageChangeListener {
             }
             int index = pos == 1 || pos == cardView.pageList.size() - 1 ? 0 : pos - 1;
             if (cardView.pageChangeListener != null) {
-                cardView.pageChangeListener.onItemSelected(index);
+                cardView.pageChangeListener.onPageSelected(index);
             }
         } else if (cardView.pageChangeListener != null) {
-            cardView.pageChangeListener.onItemSelected(pos);
+            cardView.pageChangeListener.onPageSelected(pos);
         }
     }
 

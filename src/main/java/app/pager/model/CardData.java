@@ -12,6 +12,10 @@ public class CardData {
 
     public Object data;
 
+    public String action;
+
+    public String badgeText;
+
     public CardData(Object data) {
         this.data = data;
     }

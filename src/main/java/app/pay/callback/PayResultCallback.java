@@ -15,7 +15,7 @@ public class PayResultCallback implements PayStatusCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onPayCancel() {
         // Each outcome notifies the caller first and then resets. In onSuccess the order id is
         // read before reset runs.
         owner.pay.callback.onCancel();
@@ -23,13 +23,13 @@ public class PayResultCallback implements PayStatusCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onPaySuccess() {
         owner.pay.callback.onSuccess(owner.pay.orderId);
         owner.pay.reset();
     }
 
     @Override
-    public void onFail() {
+    public void onPayFailed() {
         owner.pay.callback.onFail(owner.pay.activity.getString(R.string.pay_finish_fail_fail));
         owner.pay.reset();
     }

@@ -1,7 +1,6 @@
 package home.cards.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.velviria.guide.R;
 
 import app.http.DownloadHelper;
@@ -21,12 +22,6 @@ import home.cards.model.CardConfig;
 import app.pager.model.CardData;
 import home.cards.CardClickListener;
 
-import f.d.a.c_2;
-import f.d.a.f_2;
-import f.d.a.g_2;
-import f.d.a.k.k.b.i_2;
-import f.d.a.k.k.b.r;
-import f.d.a.o.d_2;
 
 import java.util.List;
 
@@ -76,24 +71,13 @@ public class CardAdapter<T extends CardData> extends RecyclerView.Adapter {
     }
 
     /**
-     * With null options, the image loads from the payload without any options applied.
+     * With null options, the image loads from the card's data without any options applied.
      */
-    public void loadImage(d_2 requestOptions, CardViewHolder cardViewHolder, T t) {
+    public void loadImage(RequestOptions requestOptions, CardViewHolder cardViewHolder, T t) {
         if (requestOptions != null) {
-            g_2 requestManager = c_2.c(context);
-            Object model = t.payload;
-            f_2 builder = new f_2(requestManager.a_4, requestManager, Drawable.class, requestManager.b);
-            builder.h = model;
-            builder.k = true;
-            builder.a(requestOptions);
-            builder.a(cardViewHolder.imageView);
+            Glide.with(context).load(t.data).apply(requestOptions).into(cardViewHolder.imageView);
         } else {
-            g_2 requestManager = c_2.c(context);
-            Object model = t.payload;
-            f_2 builder = new f_2(requestManager.a_4, requestManager, Drawable.class, requestManager.b);
-            builder.h = model;
-            builder.k = true;
-            builder.a(cardViewHolder.imageView);
+            Glide.with(context).load(t.data).into(cardViewHolder.imageView);
         }
     }
 
@@ -227,23 +211,16 @@ public class CardAdapter<T extends CardData> extends RecyclerView.Adapter {
         } else {
             holder.nameView.setText(data.name);
         }
-        d_2 requestOptions = null;
+        RequestOptions requestOptions = null;
         // 图片样式：0 与 1 各用一种裁剪选项，其余不设置
         if (config.imageStyle == 0) {
-            // Style 0 options are built on first use and then reused by every later bind.
-            if (d_2.A == null) {
-                d_2 options = new d_2()
-                        .b(DownsampleStrategy.c, new i_2());
-                options.a();
-                d_2.A = options;
-            }
-            requestOptions = d_2.A;
+            requestOptions = RequestOptions.centerCropTransform();
         } else if (config.imageStyle == 1) {
             // Style 1 builds new options from imageRadius on each bind. Any other style passes
             // null.
-            r asBitmap = new r(config.imageRadius);
+            RoundedCorners asBitmap = new RoundedCorners(config.imageRadius);
 
-            requestOptions = new d_2().a(asBitmap, true);
+            requestOptions = RequestOptions.bitmapTransform(asBitmap);
         }
 
         loadImage(requestOptions, holder, data);

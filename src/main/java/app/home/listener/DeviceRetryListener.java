@@ -1,0 +1,36 @@
+package app.home.listener;
+
+import app.config.ApiUrls;
+import app.dialog.ConfirmDialog;
+import app.main.App;
+import app.network.ToggleCallback;
+import app.paging.ResponseHandler;
+import app.seltevo.util.DeviceUtils;
+
+import cn.lannoro.lib_code.activity.MainActivity;
+
+import com.lzy.okgo.request.GetRequest;
+
+/**
+ * Retries binding the orders to this device.
+ */
+public final class DeviceRetryListener implements ConfirmDialog.ConfirmListener {
+
+    public final MainActivity activity;
+
+    public DeviceRetryListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void cancel() {
+    }
+
+    @Override
+    public void onConfirm() {
+        ResponseHandler handler = new ResponseHandler(this.activity);
+        new GetRequest<String>(ApiUrls.ordersSyncUrl)
+                .params("mmc_devicesn", DeviceUtils.getDeviceId(App.getInstance()))
+                .execute(new ToggleCallback(handler));
+    }
+}
