@@ -1,9 +1,18 @@
 package app.http;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.velviria.talvavan.login.http.TalvavanUserInFo;
+import com.velviria.talvavan.login.http.TokenModel;
+
+import app.main.App;
 
 /**
- * Small helpers the app's screens and its sign-in code share.
+ * Small helpers the app's screens, its request setup and its sign-in code share.
  */
 public final class DownloadHelper {
     private DownloadHelper() {
@@ -12,5 +21,43 @@ public final class DownloadHelper {
     /** dp in pixels of this screen, rounded. */
     public static int dpToPx(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    public static <T> T checkNotNull(T value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
+
+    public static boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** The stored sign-in token; a token without a login time counts from now. */
+    public static TokenModel parseToken(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        TokenModel model = new Gson().fromJson(json, TokenModel.class);
+        if (model != null && model.loginTime == 0) {
+            model.loginTime = System.currentTimeMillis();
+        }
+        return model;
+    }
+
+    public static TalvavanUserInFo parseUserInfo(String json) {
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, TalvavanUserInFo.class);
+    }
+
+    public static void saveUserKey(Context context, String data) {
+        context.getSharedPreferences("talvavan_login_db_we_new", 0).edit()
+                .putString("talvavan_login_login_user_key", data).commit();
     }
 }

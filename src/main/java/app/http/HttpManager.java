@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
 import app.net.http.ssl.SslUtils;
-import app.net.http.util.DownloadHelper;
+import app.http.DownloadHelper;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 

@@ -9,7 +9,6 @@ import app.http.model.HttpResponse;
 import app.login.callback.LoginManager;
 import f.l.f.a.session.LoginSession;
 import app.main.App;
-import com.alipay.sdk.app.PayResultActivity;
 import com.velviria.lib_public.R;
 import com.velviria.talvavan.login.http.TokenModel;
 
@@ -45,7 +44,7 @@ public final class LoginHttpCallback extends HttpCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ErrorInfo errorInfo = PayResultActivity.a.a(response);
+        ErrorInfo errorInfo = ErrorInfo.from(response);
         listener.onMessage(errorInfo.message);
     }
 

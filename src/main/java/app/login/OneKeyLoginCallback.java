@@ -1,5 +1,7 @@
 package app.login;
 
+import app.seltevo.util.ToastUtils;
+
 import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,7 +13,6 @@ import app.http.DownloadHelper;
 import app.login.callback.LoginManager;
 import f.l.f.a.session.LoginSession;
 import app.main.App;
-import app.util.ToastHelper;
 import com.velviria.lib_public.R;
 import com.velviria.talvavan.login.http.TokenModel;
 import i.a.onekeylogin.AuthListener;
@@ -72,7 +73,7 @@ public final class OneKeyLoginCallback implements AuthListener {
             int tipId = R.string.xl_one_key_login_fail;
             String tip = App.getInstance().getResources().getString(tipId);
             if (!(tip.length() == 0)) {
-                ToastHelper.show(tip, 0);
+                ToastUtils.showToast(tip);
             }
             if (dialog != null) {
                 dialog.dismiss();
@@ -101,7 +102,7 @@ public final class OneKeyLoginCallback implements AuthListener {
         int tipId = R.string.xl_one_key_login_fail;
         String tip = App.getInstance().getResources().getString(tipId);
         if (!(tip.length() == 0)) {
-            ToastHelper.show(tip, 0);
+            ToastUtils.showToast(tip);
         }
         if (activity instanceof AppCompatActivity) {
             LoginDialog loginDialog = new LoginDialog();

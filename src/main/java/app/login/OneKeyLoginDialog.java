@@ -1,5 +1,7 @@
 package app.login;
 
+import android.text.TextUtils;
+
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -13,7 +15,6 @@ import app.login.callback.LoginManager;
 import f.l.f.a.session.LoginSession;
 import app.main.App;
 import auth.onekey.AuthConfig;
-import com.alipay.sdk.app.PayResultActivity;
 import com.velviria.lib_public.R;
 import i.a.onekeylogin.OneKeyLogin;
 
@@ -154,7 +155,7 @@ public final class OneKeyLoginDialog {
         String privacyUrl = "https://site.example/privacy";
         // When h_5 rejects either the text or the URL, both are cleared together, so the privacy
         // link is never half-set.
-        if (PayResultActivity.a.h_5(privacy) && PayResultActivity.a.h_5(privacyUrl)) {
+        if (!TextUtils.isEmpty(privacy) && !TextUtils.isEmpty(privacyUrl)) {
             config.privacyText = privacy;
             config.privacyUrl = privacyUrl;
         } else {
@@ -164,7 +165,7 @@ public final class OneKeyLoginDialog {
         String content = App.getInstance().getResources().getString(R.string.loginDialogServiceContent);
         String url = "https://site.example/serve";
         // This follows the same pairing rule as the privacy terms above.
-        if (PayResultActivity.a.h_5(content) && PayResultActivity.a.h_5(url)) {
+        if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(url)) {
             config.serviceText = content;
             config.serviceUrl = url;
         } else {

@@ -1,5 +1,7 @@
 package app.home.view;
 
+import app.seltevo.util.ToastUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -32,7 +34,6 @@ import app.login.callback.LoginManager;
 import f.l.f.a.session.LoginSession;
 import app.login.LoginStatusListener;
 import app.login.OneKeyLoginDialog;
-import lib.tools.base.common.CommonUtils;
 import sdk.base.util.ViewClickListener;
 import support.chat.client.entry.ChatLauncher;
 
@@ -205,7 +206,7 @@ public final class PersonalFragment extends BaseFragment {
                         updateLoginState();
                         String successText = getString(R.string.xl_login_success);
                         if (successText != null && successText.length() != 0) {
-                            CommonUtils.showToast(successText, 0);
+                            ToastUtils.showToast(successText);
                         }
                         ResponseHandler handler = new ResponseHandler(PersonalFragment.this);
                         Request request = new GetRequest(ApiUrls.ordersSyncUrl)

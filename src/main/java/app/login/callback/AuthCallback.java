@@ -1,12 +1,13 @@
 package app.login.callback;
 
+import f.l.f.a.ui.ToastHelper;
+
 import android.content.Context;
 
-import com.alipay.sdk.app.PayResultActivity;
 
 import app.http.core.callback.HttpCallback;
-import app.http.core.model.Response;
-import app.http.core.util.ApiResult;
+import app.model.HttpResponse;
+import app.http.ErrorInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ public class AuthCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Response<String> response) {
+    public void onSuccess(HttpResponse<String> response) {
         callback.dismissProgress();
         try {
             JSONObject json = new JSONObject(response.body);
@@ -38,9 +39,9 @@ public class AuthCallback extends HttpCallback {
     }
 
     @Override
-    public void onError(Response<String> response) {
+    public void onError(HttpResponse<String> response) {
         callback.dismissProgress();
-        ApiResult error = PayResultActivity.a.a(response);
-        PayResultActivity.a.c(context, error.message);
+        ErrorInfo error = ErrorInfo.from(response);
+        ToastHelper.getInstance().showToast(context, error.message);
     }
 }

@@ -5,12 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
-import com.alipay.sdk.app.PayResultActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callback.ResponseCallback;
+import app.http.core.callback.HttpCallback;
 import app.http.ErrorInfo;
 import f.l.f.a.ui.ToastHelper;
 import app.model.HttpResponse;
@@ -19,7 +18,7 @@ import app.model.HttpResponse;
  * Second step of the captcha flow: decodes the captcha image and hands it, with its uuid, to the
  * listener.
  */
-public class CaptchaImageCallback extends ResponseCallback {
+public class CaptchaImageCallback extends HttpCallback {
     public final LoginManager manager;
     public final Context context;
     public final ToastHelper toast;
@@ -44,7 +43,7 @@ public class CaptchaImageCallback extends ResponseCallback {
             return;
         }
         manager.dismissProgress();
-        ErrorInfo callbackResult = PayResultActivity.a.a(response);
+        ErrorInfo callbackResult = ErrorInfo.from(response);
         toast.showToast(context, callbackResult.message);
     }
 

@@ -1,11 +1,12 @@
 package app.login.callback;
 
+import app.http.ErrorInfo;
+
 import android.content.Context;
 
-import com.alipay.sdk.app.PayResultActivity;
 import com.velviria.talvavan.login.R;
 
-import app.callback.ResponseCallback;
+import app.http.core.callback.HttpCallback;
 import f.l.f.a.session.LoginSession;
 import f.l.f.a.ui.ToastHelper;
 import app.model.HttpResponse;
@@ -14,7 +15,7 @@ import app.model.HttpResponse;
  * Result of a forgot-password request. Success signs the user out, shows a toast and closes the
  * page.
  */
-public class ForgotPasswordCallback extends ResponseCallback {
+public class ForgotPasswordCallback extends HttpCallback {
     public final LoginManager manager;
     public final Context context;
     public final ToastHelper presenter;
@@ -32,7 +33,7 @@ public class ForgotPasswordCallback extends ResponseCallback {
         }
         manager.dismissProgress();
         // The message comes from the parsed error response, not from a fixed string.
-        presenter.showToast(context, PayResultActivity.a.a(response).message);
+        presenter.showToast(context, ErrorInfo.from(response).message);
     }
 
     @Override

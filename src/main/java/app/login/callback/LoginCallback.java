@@ -2,9 +2,8 @@ package app.login.callback;
 
 import android.content.Context;
 
-import com.alipay.sdk.app.PayResultActivity;
 
-import app.callback.ResponseCallback;
+import app.http.core.callback.HttpCallback;
 import app.http.ErrorInfo;
 import f.l.f.a.ui.ToastHelper;
 import app.model.HttpResponse;
@@ -12,7 +11,7 @@ import app.model.HttpResponse;
 /**
  * 请求成功后获取用户信息
  */
-public class LoginCallback extends ResponseCallback {
+public class LoginCallback extends HttpCallback {
     /**
      * The login response itself is not read. Success only triggers the user-info fetch.
      */
@@ -33,7 +32,7 @@ public class LoginCallback extends ResponseCallback {
             return;
         }
         manager.dismissProgress();
-        ErrorInfo callbackResult = PayResultActivity.a.a(response);
+        ErrorInfo callbackResult = ErrorInfo.from(response);
         // Uses the shared ToastHelper instance, not an injected one.
         ToastHelper.getInstance().showToast(context, callbackResult.message);
     }

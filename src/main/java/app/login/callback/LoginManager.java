@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.alipay.sdk.app.PayResultActivity;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.velviria.lamandys.liba_datapick.enums.LogType;
@@ -24,9 +23,9 @@ import org.json.JSONObject;
 import app.analytics.Tracker;
 import app.analytics.event.Event;
 import app.analytics.event.UserProperties;
-import app.api.RequestHelper;
+import app.pay.request.PayRequestFactory;
 import app.base.ValueCallback2;
-import app.callback.ResponseCallback;
+import app.http.core.callback.HttpCallback;
 import app.config.ConfigManager;
 import app.http.DownloadHelper;
 import app.http.ErrorInfo;
@@ -59,15 +58,15 @@ public class LoginManager {
             return;
         }
         showProgress(context);
-        ResponseCallback infoCallback = new ResponseCallback() {
+        HttpCallback infoCallback = new HttpCallback() {
             @Override
             public void onError(HttpResponse<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
                 dismissProgress();
-                ErrorInfo callbackResult = PayResultActivity.a.a(response);
-                PayResultActivity.a.c(context, callbackResult.message);
+                ErrorInfo callbackResult = ErrorInfo.from(response);
+                ToastHelper.getInstance().showToast(context, callbackResult.message);
             }
 
             @Override
@@ -90,11 +89,11 @@ public class LoginManager {
                 }
             }
         };
-        String uriUserInfo = RequestHelper.buildUrl("/auth/user/info");
+        String uriUserInfo = PayRequestFactory.buildUrl("/auth/user/info");
         GetRequest<String> tokenGetRequest = new GetRequest<>(uriUserInfo);
         // The header set is built from the method and path, so the path here must match the one in
         // the URL.
-        tokenGetRequest.headers(RequestHelper.buildHeaders(RequestHelper.currentConfig(),
+        tokenGetRequest.headers(PayRequestFactory.buildHeaders(PayRequestFactory.getAppId(),
                 tokenGetRequest.getMethod().toString(), "/auth/user/info"));
         tokenGetRequest.headers("access_token", token);
         tokenGetRequest.execute(infoCallback);
@@ -348,11 +347,11 @@ public class LoginManager {
                 // Shown again because UuidCallback has already dismissed the progress.
                 showProgress(context);
 
-                ResponseCallback imageCallback = new CaptchaImageCallback(LoginManager.this, context,
+                HttpCallback imageCallback = new CaptchaImageCallback(LoginManager.this, context,
                         toastHelper, captchaListener, uuid);
-                String imageUri = RequestHelper.buildUrl("/auth/verify/code");
+                String imageUri = PayRequestFactory.buildUrl("/auth/verify/code");
                 GetRequest<String> imageRequest = new GetRequest<>(imageUri);
-                imageRequest.headers(RequestHelper.buildHeaders(RequestHelper.currentConfig(),
+                imageRequest.headers(PayRequestFactory.buildHeaders(PayRequestFactory.getAppId(),
                         imageRequest.getMethod().toString(), "/auth/verify/code"));
                 imageRequest.params("uuid", uuid);
                 imageRequest.execute(imageCallback);
@@ -362,10 +361,10 @@ public class LoginManager {
         // Two requests in order: /auth/uuid, then /auth/verify/code for that uuid.
         showProgress(context);
         ToastHelper presenter = ToastHelper.getInstance();
-        ResponseCallback uuidCallback = new UuidCallback(this, context, presenter, valueCallback2);
-        String uri = RequestHelper.buildUrl("/auth/uuid");
+        HttpCallback uuidCallback = new UuidCallback(this, context, presenter, valueCallback2);
+        String uri = PayRequestFactory.buildUrl("/auth/uuid");
         GetRequest<String> stringGetRequest = new GetRequest<>(uri);
-        stringGetRequest.headers(RequestHelper.buildHeaders(RequestHelper.currentConfig(),
+        stringGetRequest.headers(PayRequestFactory.buildHeaders(PayRequestFactory.getAppId(),
                 stringGetRequest.getMethod().toString(), "/auth/uuid"));
         stringGetRequest.execute(uuidCallback);
 
@@ -385,14 +384,14 @@ public class LoginManager {
                             String phone, boolean isMainland, final CaptchaListener listener) {
         showProgress(context);
         final ToastHelper toast = ToastHelper.getInstance();
-        ResponseCallback callback = new ResponseCallback() {
+        HttpCallback callback = new HttpCallback() {
             @Override
             public void onError(HttpResponse<String> response) {
                 if (isContextInvalid(context)) {
                     return;
                 }
                 dismissProgress();
-                ErrorInfo callbackResult = PayResultActivity.a.a(response);
+                ErrorInfo callbackResult = ErrorInfo.from(response);
                 // a captcha is required first
                 if (callbackResult.code == 304072) {
                     // The send is dropped and a fresh captcha is fetched instead. The listener
@@ -414,9 +413,9 @@ public class LoginManager {
                 }
             }
         };
-        String codeUri = RequestHelper.buildUrl("/auth/sms");
+        String codeUri = PayRequestFactory.buildUrl("/auth/sms");
         PostRequest<String> postRequest = new PostRequest<>(codeUri);
-        postRequest.headers(RequestHelper.buildHeaders(RequestHelper.currentConfig(),
+        postRequest.headers(PayRequestFactory.buildHeaders(PayRequestFactory.getAppId(),
                 postRequest.getMethod().toString(), "/auth/sms"));
         postRequest.params("phone", phone);
         postRequest.params("phone_type", isMainland ? "mainland" : "oversea");

@@ -3,7 +3,7 @@ package app.login.callback;
 import android.content.Context;
 
 import app.http.core.callback.HttpCallback;
-import app.http.core.model.Response;
+import app.model.HttpResponse;
 import app.plugin.login.core.fragment.LoginStateHandler;
 
 /**
@@ -25,7 +25,7 @@ public class LoginStateCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Response<String> response) {
+    public void onSuccess(HttpResponse<String> response) {
         if (LoginManager.isContextInvalid(context)) {
             return;
         }
@@ -33,7 +33,7 @@ public class LoginStateCallback extends HttpCallback {
         ((LoginStateHandler) listener).onLoginStateChanged(true);
     }
     @Override
-    public void onError(Response<String> response) {
+    public void onError(HttpResponse<String> response) {
         if (LoginManager.isContextInvalid(context)) {
             return;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velviria.talvavan.login.R;
 
-import app.callback.ResponseCallback;
+import app.http.core.callback.HttpCallback;
 import f.l.f.a.ui.ToastHelper;
 import app.model.HttpResponse;
 
@@ -12,13 +12,13 @@ import app.model.HttpResponse;
  * Wraps another callback: dismisses progress, forwards the response, and on error also shows a
  * network-failure toast.
  */
-public class NetErrorCallback extends ResponseCallback {
+public class NetErrorCallback extends HttpCallback {
     public final LoginManager manager;
     public final Context context;
-    public final ResponseCallback callback;
+    public final HttpCallback callback;
     public final ToastHelper presenter;
 
-    public NetErrorCallback(LoginManager manager, Context context, ResponseCallback callback, ToastHelper presenter) {
+    public NetErrorCallback(LoginManager manager, Context context, HttpCallback callback, ToastHelper presenter) {
         this.manager = manager;
         this.context = context;
         this.callback = callback;

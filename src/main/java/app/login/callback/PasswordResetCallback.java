@@ -2,10 +2,9 @@ package app.login.callback;
 
 import android.content.Context;
 
-import com.alipay.sdk.app.PayResultActivity;
 import com.velviria.talvavan.login.R;
 
-import app.callback.ResponseCallback;
+import app.http.core.callback.HttpCallback;
 import app.http.ErrorInfo;
 import f.l.f.a.ui.ToastHelper;
 import app.model.HttpResponse;
@@ -14,7 +13,7 @@ import app.model.HttpResponse;
  * Result of a password reset. Success shows a toast and closes the page, and unlike
  * ForgotPasswordCallback it keeps the session.
  */
-public class PasswordResetCallback extends ResponseCallback {
+public class PasswordResetCallback extends HttpCallback {
     public final LoginManager manager;
     public final Context context;
     public final ToastHelper presenter;
@@ -31,7 +30,7 @@ public class PasswordResetCallback extends ResponseCallback {
         if (LoginManager.isContextInvalid(context)) {
             return;
         }
-        ErrorInfo callbackResult = PayResultActivity.a.a(response);
+        ErrorInfo callbackResult = ErrorInfo.from(response);
         presenter.showToast(context, callbackResult.message);
         manager.dismissProgress();
     }

@@ -1,14 +1,15 @@
 package app.login.callback;
 
+import f.l.f.a.ui.ToastHelper;
+
 import android.content.Context;
 
-import com.alipay.sdk.app.PayResultActivity;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import app.http.core.callback.HttpCallback;
-import app.http.core.model.Response;
-import app.http.core.util.ApiResult;
+import app.model.HttpResponse;
+import app.http.ErrorInfo;
 import app.plugin.login.core.fragment.PhoneLoginFragment;
 
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ public class QuickLoginCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Response<String> response) {
+    public void onSuccess(HttpResponse<String> response) {
         if (LoginManager.isContextInvalid(context)) {
             return;
         }
@@ -47,18 +48,18 @@ public class QuickLoginCallback extends HttpCallback {
     }
 
     @Override
-    public void onError(Response<String> response) {
+    public void onError(HttpResponse<String> response) {
         if (LoginManager.isContextInvalid(context)) {
             return;
         }
         callback.dismissProgress();
-        ApiResult error = PayResultActivity.a.a(response);
+        ErrorInfo error = ErrorInfo.from(response);
         // 304025 opens PhoneLoginFragment with no arguments and no message. Every other code just
         // shows its message.
         if (error.code == 304025) {
             LoginDisplayActivity.a(context, PhoneLoginFragment.class);
         }else {
-            PayResultActivity.a.c(context, error.message);
+            ToastHelper.getInstance().showToast(context, error.message);
         }
     }
 }

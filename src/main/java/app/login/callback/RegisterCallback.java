@@ -8,8 +8,8 @@ import com.velviria.talvavan.login.http.TokenModel;
 import app.plugin.analytics.core.AnalyticsManager;
 import app.plugin.analytics.core.event.TrackEvent;
 import app.http.core.callback.HttpCallback;
-import app.http.core.model.Response;
-import app.http.core.util.DownloadHelper;
+import app.model.HttpResponse;
+import app.http.DownloadHelper;
 import f.l.f.a.session.LoginRouter;
 import f.l.f.a.session.LoginSession;
 import f.l.f.a.ui.ToastHelper;
@@ -36,7 +36,7 @@ public class RegisterCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Response<String> response) {
+    public void onSuccess(HttpResponse<String> response) {
         if (LoginManager.isContextInvalid(context)) {
             return;
         }
@@ -79,7 +79,7 @@ public class RegisterCallback extends HttpCallback {
     }
 
     @Override
-    public void onError(Response<String> response) {
+    public void onError(HttpResponse<String> response) {
         if (LoginManager.isContextInvalid(context)) {
             return;
         }

@@ -13,7 +13,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 
-import app.http.core.util.DownloadHelper;
+import app.http.DownloadHelper;
 import app.plugin.login.core.fragment.LoginResultHandler;
 import f.l.f.a.ui.ToastHelper;
 

@@ -1,15 +1,16 @@
 package app.login.callback;
 
+import f.l.f.a.ui.ToastHelper;
+
 import android.content.Context;
 import android.os.Bundle;
 
-import com.alipay.sdk.app.PayResultActivity;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
 
 import app.http.core.callback.HttpCallback;
-import app.http.core.model.Response;
-import app.http.core.util.ApiResult;
+import app.model.HttpResponse;
+import app.http.ErrorInfo;
 import app.login.request.AccountApi;
 import f.l.f.a.fragment.BindPhoneFragment;
 import app.plugin.login.core.fragment.PhoneLoginFragment;
@@ -34,11 +35,11 @@ public class ThirdPartyLoginCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Response<String> response) {
+    public void onSuccess(HttpResponse<String> response) {
         // Phone and code are empty, so AccountApi sends neither field.
         AccountApi.thirdPartyLogin(context, data, "", "", new HttpCallback() {
             @Override
-            public void onSuccess(Response<String> response) {
+            public void onSuccess(HttpResponse<String> response) {
                 // Checked again because this response arrives later. When true, even the progress
                 // is left as it is.
                 if (LoginManager.isContextInvalid(context)) {
@@ -57,24 +58,24 @@ public class ThirdPartyLoginCallback extends HttpCallback {
             }
 
             @Override
-            public void onError(Response<String> response) {
+            public void onError(HttpResponse<String> response) {
                 if (LoginManager.isContextInvalid(context)) {
                     return;
                 }
                 callback.dismissProgress();
-                ApiResult error = PayResultActivity.a.a(response);
-                PayResultActivity.a.c(context, error.message);
+                ErrorInfo error = ErrorInfo.from(response);
+                ToastHelper.getInstance().showToast(context, error.message);
             }
         });
     }
 
     @Override
-    public void onError(Response<String> response) {
+    public void onError(HttpResponse<String> response) {
         if (LoginManager.isContextInvalid(context)) {
             return;
         }
         callback.dismissProgress();
-        ApiResult error = PayResultActivity.a.a(response);
+        ErrorInfo error = ErrorInfo.from(response);
         // 304026 opens BindPhoneFragment with the user data, shows the message, then finishes this
         // screen.
         if (error.code == 304026) {
@@ -82,14 +83,14 @@ public class ThirdPartyLoginCallback extends HttpCallback {
             Bundle args = new Bundle();
             args.putSerializable("data", data);
             LoginDisplayActivity.b(context, BindPhoneFragment.class, args);
-            PayResultActivity.a.c(context, error.message);
+            ToastHelper.getInstance().showToast(context, error.message);
             callback.finishActivity(context);
         } else if (error.code == 304025) {
             Bundle args = new Bundle();
             args.putSerializable("data", data);
             LoginDisplayActivity.b(context, PhoneLoginFragment.class, args);
         } else {
-            PayResultActivity.a.c(context, error.message);
+            ToastHelper.getInstance().showToast(context, error.message);
         }
     }
 }

@@ -3,14 +3,13 @@ package app.login.callback;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alipay.sdk.app.PayResultActivity;
 import com.velviria.talvavan.login.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.base.ValueCallback2;
-import app.callback.ResponseCallback;
+import app.http.core.callback.HttpCallback;
 import app.http.ErrorInfo;
 import f.l.f.a.ui.ToastHelper;
 import app.model.HttpResponse;
@@ -19,7 +18,7 @@ import app.model.HttpResponse;
  * First step of the captcha flow: pulls the uuid out of the response and passes it to the
  * listener.
  */
-public class UuidCallback extends ResponseCallback {
+public class UuidCallback extends HttpCallback {
     public final LoginManager manager;
     public final Context context;
     public final ToastHelper presenter;
@@ -38,7 +37,7 @@ public class UuidCallback extends ResponseCallback {
             return;
         }
         manager.dismissProgress();
-        ErrorInfo callbackResult = PayResultActivity.a.a(response);
+        ErrorInfo callbackResult = ErrorInfo.from(response);
         presenter.showToast(context, callbackResult.message);
     }
 

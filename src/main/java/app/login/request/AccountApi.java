@@ -8,7 +8,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 
 import app.http.core.callback.HttpCallback;
-import app.pay.fragment.net.PayRequestFactory;
+import app.pay.request.PayRequestFactory;
 
 public class AccountApi {
 

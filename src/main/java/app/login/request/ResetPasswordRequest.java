@@ -1,14 +1,15 @@
 package app.login.request;
 
+import f.l.f.a.ui.ToastHelper;
+
 import android.content.Context;
 
-import com.alipay.sdk.app.PayResultActivity;
 import com.lzy.okgo.request.PostRequest;
 
 import app.http.core.callback.HttpCallback;
-import app.http.core.model.Response;
-import app.http.core.util.ApiResult;
-import app.pay.fragment.net.PayRequestFactory;
+import app.model.HttpResponse;
+import app.http.ErrorInfo;
+import app.pay.request.PayRequestFactory;
 
 /**
  * Sends the password reset once the preceding request succeeds. The reset's own response goes to
@@ -31,7 +32,7 @@ public final class ResetPasswordRequest extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Response<String> response) {
+    public void onSuccess(HttpResponse<String> response) {
         String url = "/auth/user/password/forget";
         url = PayRequestFactory.buildUrl(url);
         PostRequest<String> request = new PostRequest<>(url);
@@ -51,9 +52,9 @@ public final class ResetPasswordRequest extends HttpCallback {
     }
 
     @Override
-    public void onError(Response<String> response) {
+    public void onError(HttpResponse<String> response) {
         // If the preceding request fails, only its message is shown and no reset is sent.
-        ApiResult result = PayResultActivity.a.a(response);
-        PayResultActivity.a.c(context, result.message);
+        ErrorInfo result = ErrorInfo.from(response);
+        ToastHelper.getInstance().showToast(context, result.message);
     }
 }

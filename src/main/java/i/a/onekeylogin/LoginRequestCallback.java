@@ -1,9 +1,10 @@
 package i.a.onekeylogin;
 
+import app.http.ErrorInfo;
+
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.alipay.sdk.app.PayResultActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import com.lzy.okgo.callback.StringCallback;
@@ -27,8 +28,8 @@ public class LoginRequestCallback extends StringCallback {
     @Override
     public void onError(com.lzy.okgo.model.Response<String> response) {
         // The analytics event is sent before the listener is told.
-        MobclickAgent.onEvent(activity, "shanyan_request_fail", PayResultActivity.a.a(response).b);
-        listener.onError(PayResultActivity.a.a(response).b);
+        MobclickAgent.onEvent(activity, "shanyan_request_fail", ErrorInfo.from(response).message);
+        listener.onError(ErrorInfo.from(response).message);
     }
 
     // 请求成功

@@ -24,7 +24,7 @@ import f.e.a.h.g_2;
 
 import oms.mmc.shanyan.R;
 
-import pay.fragment.request.PayRequestFactory;
+import app.pay.request.PayRequestFactory;
 
 /**
  * 配置类-必须要配置-保存appid
@@ -368,7 +368,7 @@ public class OneKeyLogin {
         PostRequest<String> callRequest = new PostRequest<String>(authUrl);
         // The header is signed over the HTTP method and the same path string used to build the
         // URL.
-        callRequest.headers(PayRequestFactory.signHeader(PayRequestFactory.getKey(), callRequest.getMethod().toString(), method));
+        callRequest.headers(PayRequestFactory.buildHeaders(PayRequestFactory.getAppId(), callRequest.getMethod().toString(), method));
         callRequest.params("appId", oneKeyLogin.appId);
         callRequest.params("accessToken", token);
         callRequest.params("flag", "v2");

@@ -1,5 +1,7 @@
 package cn.lannoro.lib_code.activity;
 
+import app.seltevo.util.ToastUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -38,8 +40,7 @@ import kotlin.jvm.internal.Intrinsics;
 import lib.config.app.AppConfig;
 import lib.config.app.AppConfigManager;
 import lib.config.app.LaunchCallback;
-import lib.config.net.request.RequestHelper;
-import lib.kit.ui.toast.ToastHelper;
+import app.pay.request.PayRequestFactory;
 import app.login.LogoutListener;
 import lib.sdk.launch.manager.LaunchConfigManager;
 import app.login.request.IgnoreCallback;
@@ -215,9 +216,9 @@ public final class MainActivity extends BaseActivity {
             }
 
             NoOpCallback noOpCallback = new NoOpCallback();
-            String pushUrl = RequestHelper.buildUrl("/auth/push/collect");
+            String pushUrl = PayRequestFactory.buildUrl("/auth/push/collect");
             PostRequest postRequest = new PostRequest<>(pushUrl);
-            postRequest.headers(RequestHelper.buildHeaders(RequestHelper.getContext(), postRequest.getMethod().toString(), "/auth/push/collect"));
+            postRequest.headers(PayRequestFactory.buildHeaders(PayRequestFactory.getAppId(), postRequest.getMethod().toString(), "/auth/push/collect"));
             String registrationId = PushAgent.getInstance(this).getRegistrationId();
             String accessToken = LoginSession.getInstance().getAccessToken();
             // The push registration is sent only when both the access token and the push
@@ -233,9 +234,9 @@ public final class MainActivity extends BaseActivity {
             }
 
             IgnoreCallback ignoreCallback = new IgnoreCallback();
-            String orderUrl = RequestHelper.buildUrl("/auth/order");
+            String orderUrl = PayRequestFactory.buildUrl("/auth/order");
             PostRequest postRequest2 = new PostRequest<>(orderUrl);
-            postRequest2.headers(RequestHelper.buildHeaders(RequestHelper.getContext(), postRequest2.getMethod().toString(), "/auth/order"));
+            postRequest2.headers(PayRequestFactory.buildHeaders(PayRequestFactory.getAppId(), postRequest2.getMethod().toString(), "/auth/order"));
             String accessToken2 = LoginSession.getInstance().getAccessToken();
             // Skipped when not logged in, since the request needs the access_token header.
             if (!TextUtils.isEmpty(accessToken2)) {
@@ -325,7 +326,7 @@ public final class MainActivity extends BaseActivity {
         if (this.lastBackPressTime == 0L) {
             this.lastBackPressTime = currentTimeMillis;
             if (exitHint.length() != 0) {
-                ToastHelper.show(exitHint, 0);
+                ToastUtils.showToast(exitHint);
             }
             str = "执行if";
         } else if (currentTimeMillis - this.lastBackPressTime < 1000L) {
@@ -336,7 +337,7 @@ public final class MainActivity extends BaseActivity {
             // A press after the window expires restarts the window rather than exiting.
             this.lastBackPressTime = System.currentTimeMillis();
             if (exitHint.length() != 0) {
-                ToastHelper.show(exitHint, 0);
+                ToastUtils.showToast(exitHint);
             }
             str = new StringBuilder().append("时间没到:").append(System.currentTimeMillis() - this.lastBackPressTime).toString();
         }

@@ -17,7 +17,7 @@ import app.main.App;
 import app.dialog.MoreDialog;
 import app.seltevo.login.LoginWebFragment;
 
-import ext.kit.app.helper.DownloadHelper;
+import app.http.DownloadHelper;
 
 import ext.share.core.model.bean.ShareContent;
 

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import sdk.http.header.util.HeaderUtils
+import app.pay.request.PayRequestFactory
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
@@ -96,7 +96,7 @@ class CategoryPresenter : BasePresenter<CategoryView>() {
     private suspend fun fetchAdList(location: String, context: Context) =
         suspendCancellableCoroutine<AdBean> { scc ->
             val headers =
-                HeaderUtils.buildHeaders(ApiConfig.getHost(false), HttpMethod.GET.toString(), "/operating/v2/list")
+                PayRequestFactory.buildHeaders(ApiConfig.getHost(false), HttpMethod.GET.toString(), "/operating/v2/list")
             val paramsMap = HttpParams().apply {
                 put("app_id", AppConfig.APP_ID)
                 put("app_version", AppUtils.getVersionName(context))

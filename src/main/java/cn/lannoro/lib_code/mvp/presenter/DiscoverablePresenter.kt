@@ -26,7 +26,7 @@ import cn.lannoro.lib_public.mvp.BasePresenter
 import com.lzy.okgo.model.HttpMethod
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.request.GetRequest
-import vendor.sign.core.util.SignHelper
+import app.pay.request.PayRequestFactory
 import vendor.login.sdk.core.handler.LoginMsgHandler
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -46,7 +46,7 @@ class DiscoverablePresenter : BasePresenter<DiscoverableView>() {
         doUILaunch {
             val result = requestData {
                 //headers
-                val headers = SignHelper.createHeaders(
+                val headers = PayRequestFactory.buildHeaders(
                     Api.getSignKey(false), HttpMethod.GET.toString(), "/operating/v2/list"
                 )
 
@@ -107,7 +107,7 @@ class DiscoverablePresenter : BasePresenter<DiscoverableView>() {
         doUILaunch {
             val result = requestData {
                 //headers
-                val headers = SignHelper.createHeaders(
+                val headers = PayRequestFactory.buildHeaders(
                     Api.getSignKey(false), HttpMethod.GET.toString(), "/operating/v2/list"
                 )
 

@@ -1,18 +1,21 @@
 package f.l.f.a.fragment;
 
+import app.http.ErrorInfo;
+
+import f.l.f.a.ui.ToastHelper;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.http.core.callback.ResponseCallback;
-import app.http.core.model.Response;
+import app.http.core.callback.HttpCallback;
+import app.model.HttpResponse;
 import app.login.callback.LoginManager;
-import com.alipay.sdk.app.PayResultActivity;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 
 /**
  * Finishes an avatar upload for UserInfoFragment. avatarPath is the local file shown on success.
  */
-public class AvatarCallback extends ResponseCallback {
+public class AvatarCallback extends HttpCallback {
 	public final String avatarPath;
 	public final UserInfoFragment fragment;
 
@@ -22,14 +25,14 @@ public class AvatarCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onError(Response<String> response) {
+	public void onError(HttpResponse<String> response) {
 		// Progress is dismissed on both outcomes.
 		fragment.presenter.dismissProgress();
-		PayResultActivity.a.c(fragment.getActivity(), PayResultActivity.a.a(response).b);
+		ToastHelper.getInstance().showToast(fragment.getActivity(), ErrorInfo.from(response).message);
 	}
 
 	@Override
-	public void onSuccess(Response<String> response) {
+	public void onSuccess(HttpResponse<String> response) {
 		fragment.presenter.dismissProgress();
 		Bitmap bitmap = BitmapFactory.decodeFile(avatarPath);
 		// If the file fails to decode, the old image stays, but the upload still counts as set.

@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.http.core.util.DownloadHelper;
+import app.http.DownloadHelper;
 import app.login.callback.LoginManager;
 import app.login.callback.NetErrorCallback;
 import app.login.request.AccountApi;

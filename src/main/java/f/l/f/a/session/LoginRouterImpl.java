@@ -10,10 +10,10 @@ import com.lzy.okgo.request.PostRequest;
 import com.velviria.talvavan.login.http.TokenModel;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
 
-import app.http.core.callback.ResponseCallback;
-import app.http.core.model.Response;
-import app.http.core.util.DownloadHelper;
-import app.net.api.request.PayRequestFactory;
+import app.http.core.callback.HttpCallback;
+import app.model.HttpResponse;
+import app.http.DownloadHelper;
+import app.pay.request.PayRequestFactory;
 import app.sdk.login.core.fragment.AccountSettingsFragment;
 import app.sdk.login.core.fragment.AgreementFragment;
 import app.sdk.login.core.fragment.ForgotPasswordFragment;
@@ -68,9 +68,9 @@ public class LoginRouterImpl implements LoginRouter {
 
 	@Override
 	public void refreshToken(final Context context, String accessToken, String refreshToken, final LoginSession.Callback callback) {
-		ResponseCallback responseCallback = new ResponseCallback() {
+		HttpCallback responseCallback = new HttpCallback() {
 			@Override
-			public void onSuccess(Response<String> response) {
+			public void onSuccess(HttpResponse<String> response) {
 				// Once the context is destroyed, nothing is parsed and the callback is never
 				// called. A JSON error also skips the callback.
 				if (!ActivityChecker.isDestroyed(context)) {
@@ -99,7 +99,7 @@ public class LoginRouterImpl implements LoginRouter {
 			}
 
 			@Override
-			public void onError(Response<String> response) {
+			public void onError(HttpResponse<String> response) {
 				if (callback != null) {
 					callback.onResult(false);
 				}
@@ -111,7 +111,7 @@ public class LoginRouterImpl implements LoginRouter {
 		PostRequest builder = new PostRequest(buildUrl);
 		// The signature covers the base URL, the HTTP method and the path, so uri must stay equal
 		// to the path given to buildUrl.
-		builder.headers(PayRequestFactory.signHeader(PayRequestFactory.getBaseUrl(), builder.getMethod().toString(), uri));
+		builder.headers(PayRequestFactory.buildHeaders(PayRequestFactory.getAppId(), builder.getMethod().toString(), uri));
 		builder.headers("access_token", accessToken);
 		builder.params("refresh_token", refreshToken, new boolean[0]);
 		builder.execute(responseCallback);

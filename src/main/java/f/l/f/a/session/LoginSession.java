@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.velviria.talvavan.login.http.TokenModel;
 
-import app.http.core.util.DownloadHelper;
+import app.http.DownloadHelper;
 import app.sdk.base.core.SdkManager;
 import app.sdk.base.core.request.ApiRequest;
 import app.login.request.AccountApi;
