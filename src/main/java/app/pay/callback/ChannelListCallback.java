@@ -14,7 +14,7 @@ import java.util.List;
 import pay.fragment.ResultCallback;
 import app.pay.sdk.request.PayOrderExecutor;
 import app.pay.sdk.request.PayRequestFactory;
-import common.android.util.ActivityChecker;
+import sdk.core.util.ActivityChecker;
 
 /**
  * 获取对应支付渠道后调用回调（支付宝app、微信app、微信H5、支付宝H5）

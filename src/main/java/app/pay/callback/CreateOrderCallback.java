@@ -8,7 +8,7 @@ import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.singlepay.MMCV3Pay;
 
 import pay.fragment.ResultCallback;
-import common.android.util.ActivityChecker;
+import sdk.core.util.ActivityChecker;
 
 /**
  * 创建订单

@@ -8,7 +8,7 @@ import com.talvavan.pay.singlepay.MMCV3Pay;
 
 import pay.fragment.ResultCallback;
 import pay.fragment.WeixinAlipayLauncher;
-import common.android.util.ActivityChecker;
+import sdk.core.util.ActivityChecker;
 
 /**
  * 支付调起回调

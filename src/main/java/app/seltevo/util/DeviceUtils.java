@@ -26,6 +26,11 @@ public class DeviceUtils {
         return name;
     }
 
+    /** The device's brand, lower case (for example "huawei"): the tag online rules name devices by. */
+    public static String getDeviceTag(Context context) {
+        return android.os.Build.BRAND == null ? "" : android.os.Build.BRAND.toLowerCase(java.util.Locale.ROOT);
+    }
+
     /** 获取设备id*/
     public static String getDeviceId(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);

@@ -14,7 +14,7 @@ import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.lzy.okgo.request.PostRequest;
 import com.umeng.analytics.MobclickAgent;
 
-import app.shanyan.util.ActivityChecker;
+import sdk.core.util.ActivityChecker;
 import sdk.core.log.SdkDebugSettings;
 
 import f.e.a.f.h_2;

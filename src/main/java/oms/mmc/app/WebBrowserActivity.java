@@ -15,7 +15,7 @@ import sdk.base.app.common.WebFragment;
 import sdk.base.app.webbrowser.TopBarActivity;
 import app.webbrowser.WebBrowserFragment;
 import sdk.base.callback.PayActivityProvider;
-import sdk.base.util.ActivityChecker;
+import sdk.core.util.ActivityChecker;
 import sdk.core.log.SdkDebugSettings;
 
 import oms.mmc.R;

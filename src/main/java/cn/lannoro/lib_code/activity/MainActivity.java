@@ -52,7 +52,7 @@ import service.core.params.ChannelUtils;
 import service.core.params.OnlineParams;
 import service.core.popup.task.PopupManager;
 import service.core.popup.task.PopupTask;
-import service.core.util.ActivityChecker;
+import sdk.core.util.ActivityChecker;
 import sdk.core.log.SdkDebugSettings;
 
 import java.text.SimpleDateFormat;

@@ -24,7 +24,7 @@ import app.sdk.login.core.fragment.RegisterFragment;
 import app.sdk.login.core.fragment.SetPasswordFragment;
 import app.sdk.login.core.fragment.UserInfoFragment;
 import app.sdk.login.core.fragment.WebFragment;
-import lib.base.util.ActivityChecker;
+import sdk.core.util.ActivityChecker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
