@@ -15,7 +15,14 @@ import app.main.App;
  * Small helpers the app's screens, its request setup and its sign-in code share.
  */
 public final class DownloadHelper {
+    private static Context context;
+
     private DownloadHelper() {
+    }
+
+    /** Keeps the application context the network checks use; the app's own until then. */
+    public static void init(Context context) {
+        DownloadHelper.context = context.getApplicationContext();
     }
 
     /** dp in pixels of this screen, rounded. */
@@ -35,7 +42,8 @@ public final class DownloadHelper {
     }
 
     public static boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Context current = context != null ? context : App.getInstance();
+        ConnectivityManager manager = (ConnectivityManager) current.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

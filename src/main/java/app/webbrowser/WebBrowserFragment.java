@@ -27,11 +27,12 @@ import sdk.core.app.callback.WebBrowserView;
 import sdk.core.app.webbrowser.js.config.JsHostConfig;
 import sdk.core.listener.WebPayHost;
 import sdk.core.util.AppUtils;
-import sdk.core.util.LogUtils;
+import app.seltevo.util.DeviceUtils;
+import sdk.core.log.SdkDebugSettings;
 import sdk.core.web.BaseWebViewClient;
 import sdk.core.web.FileChooserChromeClient;
 import sdk.core.web.IGetPayActivity;
-import sdk.core.web.JsCallHost;
+import sdk.core.web.JsCallJavaCallBack;
 import sdk.core.web.WebLongClickListener;
 import sdk.core.web.WebLongPressHelper;
 import sdk.core.web.WebPayCallback;
@@ -88,7 +89,7 @@ public class WebBrowserFragment extends BaseFragment implements WebPayHost, WebB
             }
         }
         if (errorMsg != null) {
-            LogUtils.log(TAG, errorMsg);
+            SdkDebugSettings.log(TAG, errorMsg);
             getActivity().finish();
         }
     }
@@ -136,7 +137,7 @@ public class WebBrowserFragment extends BaseFragment implements WebPayHost, WebB
         if (TextUtils.isEmpty(webParams.mProductId)) {
             payVersion = null;
         }
-        String versionName = AppUtils.getVersionName(getActivity());
+        String versionName = DeviceUtils.getAppVersion(getActivity());
         String appSpell = webParams.mAppSpell;
         boolean isgm = webParams.isgm;
         String nwVersion = webParams.nwVersion;
@@ -164,8 +165,8 @@ public class WebBrowserFragment extends BaseFragment implements WebPayHost, WebB
         String uaSuffix = uaBuilder.append("{zxcs_method/100}").toString();
         String userAgent = webHolder.settings.getUserAgentString();
         webHolder.settings.setUserAgentString(userAgent + " " + uaSuffix);
-        if (LogUtils.DEBUG) {
-            LogUtils.log("n", "UA------------------>" + webHolder.settings.getUserAgentString());
+        if (SdkDebugSettings.isDebug) {
+            SdkDebugSettings.log("n", "UA------------------>" + webHolder.settings.getUserAgentString());
         }
         // 设置client
         BrowserWebViewClient webClient = new BrowserWebViewClient(getActivity());
@@ -187,7 +188,7 @@ public class WebBrowserFragment extends BaseFragment implements WebPayHost, WebB
             sb.append("channel").append('=').append(channel);
             url = sb.toString();
         }
-        if (LogUtils.DEBUG) LogUtils.log(TAG, "WebView 加载的链接：" + url);
+        if (SdkDebugSettings.isDebug) SdkDebugSettings.log(TAG, "WebView 加载的链接：" + url);
         webView.loadUrl(url);
 
         if (touchHelper == null) {
@@ -200,11 +201,11 @@ public class WebBrowserFragment extends BaseFragment implements WebPayHost, WebB
     public void addJsInterfaces() {
         if (getActivity() instanceof IGetPayActivity) {
             Class<?> openClass = ((IGetPayActivity) getActivity()).getPayActClass();
-            JsCallHost jsHost = JsHostConfig.INSTANCE.jsHost;
+            JsCallJavaCallBack jsHost = JsHostConfig.INSTANCE.jsHost;
             if (jsHost == null) {
-                jsHost = new JsCallHost(getActivity(), openClass, webView, webParams);
+                jsHost = new JsCallJavaCallBack(getActivity(), openClass, webView, webParams);
             } else {
-                jsHost.activity = getActivity();
+                jsHost.context = getActivity();
                 jsHost.callClass = openClass;
                 jsHost.webView = webView;
                 jsHost.webParams = webParams;
@@ -269,7 +270,7 @@ public class WebBrowserFragment extends BaseFragment implements WebPayHost, WebB
                         }
                     }
                 } else {
-                    LogUtils.logFor("a", "支付界面返回的数据为空,resultCode=" + resultCode);
+                    SdkDebugSettings.log("a", "支付界面返回的数据为空,resultCode=" + resultCode);
                     if (!(payHandler instanceof MMCPayController.OrderPayCallback)) {
                         payHandler.onPayFailed(null, null, null);
                     } else {
@@ -414,7 +415,7 @@ public class WebBrowserFragment extends BaseFragment implements WebPayHost, WebB
 
         @Override
         public boolean onJsAlert(WebView webView, String url, String message, final JsResult result) {
-            if (LogUtils.DEBUG) {
+            if (SdkDebugSettings.isDebug) {
                 String allInfo = "地址 : " + url + "\n" + "消息 : " + message;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("WebView Alert消息");

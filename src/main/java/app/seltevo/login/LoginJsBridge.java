@@ -5,15 +5,15 @@ import android.webkit.WebView;
 
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 
-import f.l.f.a.session.c_2;
+import f.l.f.a.session.LoginSession;
 
-import i.a.m.i_2;
+import sdk.core.web.JsCallJavaCallBack;
 
 import oms.mmc.web.WebIntentParams;
 
 import org.json.JSONObject;
 
-public class LoginJsBridge extends i_2 implements LoginJsInterface {
+public class LoginJsBridge extends JsCallJavaCallBack implements LoginJsInterface {
 
     public LoginJsBridge() {
         super();
@@ -25,17 +25,17 @@ public class LoginJsBridge extends i_2 implements LoginJsInterface {
 
     @Override
     public void MMCLogin(String str) {//登录
-        if (c_2.g().e()) {
-            c_2.g().c.b(a_4);
+        if (LoginSession.getInstance().isLoggedIn()) {
+            LoginSession.getInstance().router.getUserPhone(context);
         }
     }
 
     @Override
-    public JSONObject a() {//获取用户信息
+    public JSONObject getUserInfo() {//获取用户信息
         JSONObject jSONObject = new JSONObject();
-        c_2 loginSession = c_2.g();
-        if (loginSession.e()) {
-            TalvavanUserInFo talvavanUserInFo = loginSession.b;
+        LoginSession loginSession = LoginSession.getInstance();
+        if (loginSession.isLoggedIn()) {
+            TalvavanUserInFo talvavanUserInFo = loginSession.userInfo;
             try {
                 jSONObject.put("userid", talvavanUserInFo.getUserId());
                 jSONObject.put("username", talvavanUserInFo.getNickName());
@@ -49,7 +49,7 @@ public class LoginJsBridge extends i_2 implements LoginJsInterface {
                 jSONObject.put("score", talvavanUserInFo.getScore());
                 jSONObject.put("sex", talvavanUserInFo.getGender());
                 jSONObject.put("workstatus", talvavanUserInFo.getWorkStatus());
-                jSONObject.put("token", loginSession.b());
+                jSONObject.put("token", loginSession.getAccessToken());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,6 @@
 package app.seltevo.login;
 
-import i.a.m.b_2;
+import sdk.core.web.JsInterface;
 
-public interface LoginJsInterface extends b_2 {
+public interface LoginJsInterface extends JsInterface {
 }

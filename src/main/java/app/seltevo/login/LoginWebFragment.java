@@ -4,21 +4,21 @@ import android.util.Log;
 
 import cn.lannoro.lib_public.webview.SelteVoMMCJsCallJava;
 
-import app.webbrowser.h_2;
+import app.webbrowser.WebBrowserFragment;
 
-import i.a.m.a;
+import sdk.core.web.IGetPayActivity;
 
-public class LoginWebFragment extends h_2 {
+public class LoginWebFragment extends WebBrowserFragment {
 
     @Override
-    public void i() {
+    public void addJsInterfaces() {
         Log.e("日志","初始化");
-        if (!(getActivity() instanceof a)) {
+        if (!(getActivity() instanceof IGetPayActivity)) {
             throw new IllegalArgumentException("当前Fragment对应的Activity必须实现IGetPayActivity接口");
         }
-        Class cls = ((a) getActivity()).o();
-        LoginJsBridge mMMCJsBridge = new LoginJsBridge(getActivity(), cls, c, g);
-        b.b.addJavascriptInterface(new SelteVoMMCJsCallJava(mMMCJsBridge), "lingjiWebApp");
-        b.b.addJavascriptInterface(new SelteVoMMCJsCallJava(mMMCJsBridge), "MMCWKEventClient");
+        Class cls = ((IGetPayActivity) getActivity()).getPayActClass();
+        LoginJsBridge mMMCJsBridge = new LoginJsBridge(getActivity(), cls, webView, webParams);
+        webHolder.webView.addJavascriptInterface(new SelteVoMMCJsCallJava(mMMCJsBridge), "lingjiWebApp");
+        webHolder.webView.addJavascriptInterface(new SelteVoMMCJsCallJava(mMMCJsBridge), "MMCWKEventClient");
     }
 }

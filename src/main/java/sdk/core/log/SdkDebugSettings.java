@@ -9,6 +9,9 @@ import android.util.Log;
 public final class SdkDebugSettings {
     private static final String TAG = "SdkDebug";
 
+    /** Whether debug-only behaviour (extra logs and dialogs) is on; off in this build. */
+    public static boolean isDebug;
+
     private SdkDebugSettings() {
     }
 

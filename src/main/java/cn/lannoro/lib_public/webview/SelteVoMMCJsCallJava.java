@@ -15,7 +15,7 @@ import sdk.core.log.SdkDebugSettings;
 
 import sdk.core.web.JsCallJavaCallBack;
 
-import support.chat.ui.entry.CustomerServiceHelper;
+import support.chat.client.entry.ChatLauncher;
 
 import java.io.Serializable;
 
@@ -114,7 +114,7 @@ public class SelteVoMMCJsCallJava  extends MMCJsCallJava  implements LoginJsInte
                 SdkDebugSettings.log("统计", event);
                 // The customer service screen opens from the bridge's activity and leaves this
                 // page open.
-                CustomerServiceHelper.show(callBack.context);
+                ChatLauncher.open(callBack.context);
             }
         });
     }

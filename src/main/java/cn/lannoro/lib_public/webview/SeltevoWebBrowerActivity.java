@@ -59,13 +59,13 @@ public class SeltevoWebBrowerActivity extends WebBrowserActivity {
     }
 
     @Override
-    public void initRightButton(Button rightImg) {
+    public void setupRightButton(Button rightImg) {
         LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Converts 20 dp to pixels, rounded to nearest. For example, density 3.0 gives 60.5, which
         // truncates to 60.
-        int width = (int) (App.context.getResources().getDisplayMetrics().density * 20.0F + 0.5F);
-        int height = (int) (App.context.getResources().getDisplayMetrics().density * 20.0F + 0.5F);
-        int right = (int) (20.0F * App.context.getResources().getDisplayMetrics().density + 0.5F);
+        int width = (int) (App.getInstance().getResources().getDisplayMetrics().density * 20.0F + 0.5F);
+        int height = (int) (App.getInstance().getResources().getDisplayMetrics().density * 20.0F + 0.5F);
+        int right = (int) (20.0F * App.getInstance().getResources().getDisplayMetrics().density + 0.5F);
         Params.width = width;
         Params.height = height;
         Params.rightMargin = right;
@@ -134,7 +134,7 @@ public class SeltevoWebBrowerActivity extends WebBrowserActivity {
         // The fragment is stored before it is attached, so getContentFragment returns this
         // LoginWebFragment.
         this.webFragment = webFragment;
-        this.attachFragment(R.id.com_velviria_frame_container, webFragment);
+        this.setFragment(R.id.com_velviria_frame_container, webFragment);
 
     }
 }

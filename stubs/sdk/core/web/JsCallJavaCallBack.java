@@ -1,0 +1,35 @@
+// Stand-in for the MMC web-browser SDK (not to be had): the app's side of the script bridge: the page's activity, its pay screen, web view and
+// parameters; sign-in and user data answer nothing until an app subclass says otherwise.
+package sdk.core.web;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import org.json.JSONObject;
+
+import oms.mmc.web.WebIntentParams;
+
+public class JsCallJavaCallBack implements JsInterface {
+    public Activity context;
+    public Class<?> callClass;
+    public WebView webView;
+    public WebIntentParams webParams;
+
+    public JsCallJavaCallBack() {
+    }
+
+    public JsCallJavaCallBack(Activity context, Class<?> callClass, WebView webView, WebIntentParams webParams) {
+        this.context = context;
+        this.callClass = callClass;
+        this.webView = webView;
+        this.webParams = webParams;
+    }
+
+    @Override
+    public void MMCLogin(String data) {
+    }
+
+    public JSONObject getUserInfo() {
+        return new JSONObject();
+    }
+}
