@@ -19,14 +19,12 @@ import com.lzy.okgo.model.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import sdk.core.http.HttpClient;
 
 public final class AdRepository {
 
     public static final AdRepository INSTANCE = new AdRepository();
-    public static HttpClient httpClient;
 
-    public final void loadAds(final ResponseHandler<AdBean> listener, final String location, Context application) {
+    public final void loadAds(final ResponseHandler listener, final String location, Context application) {
         if (null == listener) {
             Intrinsics.checkNotNullParameter(null, "listener");
             throw null;
@@ -73,7 +71,7 @@ public final class AdRepository {
                 });
     }
 
-    public final void submitAnswer(final ResponseHandler<String> listener,
+    public final void submitAnswer(final ResponseHandler listener,
                                    String testId,
                                    String questionIndex,
                                    String score,

@@ -16,7 +16,7 @@ public final class LoadingCallback extends StringCallback {
     @Override
     public void onSuccess(Response<String> response) {
         if (null != listener) {
-            listener.prepareDetailActivity(true);
+            listener.handleDetailResult(true);
         }
     }
 
@@ -24,7 +24,7 @@ public final class LoadingCallback extends StringCallback {
     public void onError(Response<String> response) {
         super.onError(response);
         if (null != listener) {
-            listener.prepareDetailActivity(false);
+            listener.handleDetailResult(false);
         }
     }
 }

@@ -43,18 +43,18 @@ public final class DetailImageAdapter extends RecyclerView.Adapter {
                     List<String> list2 = imageUrls;
                     String str2 = list2 != null ? list2.get(i) : null;
                     if (str2 != null) {
-                        if (!g.u.l.a(str2, ".svg", false, 2)) {
+                        if (!StringsKt.endsWith(str2, ".svg", false)) {
                             ImageView imageView = ViewHolder.imageView;
                             Intrinsics.checkNotNullExpressionValue((Object) imageView, "holder.imgView");
                             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-                            RequestOptions options = new RequestOptions().placeholder(R.mipmap.loadding_icon).a(R.mipmap.loadding_fail_icon);
+                            RequestOptions options = new RequestOptions().placeholder(R.mipmap.loadding_icon).error(R.mipmap.loadding_fail_icon);
                             Intrinsics.checkNotNullExpressionValue((Object) options, "RequestOptions().placeho…ipmap.loadding_fail_icon)");
 
                             RequestManager requestManager = Glide.with(it);
                             List<String> list3 = imageUrls;
                             RequestBuilder requestBuilder = requestManager.load(list3 != null ? list3.get(i) : null);
-                            requestBuilder.i = new DetailImageLoadListener(this, i, ViewHolder);
+                            requestBuilder.listener(new DetailImageLoadListener(this, i, ViewHolder));
                             requestBuilder.apply(options);
                             requestBuilder.into(ViewHolder.imageView);
 

@@ -407,7 +407,7 @@ class QuestionAdapter(var activity: Activity) :
                         )
 
                         question.tipDialog?.show(question.supportFragmentManager, "")
-                        OneKeyLoginDialog().show(
+                        OneKeyLoginDialog.INSTANCE.show(
                             question,
                             QuestionLoginCallback(question),
                             LoginManager(),

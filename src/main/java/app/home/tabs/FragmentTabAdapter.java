@@ -1,5 +1,7 @@
 package app.home.tabs;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentManager;

@@ -31,7 +31,8 @@ import com.velviria.lib_code.R;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
-import g.u.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +59,7 @@ public final class HomeFragment extends BaseFragment {
     public void initView() {
         this.hotAdapter = new HotAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.i(0);
+        linearLayoutManager.setOrientation(0);
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.hfHotListRec);
         Intrinsics.checkNotNullExpressionValue((Object) recyclerView, "hfHotListRec");
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -138,7 +139,7 @@ public final class HomeFragment extends BaseFragment {
 
     @Override
     public void initListener() {
-        ((Banner) findCachedView(R.id.hfBanner)).setOnPageChangeListener(new ViewPager.j() {
+        ((Banner) findCachedView(R.id.hfBanner)).setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 HomeFragment.this.bannerIndex = position;
@@ -167,7 +168,7 @@ public final class HomeFragment extends BaseFragment {
                     }
                     String action = list.get(HomeFragment.this.bannerIndex).getAction();
                     Intrinsics.checkNotNullExpressionValue((Object) action, "bannerList!!.get(bannerIndex).action");
-                    if (!l.b(action, "https://", false, 2)) {
+                    if (!StringsKt.startsWith(action, "https://", false)) {
                         List<? extends MainBannerBean> list2 = HomeFragment.this.bannerList;
                         if (list2 == null) {
                             Intrinsics.throwNpe();
@@ -175,7 +176,7 @@ public final class HomeFragment extends BaseFragment {
                         }
                         String httpAction = list2.get(HomeFragment.this.bannerIndex).getAction();
                         Intrinsics.checkNotNullExpressionValue((Object) httpAction, "bannerList!!.get(bannerIndex).action");
-                        if (!l.b(httpAction, "http://", false, 2)) {
+                        if (!StringsKt.startsWith(httpAction, "http://", false)) {
                             List<? extends MainBannerBean> list3 = HomeFragment.this.bannerList;
                             if (list3 == null) {
                                 Intrinsics.throwNpe();
@@ -195,7 +196,7 @@ public final class HomeFragment extends BaseFragment {
                             SdkDebugSettings.log((Object) "", "" + content + "" + HomeFragment.this.bannerIndex);
                             if (type.equals("web")) {
                                 Intrinsics.checkNotNullExpressionValue((Object) content, "content");
-                                if (!l.b(content, "https://", false, 2) && !l.b(content, "http://", false, 2)) {
+                                if (!StringsKt.startsWith(content, "https://", false) && !StringsKt.startsWith(content, "http://", false)) {
                                     return;
                                 }
                                 Context context2 = HomeFragment.this.getContext();
@@ -261,9 +262,9 @@ public final class HomeFragment extends BaseFragment {
                 }
             }
         });
-        ((SwipeRefreshLayout) findCachedView(R.id.hfReload)).setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        ((SwipeRefreshLayout) findCachedView(R.id.hfReload)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public final void f() {
+            public final void onRefresh() {
                 HomeFragment.this.initData();
             }
         });

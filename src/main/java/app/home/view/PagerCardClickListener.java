@@ -12,7 +12,7 @@ import cn.lannoro.lib_public.webview.SeltevoWebBrowerActivity;
 import com.velviria.pagerCard.view.PagerCardView;
 
 import kotlin.jvm.internal.Intrinsics;
-import g.u.l;
+import kotlin.text.StringsKt;
 
 import app.pager.model.CardData;
 
@@ -66,17 +66,17 @@ public final class PagerCardClickListener implements PagerCardView.OnPagerCardLi
         if (cardData != null) {
             String action = cardData.action;
             Intrinsics.checkNotNullExpressionValue((Object) action, "pagerCardBean.action");
-            if (!l.b(action, "https://", false, 2)) {
+            if (!StringsKt.startsWith(action, "https://", false)) {
                 String action2 = cardData.action;
                 Intrinsics.checkNotNullExpressionValue((Object) action2, "pagerCardBean.action");
-                if (!l.b(action2, "http://", false, 2)) {
+                if (!StringsKt.startsWith(action2, "http://", false)) {
                     String action3 = cardData.action;
                     Intrinsics.checkNotNullExpressionValue((Object) action3, "pagerCardBean.action");
                     // "tag:<type>" opens the classify screen for that type
-                    if (l.b(action3, "tag:", false, 2)) {
+                    if (StringsKt.startsWith(action3, "tag:", false)) {
                         String action4 = cardData.action;
                         Intrinsics.checkNotNullExpressionValue((Object) action4, "pagerCardBean.action");
-                        String typeStr = (String) l.a(action4, new String[]{":"}, false, 0, 6).get(1);
+                        String typeStr = (String) StringsKt.split(action4, new String[]{":"}, false, 0).get(1);
                         Bundle bundle = new Bundle();
                         bundle.putString("typeStr", typeStr);
                         ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, this.home.getContext(), PsychologyClassifyActivity.class, bundle, 0, 8);

@@ -140,7 +140,7 @@ public final class PersonalFragment extends BaseFragment {
         @Override
         public void onViewClick(View view) {
             if (view == findCachedView(R.id.pfServiceContractTv)) {
-                EventTracker.trackEvent$default(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
                 Context it2 = getContext();
                 String string = getString(R.string.app_name);
                 if (it2 != null) {
@@ -157,11 +157,11 @@ public final class PersonalFragment extends BaseFragment {
                 }
                 return;
             } else if (view == findCachedView(R.id.pfServerTv)) {
-                EventTracker.trackEvent$default(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
                 ChatLauncher.open(getContext());
                 return;
             } else if (view == findCachedView(R.id.pfPrivacyPolicyTv)) {
-                EventTracker.trackEvent$default(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
                 Context it4 = getContext();
                 String string2 = getString(R.string.app_name);
                 if (it4 != null) {
@@ -178,8 +178,8 @@ public final class PersonalFragment extends BaseFragment {
                 }
                 return;
             } else if (view == findCachedView(R.id.pfOrder)) {
-                EventTracker.trackEvent$default(EventTracker.INSTANCE, new String[0], null, 2);
-                ActivityNavigator.startActivity$default(ActivityNavigator.INSTANCE, getContext(), OrderListActivity.class, null, 0, 12);
+                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, getContext(), OrderListActivity.class, null, 0, 12);
                 return;
             } else if (view == findCachedView(R.id.pfWelcome)) {
                 BaseDialog loginDialog = new LoginDialog();
@@ -187,14 +187,14 @@ public final class PersonalFragment extends BaseFragment {
                 loginDialog.show(fragmentManager, "login");
                 return;
             } else if (view == findCachedView(R.id.btnLogin)) {
-                EventTracker.trackEvent$default(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
                 if (loginDialog != null) {
                     FragmentManager fm = getChildFragmentManager();
                     loginDialog.show(fm, "");
                 }
                 OneKeyLoginDialog.INSTANCE.show(getActivity(), new LoginStatusListener() {
                     @Override
-                    public void onFail(String message) {
+                    public void onMessage(String message) {
                         BaseDialog dialog = loginDialog;
                         if (dialog != null) {
                             dialog.dismiss();
@@ -202,7 +202,7 @@ public final class PersonalFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onFinish() {
                         updateLoginState();
                         String successText = getString(R.string.xl_login_success);
                         if (successText != null && successText.length() != 0) {
@@ -217,11 +217,11 @@ public final class PersonalFragment extends BaseFragment {
                 }, new LoginManager(), loginDialog);
             } else {
                 if (view == findCachedView(R.id.pfAssistantTv)) {
-                    EventTracker.trackEvent$default(EventTracker.INSTANCE, new String[0], null, 2);
+                    EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
                     ChatLauncher.open(getContext());
                     return;
                 } else if (view == findCachedView(R.id.tvExit)) {
-                    EventTracker.trackEvent$default(EventTracker.INSTANCE, new String[0], null, 2);
+                    EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
                         LoginSession.getInstance().notifyLogout(activity);

@@ -73,7 +73,7 @@ public final class PsychologyFragment extends BaseFragment {
         } else {
             ResponseHandler handler2 = new ResponseHandler(this);
             String str = category;
-            new GetRequest(ApiUrls.categoryUrl)
+            new GetRequest(ApiUrls.tzxlCategoryUrl)
                     .params("free_limit", 3)
                     .params("category", str)
                     .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
@@ -101,6 +101,10 @@ public final class PsychologyFragment extends BaseFragment {
             }
         });
         this.pageHelper = new EndlessScrollListener(layoutManager) {
+            @Override
+            public void loadMore(int page) {
+                PsychologyFragment.this.loadPage(page);
+            }
         };
         Bundle arguments = getArguments();
         if (arguments.getString("typeStr", "all").equals("free_test")) {

@@ -24,11 +24,11 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.GetRequest;
 import com.velviria.lib_code.R;
 
-import app.module.code.callback.OrdersCallback;
+import app.network.LoadingCallback;
 import app.module.code.callback.PayConfigHolder;
 import app.network.PayResultListener;
 import app.network.ProductDetailCallback;
-import app.module.code.callback.RecommendListCallback;
+import app.network.EventCallback;
 import app.home.callback.PayDialog;
 import app.paging.ResponseHandler;
 import app.home.adapter.DetailImageAdapter;
@@ -134,7 +134,7 @@ public final class PsychologyDetailActivity extends BaseActivity implements PayS
         ResponseHandler handler = new ResponseHandler(this);
         // On a failed request the cached response is read instead, so the page can still show
         // detail data when offline.
-        new GetRequest(ApiUrls.PRODUCT_DETAIL)
+        new GetRequest(ApiUrls.tzxlDetailUrl)
                 .params("product_id", productId)
                 .params("channel", "")
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
@@ -142,10 +142,10 @@ public final class PsychologyDetailActivity extends BaseActivity implements PayS
                 .execute(new ProductDetailCallback(handler));
         // The two requests are independent and run concurrently; neither waits for the other.
         ResponseHandler handler2 = new ResponseHandler(this);
-        new GetRequest(ApiUrls.RECOMMEND_LIST)
+        new GetRequest(ApiUrls.tzxlRecommendUrl)
                 .params("channel", "")
                 .params("size", 2)
-                .execute(new RecommendListCallback(handler2));
+                .execute(new EventCallback(handler2));
     }
 
     @Override
@@ -352,9 +352,9 @@ public final class PsychologyDetailActivity extends BaseActivity implements PayS
         // and title taken from the launch extras.
         EventTracker.trackEvent(EventTracker.INSTANCE,new String[]{"v100_faxian_seltevo_goumai_ok"}, null, 2);
         ResponseHandler handler1 = new ResponseHandler(this);
-        new GetRequest(ApiUrls.DEVICE_ORDERS)
-                .params("mmc_devicesn", DeviceUtils.getDeviceId(App.getContext()))
-                .execute(new OrdersCallback(handler1));
+        new GetRequest(ApiUrls.ordersListUrl)
+                .params("mmc_devicesn", DeviceUtils.getDeviceId(App.getInstance()))
+                .execute(new LoadingCallback(handler1));
         Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
         Bundle bundle = new Bundle();
         bundle.putString("productId", this.getIntent().getBundleExtra("intentValueKey").getString("productId"));

@@ -59,7 +59,7 @@ public final class QuestionActivity
     public QuestionListBean questionListBean;
 
     //问卷结果回调
-    public ResponseHandler<String> resultCallback;
+    public ResponseHandler resultCallback;
 
     public boolean productMode;
     public LoadingDialog tipDialog;

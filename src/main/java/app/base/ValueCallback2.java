@@ -1,0 +1,8 @@
+package app.base;
+
+/**
+ * Hands on one value once a request has it.
+ */
+public interface ValueCallback2 {
+    void onValue(String value);
+}
