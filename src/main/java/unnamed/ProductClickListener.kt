@@ -32,7 +32,7 @@ class ProductClickListener(val kind: Int, val host: Any, val item: Any) : View.O
                     val bundle = Bundle()
                     bundle.putString("productId", item.product_id)
                     bundle.putString("intentTitle", item.name)
-                    ActivityNavigator.startActivity(it, PsychologyDetailActivity::class.java, bundle)
+                    ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, it, PsychologyDetailActivity::class.java, bundle, 0, 8)
                 }
             }
             1 -> {
@@ -44,7 +44,7 @@ class ProductClickListener(val kind: Int, val host: Any, val item: Any) : View.O
                     bundle.putBoolean("", true)
 
                     bundle.putString("intentTitle", item.title.split("")[1])
-                    ActivityNavigator.startActivity(it, QuestionActivity::class.java, bundle)
+                    ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, it, QuestionActivity::class.java, bundle, 0, 8)
                 }
             }
             2 -> {
@@ -67,7 +67,7 @@ class ProductClickListener(val kind: Int, val host: Any, val item: Any) : View.O
                     val bundle = Bundle()
                     bundle.putString("productId", item.product_id)
                     bundle.putString("intentTitle", item.name)
-                    ActivityNavigator.startActivity(it, PsychologyDetailActivity::class.java, bundle)
+                    ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, it, PsychologyDetailActivity::class.java, bundle, 0, 8)
                 }
             }
             4 -> {
@@ -78,7 +78,7 @@ class ProductClickListener(val kind: Int, val host: Any, val item: Any) : View.O
                     bundle.putBoolean("", true)
 
                     bundle.putString("intentTitle", item.title.split("")[1])
-                    ActivityNavigator.startActivity(it, QuestionActivity::class.java, bundle)
+                    ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, it, QuestionActivity::class.java, bundle, 0, 8)
                 }
             }
             5 -> {
@@ -89,7 +89,7 @@ class ProductClickListener(val kind: Int, val host: Any, val item: Any) : View.O
                     bundle.putBoolean("", true)
 
                     bundle.putString("intentTitle", item.title.split("")[1])
-                    ActivityNavigator.startActivity(it, QuestionActivity::class.java, bundle)
+                    ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, it, QuestionActivity::class.java, bundle, 0, 8)
                 }
             }
         }

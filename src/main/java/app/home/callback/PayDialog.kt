@@ -12,8 +12,8 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.home.adapter.PayChannelAdapter
-import app.home.model.PayOrderModel
-import app.home.net.PayOrderCallback
+
+import app.paging.ResponseHandler
 import app.config.ApiUrls
 import app.dialog.LoadingDialog
 import app.ui.dialog.base.BaseDialog
@@ -26,8 +26,8 @@ import com.lzy.okgo.request.PostRequest
 import com.velviria.lib_code.R
 import com.velviria.textview.SuperTextView
 import com.velviria.timer.CountDownView
-import login.handler.LoginMsgHandler
-import pay.fragment.request.PayRequestFactory
+import f.l.f.a.session.LoginSession
+import lib.pay.core.util.PayRequest
 import sdk.core.log.SdkDebugSettings
 import ui.countdown.CountDownTask
 import ui.countdown.CountDownTicker
@@ -68,7 +68,7 @@ class PayDialog : BaseDialog(), View.OnClickListener, PayChannelAdapter.PayChann
         } catch (e: Exception) {
             SdkDebugSettings.logError("", e.localizedMessage)
         }
-        val payModel = PayOrderModel(this)
+        val payModel = ResponseHandler(this)
         val id = productId!!
         val params = HttpParams()
         if (SdkDebugSettings.isDebug) {
@@ -78,10 +78,10 @@ class PayDialog : BaseDialog(), View.OnClickListener, PayChannelAdapter.PayChann
         }
         params.put("product_id", id)
         params.put("extend_info", "{}")
-        if (LoginMsgHandler.getMsgHandler().isLogin) {
-            params.put("token", LoginMsgHandler.getMsgHandler().token)
+        if (LoginSession.getInstance().isLoggedIn) {
+            params.put("token", LoginSession.getInstance().accessToken)
         }
-        PostRequest<String>(ApiUrls.PAY_ORDER_URL).params(params).execute(PayOrderCallback(payModel, payWay))
+        PostRequest<String>(ApiUrls.ordersUrl).params(params).execute(app.network.PayCallback(payModel, payWay))
     }
 
     fun onPayFinished(s: String, payWay: MMCV3Pay.PayWay) {
@@ -113,7 +113,7 @@ class PayDialog : BaseDialog(), View.OnClickListener, PayChannelAdapter.PayChann
         val manager = LinearLayoutManager(context)
         findCachedView<RecyclerView>(R.id.payDialogBtnGroup)!!.setLayoutManager(manager)
         findCachedView<RecyclerView>(R.id.payDialogBtnGroup)!!.setAdapter(adapter)
-        PayRequestFactory.request(activity!!, tag,"10091", HomeDataCallback(this))
+        PayRequest.requestChannelList(activity!!, tag,"10091", HomeDataCallback(this))
         findCachedView<TextView>(R.id.payDialogTitleTv)!!.setText(product?.name)
         findCachedView<SuperTextView>(R.id.payDialogValueTv)!!.setSuperText(
             "" + product?.amount

@@ -7,7 +7,7 @@ import app.network.ToggleCallback;
 import app.paging.ResponseHandler;
 import app.seltevo.util.DeviceUtils;
 
-import cn.lannoro.lib_code.activity.MainActivity;
+import android.app.Activity;
 
 import com.lzy.okgo.request.GetRequest;
 
@@ -16,9 +16,9 @@ import com.lzy.okgo.request.GetRequest;
  */
 public final class DeviceRetryListener implements ConfirmDialog.ConfirmListener {
 
-    public final MainActivity activity;
+    public final Activity activity;
 
-    public DeviceRetryListener(MainActivity activity) {
+    public DeviceRetryListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -7,7 +7,7 @@ import app.network.ToggleCallback;
 import app.paging.ResponseHandler;
 import app.seltevo.util.DeviceUtils;
 
-import cn.lannoro.lib_code.activity.QuestionActivity;
+import android.app.Activity;
 
 import com.lzy.okgo.request.GetRequest;
 
@@ -18,9 +18,9 @@ import f.l.f.a.session.LoginSession;
  */
 public final class LoginRetryListener implements ConfirmDialog.ConfirmListener {
 
-    public final QuestionActivity activity;
+    public final Activity activity;
 
-    public LoginRetryListener(QuestionActivity activity) {
+    public LoginRetryListener(Activity activity) {
         this.activity = activity;
     }
 

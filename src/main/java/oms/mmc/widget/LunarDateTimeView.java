@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
-import f.b.b.a.a;
+import sdk.base.calendar.LunarConverter;
 
 import java.util.Calendar;
 
@@ -175,7 +175,7 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
 
 		Resources res = getContext().getResources();
 		// String.format below fills this with the type, year, month, day and hour texts.
-		String format = a.i("%s %s", res.getString(R.string.oms_mmc_year), "%s%s%s");
+		String format = "%s %s" + res.getString(R.string.oms_mmc_year) + "%s%s%s";
 
 		// Adapter positions start at DatePickerView.YEAR_START for years and at 1 for months and
 		// days. For example, year YEAR_START + 10 is item 10 and month 3 is item 2.
@@ -198,7 +198,7 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
 		// is the leap 4th month and is passed on as 16, and position 6 as 5. The listener gets the
 		// solar date, while the text keeps the wheel labels read above.
 		if (type == TYPE_LUNAR) { // 农历计算
-			int  leapMonth = k.a.c.a.d(year);
+			int  leapMonth = LunarConverter.getLeapMonth(year);
 			if (leapMonth > 0 && month == leapMonth + 1) {
 				isleap = true;
 			}
@@ -206,7 +206,7 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
 			if (leapMonth != 0 && month > leapMonth) {
 				month -= 1; // 闰代码
 			}
-			Calendar calendar = k.a.c.a.g(year, isleap ? month + 12 : month, day);
+			Calendar calendar = LunarConverter.lunarToSolar(year, isleap ? month + 12 : month, day);
 			year = calendar.get(Calendar.YEAR);
 			month = calendar.get(Calendar.MONTH) + 1;
 			day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -219,7 +219,7 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
 		if (hour == 24) {
 			hour = 0;
 			ishasTime = false;
-			str = String.format(format, typeStr, year2, month2, day2, a.h(" ", getContext().getString(R.string.oms_mmc_minute_not_sure)));
+			str = String.format(format, typeStr, year2, month2, day2, " " + getContext().getString(R.string.oms_mmc_minute_not_sure));
 		} else {
 			ishasTime = true;
 			str = String.format(format, typeStr, year2, month2, day2, hour2);

@@ -39,7 +39,7 @@ import app.dialog.LoadingDialog;
 import app.seltevo.util.ActivityNavigator;
 import app.seltevo.util.DeviceUtils;
 import app.seltevo.util.EventTracker;
-import lib.login.sdk.api.handler.LoginMsgHandler;
+import f.l.f.a.session.LoginSession;
 import lib.pay.core.PayLoadingDialog;
 import pay.fragment.PayStatusCallback;
 import app.pay.callback.ChannelListCallback;
@@ -230,8 +230,8 @@ public final class PsychologyDetailActivity extends BaseActivity implements PayS
                         // params.
                         PayParams payParams = PayParams.genPayParams("2069", orderId);
                         payParams.setAppId("YOUR_PAY_APP_ID");
-                        if (LoginMsgHandler.getMsgHandler().isLogin()) {
-                            payParams.setUserId(LoginMsgHandler.getMsgHandler().getUserId());
+                        if (LoginSession.getInstance().isLoggedIn()) {
+                            payParams.setUserId(LoginSession.getInstance().getUserId());
                         }
                         // The coupon switch defaults to 1 whenever it cannot be parsed.
                         int couponSwitch;

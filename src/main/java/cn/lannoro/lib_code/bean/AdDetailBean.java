@@ -6,8 +6,8 @@ package cn.lannoro.lib_code.bean;
 public class AdDetailBean {
     public Object child;
     public String content;
-    public String start_time;
-    public String end_time;
+    public int start_time;
+    public int end_time;
     public String extend_info;
     public String content_type;
     public String img_url;
