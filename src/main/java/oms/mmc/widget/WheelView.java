@@ -40,9 +40,9 @@ public class WheelView extends NumberPicker {
         });
         setOnScrollListener((view, state) -> {
             for (OnWheelScrollListener listener : new ArrayList<>(scrollingListeners)) {
-                if (state == SCROLL_STATE_IDLE) {
+                if (state == OnScrollListener.SCROLL_STATE_IDLE) {
                     listener.onScrollingFinished(this);
-                } else if (state == SCROLL_STATE_TOUCH_SCROLL) {
+                } else if (state == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                     listener.onScrollingStarted(this);
                 }
             }
