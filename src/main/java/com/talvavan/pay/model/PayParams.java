@@ -1,0 +1,101 @@
+package com.talvavan.pay.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What is to be paid: the pay app, the order and its products, the user, and the coupon to use.
+ */
+public class PayParams implements Serializable {
+    private String appId;
+    private String orderId;
+    private String userId;
+    private final List<String> products = new ArrayList<>();
+    private String productString;
+    private boolean useCoupon;
+    private String couponAppId;
+    private String couponRule;
+    private String couponExtend;
+    private String couponExtend2;
+
+    /** The parameters for paying the order of this product. */
+    public static PayParams genPayParams(String productId, String orderId) {
+        PayParams params = new PayParams();
+        params.products.add(productId);
+        params.orderId = orderId;
+        return params;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public List<String> getProducts() {
+        return products;
+    }
+
+    public String getProductString() {
+        return productString;
+    }
+
+    public void setProductString(String productString) {
+        this.productString = productString;
+    }
+
+    public boolean isUseCoupon() {
+        return useCoupon;
+    }
+
+    public void setUseCoupon(boolean useCoupon) {
+        this.useCoupon = useCoupon;
+    }
+
+    public String getCouponAppId() {
+        return couponAppId;
+    }
+
+    public void setCouponAppId(String couponAppId) {
+        this.couponAppId = couponAppId;
+    }
+
+    public String getCouponRule() {
+        return couponRule;
+    }
+
+    public void setCouponRule(String couponRule) {
+        this.couponRule = couponRule;
+    }
+
+    public String getCouponExtend() {
+        return couponExtend;
+    }
+
+    public void setCouponExtend(String couponExtend) {
+        this.couponExtend = couponExtend;
+    }
+
+    public String getCouponExtend2() {
+        return couponExtend2;
+    }
+
+    public void setCouponExtend2(String couponExtend2) {
+        this.couponExtend2 = couponExtend2;
+    }
+}
