@@ -13,7 +13,7 @@ import java.util.List;
 
 import pay.fragment.ResultCallback;
 import app.pay.sdk.request.PayOrderExecutor;
-import app.pay.sdk.request.PayRequestFactory;
+import app.pay.request.PayRequestFactory;
 import sdk.core.util.ActivityChecker;
 
 /**
@@ -50,17 +50,17 @@ public class ChannelListCallback implements ResultCallback {
                 //如果两个参数都不为空，开始请求支付
                 if (!TextUtils.isEmpty(pay.tradeNo) && !TextUtils.isEmpty(pay.extraData)) {
                     // An existing order id is queried instead of creating a second order.
-                    if (!TextUtils.isEmpty(pay.payRequest.getOrderId())) {
+                    if (!TextUtils.isEmpty(pay.payParams.getOrderId())) {
                         // 已有订单号时查询该订单
                         Activity activity = pay.activity;
-                        String orderId = pay.payRequest.getOrderId();
-                        String userId = pay.payRequest.getUserId();
+                        String orderId = pay.payParams.getOrderId();
+                        String userId = pay.payParams.getUserId();
                         PrepayCallback prepayCallback = new PrepayCallback(pay);
                         GetRequest request = PayRequestFactory.buildOrderQueryRequest(activity, "MMCV3Pay", orderId, userId);
                         request.execute(new PayOrderExecutor(activity, prepayCallback, request));
                     } else {
                         // 没有订单号时创建订单
-                        PayRequestFactory.createOrder(pay.activity, "MMCV3Pay", pay.payRequest, new CreateOrderCallback(pay));
+                        PayRequestFactory.createOrder(pay.activity, "MMCV3Pay", pay.payParams, new CreateOrderCallback(pay));
                     }
                     // Only one order request is started, for the first usable channel.
                     break;

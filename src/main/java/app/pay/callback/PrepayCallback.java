@@ -30,7 +30,7 @@ public class PrepayCallback implements ResultCallback {
         if (payOrderModel != null) {
             // The order id comes from the request, not the model, because this path queries an
             // order that already exists.
-            pay.orderId = pay.payRequest.getOrderId();
+            pay.orderId = pay.payParams.getOrderId();
             // 开始支付
             MMCV3Pay.startPayment(pay);
         } else {

@@ -40,7 +40,6 @@ import app.seltevo.util.ActivityNavigator;
 import app.seltevo.util.DeviceUtils;
 import app.seltevo.util.EventTracker;
 import f.l.f.a.session.LoginSession;
-import lib.pay.core.PayLoadingDialog;
 import pay.fragment.PayStatusCallback;
 import app.pay.callback.ChannelListCallback;
 import lib.pay.core.util.PayRequest;
@@ -263,17 +262,17 @@ public final class PsychologyDetailActivity extends BaseActivity implements PayS
                         if (!activity.isFinishing()) {
                             // The shared instance's fields must all be set before the channel list
                             // is requested, because ChannelListCallback receives this instance.
-                            MMCV3Pay pay = MMCV3Pay.Holder.INSTANCE;
+                            MMCV3Pay pay = MMCV3Pay.InstanceHolder.instance;
                             PayResultListener resultListener = new PayResultListener(activity, listener);
                             pay.activity = activity;
                             pay.payParams = payParams;
-                            pay.payListener = resultListener;
+                            pay.callback = resultListener;
                             pay.payWay = payType;
                             // The product string is derived from the products just before the
                             // request that sends it.
                             payParams.setProductString(ProductStringUtil.toProductString(payParams.getProducts()));
-                            (pay.loadingDialog = new PayLoadingDialog(activity)).setCancelable(false);
-                            pay.loadingDialog.show();
+                            (pay.dialog = new app.pay.sdk.LoadingDialog(activity)).setCancelable(false);
+                            pay.dialog.show();
                             // The loading dialog cannot be cancelled, so it stays up until the
                             // channel-list step ends.
                             PayRequest.requestChannelList(pay.activity, "MMCV3Pay", pay.payParams.getAppId(), new ChannelListCallback(pay));
@@ -344,7 +343,7 @@ public final class PsychologyDetailActivity extends BaseActivity implements PayS
         super.onResume();
         // Re-checks the shared pay instance each time this screen resumes, which also happens when
         // the user returns here from a payment screen.
-        MMCV3Pay.Holder.INSTANCE.checkPayStatus();
+        MMCV3Pay.InstanceHolder.instance.checkPayStatus();
     }
 
     @Override public void onPaySuccess() {

@@ -18,7 +18,7 @@ import app.pay.callback.PayLaunchCallback;
 import app.pay.callback.RetryClickListener;
 import app.pay.callback.ServiceClickListener;
 import app.pay.sdk.http.OrderStatusCallback;
-import app.pay.sdk.http.PayRequestFactory;
+import app.pay.request.PayRequestFactory;
 
 /**
  * Description: 命理系统V3支付
