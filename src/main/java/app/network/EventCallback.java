@@ -5,7 +5,11 @@ import app.paging.ResponseHandler;
 import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.model.Response;
 
-public final class EventCallback extends e_2 {
+import cn.lannoro.lib_code.bean.RecommentBean;
+
+import java.util.List;
+
+public final class EventCallback extends JsonCallback<List<RecommentBean>> {
 
     public final ResponseHandler listener;
 
@@ -14,7 +18,7 @@ public final class EventCallback extends e_2 {
     }
 
     @Override
-    public void a(a response) {
+    public void onError(Response response) {
         super.onError(response);
         ResponseHandler responseHandler = this.listener;
         if (responseHandler != null) {
@@ -23,7 +27,7 @@ public final class EventCallback extends e_2 {
     }
 
     @Override
-    public void b(a response) {
+    public void onSuccess(Response response) {
         ResponseHandler responseHandler = this.listener;
         if (responseHandler != null) {
             responseHandler.handleRecommendList(true, response);
@@ -31,7 +35,7 @@ public final class EventCallback extends e_2 {
     }
 
     @Override
-    public void c(a response) {
+    public void onCacheSuccess(Response response) {
         ResponseHandler responseHandler = this.listener;
         if (responseHandler != null) {
             responseHandler.handleRecommendList(true, response);

@@ -98,7 +98,7 @@ public final class OrderAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
         OrderViewHolder holder = (OrderViewHolder) viewHolder;
         if (holder == null) {
             Intrinsics.checkNotNullParameter(null, "holder");
@@ -126,7 +126,7 @@ public final class OrderAdapter extends RecyclerView.Adapter {
             }
         } else {
             SVGAImageView svgaImageView2 = orderImg;
-            svgaImageView2.a();
+            svgaImageView2.startAnimation();
         }
     }
 

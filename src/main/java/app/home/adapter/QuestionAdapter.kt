@@ -39,12 +39,12 @@ import oms.mmc.widget.LunarDataTimePopupWindow
 class QuestionAdapter(var activity: Activity) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var context: Context? = null
-    var totalCount = 0
+    @JvmField var totalCount = 0
     /**
      * When true, option taps submit scores and option labels drop the key prefix.
      */
-    var answerLocked = false
-    var answeredCount = 0
+    @JvmField var answerLocked = false
+    @JvmField var answeredCount = 0
     /**
      * Subtracted from the displayed question number.
      */
@@ -52,7 +52,7 @@ class QuestionAdapter(var activity: Activity) :
     private val userViewType = 1
 
     // 问题列表
-    var questionAndAnswerList: ArrayList<ShowQuestionBean>? = ArrayList()
+    @JvmField var questionAndAnswerList: ArrayList<ShowQuestionBean>? = ArrayList()
 
     /**
      * The item is always appended at the end, and position only feeds the notification, so it must

@@ -33,10 +33,10 @@ import ui.countdown.CountDownTask
 import ui.countdown.CountDownTicker
 
 class PayDialog : BaseDialog(), View.OnClickListener, PayChannelAdapter.PayChannelListener {
-    var callback: PayCallback? = null
-    var product: ProductDetailBean? = null
-    var adapter: PayChannelAdapter? = null
-    var productId: String? = null
+    @JvmField var callback: PayCallback? = null
+    @JvmField var product: ProductDetailBean? = null
+    @JvmField var adapter: PayChannelAdapter? = null
+    @JvmField var productId: String? = null
     var payReady = true
     var viewCache: HashMap<Int, View?>? = null
     override fun onChannelSelected(mark: String, index: Int, name: String) {

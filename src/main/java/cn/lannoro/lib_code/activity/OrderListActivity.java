@@ -1,6 +1,5 @@
 package cn.lannoro.lib_code.activity;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -10,7 +9,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.lzy.okgo.request.GetRequest;
 import com.velviria.lib_code.R;
 
-import java.util.HashMap;
+import java.util.ArrayList;
+
+import cn.lannoro.lib_code.bean.UserOrderBean;
 
 import app.config.ApiUrls;
 import app.home.adapter.OrderAdapter;
@@ -26,7 +27,6 @@ import cn.lannoro.lib_public.base.activity.BaseActivity;
 public final class OrderListActivity extends BaseActivity {
 
     public OrderAdapter orderAdapter;
-    public HashMap<Integer, View> viewCache;
 
     @Override
     public int getContentLayoutId() {
@@ -53,7 +53,7 @@ public final class OrderListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        new GetRequest<String>(ApiUrls.ordersListUrl)
+        new GetRequest<ArrayList<UserOrderBean>>(ApiUrls.ordersListUrl)
                 .params("mmc_devicesn", DeviceUtils.getDeviceId(App.getInstance()))
                 .execute(new UserOrderCallback(new ResponseHandler(this)));
     }

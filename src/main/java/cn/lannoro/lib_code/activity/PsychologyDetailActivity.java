@@ -46,7 +46,7 @@ import lib.pay.core.util.PayRequest;
 import lib.pay.core.util.ProductStringUtil;
 import sdk.base.config.SdkConfig;
 import sdk.core.log.SdkDebugSettings;
-import support.customer.service.util.CustomerServiceHelper;
+import support.chat.client.entry.ChatLauncher;
 
 import java.util.HashMap;
 
@@ -287,7 +287,7 @@ public final class PsychologyDetailActivity extends BaseActivity implements PayS
             dialog.show(fragmentManager,TAG);
         } else if (v == findCachedView(R.id.psyDescServiceLL)) {
             EventTracker.trackEvent(EventTracker.INSTANCE,new String[]{"v100_faxian_seltevo_kefu"}, null, 2);
-            CustomerServiceHelper.openService(this);
+            ChatLauncher.open(this);
         } else if (v == findCachedView(R.id.psyDescBackHomeLL)) {
             EventTracker.trackEvent(EventTracker.INSTANCE,new String[]{"v100_faxian_seltevo_shouye"}, null, 2);
             // Closes this screen first so it is not left under the home screen in the back stack.

@@ -32,7 +32,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.velviria.lib_code.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import g.u.l;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public final class QuestionActivity
     public void initView() {
         adapter = new QuestionAdapter(this);
 
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, 1, false);
         RecyclerView questionListRec = (RecyclerView) findCachedView(R.id.questionListRec);
         Intrinsics.checkNotNullExpressionValue(questionListRec, "questionListRec");
         questionListRec.setLayoutManager(layoutManager);
@@ -166,7 +166,7 @@ public final class QuestionActivity
         if (!this.isFinishing()) {
             ConfirmDialog confirmDialog = new ConfirmDialog();
             confirmDialog.title = "";
-            confirmDialog.confirmListener =
+            confirmDialog.listener2 =
                     new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void cancel() {
@@ -181,7 +181,7 @@ public final class QuestionActivity
                                     questionList.clear();
                                 }
 
-                                adapter.a_4.a();
+                                adapter.notifyDataSetChanged();
                             }
 
                             initData();
@@ -255,7 +255,7 @@ public final class QuestionActivity
 
                     Intrinsics.checkNotNullExpressionValue(answeredItem, "it.get(position)");
                     ((ShowQuestionBean) answeredItem).setUserAnswer(userAnswer);
-                    this.adapter.a_4.a(currentPosition.intValue(), 1);
+                    this.adapter.notifyItemRangeChanged(currentPosition.intValue(), 1);
                 }
             } else {
                 this.adapter.addItem(userAnswerQuestion, this.pageIndex);
@@ -295,7 +295,7 @@ public final class QuestionActivity
             }
             orderPramsProductID = bundle.getString("orderId", "");
             Intrinsics.checkNotNullExpressionValue(orderPramsProductID, "getBundle()!!.getString(…IntentValue.ID_ORDER,\"\")");
-            StringBuilder urlBuilder = orderURLBuilder.append(l.a(protocal, "*orderId*", orderPramsProductID, false, 4));
+            StringBuilder urlBuilder = orderURLBuilder.append(StringsKt.replace(protocal, "*orderId*", orderPramsProductID, false));
 
             bundle = getIntentBundle();
             if (bundle == null) {
