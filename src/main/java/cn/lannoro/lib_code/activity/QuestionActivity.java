@@ -268,7 +268,7 @@ public final class QuestionActivity
                 } else {
                     questionListRec = (RecyclerView) findCachedView(R.id.questionListRec);
                 }
-                questionListRec.d(position + 1);
+                questionListRec.smoothScrollToPosition(position + 1);
             }
 
             this.answerBean.addAnswer(pageIndex, userAnswer);
