@@ -9,9 +9,6 @@ public class XinLangBean {
     public int current_page;
     public List<DataBean> data;
 
-    public static class DataBean {
-        public int id;
-        public String title;
-        public String pic;
+    public static class DataBean extends ProductFreeBean {
     }
 }
