@@ -10,7 +10,7 @@ public final class LogoutListener implements LoginSession.Callback {
     public final void onResult(boolean tokenIsValid) {
         // Only an invalid token triggers checkPermissions; a valid one is ignored.
         if (!tokenIsValid) {
-            OneKeyLogin sdk1 = OneKeyLogin.INSTANCE;
+            OneKeyLogin sdk1 = OneKeyLogin.getInstance();
             sdk1.checkPermissions();
         }
     }

@@ -174,7 +174,7 @@ public final class OneKeyLoginDialog {
         }
         config.privacyChecked = true;
         AuthConfig build = config.build();
-        OneKeyLogin sdk = OneKeyLogin.INSTANCE;
+        OneKeyLogin sdk = OneKeyLogin.getInstance();
         // The config is stored on the shared OneKeyLogin instance before the page opens, replacing
         // any earlier config.
         sdk.authConfig = build;
