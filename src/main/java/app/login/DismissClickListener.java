@@ -4,13 +4,13 @@ import android.view.View;
 
 import app.dialog.LoadingDialog;
 import auth.AuthManager;
-import lib.view.BaseClickListener;
+import sdk.base.util.ViewClickListener;
 
 /**
  * Close button on the auth page. It dismisses the loading dialog, then closes the auth page,
  * without notifying any listener.
  */
-public final class DismissClickListener extends BaseClickListener {
+public final class DismissClickListener extends ViewClickListener {
     public final LoadingDialog dialog;
 
     public DismissClickListener(LoadingDialog dialog) {
@@ -18,7 +18,7 @@ public final class DismissClickListener extends BaseClickListener {
     }
 
     @Override
-    public void onClicked(View v) {
+    public void onViewClick(View v) {
         if (this.dialog != null) {
             this.dialog.dismiss();
         }

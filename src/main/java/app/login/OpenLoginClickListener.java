@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentManager;
 import app.dialog.LoadingDialog;
 import app.dialog.LoginDialog;
 import auth.AuthManager;
-import lib.view.BaseClickListener;
+import sdk.base.util.ViewClickListener;
 
-public final class OpenLoginClickListener extends BaseClickListener {
+public final class OpenLoginClickListener extends ViewClickListener {
     public final Activity activity;
     public final LoginStatusListener listener;
     public final LoadingDialog dialog;
@@ -23,7 +23,7 @@ public final class OpenLoginClickListener extends BaseClickListener {
     }
 
     @Override
-    public void onClicked(View v) {
+    public void onViewClick(View v) {
         // The auth page is closed first so that the LoginDialog does not open underneath it.
         AuthManager authManager = AuthManager.getInstance();
         authManager.closeAuthPage();
