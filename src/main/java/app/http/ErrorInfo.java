@@ -17,6 +17,10 @@ public final class ErrorInfo {
         this.message = message;
     }
 
+    public static ErrorInfo from(com.lzy.okgo.model.Response<String> response) {
+        return from(new HttpResponse<>(response.code(), response.body(), response.getException()));
+    }
+
     public static ErrorInfo from(HttpResponse<String> response) {
         int code = response == null ? -1 : response.code;
         String message = null;
