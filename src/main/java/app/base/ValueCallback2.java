@@ -4,5 +4,5 @@ package app.base;
  * Hands on one value once a request has it.
  */
 public interface ValueCallback2 {
-    void onValue(String value);
+    void onValue(Object value);
 }

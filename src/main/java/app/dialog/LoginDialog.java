@@ -10,12 +10,16 @@ import androidx.annotation.Nullable;
 
 import com.velviria.lib_public.R;
 
+import app.login.LoginStatusListener;
+import app.seltevo.listener.ResultCallback;
 import app.ui.dialog.base.BaseDialog;
 
 /**
  * Asks the user to sign in before going on.
  */
 public final class LoginDialog extends BaseDialog {
+    public LoginStatusListener loginStatusListener;
+    public ResultCallback resultCallback;
 
     @Override
     public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
@@ -58,6 +59,33 @@ public final class DownloadHelper {
             model.loginTime = System.currentTimeMillis();
         }
         return model;
+    }
+
+    /** The token JSON the sign-in server sends Base64-encoded under "data"; null when it is not. */
+    public static String decodeData(String data) {
+        try {
+            return new String(Base64.decode(data, Base64.NO_WRAP), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A profile without a birthday or a gender is still to be filled in. */
+    public static boolean needsProfile(TalvavanUserInFo info) {
+        return TextUtils.isEmpty(info.getBirthday()) || info.getGender() == 2;
+    }
+
+    /** The birthday as the server keeps it, with its time zone when known; fallback when empty. */
+    public static String formatBirthday(String birthday, String timezone, String fallback) {
+        if (TextUtils.isEmpty(birthday)) {
+            return fallback;
+        }
+        return TextUtils.isEmpty(timezone) ? birthday : birthday + " " + timezone;
+    }
+
+    /** The app has no switch that turns analytics off. */
+    public static boolean isAnalyticsDisabled() {
+        return false;
     }
 
     public static TalvavanUserInFo parseUserInfo(String json) {

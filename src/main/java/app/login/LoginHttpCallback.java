@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.http.DownloadHelper;
 import app.http.ErrorInfo;
-import app.http.callback.HttpCallback;
-import app.http.model.HttpResponse;
+import app.http.core.callback.HttpCallback;
+import app.model.HttpResponse;
 import app.login.callback.LoginManager;
 import f.l.f.a.session.LoginSession;
 import app.main.App;
@@ -81,7 +81,7 @@ public final class LoginHttpCallback extends HttpCallback {
                         LoginSession session = LoginSession.getInstance();
                         session.logout(context);
                         session.saveToken(context, tokenJson, model);
-                        helper.requestUserInfo(context, new LoginSuccessHandler(context, listener, session));
+                        helper.fetchUserInfo(context, new LoginSuccessHandler(context, listener, session));
                     }
                 }
             } catch (Exception e) {

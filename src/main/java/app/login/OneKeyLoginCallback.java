@@ -15,7 +15,7 @@ import f.l.f.a.session.LoginSession;
 import app.main.App;
 import com.velviria.lib_public.R;
 import com.velviria.talvavan.login.http.TokenModel;
-import i.a.onekeylogin.AuthListener;
+import i.a.onekeylogin.OneKeyLogin.AuthListener;
 
 import org.json.JSONObject;
 
@@ -67,7 +67,7 @@ public final class OneKeyLoginCallback implements AuthListener {
                 LoginSession helper = LoginSession.getInstance();
                 helper.logout(activity);
                 helper.saveToken(activity, tokenJson, model);
-                loginManager.requestUserInfo(activity, new LoginSuccessHandler(activity, listener, helper));
+                loginManager.fetchUserInfo(activity, new LoginSuccessHandler(activity, listener, helper));
             }
         } else {
             int tipId = R.string.xl_one_key_login_fail;

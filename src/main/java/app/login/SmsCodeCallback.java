@@ -22,7 +22,7 @@ public final class SmsCodeCallback implements LoginManager.CaptchaListener {
     }
 
     @Override
-    public void onSmsFailed() {
+    public void onSmsSent() {
         // The message is delivered to the listener before onFinish.
         int codeSendId = R.string.xl_login_check_code_send_success;
         String msg = App.getInstance().getResources().getString(codeSendId);

@@ -26,11 +26,11 @@ import app.analytics.event.UserProperties;
 import app.pay.request.PayRequestFactory;
 import app.base.ValueCallback2;
 import app.http.core.callback.HttpCallback;
-import app.config.ConfigManager;
 import app.http.DownloadHelper;
 import app.http.ErrorInfo;
 import f.l.f.a.session.LoginSession;
 import f.l.f.a.ui.ToastHelper;
+import service.core.params.OnlineParams;
 import app.model.HttpResponse;
 
 /**
@@ -282,7 +282,7 @@ public class LoginManager {
 
         // A null model means the token could not be read. The session is left untouched and a
         // failure toast is shown.
-        String signedToken = DownloadHelper.decodeToken(token);
+        String signedToken = DownloadHelper.decodeData(token);
         TokenModel tokenModel = DownloadHelper.parseToken(signedToken);
         if (tokenModel == null) {
             presenter.showToast(context, R.string.talvavan_login_hint_login_fail);
@@ -307,9 +307,9 @@ public class LoginManager {
                 }
 
                 // Profile routing defaults to on. Only the exact string "true" enables it.
-                String isFill = ConfigManager.getInstance().getValue(context, "login_goProfile", "true");
+                String isFill = OnlineParams.getInstance().getString(context, "login_goProfile", "true");
                 if (DownloadHelper.needsProfile(talvavanUserInFo) && isFill.equals("true")) {
-                    session.router.init(context, true);
+                    session.router.openUserInfo(context, true);
                 }
                 reportUserInfo(context, true);
                 Intent intent = new Intent();

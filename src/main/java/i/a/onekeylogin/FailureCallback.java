@@ -2,9 +2,13 @@ package i.a.onekeylogin;
 
 import android.app.Activity;
 
-import f.e.a.f.f_2;
+import com.umeng.analytics.MobclickAgent;
 
-public class FailureCallback implements f_2 {
+import org.json.JSONObject;
+
+import auth.AuthManager;
+
+public class FailureCallback implements AuthManager.LoginListener {
     public final OneKeyLogin login;
     public final Activity activity;
     public final OneKeyLogin.AuthListener listener;
@@ -17,5 +21,21 @@ public class FailureCallback implements f_2 {
         this.login = oneKeyLogin;
         this.activity = activity;
         this.listener = authListener;
+    }
+
+    @Override
+    public void onLoginResult(int code, String result) {
+        // 1000 means the carrier gave a token, which the app's server exchanges for a login.
+        if (code == 1000) {
+            try {
+                String token = new JSONObject(result).optString("token");
+                OneKeyLogin.verifyAccessToken(login, activity, token, listener);
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        MobclickAgent.onEvent(activity, "shanyan_request_fail", result);
+        listener.onError("手机号获取失败");
     }
 }

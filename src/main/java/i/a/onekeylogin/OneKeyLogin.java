@@ -4,23 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
+import android.view.View;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayResultActivity;
-import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.lzy.okgo.request.PostRequest;
 import com.umeng.analytics.MobclickAgent;
 
 import sdk.core.util.ActivityChecker;
 import sdk.core.log.SdkDebugSettings;
 
-import f.e.a.f.h_2;
-import auth.onekey.q;
-import auth.onekey.w;
-import f.e.a.h.g_2;
+import auth.AuthManager;
+import auth.onekey.AuthConfig;
 
 import oms.mmc.shanyan.R;
 
@@ -52,14 +49,14 @@ public class OneKeyLogin {
      * 登录按钮背景
      */
     public Drawable loginBtnBg;
-    public h_2 customViews;
+    public View.OnClickListener customViews;
     /**
      * 其他方式登录文字颜色
      */
     public int otherWayColor = Color.TRANSPARENT;
 
     public String appId;
-    public f.e.a.g.b_2 authPageConfig;
+    public AuthConfig authConfig;
 
     /**
      * Only the holder creates an instance. The JVM initialises InstanceHolder on first use, so
@@ -93,20 +90,9 @@ public class OneKeyLogin {
      * 检测是否有权限
      */
     public void checkPermissions() {
-        f.e.a.a.b();
-        f.e.a.f.c_2 initListener = new f.e.a.f.c_2() {};
-        f.e.a.c.h_2 task = f.e.a.c.h_2.b();
-        task.f_4 = initListener;
-        // The context and AuthnHelper are copied into the w holder before the check, so they are
-        // set even when it fails.
-        w helperHolder = w.a();
-        Context context = task.b;
-        AuthnHelper authnHelper = task.c;
-        helperHolder.a_4 = context;
-        helperHolder.b = authnHelper;
-        // Permissions are only logged here; none is requested.
-        if (f.e.a.h.b_2.a(context)) {
-            task.a(2, null, SystemClock.uptimeMillis(), System.currentTimeMillis());
+        // Only logs, and only once the one-key-login SDK has its context.
+        Context context = AuthManager.getInstance().context;
+        if (context != null) {
             String[] permissions = {
                     "android.permission.ACCESS_NETWORK_STATE",
                     "android.permission.ACCESS_WIFI_STATE",
@@ -114,7 +100,7 @@ public class OneKeyLogin {
                     "android.permission.CHANGE_WIFI_STATE",
                     "android.permission.READ_PHONE_STATE"
             };
-            Context permissionContext = task.b;
+            Context permissionContext = context;
             // 逐个打印权限的授予情况
             for (int index = 0; index < 5; index++) {
                 // The loop bound 5 must match the permissions array length. Any exception ends the
@@ -122,14 +108,14 @@ public class OneKeyLogin {
                 try {
                     String permission = permissions[index];
                     String message;
-                    if (f.e.a.h.b_2.a(permissionContext, permission)) {
+                    if (permissionContext.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                         message = "getPermission=" + permission + "_success";
                     } else {
                         message = "lacksPermissions=" + permission;
                     }
-                    g_2.b("CheckPermissionShanYanTask", message);
+                    SdkDebugSettings.log("CheckPermissionShanYanTask", message);
                 } catch (Exception e) {
-                    f.b.a.a.a.a(e, f.b.a.a.a.a("checkPermission--Exception_e="), "ExceptionShanYanTask");
+                    SdkDebugSettings.log("ExceptionShanYanTask", "checkPermission--Exception_e=" + e);
                     return;
                 }
             }
@@ -159,12 +145,11 @@ public class OneKeyLogin {
         /**
          * 如果authPageConfig没有单独设置，就使用oneKeyLogin统一的配置
          */
-        f.e.a.g.b_2 authConfig;
+        AuthConfig authConfig;
         // Defaults are written back into the fields, so they persist into later calls.
         // Color.TRANSPARENT marks a colour as unset, so a caller cannot choose fully transparent.
-        // None of this runs when authPageConfig is set.
-        if (null == authPageConfig) {
-            f.e.a.a.b();
+        // None of this runs when authConfig is set.
+        if (null == this.authConfig) {
             if (this.closeIcon == null) {
                 this.closeIcon = activity.getResources().getDrawable(R.drawable.shanyan_close);
             }
@@ -210,137 +195,71 @@ public class OneKeyLogin {
             widgetParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             changeByPhoneNumber.setLayoutParams(widgetParams);
 
-            f.e.a.g.b_2.b_3 build = new f.e.a.g.b_2.b_3();
+            AuthConfig.Builder build = new AuthConfig.Builder();
             //导航栏颜色
-            build.h = Color.parseColor("#ffffff");
+            build.navColor = Color.parseColor("#ffffff");
             //标题
-            build.i = "";
+            build.navText = "";
             //标题颜色
-            build.j = Color.parseColor("#000000");
+            build.navTextColor = Color.parseColor("#000000");
             //关闭按钮的图片
-            build.p = closeIcon;
+            build.navReturnImg = closeIcon;
             //是否隐藏导航栏
-            build.n = false;
-            build.a = null;
-            build.q = 10;
+            build.navHidden = false;
+            build.backgroundDrawable = null;
+            build.navReturnSize = 10;
             //logo图片
-            build.B = appIcon;
+            build.logoImg = appIcon;
             //logo的宽度
-            build.y = 90;
+            build.logoWidth = 90;
             //logo的高度
-            build.z = 90;
-            build.v = 70;
+            build.logoHeight = 90;
+            build.logoTopMargin = 70;
             //是否隐藏LOGO
-            build.A = false;
+            build.logoHidden = false;
             //字体颜色
-            build.E = titleColor;
+            build.numberColor = titleColor;
             //本机号码顶部位置
-            build.G = 200;
+            build.numberTopMargin = 200;
             //本机号码字体大小
-            build.J = 20;
+            build.numberSize = 20;
             //登录按钮文案
-            build.Z = "    本机号码一键登录    ";
+            build.loginText = "    本机号码一键登录    ";
             //登录文案颜色
-            build.e0 = btnTextColor;
+            build.loginTextColor = btnTextColor;
             //登录按钮背景
-            build.f0 = loginBtnBg;
-            build.b0 = 330;
-            build.Y = 18;
-            build.h0 = 45;
-            build.a(changeByPhoneNumber,false, false,customViews);
+            build.loginButtonBackground = loginBtnBg;
+            build.loginButtonTopMargin = 330;
+            build.loginTextSize = 18;
+            build.loginButtonHeight = 45;
+            build.addView(changeByPhoneNumber,false, false,customViews);
 
             int privatTextColor = Color.parseColor("#000000");
             int privaTextLinkColor = Color.parseColor("#4876FF");
-            build.F0 = privatTextColor;//协议文字颜色
-            build.G0 = privaTextLinkColor;//协议链接颜色
-            build.p0 = 30;
+            build.textColor = privatTextColor;//协议文字颜色
+            build.highlightColor = privaTextLinkColor;//协议链接颜色
+            build.privacyBottomMargin = 30;
 
-            build.n0 = false;
+            build.privacyChecked = false;
             String privacy = "并授权 " + operatorName + " 获取本机号码";
-            build.t0 = "同意";
-            build.u0 = "和";
-            build.v0 = "、";
-            build.w0 = "、";
-            build.x0 = privacy;
-            build.N = Color.parseColor("#000000");
-            build.K = 245;
-            build.Q = true;
+            build.privacyPrefix = "同意";
+            build.privacyJoin = "和";
+            build.privacySeparator = "、";
+            build.privacyLastSeparator = "、";
+            build.privacySuffix = privacy;
+            build.sloganColor = Color.parseColor("#000000");
+            build.sloganTopMargin = 245;
+            build.sloganHidden = true;
 
-            authConfig = build.a();
+            authConfig = build.build();
         } else {
-            f.e.a.a.b();
-            authConfig = authPageConfig;
+            authConfig = this.authConfig;
         }
-
-        // 设置授权页配置
-        f.e.a.c.h_2 configTask = f.e.a.c.h_2.b();
-        // The config goes on the shared task before launch; j and i_4 are reset to null on every
-        // call.
-        configTask.h = authConfig;
-        configTask.j = null;
-        configTask.i_4 = null;
 
         // 拉起授权页
-        f.e.a.a.b();
-        // The callbacks are stored on the shared task and replace any from an earlier call.
         ResultCallback resultCallback = new ResultCallback(this, authListener, activity);
         FailureCallback failureCallback = new FailureCallback(this, activity, authListener);
-        f.e.a.c.h_2 loginTask = f.e.a.c.h_2.b();
-        loginTask.k = true;
-        loginTask.e = resultCallback;
-        loginTask.d = failureCallback;
-        // If this check fails, nothing in this method launches or reports to authListener; only
-        // the analytics event is still sent.
-        if (f.e.a.h.b_2.a(loginTask.b)) {
-            q authTask = q.a();
-            Context context = authTask.a_4;
-            if (context != null) {
-                long startUptime = SystemClock.uptimeMillis();
-                long startTime = System.currentTimeMillis();
-                try {
-                    // Minimum gap in seconds between launches, 2 when nothing is stored. Example:
-                    // gap 2, last launch at 10000 ms, now 11500 ms: 1500 < 2000, so the call is
-                    // rejected. A rejected call does not move the timestamp. A negative
-                    // difference, as after a clock change, is allowed and resets it.
-                    Long interval = (Long) PayResultActivity.a.b(authTask.a_4, "authPageFlag", Long.valueOf(2L));
-                    long now = System.currentTimeMillis();
-                    boolean allowed;
-                    // 两次拉起授权页之间需间隔 interval 秒
-                    if (now - PayResultActivity.a.j < interval * 1000L
-                            && now - PayResultActivity.a.j >= 0L) {
-                        allowed = false;
-                    } else {
-                        PayResultActivity.a.j = now;
-                        allowed = true;
-                    }
-                    // Both a throttled call and a false f.e.a.d_2.r end in the same 1031 report.
-                    if (allowed && f.e.a.d_2.r.get()) {
-                        f.e.a.d_2.f = SystemClock.uptimeMillis();
-                        f.e.a.d_2.e = System.currentTimeMillis();
-                        f.e.a.d_2.t.set(true);
-                        f.e.a.c.h_2.b().a(3, null, startUptime, startTime);
-                        f.e.a.d_2.q = false;
-                    } else {
-                        authTask.a(1031, f.e.a.h.b_2.g(authTask.a_4),
-                                PayResultActivity.a.b(1022, "拉起授权页请求频繁", "拉起授权页请求频繁"), 3, "1031",
-                                "拉起授权页请求频繁", SystemClock.uptimeMillis(), startUptime, startTime);
-                    }
-                } catch (Exception e) {
-                    // Any exception while launching is reported as 1014 with the exception's class
-                    // name.
-                    f.b.a.a.a.a(e, f.b.a.a.a.a(e, "openLoginAuthMethod--Exception_e="), "ExceptionShanYanTask");
-                    String contextInfo = f.e.a.h.b_2.g(authTask.a_4);
-                    String errorName = e.getClass().getSimpleName();
-                    String errorMessage = f.b.a.a.a.a(e, f.b.a.a.a.a("openLoginAuthMethod--Exception_e="), 1014, errorName);
-                    authTask.a(1014, contextInfo, errorMessage, 3, "1014", e.getClass().getSimpleName(),
-                            SystemClock.uptimeMillis(), startUptime, startTime);
-                }
-            } else {
-                // A null context is reported as 1014, with start and end times both taken now.
-                authTask.a(1014, f.e.a.h.b_2.g(context), PayResultActivity.a.b(1014, "未初始化", "未初始化"), 3, "1014",
-                        "未初始化", SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), System.currentTimeMillis());
-            }
-        }
+        AuthManager.getInstance().openAuthPage(activity, authConfig, resultCallback, failureCallback);
 
         /**
          * 友盟统计数据

@@ -18,9 +18,9 @@ public class TalvavanUserInFo implements Serializable {
     public int gender;
     public String birthday;
     public String timezone;
-    public String married;
+    public int married;
     @SerializedName("work_status")
-    public String workStatus;
+    public int workStatus;
     public String area;
     public int score;
 
@@ -56,11 +56,11 @@ public class TalvavanUserInFo implements Serializable {
         return timezone;
     }
 
-    public String getMarried() {
+    public int getMarried() {
         return married;
     }
 
-    public String getWorkStatus() {
+    public int getWorkStatus() {
         return workStatus;
     }
 

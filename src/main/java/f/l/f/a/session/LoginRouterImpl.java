@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.collection.ArrayMap;
+
 import com.lzy.okgo.request.PostRequest;
 import com.velviria.talvavan.login.http.TokenModel;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
@@ -33,7 +35,7 @@ import org.json.JSONObject;
  * Opens every screen through LoginDisplayActivity and answers the host queries with fixed values.
  */
 public class LoginRouterImpl implements LoginRouter {
-	public c.e.a<String, String> cache = new c.e.a<>();
+	public ArrayMap<String, String> cache = new ArrayMap<>();
 
 	@Override
 	public void openWebPage(Activity activity, String uri, int loginRequestCode) {
@@ -78,7 +80,7 @@ public class LoginRouterImpl implements LoginRouter {
 						JSONObject json = new JSONObject(response.body);
 						// The token arrives encrypted under "data". The decrypted string is what
 						// gets stored, alongside the parsed model.
-						String data = DownloadHelper.decryptData(json.getString("data"));
+						String data = DownloadHelper.decodeData(json.getString("data"));
 						TokenModel tokenModel = DownloadHelper.parseToken(data);
 						// A token that does not parse counts as a failed refresh.
 						if (tokenModel != null) {
