@@ -4,7 +4,9 @@
 // server.data). The OkGo stand-in sends every request here when api.server is set to url().
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -18,19 +20,31 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class ApiServer {
     private final HttpServer http;
     private final File dataDir;
+    /** The push registration each user sent last (push_type, token, device_name), by user id. */
+    public final Map<String, Map<String, String>> pushTokens = new ConcurrentHashMap<>();
+    /** Each user's orders, kept in memory, by user id. */
+    public final Map<String, JsonArray> orders = new ConcurrentHashMap<>();
+
+    interface Endpoint {
+        void handle(HttpExchange exchange) throws IOException;
+    }
 
     public ApiServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", exchange -> send(exchange, 404, "{\"code\":404,\"msg\":\"not found\"}"));
+        endpoint("/auth/push/collect", this::pushCollect);
+        endpoint("/auth/order", this::userOrders);
         http.start();
     }
 
@@ -45,6 +59,74 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    private void endpoint(String path, Endpoint endpoint) {
+        http.createContext(path, exchange -> {
+            try {
+                endpoint.handle(exchange);
+            } catch (Exception e) {
+                send(exchange, 500, "{\"code\":500,\"msg\":\"" + e + "\"}");
+            }
+        });
+    }
+
+    /** POST /auth/push/collect (signed, access_token): keeps the user's push registration. */
+    private void pushCollect(HttpExchange exchange) throws IOException {
+        String userId = signedUser(exchange);
+        if (userId != null) {
+            Map<String, String> params = params(exchange);
+            if (!params.containsKey("push_type") || !params.containsKey("token")) {
+                send(exchange, 400, "{\"code\":400,\"msg\":\"push_type and token are required\"}");
+                return;
+            }
+            pushTokens.put(userId, params);
+            send(exchange, 200, "{\"code\":200,\"msg\":\"ok\"}");
+        }
+    }
+
+    /** POST /auth/order (signed, access_token): the user's orders. */
+    private void userOrders(HttpExchange exchange) throws IOException {
+        String userId = signedUser(exchange);
+        if (userId != null) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 200);
+            answer.add("data", orders.getOrDefault(userId, new JsonArray()));
+            send(exchange, 200, answer.toString());
+        }
+    }
+
+    /**
+     * The user whose access_token the request carries, when it is a POST signed as the app signs
+     * (x-signature: SHA-256 of "appId\nMETHOD\npath\ntimestamp"); otherwise answers 401 and
+     * gives null.
+     */
+    private String signedUser(HttpExchange exchange) throws IOException {
+        com.sun.net.httpserver.Headers headers = exchange.getRequestHeaders();
+        String text = headers.getFirst("x-app-id") + "\n" + exchange.getRequestMethod() + "\n"
+                + exchange.getRequestURI().getPath() + "\n" + headers.getFirst("x-timestamp");
+        String token = headers.getFirst("access_token");
+        if ("POST".equals(exchange.getRequestMethod()) && sha256(text).equals(headers.getFirst("x-signature")) && token != null) {
+            for (JsonElement user : data("users").getAsJsonArray()) {
+                if (token.equals(user.getAsJsonObject().get("access_token").getAsString())) {
+                    return user.getAsJsonObject().get("user_id").getAsString();
+                }
+            }
+        }
+        send(exchange, 401, "{\"code\":401,\"msg\":\"not signed in\"}");
+        return null;
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The parsed contents of data/<name>.json. */

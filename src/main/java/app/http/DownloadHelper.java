@@ -7,9 +7,13 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.gson.Gson;
+
+import java.io.File;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.velviria.talvavan.login.http.TokenModel;
 
+import app.download.action.ActionHandler;
+import app.download.info.AppInfo;
 import app.main.App;
 
 /**
@@ -17,6 +21,8 @@ import app.main.App;
  */
 public final class DownloadHelper {
     private static Context context;
+    /** The handler of the push tip that is showing. */
+    public static ActionHandler pushHandler;
 
     private DownloadHelper() {
     }
@@ -24,6 +30,30 @@ public final class DownloadHelper {
     /** Keeps the application context the network checks use; the app's own until then. */
     public static void init(Context context) {
         DownloadHelper.context = context.getApplicationContext();
+    }
+
+    /** As init(Context); the push handlers pass a flag this app does not use. */
+    public static void init(Context context, boolean unused) {
+        init(context);
+    }
+
+    public static boolean isAppInstalled(Context context, AppInfo info) {
+        try {
+            context.getPackageManager().getPackageInfo(info.packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Deletes the files directly in the folder. */
+    public static void clearDirectory(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
     }
 
     /** dp in pixels of this screen, rounded. */

@@ -5,12 +5,17 @@ package lib.sdk.launch.manager;
 import android.app.Activity;
 import android.content.Context;
 
+import app.download.action.ActionHandler;
+
 public class LaunchConfigManager {
     public interface Listener {
         void onLoaded(boolean hasLaunchAd);
     }
 
     private static final LaunchConfigManager INSTANCE = new LaunchConfigManager();
+
+    /** Handles the action of a tapped launch ad. */
+    public ActionHandler handler;
 
     public static LaunchConfigManager getInstance() {
         return INSTANCE;

@@ -55,12 +55,12 @@ public class ActionDispatcher {
                 case 105: // 打开应用市场应用详情页
                     ((DefaultActionHandler) handler).openMarket(context, actionContent);
                     return;
-                case 106: // 下载APP；已设置且显示通知时，检查未通过则直接启动该应用
+                case 106: // 下载APP；已设置且显示通知时，已安装则直接启动该应用
                 	if (AppInfo.parse(actionContent) != null) {
 	                	if (showNotification && notificationSet) {
 	                        AppInfo appInfo = AppInfo.parse(actionContent);
                             if (appInfo != null) {
-                                if (!DownloadHelper.isAppInstalled(context, appInfo)) {
+                                if (DownloadHelper.isAppInstalled(context, appInfo)) {
                                     PackageManager manager = context.getPackageManager();
                                     Intent launchIntentForPackage = manager.getLaunchIntentForPackage(appInfo.packageName);
                                     if (launchIntentForPackage != null) {

@@ -8,8 +8,7 @@ import android.text.TextUtils;
 
 import app.download.action.ActionDispatcher;
 
-import c.h.a.f_2;
-import c.h.a.g_2;
+import androidx.core.app.NotificationCompat;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,25 +48,17 @@ public class BigImageTask implements Runnable {
             }
         }
         if (storeBigImage != null) {
-            f_2 style = new f_2();
-            style.e = storeBigImage;
-            style.f = builder.largeIcon;
-            style.g = true;
-            style.b = g_2.c(builder.titleText);
-            style.c = g_2.c(builder.contentText);
-            style.d = true;
+            NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+            style.bigPicture(storeBigImage);
+            style.bigLargeIcon(builder.largeIcon);
+            style.setBigContentTitle(builder.titleText);
+            style.setSummaryText(builder.contentText);
             // 将大图样式与通知构建器互相绑定
-            g_2 notificationBuilder = builder.notification;
-            if (notificationBuilder.o != style) {
-                notificationBuilder.o = style;
-                if (style.a != notificationBuilder) {
-                    style.a = notificationBuilder;
-                    notificationBuilder.a(style);
-                }
-            }
+            NotificationCompat.Builder notificationBuilder = builder.notification;
+            notificationBuilder.setStyle(style);
         }
         PushNotificationData data = builder;
-        final Notification notification = data.notification.a();
+        final Notification notification = data.notification.build();
         data.handler.post(new Runnable() {
             @Override
             public void run() {

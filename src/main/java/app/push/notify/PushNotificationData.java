@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.h.a.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.umeng.message.entity.UMessage;
 
@@ -19,7 +19,7 @@ public class PushNotificationData {
 
     public UMessage message;
 
-    public g_2 notification;
+    public NotificationCompat.Builder notification;
 
     public NotificationManager notificationManager;
 
@@ -40,7 +40,7 @@ public class PushNotificationData {
     public PushNotificationData(Context context, UMessage message, Bitmap largeIcon, int smallIcon) {
         this.context = context;
         this.message = message;
-        this.notification = new g_2(context, null);
+        this.notification = new NotificationCompat.Builder(context, (String) null);
         this.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         this.handler = new Handler(Looper.getMainLooper());
         this.largeIcon = largeIcon;

@@ -12,7 +12,7 @@ import app.push.PushManager;
 import app.push.notify.BigImageTask;
 import app.push.notify.PushNotificationData;
 
-import c.h.a.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.velviria.push.core.notify.NotifyManagerIntentService;
 import com.umeng.analytics.MobclickAgent;
@@ -60,16 +60,16 @@ public class PushMessageHandler extends UmengMessageHandler {
 
         //使用大图通知
         final PushNotificationData data = new PushNotificationData(context, msg, getLargeIcon(context, msg), getSmallIconId(context, msg));
-        g_2 builder = data.notification;
-        builder.b(data.titleText);
-        builder.a(data.contentText);
-        builder.N.tickerText = g_2.c(data.titleText);
-        builder.a(data.largeIcon);
-        builder.N.icon = data.smallIconId;
-        builder.a(16, true);
-        builder.l = 2;
+        NotificationCompat.Builder builder = data.notification;
+        builder.setContentTitle(data.titleText);
+        builder.setContentText(data.contentText);
+        builder.setTicker(data.titleText);
+        builder.setLargeIcon(data.largeIcon);
+        builder.setSmallIcon(data.smallIconId);
+        builder.setAutoCancel(true);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         int defaults = 0;
-        if (data.message.play_lights) {
+        if (data.message.play_sound) {
             defaults |= Notification.DEFAULT_SOUND;
         }
         if (data.message.play_vibrate) {
@@ -78,7 +78,7 @@ public class PushMessageHandler extends UmengMessageHandler {
         if (data.message.play_lights) {
             defaults |= Notification.DEFAULT_LIGHTS;
         }
-        builder.a(defaults);
+        builder.setDefaults(defaults);
 
         final ActionDispatcher actionDispatcher = new ActionDispatcher();
         actionDispatcher.handler = PushManager.getInstance().statsReporter;
@@ -87,7 +87,7 @@ public class PushMessageHandler extends UmengMessageHandler {
         intent.putExtra("action", data.action);
         intent.putExtra("actioncontent", data.actionContent);
         PendingIntent fullPendingIntent = PendingIntent.getService(data.context, 250, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.f = fullPendingIntent;
+        builder.setContentIntent(fullPendingIntent);
         SdkDebugSettings.log("message", data.message.getRaw().toString());
         if (!TextUtils.isEmpty(data.bigImageUrl) && !TextUtils.isEmpty(data.bigImageUrl.trim())) {
             Thread thread = new Thread(new BigImageTask(data, actionDispatcher));

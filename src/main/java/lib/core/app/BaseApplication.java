@@ -4,8 +4,16 @@ import android.app.Application;
 
 import com.lzy.okgo.OkGo;
 
+import app.http.DownloadHelper;
+import app.push.PushManager;
+import auth.AuthManager;
+import f.l.f.a.session.LoginRouterImpl;
+import f.l.f.a.session.LoginSession;
+
 /**
- * The application base: sets up the request library the app's screens rely on.
+ * The application base: sets up the request library, the sign-in session (loaded from its
+ * preferences, with its router), the one-key-login SDK and the push channels that the app's
+ * screens rely on.
  */
 public abstract class BaseApplication extends Application {
 
@@ -13,5 +21,11 @@ public abstract class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         OkGo.getInstance().init(this);
+        DownloadHelper.init(this);
+        LoginSession session = LoginSession.getInstance();
+        session.init(this, false);
+        session.setRouter(new LoginRouterImpl());
+        AuthManager.getInstance().init(this);
+        PushManager.getInstance().initChannels(this, getPackageName());
     }
 }

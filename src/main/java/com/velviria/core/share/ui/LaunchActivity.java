@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.download.action.ActionDispatcher;
 import app.download.action.DefaultActionHandler;
-import sdk.common.base.module.LaunchConfigManager;
+import lib.sdk.launch.manager.LaunchConfigManager;
 import sdk.common.base.module.data.BitmapLoader;
 import sdk.common.base.module.view.LaunchClickListener;
 import sdk.common.base.module.view.LaunchTimerTask;
@@ -78,6 +78,6 @@ public class LaunchActivity extends Activity {
             config.handler = new DefaultActionHandler();
         }
         actionDispatcher.handler = config.handler;
-        actionDispatcher.dispatch(activity, String.valueOf(action), actionContent);
+        actionDispatcher.dispatchAction(activity, String.valueOf(action), actionContent);
     }
 }
