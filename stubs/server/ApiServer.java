@@ -31,6 +31,8 @@ public class ApiServer {
     private final File dataDir;
     /** The push registration each user sent last (push_type, token, device_name), by user id. */
     public final Map<String, Map<String, String>> pushTokens = new ConcurrentHashMap<>();
+    /** "METHOD path" of each request an endpoint took, in order. */
+    public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Each user's orders, kept in memory, by user id. */
     public final Map<String, JsonArray> orders = new ConcurrentHashMap<>();
 
@@ -63,6 +65,7 @@ public class ApiServer {
 
     private void endpoint(String path, Endpoint endpoint) {
         http.createContext(path, exchange -> {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
             try {
                 endpoint.handle(exchange);
             } catch (Exception e) {
