@@ -212,7 +212,7 @@ public class Start {
     }
 
     private static String idName(View view) {
-        if (view.getId() == View.NO_ID) return null;
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) return null; // not a resource id
         try {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
