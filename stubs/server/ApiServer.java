@@ -47,6 +47,10 @@ public class ApiServer {
         http.createContext("/", exchange -> send(exchange, 404, "{\"code\":404,\"msg\":\"not found\"}"));
         endpoint("/auth/push/collect", this::pushCollect);
         endpoint("/auth/order", this::userOrders);
+        endpoint("/operating/v2/list", this::operatingList);
+        endpoint("/api/tzxl", this::home);
+        endpoint("/api/tzxl/category", this::category);
+        endpoint("/api/test/sina", this::freeTests);
         http.start();
     }
 
@@ -65,7 +69,11 @@ public class ApiServer {
 
     private void endpoint(String path, Endpoint endpoint) {
         http.createContext(path, exchange -> {
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            if (!exchange.getRequestURI().getPath().equals(path)) {
+                send(exchange, 404, "{\"code\":404,\"msg\":\"not found\"}");
+                return;
+            }
+            requests.add(exchange.getRequestMethod() + " " + path);
             try {
                 endpoint.handle(exchange);
             } catch (Exception e) {
@@ -99,17 +107,97 @@ public class ApiServer {
         }
     }
 
-    /**
-     * The user whose access_token the request carries, when it is a POST signed as the app signs
-     * (x-signature: SHA-256 of "appId\nMETHOD\npath\ntimestamp"); otherwise answers 401 and
-     * gives null.
-     */
-    private String signedUser(HttpExchange exchange) throws IOException {
+    /** GET /operating/v2/list (signed): the banner or card materials of the location asked for. */
+    private void operatingList(HttpExchange exchange) throws IOException {
+        if (!signed(exchange)) {
+            send(exchange, 401, "{\"code\":401,\"msg\":\"bad signature\"}");
+            return;
+        }
+        String location = params(exchange).get("location");
+        JsonArray list = new JsonArray();
+        JsonElement material = data("operating").getAsJsonObject().get(location);
+        if (material != null) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("location", location);
+            entry.add("material", material);
+            list.add(entry);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        send(exchange, 200, answer.toString());
+    }
+
+    /** GET /api/tzxl?free_limit=n: the hot tests, and as recommended the first n free tests and every paid one. */
+    private void home(HttpExchange exchange) throws IOException {
+        JsonObject tests = data("tests").getAsJsonObject();
+        JsonArray hot = new JsonArray();
+        for (JsonElement product : tests.getAsJsonArray("products")) {
+            if (product.getAsJsonObject().get("hot").getAsBoolean()) {
+                hot.add(product);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("hot", hot);
+        answer.add("recommend", split(tests, "all", params(exchange)));
+        send(exchange, 200, answer.toString());
+    }
+
+    /** GET /api/tzxl/category?category=c&free_limit=n: as the recommendation, of one category ("all": every one). */
+    private void category(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        send(exchange, 200, split(data("tests").getAsJsonObject(), params.getOrDefault("category", "all"), params).toString());
+    }
+
+    private static JsonObject split(JsonObject tests, String category, Map<String, String> params) {
+        int freeLimit = Integer.parseInt(params.getOrDefault("free_limit", "3"));
+        JsonObject answer = new JsonObject();
+        answer.add("free", ofCategory(tests.getAsJsonArray("free"), category, freeLimit));
+        answer.add("pay", ofCategory(tests.getAsJsonArray("products"), category, Integer.MAX_VALUE));
+        return answer;
+    }
+
+    private static JsonArray ofCategory(JsonArray items, String category, int limit) {
+        JsonArray chosen = new JsonArray();
+        for (JsonElement item : items) {
+            if (chosen.size() < limit && ("all".equals(category) || category.equals(item.getAsJsonObject().get("category").getAsString()))) {
+                chosen.add(item);
+            }
+        }
+        return chosen;
+    }
+
+    /** GET /api/test/sina?page=p&per_page=n: page p (from 1) of the free tests, n a page. */
+    private void freeTests(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        int page = Integer.parseInt(params.getOrDefault("page", "1"));
+        int perPage = Integer.parseInt(params.getOrDefault("per_page", "40"));
+        JsonArray free = data("tests").getAsJsonObject().getAsJsonArray("free");
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * perPage; i >= 0 && i < Math.min(free.size(), page * perPage); i++) {
+            data.add(free.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("current_page", page);
+        answer.addProperty("last_page", (free.size() + perPage - 1) / perPage);
+        answer.add("data", data);
+        send(exchange, 200, answer.toString());
+    }
+
+    /** Whether the request is signed as the app signs (x-signature: SHA-256 of "appId\nMETHOD\npath\ntimestamp"). */
+    private static boolean signed(HttpExchange exchange) {
         com.sun.net.httpserver.Headers headers = exchange.getRequestHeaders();
         String text = headers.getFirst("x-app-id") + "\n" + exchange.getRequestMethod() + "\n"
                 + exchange.getRequestURI().getPath() + "\n" + headers.getFirst("x-timestamp");
-        String token = headers.getFirst("access_token");
-        if ("POST".equals(exchange.getRequestMethod()) && sha256(text).equals(headers.getFirst("x-signature")) && token != null) {
+        return sha256(text).equals(headers.getFirst("x-signature"));
+    }
+
+    /**
+     * The user whose access_token the request carries, when it is a signed POST; otherwise answers
+     * 401 and gives null.
+     */
+    private String signedUser(HttpExchange exchange) throws IOException {
+        String token = exchange.getRequestHeaders().getFirst("access_token");
+        if ("POST".equals(exchange.getRequestMethod()) && signed(exchange) && token != null) {
             for (JsonElement user : data("users").getAsJsonArray()) {
                 if (token.equals(user.getAsJsonObject().get("access_token").getAsString())) {
                     return user.getAsJsonObject().get("user_id").getAsString();

@@ -43,7 +43,7 @@ class ProductClickListener(val kind: Int, val host: Any, val item: Any) : View.O
                     bundle.putString("productId", "${item.id}")
                     bundle.putBoolean("", true)
 
-                    bundle.putString("intentTitle", item.title.split("")[1])
+                    bundle.putString("intentTitle", item.title.split("：")[1])
                     ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, it, QuestionActivity::class.java, bundle, 0, 8)
                 }
             }
@@ -77,7 +77,7 @@ class ProductClickListener(val kind: Int, val host: Any, val item: Any) : View.O
                     bundle.putString("productId", "${item.id}")
                     bundle.putBoolean("", true)
 
-                    bundle.putString("intentTitle", item.title.split("")[1])
+                    bundle.putString("intentTitle", item.title.split("：")[1])
                     ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, it, QuestionActivity::class.java, bundle, 0, 8)
                 }
             }
@@ -88,7 +88,7 @@ class ProductClickListener(val kind: Int, val host: Any, val item: Any) : View.O
                     bundle.putString("productId", "${item.id}")
                     bundle.putBoolean("", true)
 
-                    bundle.putString("intentTitle", item.title.split("")[1])
+                    bundle.putString("intentTitle", item.title.split("：")[1])
                     ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, it, QuestionActivity::class.java, bundle, 0, 8)
                 }
             }

@@ -445,6 +445,7 @@ class ResponseHandler {
                         dataList?.clear()  // 清空现有数据
                         notifyDataSetChanged()
                     }
+                    psychologyFragment.isRefreshingFree = false
                 }
                 val currentPage = bean.current_page
                 psychologyFragment.stopRefreshing()

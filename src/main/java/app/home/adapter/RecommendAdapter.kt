@@ -62,8 +62,8 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 viewHolder.joinPeopleText.text = "${item.id*4233}"
                 viewHolder.originValueText.text = ""
                 viewHolder.buttonText.text  = ""
-                viewHolder.titleText.text = item.title.split("")[1]
-                viewHolder.subtitleText.text = item.title.split("")[0]
+                viewHolder.titleText.text = item.title.split("：")[1]
+                viewHolder.subtitleText.text = item.title.split("：")[0]
                 viewHolder.discountValueText.text = ""
                 viewHolder.freeTagText.visibility = View.VISIBLE
                 viewHolder.itemView.setOnClickListener(ProductClickListener(1,this,item))
@@ -97,8 +97,8 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 viewHolder.joinPeopleText.text = "${item.id*4233}"
                 viewHolder.originValueText.text = ""
                 viewHolder.buttonText.text  = ""
-                viewHolder.titleText.text = item.title.split("")[1]
-                viewHolder.subtitleText.text = item.title.split("")[0]
+                viewHolder.titleText.text = item.title.split("：")[1]
+                viewHolder.subtitleText.text = item.title.split("：")[0]
                 viewHolder.discountValueText.text = ""
                 viewHolder.freeTagText.visibility = View.VISIBLE
                 viewHolder.itemView.setOnClickListener(ProductClickListener(4,this,item))
@@ -108,8 +108,8 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 viewHolder.joinPeopleText.text = "${item.id*4233}"
                 viewHolder.originValueText.text = ""
                 viewHolder.buttonText.text  = ""
-                viewHolder.titleText.text = item.title.split("")[1]
-                viewHolder.subtitleText.text = item.title.split("")[0]
+                viewHolder.titleText.text = item.title.split("：")[1]
+                viewHolder.subtitleText.text = item.title.split("：")[0]
                 viewHolder.discountValueText.text = ""
                 viewHolder.freeTagText.visibility = View.VISIBLE
                 viewHolder.itemView.setOnClickListener(ProductClickListener(5,this,item))

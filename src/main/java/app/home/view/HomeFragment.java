@@ -221,7 +221,7 @@ public final class HomeFragment extends BaseFragment {
                                 bundle.putString("productId", content);
                                 bundle.putString("intentTitle", title);
                                 ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, HomeFragment.this.getContext(), PsychologyDetailActivity.class, bundle, 0, 8);
-                            } else if (type.equals("")) {
+                            } else if (type.equals("xinLan")) {
                                 String productId = json.optString("content", "");
                                 String productTitle = json.optString("title", "");
                                 Intrinsics.checkNotNullExpressionValue((Object) productId, "productId");

@@ -12,8 +12,6 @@ import com.umeng.message.PushAgent;
 import com.velviria.lib_code.R;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +32,7 @@ import f.l.f.a.session.LoginRouterImpl;
 import f.l.f.a.session.LoginSession;
 import lib.config.app.AppConfig;
 import lib.config.app.AppConfigManager;
-import server.ApiServer;
+import server.WithApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,21 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty("api.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("api.server");
-    }
-
+public class MainActivityTest extends WithApiServer {
     @After
     public void forget() {
         LoginSession.getInstance().logout(RuntimeEnvironment.getApplication());
