@@ -33,6 +33,8 @@ public class ApiServer {
     public final Map<String, Map<String, String>> pushTokens = new ConcurrentHashMap<>();
     /** "METHOD path" of each request an endpoint took, in order. */
     public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The access tokens issued by /auth/token, kept in memory, with their user ids. */
+    private final Map<String, String> issuedTokens = new ConcurrentHashMap<>();
     /** Each user's orders, kept in memory, by user id. */
     public final Map<String, JsonArray> orders = new ConcurrentHashMap<>();
 
@@ -47,6 +49,7 @@ public class ApiServer {
         http.createContext("/", exchange -> send(exchange, 404, "{\"code\":404,\"msg\":\"not found\"}"));
         endpoint("/auth/push/collect", this::pushCollect);
         endpoint("/auth/order", this::userOrders);
+        endpoint("/auth/token", this::refreshToken);
         endpoint("/operating/v2/list", this::operatingList);
         endpoint("/api/tzxl", this::home);
         endpoint("/api/tzxl/category", this::category);
@@ -105,6 +108,43 @@ public class ApiServer {
             answer.add("data", orders.getOrDefault(userId, new JsonArray()));
             send(exchange, 200, answer.toString());
         }
+    }
+
+    /**
+     * POST /auth/token (signed, access_token, refresh_token): a new access token for the user whose
+     * refresh token it is, valid two hours; the token JSON goes Base64-encoded under "data", as the
+     * app reads it. Earlier access tokens stay valid.
+     */
+    private void refreshToken(HttpExchange exchange) throws IOException {
+        String userId = signedUser(exchange);
+        if (userId == null) {
+            return;
+        }
+        JsonObject user = user(userId);
+        if (!user.get("refresh_token").getAsString().equals(params(exchange).get("refresh_token"))) {
+            send(exchange, 401, "{\"code\":401,\"msg\":\"bad refresh token\"}");
+            return;
+        }
+        String accessToken = "access-" + userId + "-" + java.util.UUID.randomUUID();
+        issuedTokens.put(accessToken, userId);
+        JsonObject token = new JsonObject();
+        token.addProperty("access_token", accessToken);
+        token.addProperty("refresh_token", user.get("refresh_token").getAsString());
+        token.addProperty("expires_in", 7200);
+        token.addProperty("login_time", System.currentTimeMillis());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        answer.addProperty("data", java.util.Base64.getEncoder().encodeToString(token.toString().getBytes(StandardCharsets.UTF_8)));
+        send(exchange, 200, answer.toString());
+    }
+
+    private JsonObject user(String userId) throws IOException {
+        for (JsonElement user : data("users").getAsJsonArray()) {
+            if (userId.equals(user.getAsJsonObject().get("user_id").getAsString())) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** GET /operating/v2/list (signed): the banner or card materials of the location asked for. */
@@ -198,6 +238,9 @@ public class ApiServer {
     private String signedUser(HttpExchange exchange) throws IOException {
         String token = exchange.getRequestHeaders().getFirst("access_token");
         if ("POST".equals(exchange.getRequestMethod()) && signed(exchange) && token != null) {
+            if (issuedTokens.containsKey(token)) {
+                return issuedTokens.get(token);
+            }
             for (JsonElement user : data("users").getAsJsonArray()) {
                 if (token.equals(user.getAsJsonObject().get("access_token").getAsString())) {
                     return user.getAsJsonObject().get("user_id").getAsString();

@@ -36,6 +36,7 @@ import server.WithApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -157,25 +158,53 @@ public class MainActivityTest extends WithApiServer {
         assertEquals(today, RuntimeEnvironment.getApplication().getSharedPreferences("mmc_sdk", 0).getString("SP_DATE", ""));
     }
 
-    @Test
-    public void signedInTheAppSendsItsPushTokenAndFetchesOrders() throws Exception {
+    /** Stores a session as sign-in does and starts the application again, which loads it. */
+    private static void signIn(String refreshToken, long expiresIn) {
         App app = (App) RuntimeEnvironment.getApplication();
         app.getSharedPreferences("talvavan_login_db_we_new", 0).edit()
-                .putString("talvavan_login_login_key", "{\"access_token\":\"access-10001\",\"refresh_token\":\"refresh-10001\",\"expires_in\":86400,\"login_time\":" + System.currentTimeMillis() + "}")
+                .putString("talvavan_login_login_key", "{\"access_token\":\"access-10001\",\"refresh_token\":\"" + refreshToken + "\",\"expires_in\":" + expiresIn + ",\"login_time\":" + System.currentTimeMillis() + "}")
                 .putString("talvavan_login_login_user_key", "{\"user_id\":\"10001\",\"phone\":\"13800000001\"}")
                 .commit();
         app.onCreate();
+    }
+
+    private static void awaitServer(java.util.function.BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void anExpiredSessionIsRefreshedAtStartOrEnded() throws Exception {
+        signIn("refresh-10001", 1800);
+        assertFalse(LoginSession.getInstance().isLoggedIn());
+        server.requests.clear();
+        start();
+        awaitServer(() -> server.requests.stream().filter("POST /auth/token"::equals).count() == 2);
+        assertTrue(LoginSession.getInstance().isLoggedIn());
+        assertNotEquals("access-10001", LoginSession.getInstance().getAccessToken());
+
+        signIn("revoked", 1800);
+        server.requests.clear();
+        start();
+        awaitServer(() -> server.requests.stream().filter("POST /auth/token"::equals).count() == 2);
+        assertFalse(LoginSession.getInstance().hasLoginData());
+    }
+
+    @Test
+    public void signedInTheAppSendsItsPushTokenAndFetchesOrders() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        signIn("refresh-10001", 86400);
         assertTrue(LoginSession.getInstance().isLoggedIn());
         configureApp();
         server.requests.clear();
         start();
 
-        long end = System.currentTimeMillis() + 5000;
-        while (!(server.pushTokens.containsKey("10001") && server.requests.contains("POST /auth/order"))
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        awaitServer(() -> server.pushTokens.containsKey("10001") && server.requests.contains("POST /auth/order"));
         Map<String, String> push = server.pushTokens.get("10001");
         assertNotNull(push);
         assertEquals("umeng", push.get("push_type"));
