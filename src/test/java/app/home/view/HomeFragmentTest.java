@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lzy.okgo.OkGo;
 import com.velviria.lib_code.R;
 import com.velviria.pagerCard.view.PagerCardView;
 import com.youth.banner.Banner;
@@ -38,11 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends WithApiServer {
+    /** Lets the app's requests finish and runs what they posted, twice over for requests they start. */
     private static void settle() throws Exception {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(25);
+        okhttp3.Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            quiet = requests.runningCallsCount() + requests.queuedCallsCount() == 0 ? quiet + 1 : 0;
         }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The discover tab in MainActivity, once its three requests have been answered. */
