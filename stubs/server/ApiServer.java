@@ -87,25 +87,25 @@ public class ApiServer {
 
     /** POST /auth/push/collect (signed, access_token): keeps the user's push registration. */
     private void pushCollect(HttpExchange exchange) throws IOException {
-        String userId = signedUser(exchange);
-        if (userId != null) {
+        JsonObject user = signedUser(exchange);
+        if (user != null) {
             Map<String, String> params = params(exchange);
             if (!params.containsKey("push_type") || !params.containsKey("token")) {
                 send(exchange, 400, "{\"code\":400,\"msg\":\"push_type and token are required\"}");
                 return;
             }
-            pushTokens.put(userId, params);
+            pushTokens.put(user.get("user_id").getAsString(), params);
             send(exchange, 200, "{\"code\":200,\"msg\":\"ok\"}");
         }
     }
 
     /** POST /auth/order (signed, access_token): the user's orders. */
     private void userOrders(HttpExchange exchange) throws IOException {
-        String userId = signedUser(exchange);
-        if (userId != null) {
+        JsonObject user = signedUser(exchange);
+        if (user != null) {
             JsonObject answer = new JsonObject();
             answer.addProperty("code", 200);
-            answer.add("data", orders.getOrDefault(userId, new JsonArray()));
+            answer.add("data", orders.getOrDefault(user.get("user_id").getAsString(), new JsonArray()));
             send(exchange, 200, answer.toString());
         }
     }
@@ -116,11 +116,11 @@ public class ApiServer {
      * app reads it. Earlier access tokens stay valid.
      */
     private void refreshToken(HttpExchange exchange) throws IOException {
-        String userId = signedUser(exchange);
-        if (userId == null) {
+        JsonObject user = signedUser(exchange);
+        if (user == null) {
             return;
         }
-        JsonObject user = user(userId);
+        String userId = user.get("user_id").getAsString();
         if (!user.get("refresh_token").getAsString().equals(params(exchange).get("refresh_token"))) {
             send(exchange, 401, "{\"code\":401,\"msg\":\"bad refresh token\"}");
             return;
@@ -136,15 +136,6 @@ public class ApiServer {
         answer.addProperty("code", 200);
         answer.addProperty("data", java.util.Base64.getEncoder().encodeToString(token.toString().getBytes(StandardCharsets.UTF_8)));
         send(exchange, 200, answer.toString());
-    }
-
-    private JsonObject user(String userId) throws IOException {
-        for (JsonElement user : data("users").getAsJsonArray()) {
-            if (userId.equals(user.getAsJsonObject().get("user_id").getAsString())) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** GET /operating/v2/list (signed): the banner or card materials of the location asked for. */
@@ -232,18 +223,17 @@ public class ApiServer {
     }
 
     /**
-     * The user whose access_token the request carries, when it is a signed POST; otherwise answers
-     * 401 and gives null.
+     * The user (from users.json) whose access_token the request carries, the data file's or one
+     * /auth/token issued, when it is a signed POST; otherwise answers 401 and gives null.
      */
-    private String signedUser(HttpExchange exchange) throws IOException {
+    private JsonObject signedUser(HttpExchange exchange) throws IOException {
         String token = exchange.getRequestHeaders().getFirst("access_token");
         if ("POST".equals(exchange.getRequestMethod()) && signed(exchange) && token != null) {
-            if (issuedTokens.containsKey(token)) {
-                return issuedTokens.get(token);
-            }
-            for (JsonElement user : data("users").getAsJsonArray()) {
-                if (token.equals(user.getAsJsonObject().get("access_token").getAsString())) {
-                    return user.getAsJsonObject().get("user_id").getAsString();
+            for (JsonElement element : data("users").getAsJsonArray()) {
+                JsonObject user = element.getAsJsonObject();
+                if (token.equals(user.get("access_token").getAsString())
+                        || user.get("user_id").getAsString().equals(issuedTokens.get(token))) {
+                    return user;
                 }
             }
         }
