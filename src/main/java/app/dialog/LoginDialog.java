@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.velviria.lib_public.R;
 
+import app.http.DownloadHelper;
 import app.login.LoginStatusListener;
 import app.seltevo.listener.ResultCallback;
 import app.ui.dialog.base.BaseDialog;
@@ -30,7 +31,7 @@ public final class LoginDialog extends BaseDialog {
 
     @Override
     public int getDialogWidth() {
-        return (int) (280 * getResources().getDisplayMetrics().density + 0.5f);
+        return DownloadHelper.dpToPx(requireContext(), 280);
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.velviria.lib_public.R;
 
+import app.http.DownloadHelper;
 import app.ui.dialog.base.BaseDialog;
 
 /**
@@ -40,7 +41,7 @@ public final class MoreDialog extends BaseDialog {
 
     @Override
     public int getDialogWidth() {
-        return (int) (280 * getResources().getDisplayMetrics().density + 0.5f);
+        return DownloadHelper.dpToPx(requireContext(), 280);
     }
 
     @Override
