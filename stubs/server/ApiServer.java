@@ -2,6 +2,8 @@
 // cannot be had here: a small HTTP server on a free loopback port, serving only the endpoints the
 // app calls, from the JSON files in stubs/server/data (or the folder named by the property
 // server.data). The OkGo stand-in sends every request here when api.server is set to url().
+// It is the image host (img.example) too: the data's image addresses are handed out on url(),
+// and /img/<kind>/... answers data/img/<kind>.png, a placeholder of one colour a kind.
 package server;
 
 import com.google.gson.JsonArray;
@@ -14,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -54,6 +55,7 @@ public class ApiServer {
         endpoint("/api/tzxl", this::home);
         endpoint("/api/tzxl/category", this::category);
         endpoint("/api/test/sina", this::freeTests);
+        http.createContext("/img/", this::image);
         http.start();
     }
 
@@ -214,6 +216,23 @@ public class ApiServer {
         send(exchange, 200, answer.toString());
     }
 
+    /** GET /img/<kind>/<name>: the placeholder image of that kind (banner, card, test). */
+    private void image(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        File file = new File(dataDir, "img/" + (parts.length > 3 ? parts[2] : "") + ".png");
+        if (!file.isFile()) {
+            send(exchange, 404, "{\"code\":404,\"msg\":\"not found\"}");
+            return;
+        }
+        requests.add("GET " + exchange.getRequestURI().getPath());
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     /** Whether the request is signed as the app signs (x-signature: SHA-256 of "appId\nMETHOD\npath\ntimestamp"). */
     private static boolean signed(HttpExchange exchange) {
         com.sun.net.httpserver.Headers headers = exchange.getRequestHeaders();
@@ -253,11 +272,10 @@ public class ApiServer {
         }
     }
 
-    /** The parsed contents of data/<name>.json. */
+    /** The parsed contents of data/<name>.json, its image addresses on this server. */
     protected JsonElement data(String name) throws IOException {
-        try (Reader reader = Files.newBufferedReader(new File(dataDir, name + ".json").toPath(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader);
-        }
+        String text = new String(Files.readAllBytes(new File(dataDir, name + ".json").toPath()), StandardCharsets.UTF_8);
+        return JsonParser.parseString(text.replace("https://img.example/", url() + "/img/"));
     }
 
     /** The query and, for a form body, its fields. */

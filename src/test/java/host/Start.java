@@ -41,16 +41,18 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the app under Robolectric, its host, with the API stand-in server running and
  * the app pointed at it, and reads commands from the file named by the property commands, else
- * from standard input, one a line: screen, tap, type, back, open, wait, shot.
+ * from standard input, one a line: screen, tap, type, back, open (key=value string extras,
+ * key:int=value int extras), wait, shot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private static ApiServer server;
 
     @Test
     public void run() throws Exception {
-        ApiServer server = ApiServer.start();
+        server = ApiServer.start();
         System.setProperty("api.server", server.url());
         String file = System.getProperty("commands");
         try (BufferedReader in = new BufferedReader(file == null || file.isEmpty()
@@ -141,7 +143,12 @@ public class Start {
         intent.setClassName(RuntimeEnvironment.getApplication(), className);
         for (String extra : extras) {
             int eq = extra.indexOf('=');
-            intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+            String key = extra.substring(0, eq);
+            if (key.endsWith(":int")) {
+                intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(extra.substring(eq + 1)));
+            } else {
+                intent.putExtra(key, extra.substring(eq + 1));
+            }
         }
         launch(intent);
     }
@@ -180,15 +187,24 @@ public class Start {
         return changed;
     }
 
-    /** Lets requests finish, runs what they posted to the main looper, starts and ends activities. */
+    /**
+     * Lets requests finish, runs what they posted to the main looper, starts and ends activities;
+     * images (fetched outside OkGo) count as done when the server has taken no request for 300 ms.
+     */
     private static void settle() throws InterruptedException {
         okhttp3.Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + 15000;
+        int served = -1;
+        long quietSince = 0;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (lifecycle()) continue;
-            if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0) {
-                Thread.sleep(20);
+            if (server.requests.size() != served) {
+                served = server.requests.size();
+                quietSince = System.currentTimeMillis();
+            }
+            if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
+                    && System.currentTimeMillis() - quietSince > 300) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0) break;
             }

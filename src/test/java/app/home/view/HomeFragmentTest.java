@@ -1,9 +1,11 @@
 package app.home.view;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +36,7 @@ import cn.lannoro.lib_public.webview.SeltevoWebBrowerActivity;
 import server.WithApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +73,15 @@ public class HomeFragmentTest extends WithApiServer {
         return into;
     }
 
+    /** The image view's drawable once Glide has set one from the server, waiting up to 10 s. */
+    private static Drawable loaded(ImageView view) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; view.getDrawable() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return view.getDrawable();
+    }
+
     private static void tap(View view) {
         while (!view.isClickable()) {
             view = (View) view.getParent();
@@ -99,6 +111,8 @@ public class HomeFragmentTest extends WithApiServer {
         assertEquals("性格色彩测试", home.bannerList.get(0).title);
         ViewPager pages = (ViewPager) ((Banner) home.getView().findViewById(R.id.hfBanner)).getChildAt(0);
         assertEquals(3, pages.getAdapter().getCount());
+        assertNotNull(loaded((ImageView) pages.getChildAt(0)));
+        assertTrue(server.requests.contains("GET /img/banner/1.png"));
     }
 
     @Test
@@ -127,6 +141,8 @@ public class HomeFragmentTest extends WithApiServer {
         assertEquals(2, cards.pageList.get(cards.pageList.size() - 1).getAdapter().getItemCount());
         List<TextView> redPoints = texts(cards.pageList.get(0), com.velviria.guide.R.id.redPoint, new ArrayList<>());
         assertEquals("新", redPoints.get(3).getText().toString());
+        assertNotNull(loaded(cards.pageList.get(0).getChildAt(0).findViewById(com.velviria.guide.R.id.homeFunImg)));
+        assertTrue(server.requests.contains("GET /img/card/love.png"));
     }
 
     @Test
