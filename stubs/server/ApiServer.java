@@ -36,8 +36,11 @@ public class ApiServer {
     public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The access tokens issued by /auth/token, kept in memory, with their user ids. */
     private final Map<String, String> issuedTokens = new ConcurrentHashMap<>();
-    /** Each user's orders, kept in memory, by user id. */
-    public final Map<String, JsonArray> orders = new ConcurrentHashMap<>();
+    /**
+     * The orders made, kept in memory in the order made, by order id: order_id, product_id,
+     * channel, extend_info, device, user_id, status ("unpaid", or "paid" once markPaid is called).
+     */
+    public final Map<String, JsonObject> orders = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
 
     interface Endpoint {
         void handle(HttpExchange exchange) throws IOException;
@@ -55,6 +58,13 @@ public class ApiServer {
         endpoint("/api/tzxl", this::home);
         endpoint("/api/tzxl/category", this::category);
         endpoint("/api/test/sina", this::freeTests);
+        endpoint("/api/tzxl/detail", this::productDetail);
+        endpoint("/api/tzxl/recommend", this::recommend);
+        endpoint("/api/orders", this::createOrder);
+        endpoint("/api/orders/list", this::deviceOrders);
+        endpoint("/pay/channel", this::payChannels);
+        endpoint("/pay/order", this::payOrder);
+        endpoint("/pay/order/launch", this::launchPay);
         http.createContext("/img/", this::image);
         http.start();
     }
@@ -107,9 +117,166 @@ public class ApiServer {
         if (user != null) {
             JsonObject answer = new JsonObject();
             answer.addProperty("code", 200);
-            answer.add("data", orders.getOrDefault(user.get("user_id").getAsString(), new JsonArray()));
+            answer.add("data", ordersWhere("user_id", user.get("user_id").getAsString()));
             send(exchange, 200, answer.toString());
         }
+    }
+
+    /** Marks an order paid, as the pay service would once it is paid; only a test calls this. */
+    public void markPaid(String orderId) {
+        orders.get(orderId).addProperty("status", "paid");
+    }
+
+    /** The paid test with that id in tests.json, or null. */
+    private JsonObject product(String productId) throws IOException {
+        for (JsonElement product : data("tests").getAsJsonObject().getAsJsonArray("products")) {
+            if (product.getAsJsonObject().get("product_id").getAsString().equals(productId)) {
+                return product.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** GET /api/tzxl/detail?product_id=id: the paid test's detail. */
+    private void productDetail(HttpExchange exchange) throws IOException {
+        JsonObject product = product(params(exchange).get("product_id"));
+        if (product == null) {
+            send(exchange, 404, "{\"code\":404,\"msg\":\"no such product\"}");
+            return;
+        }
+        send(exchange, 200, product.toString());
+    }
+
+    /** GET /api/tzxl/recommend?size=n: the first n paid tests marked recommend. */
+    private void recommend(HttpExchange exchange) throws IOException {
+        int size = Integer.parseInt(params(exchange).getOrDefault("size", "2"));
+        JsonArray chosen = new JsonArray();
+        for (JsonElement product : data("tests").getAsJsonObject().getAsJsonArray("products")) {
+            if (chosen.size() < size && product.getAsJsonObject().get("recommend").getAsBoolean()) {
+                chosen.add(product);
+            }
+        }
+        send(exchange, 200, chosen.toString());
+    }
+
+    /**
+     * POST /api/orders (product_id, channel, extend_info, token if signed in, mmc_devicesn): a new
+     * unpaid order of that test, code 20000 and its order_id; an unknown test gives code 40400.
+     */
+    private void createOrder(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        if (product(params.get("product_id")) == null) {
+            send(exchange, 200, "{\"code\":40400,\"msg\":\"no such product\"}");
+            return;
+        }
+        JsonObject order = new JsonObject();
+        String orderId = String.valueOf(System.currentTimeMillis() * 1000 + orders.size());
+        order.addProperty("order_id", orderId);
+        order.addProperty("product_id", params.get("product_id"));
+        order.addProperty("channel", params.getOrDefault("channel", ""));
+        order.addProperty("extend_info", params.getOrDefault("extend_info", "{}"));
+        order.addProperty("device", params.get("mmc_devicesn"));
+        order.addProperty("user_id", userOf(params.get("token")));
+        order.addProperty("status", "unpaid");
+        orders.put(orderId, order);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 20000);
+        answer.addProperty("msg", "ok");
+        answer.addProperty("order_id", orderId);
+        send(exchange, 200, answer.toString());
+    }
+
+    /** GET /api/orders/list?mmc_devicesn=d: the orders made on that device. */
+    private void deviceOrders(HttpExchange exchange) throws IOException {
+        send(exchange, 200, ordersWhere("device", params(exchange).get("mmc_devicesn")).toString());
+    }
+
+    /** The orders whose field has that value, each as the app lists it, with its test's name, desc and banner. */
+    private JsonArray ordersWhere(String field, String value) throws IOException {
+        JsonArray list = new JsonArray();
+        synchronized (orders) {
+            for (JsonObject order : orders.values()) {
+                if (value != null && order.has(field) && !order.get(field).isJsonNull() && value.equals(order.get(field).getAsString())) {
+                    JsonObject product = product(order.get("product_id").getAsString());
+                    JsonObject site = new JsonObject();
+                    site.add("name", product.get("name"));
+                    site.add("desc", product.get("desc"));
+                    site.add("banner_img", product.get("banner_img"));
+                    JsonObject item = new JsonObject();
+                    item.add("id", order.get("order_id"));
+                    item.add("product_id", order.get("product_id"));
+                    item.add("order_attributes", new JsonArray());
+                    item.add("site_positions", site);
+                    list.add(item);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The user id whose access token that is (the data file's or one /auth/token issued), or null. */
+    private String userOf(String token) throws IOException {
+        if (token == null) {
+            return null;
+        }
+        for (JsonElement element : data("users").getAsJsonArray()) {
+            JsonObject user = element.getAsJsonObject();
+            if (token.equals(user.get("access_token").getAsString())) {
+                return user.get("user_id").getAsString();
+            }
+        }
+        return issuedTokens.get(token);
+    }
+
+    /** GET /pay/channel?app_id=a (signed): the pay service's channels, from pay.json. */
+    private void payChannels(HttpExchange exchange) throws IOException {
+        if (!signed(exchange)) {
+            send(exchange, 401, "{\"code\":401,\"msg\":\"bad signature\"}");
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", data("pay").getAsJsonObject().get("channels"));
+        send(exchange, 200, answer.toString());
+    }
+
+    /** GET /pay/order?order_id=o (signed): the order as the pay service holds it, with its status. */
+    private void payOrder(HttpExchange exchange) throws IOException {
+        JsonObject order = signed(exchange) ? orders.get(params(exchange).get("order_id")) : null;
+        if (order == null) {
+            send(exchange, 404, "{\"code\":404,\"msg\":\"no such order\"}");
+            return;
+        }
+        JsonObject product = product(order.get("product_id").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.add("order_id", order.get("order_id"));
+        answer.add("subject", product.get("name"));
+        answer.add("amount", product.get("amount"));
+        answer.add("original_amount", product.get("origin_amount"));
+        answer.add("currency", data("pay").getAsJsonObject().get("currency"));
+        answer.add("status", order.get("status"));
+        send(exchange, 200, answer.toString());
+    }
+
+    /**
+     * POST /pay/order/launch (signed; order_id, channel_id): what the channel's payment is handed:
+     * for an H5 channel the address of its pay page, for an app channel the order string.
+     */
+    private void launchPay(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        JsonObject order = signed(exchange) ? orders.get(params.get("order_id")) : null;
+        String mark = null;
+        for (JsonElement channel : data("pay").getAsJsonObject().getAsJsonArray("channels")) {
+            if (channel.getAsJsonObject().get("id").getAsString().equals(params.get("channel_id"))) {
+                mark = channel.getAsJsonObject().get("mark").getAsString();
+            }
+        }
+        if (order == null || mark == null) {
+            send(exchange, 404, "{\"code\":404,\"msg\":\"no such order or channel\"}");
+            return;
+        }
+        String amount = product(order.get("product_id").getAsString()).get("amount").getAsString();
+        String orderString = "order_id=" + order.get("order_id").getAsString() + "&amount=" + amount + "&channel=" + mark;
+        send(exchange, 200, mark.endsWith("_app") ? orderString : "https://pay.example/" + mark + "?" + orderString);
     }
 
     /**

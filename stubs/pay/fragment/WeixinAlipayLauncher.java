@@ -1,8 +1,13 @@
-// Stand-in for the pay SDK's Alipay/WeChat launcher (not to be had; billing is not rebuilt):
-// neither payment app is here, so every payment ends unpaid (onPayFailed).
+// Stand-in for the pay SDK's Alipay/WeChat launcher (not to be had; billing is not rebuilt).
+// Neither payment app is here: an app channel reports the payment unpaid (onPayFailed). An H5
+// channel opens its pay page outside the app (a browser view of the address it is handed) and
+// reports nothing, as a page cannot; the app learns the outcome from the order's status when the
+// user comes back. Nothing here ever pays.
 package pay.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,12 +26,16 @@ public class WeixinAlipayLauncher {
         new Handler(Looper.getMainLooper()).post(callback::onPayFailed);
     }
 
+    private static void openPage(Activity activity, String address) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address)));
+    }
+
     public void payByWechatApp(Activity activity, String payload, PayStatusCallback callback) {
         unpaid(callback);
     }
 
     public void payByWechatH5(Activity activity, String payload, PayStatusCallback callback) {
-        unpaid(callback);
+        openPage(activity, payload);
     }
 
     public void payByAlipayApp(Activity activity, String payload, PayStatusCallback callback) {
@@ -34,6 +43,6 @@ public class WeixinAlipayLauncher {
     }
 
     public void payByAlipayWap(Activity activity, String payload, PayStatusCallback callback) {
-        unpaid(callback);
+        openPage(activity, payload);
     }
 }

@@ -48,11 +48,13 @@ class ProductClickListener(val kind: Int, val host: Any, val item: Any) : View.O
                 }
             }
             2 -> {
-                // Reloads the detail page in place for the picked recommendation
+                // Reloads the detail page in place for the picked recommendation; the screen's
+                // extras then name it, so an order and the questions after it are for it too
                 ((host as RecommendAdapter).context as PsychologyDetailActivity?)?.apply {
                     val bundle = Bundle()
                     bundle.putString("productId", (item as RecommentBean).product_id)
                     bundle.putString("intentTitle", item.name)
+                    intent.putExtra("intentValueKey", bundle)
                     productId = item.product_id
                     findViewById<RecyclerView>(R.id.psyDescRecommendList).visibility = View.GONE
                     findViewById<AppBarLayout>(R.id.psyDescHead).setExpanded(true)

@@ -153,8 +153,17 @@ public class Start {
         launch(intent);
     }
 
-    /** Starts a declared activity as Android would. */
+    /**
+     * Starts a declared activity as Android would. Another app's screen (an implicit intent, such
+     * as a browser's) is not run here: the user goes there and comes back, so the top activity
+     * pauses and resumes.
+     */
     private static void launch(Intent intent) {
+        if (intent.getComponent() == null && !activities.isEmpty()) {
+            System.out.println("opened outside the app, then back: " + intent);
+            activities.get(activities.size() - 1).pause().stop().restart().start().resume();
+            return;
+        }
         if (intent.getComponent() == null
                 || RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
             System.out.println("not an activity of the app: " + intent);
@@ -306,7 +315,16 @@ public class Start {
         for (View root : roots) {
             int[] at = new int[2];
             root.getLocationOnScreen(at);
-            if (root != base) canvas.drawColor(0x66000000);
+            if (root != base) {
+                canvas.drawColor(0x66000000);
+                // a window smaller than the screen sits where its gravity puts it, as on a device
+                android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+                android.graphics.Rect frame = new android.graphics.Rect();
+                android.view.Gravity.apply(params.gravity, root.getWidth(), root.getHeight(),
+                        new android.graphics.Rect(0, 0, base.getWidth(), base.getHeight()), params.x, params.y, frame);
+                at[0] = frame.left;
+                at[1] = frame.top;
+            }
             canvas.save();
             canvas.translate(at[0], at[1]);
             root.draw(canvas);

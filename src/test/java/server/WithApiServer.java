@@ -1,9 +1,29 @@
 package server;
 
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Tests whose app talks to the API stand-in: it runs for the whole class, and the app is pointed at it. */
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Tests whose app talks to the API stand-in: it runs for the whole class, and the app is pointed
+ * at it. With the helpers such tests share to let the app's requests finish and to look at and
+ * tap its views.
+ */
 public abstract class WithApiServer {
     protected static ApiServer server;
 
@@ -13,9 +33,73 @@ public abstract class WithApiServer {
         System.setProperty("api.server", server.url());
     }
 
+    /** Glide outlives a test's app: each test starts with its image caches empty. */
+    @After
+    public void forgetImages() {
+        com.bumptech.glide.Glide.tearDown();
+    }
+
     @AfterClass
     public static void stopServer() {
         server.stop();
         System.clearProperty("api.server");
+    }
+
+    /** Lets the app's requests finish and runs what they posted, twice over for requests they start. */
+    protected static void settle() throws Exception {
+        okhttp3.Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            quiet = requests.runningCallsCount() + requests.queuedCallsCount() == 0 ? quiet + 1 : 0;
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static List<TextView> texts(View view, int id, List<TextView> into) {
+        if (view.getId() == id && view instanceof TextView) {
+            into.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), id, into);
+            }
+        }
+        return into;
+    }
+
+    /** The image view's drawable once Glide has set one from the server, waiting up to 10 s. */
+    protected static Drawable loaded(ImageView view) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; view.getDrawable() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return view.getDrawable();
+    }
+
+    /** Lets the main looper run until the server has taken that request, for up to 10 s; fails if it has not. */
+    protected static void awaitRequest(String request) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !server.requests.contains(request) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        org.junit.Assert.assertTrue(request, server.requests.contains(request));
+    }
+
+    protected static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String extra(Intent intent, String key) {
+        return intent.getBundleExtra("intentValueKey").getString(key);
     }
 }

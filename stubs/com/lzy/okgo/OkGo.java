@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
@@ -23,6 +24,7 @@ public class OkGo {
     private final Handler delivery = new Handler(Looper.getMainLooper());
     private final Map<String, Object[]> cache = new ConcurrentHashMap<>();
     private Application context;
+    private final HttpParams commonParams = new HttpParams();
     private OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
@@ -44,6 +46,16 @@ public class OkGo {
     public OkGo init(Application app) {
         context = app;
         return this;
+    }
+
+    /** Parameters every request sends, unless it gives the key itself. */
+    public OkGo addCommonParams(HttpParams params) {
+        commonParams.put(params);
+        return this;
+    }
+
+    public HttpParams getCommonParams() {
+        return commonParams;
     }
 
     public Application getContext() {

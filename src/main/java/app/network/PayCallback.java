@@ -38,7 +38,7 @@ public final class PayCallback extends StringCallback {
             if (code == 20000) {
                 payFailed = false;
             }
-            this.listener.handlePayResult(payFailed, response, this.payWay);
+            this.listener.handlePayResult(!payFailed, response, this.payWay);
         } catch (Throwable localThrowable) {
             throw PayCallback.<RuntimeException>rethrow(localThrowable);
         }

@@ -1,34 +1,34 @@
-// Stand-in for the pay SDK's channel request (not to be had; billing is not rebuilt): the ways to
-// pay are Alipay and WeChat, handed back on the main thread as a ResultModel of PayChannelModel.
+// Stand-in for the pay SDK's channel request (not to be had; billing is not rebuilt): asks the
+// pay service (the API stand-in's GET /pay/channel, signed as the app signs) for the ways to pay
+// of an app, and hands them back on the main thread as a ResultModel of PayChannelModel, or null
+// when the request fails.
 package lib.pay.core.util;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.lzy.okgo.callback.JsonCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 import com.talvavan.pay.model.PayChannelModel;
 import com.talvavan.pay.model.ResultModel;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import app.pay.request.PayRequestFactory;
 import pay.fragment.ResultCallback;
 
 public class PayRequest {
     public static void requestChannelList(Context context, String tag, String appId, final ResultCallback callback) {
-        List<PayChannelModel> channels = new ArrayList<>();
-        channels.add(channel("alipay", "支付宝支付", "alipay_app"));
-        channels.add(channel("wechat", "微信支付", "wechat_app"));
-        final ResultModel<PayChannelModel> result = new ResultModel<>();
-        result.setList(channels);
-        new Handler(Looper.getMainLooper()).post(() -> callback.onResult(result));
-    }
+        GetRequest<ResultModel<PayChannelModel>> request = new GetRequest<ResultModel<PayChannelModel>>(PayRequestFactory.buildUrl("/pay/channel")).tag(tag);
+        request.headers(PayRequestFactory.buildHeaders(appId, request.getMethod().toString(), "/pay/channel"));
+        request.params("app_id", appId).execute(new JsonCallback<ResultModel<PayChannelModel>>() {
+            @Override
+            public void onSuccess(Response<ResultModel<PayChannelModel>> response) {
+                callback.onResult(response.body());
+            }
 
-    private static PayChannelModel channel(String id, String name, String mark) {
-        PayChannelModel model = new PayChannelModel();
-        model.id = id;
-        model.name = name;
-        model.mark = mark;
-        return model;
+            @Override
+            public void onError(Response<ResultModel<PayChannelModel>> response) {
+                callback.onResult(null);
+            }
+        });
     }
 }

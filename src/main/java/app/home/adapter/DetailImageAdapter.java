@@ -39,7 +39,7 @@ public final class DetailImageAdapter extends RecyclerView.Adapter {
             List<String> list = imageUrls;
             String str = list != null ? list.get(i) : null;
             if (str != null) {
-                if (!StringsKt.endsWith(str, "", false)) {
+                if (!StringsKt.endsWith(str, ".svga", false)) {
                     List<String> list2 = imageUrls;
                     String str2 = list2 != null ? list2.get(i) : null;
                     if (str2 != null) {

@@ -42,60 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends WithApiServer {
-    /** Lets the app's requests finish and runs what they posted, twice over for requests they start. */
-    private static void settle() throws Exception {
-        okhttp3.Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
-        long end = System.currentTimeMillis() + 10000;
-        for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            quiet = requests.runningCallsCount() + requests.queuedCallsCount() == 0 ? quiet + 1 : 0;
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The discover tab in MainActivity, once its three requests have been answered. */
     private static HomeFragment home() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return (HomeFragment) activity.pagerAdapter.getItem(0);
-    }
-
-    private static List<TextView> texts(View view, int id, List<TextView> into) {
-        if (view.getId() == id && view instanceof TextView) {
-            into.add((TextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), id, into);
-            }
-        }
-        return into;
-    }
-
-    /** The image view's drawable once Glide has set one from the server, waiting up to 10 s. */
-    private static Drawable loaded(ImageView view) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; view.getDrawable() == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        return view.getDrawable();
-    }
-
-    private static void tap(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static String extra(Intent intent, String key) {
-        return intent.getBundleExtra("intentValueKey").getString(key);
     }
 
     private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {

@@ -158,12 +158,14 @@ public abstract class Request<T, R extends Request> {
         return getMethod() + " " + url + " " + params.urlParamsMap;
     }
 
-    /** The OkHttp request: GET sends the parameters in the query, the others as a form body. */
+    /** The OkHttp request: GET sends the parameters (common ones first) in the query, the others as a form body. */
     public okhttp3.Request generateRequest() {
         HttpUrl parsed = HttpUrl.get(OkGo.serverUrl(url));
         HttpUrl.Builder urlBuilder = parsed.newBuilder();
         FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
+        Map<String, List<String>> all = new java.util.LinkedHashMap<>(OkGo.getInstance().getCommonParams().urlParamsMap);
+        all.putAll(params.urlParamsMap);
+        for (Map.Entry<String, List<String>> e : all.entrySet()) {
             for (String value : e.getValue()) {
                 if (getMethod().hasBody()) {
                     form.add(e.getKey(), value);
