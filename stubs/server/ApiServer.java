@@ -62,9 +62,13 @@ public class ApiServer {
         endpoint("/api/tzxl/recommend", this::recommend);
         endpoint("/api/orders", this::createOrder);
         endpoint("/api/orders/list", this::deviceOrders);
+        endpoint("/api/orders/sync", this::syncOrders);
         endpoint("/pay/channel", this::payChannels);
         endpoint("/pay/order", this::payOrder);
         endpoint("/pay/order/launch", this::launchPay);
+        endpoint("/api/question/get/", this::orderQuestions);
+        endpoint("/api/question", this::submitAnswers);
+        endpoint("/api/test/sina/question", this::quizStep);
         http.createContext("/img/", this::image);
         http.start();
     }
@@ -82,9 +86,11 @@ public class ApiServer {
         http.stop(0);
     }
 
+    /** An endpoint at exactly that path, or, for a path ending in "/", at every path under it. */
     private void endpoint(String path, Endpoint endpoint) {
         http.createContext(path, exchange -> {
-            if (!exchange.getRequestURI().getPath().equals(path)) {
+            String asked = exchange.getRequestURI().getPath();
+            if (path.endsWith("/") ? asked.length() == path.length() : !asked.equals(path)) {
                 send(exchange, 404, "{\"code\":404,\"msg\":\"not found\"}");
                 return;
             }
@@ -120,6 +126,94 @@ public class ApiServer {
             answer.add("data", ordersWhere("user_id", user.get("user_id").getAsString()));
             send(exchange, 200, answer.toString());
         }
+    }
+
+    /** GET /api/question/get/<order id>: the questionnaire (questions.json) of that order. */
+    private void orderQuestions(HttpExchange exchange) throws IOException {
+        String orderId = exchange.getRequestURI().getPath().substring("/api/question/get/".length());
+        if (!orders.containsKey(orderId)) {
+            send(exchange, 404, "{\"code\":404,\"msg\":\"no such order\"}");
+            return;
+        }
+        send(exchange, 200, data("questions").toString());
+    }
+
+    /**
+     * POST /api/question (order_id, answers: a JSON array of option keys, gender, birthday,
+     * is_solar, clear_hour, token, device): keeps the answers with the order; status "success",
+     * or "fail" for an unknown order or answers that are not a list.
+     */
+    private void submitAnswers(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        JsonObject order = orders.get(params.getOrDefault("order_id", ""));
+        JsonElement answers;
+        try {
+            answers = JsonParser.parseString(params.getOrDefault("answers", ""));
+        } catch (RuntimeException e) {
+            answers = null;
+        }
+        if (order == null || answers == null || !answers.isJsonArray()) {
+            send(exchange, 200, "{\"status\":\"fail\"}");
+            return;
+        }
+        JsonObject submitted = new JsonObject();
+        submitted.add("answers", answers);
+        for (String key : new String[]{"gender", "birthday", "is_solar", "clear_hour", "device"}) {
+            submitted.addProperty(key, params.get(key));
+        }
+        submitted.addProperty("user_id", userOf(params.get("token")));
+        order.add("submitted", submitted);
+        send(exchange, 200, "{\"status\":\"success\"}");
+    }
+
+    /**
+     * GET /api/test/sina/question (test_id, question_no, score, answer_no, answer_value): for
+     * question_no 0 the first question of the free test's quiz (quiz.json); else the answer's
+     * score (by answer_no) is added to score and the next question comes, with the total so far,
+     * or after the last one the result whose min_score the total reaches.
+     */
+    private void quizStep(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        boolean known = false;
+        for (JsonElement test : data("tests").getAsJsonObject().getAsJsonArray("free")) {
+            known |= test.getAsJsonObject().get("id").getAsString().equals(params.get("test_id"));
+        }
+        JsonObject quiz = data("quiz").getAsJsonObject();
+        JsonArray questions = quiz.getAsJsonArray("questions");
+        int asked = Integer.parseInt(params.getOrDefault("question_no", "0"));
+        if (!known || asked < 0 || asked > questions.size()) {
+            send(exchange, 404, "{\"code\":404,\"msg\":\"no such test or question\"}");
+            return;
+        }
+        int score = Integer.parseInt(params.getOrDefault("score", "0"));
+        if (asked > 0) {
+            for (JsonElement answer : questions.get(asked - 1).getAsJsonObject().getAsJsonArray("answers")) {
+                if (answer.getAsJsonObject().get("answer_no").getAsString().equals(params.get("answer_no"))) {
+                    score += answer.getAsJsonObject().get("score").getAsInt();
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        if (asked < questions.size()) {
+            JsonObject question = questions.get(asked).getAsJsonObject();
+            answer.addProperty("type", "question");
+            answer.add("question_title", question.get("title"));
+            answer.addProperty("current_num", asked + 1);
+            answer.addProperty("current_score", score);
+            answer.addProperty("question_num", questions.size());
+            answer.add("answers", question.get("answers"));
+        } else {
+            JsonObject result = null;
+            for (JsonElement candidate : quiz.getAsJsonArray("results")) {
+                if (score >= candidate.getAsJsonObject().get("min_score").getAsInt()) {
+                    result = candidate.getAsJsonObject();
+                }
+            }
+            answer.addProperty("type", "result");
+            answer.addProperty("score", score);
+            answer.add("result", result);
+        }
+        send(exchange, 200, answer.toString());
     }
 
     /** Marks an order paid, as the pay service would once it is paid; only a test calls this. */
@@ -189,6 +283,31 @@ public class ApiServer {
     /** GET /api/orders/list?mmc_devicesn=d: the orders made on that device. */
     private void deviceOrders(HttpExchange exchange) throws IOException {
         send(exchange, 200, ordersWhere("device", params(exchange).get("mmc_devicesn")).toString());
+    }
+
+    /**
+     * GET /api/orders/sync (mmc_devicesn, and user_id or the token of a signed-in user): the
+     * device's orders become the user's; code 200, or 400 without a known user.
+     */
+    private void syncOrders(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        String userId = params.containsKey("token") ? userOf(params.get("token")) : params.get("user_id");
+        boolean known = false;
+        for (JsonElement user : data("users").getAsJsonArray()) {
+            known |= user.getAsJsonObject().get("user_id").getAsString().equals(userId);
+        }
+        if (!known || params.get("mmc_devicesn") == null) {
+            send(exchange, 400, "{\"code\":400,\"msg\":\"no such user or device\"}");
+            return;
+        }
+        synchronized (orders) {
+            for (JsonObject order : orders.values()) {
+                if (params.get("mmc_devicesn").equals(order.has("device") && !order.get("device").isJsonNull() ? order.get("device").getAsString() : null)) {
+                    order.addProperty("user_id", userId);
+                }
+            }
+        }
+        send(exchange, 200, "{\"code\":200,\"msg\":\"ok\"}");
     }
 
     /** The orders whose field has that value, each as the app lists it, with its test's name, desc and banner. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: runs the app under Robolectric, its host, with the API stand-in server running and
  * the app pointed at it, and reads commands from the file named by the property commands, else
  * from standard input, one a line: screen, tap, type, back, open (key=value string extras,
- * key:int=value int extras), wait, shot.
+ * key:int=value int extras, name.key=value strings in a bundle extra), wait, shot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -146,6 +147,11 @@ public class Start {
             String key = extra.substring(0, eq);
             if (key.endsWith(":int")) {
                 intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(extra.substring(eq + 1)));
+            } else if (key.contains(".")) {
+                String name = key.substring(0, key.indexOf('.'));
+                Bundle bundle = intent.hasExtra(name) ? intent.getBundleExtra(name) : new Bundle();
+                bundle.putString(key.substring(name.length() + 1), extra.substring(eq + 1));
+                intent.putExtra(name, bundle);
             } else {
                 intent.putExtra(key, extra.substring(eq + 1));
             }

@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Type token for a list of {@link TestResultBean}.
  */
-public final class TestResultTypeToken extends f.i.b.a0.a<List<? extends TestResultBean>> {
+public final class TestResultTypeToken extends com.google.gson.reflect.TypeToken<List<? extends TestResultBean>> {
 }

@@ -258,7 +258,7 @@ public final class QuestionActivity
                     this.adapter.notifyItemRangeChanged(currentPosition.intValue(), 1);
                 }
             } else {
-                this.adapter.addItem(userAnswerQuestion, this.pageIndex);
+                this.adapter.addItem(userAnswerQuestion, position + 1);
                 RecyclerView questionListRec;
 
                 if (showQuestions.size() > pageIndex) {

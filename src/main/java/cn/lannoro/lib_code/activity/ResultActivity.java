@@ -27,7 +27,7 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.List;
 
-import support.online.service.chat.CustomerServiceHelper;
+import support.chat.client.entry.ChatLauncher;
 
 /**
  * 测试结果页面
@@ -45,7 +45,7 @@ public final class ResultActivity
     public void initView() {
         adapter = new ResultAdapter();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         RecyclerView resultItemList = (RecyclerView) findCachedView(R.id.resultItemList);
         Intrinsics.checkNotNullExpressionValue(resultItemList, "resultItemList");
         resultItemList.setLayoutManager(layoutManager);
@@ -72,7 +72,7 @@ public final class ResultActivity
     public void onClick(View v) {
         super.onClick(v);
         if (Intrinsics.areEqual(v, (LinearLayout) findCachedView(R.id.psyDescServiceLL))) {
-            CustomerServiceHelper.openCustomerService(this);
+            ChatLauncher.open(this);
         } else if (Intrinsics.areEqual(v, (LinearLayout) findCachedView(R.id.psyDescBackHomeLL))) {
             this.finish();
             ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, this, MainActivity.class, null, 0, 12);
@@ -101,7 +101,7 @@ public final class ResultActivity
 
             SwipeRefreshLayout resultItemRefresh = (SwipeRefreshLayout) findCachedView(R.id.resultItemRefresh);
             Intrinsics.checkNotNullExpressionValue(resultItemRefresh, "resultItemRefresh");
-            if (resultItemRefresh.c_4) {
+            if (resultItemRefresh.isRefreshing()) {
                 resultItemRefresh = (SwipeRefreshLayout) findCachedView(R.id.resultItemRefresh);
                 Intrinsics.checkNotNullExpressionValue(resultItemRefresh, "resultItemRefresh");
                 resultItemRefresh.setRefreshing(false);
@@ -112,8 +112,8 @@ public final class ResultActivity
                 Intrinsics.throwNpe();
                 throw null;
             }
-            resultAdapter.dataList = (List) response;
-            resultAdapter.a_4.a();
+            resultAdapter.setResultList((List) response);
+            resultAdapter.notifyDataSetChanged();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
