@@ -402,8 +402,8 @@ class QuestionAdapter(var activity: Activity) :
                         val question = (activity as QuestionActivity)
                         question.recordAnswer(
                             item,
-                            "notUse-$holder",
-                            "notUse-$holder", position
+                            "notUse-${holder.answerText.text}",
+                            "notUse-${holder.answerText.text}", position
                         )
 
                         question.tipDialog?.show(question.supportFragmentManager, "")

@@ -183,6 +183,7 @@ public class QuestionActivityTest extends WithApiServer {
             if (fragment instanceof LoginDialog) login = (LoginDialog) fragment;
         }
         assertTrue(login.loginStatusListener instanceof QuestionLoginCallback);
+        assertEquals("> notUse-点击登录", questions(activity).get(1));
         server.requests.clear();
         login.loginStatusListener.onFinish();
         settle();
