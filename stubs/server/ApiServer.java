@@ -34,6 +34,10 @@ public class ApiServer {
     public final Map<String, Map<String, String>> pushTokens = new ConcurrentHashMap<>();
     /** "METHOD path" of each request an endpoint took, in order. */
     public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The SMS code last sent to each phone by /auth/sms, until a quick login uses it. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Users a quick login made for a phone that users.json does not know, kept in memory. */
+    private final JsonArray registered = new JsonArray();
     /** The access tokens issued by /auth/token, kept in memory, with their user ids. */
     private final Map<String, String> issuedTokens = new ConcurrentHashMap<>();
     /**
@@ -54,6 +58,9 @@ public class ApiServer {
         endpoint("/auth/push/collect", this::pushCollect);
         endpoint("/auth/order", this::userOrders);
         endpoint("/auth/token", this::refreshToken);
+        endpoint("/auth/sms", this::sendSms);
+        endpoint("/auth/user/quick", this::quickLogin);
+        endpoint("/auth/user/info", this::userInfo);
         endpoint("/operating/v2/list", this::operatingList);
         endpoint("/api/tzxl", this::home);
         endpoint("/api/tzxl/category", this::category);
@@ -286,14 +293,15 @@ public class ApiServer {
     }
 
     /**
-     * GET /api/orders/sync (mmc_devicesn, and user_id or the token of a signed-in user): the
-     * device's orders become the user's; code 200, or 400 without a known user.
+     * GET /api/orders/sync (mmc_devicesn, and user_id or the token of a signed-in user, if any):
+     * the device's orders become the user's; code 200, or 400 without the device or for a user
+     * it does not know.
      */
     private void syncOrders(HttpExchange exchange) throws IOException {
         Map<String, String> params = params(exchange);
         String userId = params.containsKey("token") ? userOf(params.get("token")) : params.get("user_id");
-        boolean known = false;
-        for (JsonElement user : data("users").getAsJsonArray()) {
+        boolean known = userId == null;
+        for (JsonElement user : users()) {
             known |= user.getAsJsonObject().get("user_id").getAsString().equals(userId);
         }
         if (!known || params.get("mmc_devicesn") == null) {
@@ -302,7 +310,7 @@ public class ApiServer {
         }
         synchronized (orders) {
             for (JsonObject order : orders.values()) {
-                if (params.get("mmc_devicesn").equals(order.has("device") && !order.get("device").isJsonNull() ? order.get("device").getAsString() : null)) {
+                if (userId != null && params.get("mmc_devicesn").equals(order.has("device") && !order.get("device").isJsonNull() ? order.get("device").getAsString() : null)) {
                     order.addProperty("user_id", userId);
                 }
             }
@@ -310,7 +318,10 @@ public class ApiServer {
         send(exchange, 200, "{\"code\":200,\"msg\":\"ok\"}");
     }
 
-    /** The orders whose field has that value, each as the app lists it, with its test's name, desc and banner. */
+    /**
+     * The orders whose field has that value, each as the app lists it, with its test's name, desc
+     * and banner, and as order_attributes the answers submitted for it.
+     */
     private JsonArray ordersWhere(String field, String value) throws IOException {
         JsonArray list = new JsonArray();
         synchronized (orders) {
@@ -324,7 +335,7 @@ public class ApiServer {
                     JsonObject item = new JsonObject();
                     item.add("id", order.get("order_id"));
                     item.add("product_id", order.get("product_id"));
-                    item.add("order_attributes", new JsonArray());
+                    item.add("order_attributes", order.has("submitted") ? order.getAsJsonObject("submitted").get("answers") : new JsonArray());
                     item.add("site_positions", site);
                     list.add(item);
                 }
@@ -338,7 +349,7 @@ public class ApiServer {
         if (token == null) {
             return null;
         }
-        for (JsonElement element : data("users").getAsJsonArray()) {
+        for (JsonElement element : users()) {
             JsonObject user = element.getAsJsonObject();
             if (token.equals(user.get("access_token").getAsString())) {
                 return user.get("user_id").getAsString();
@@ -408,11 +419,19 @@ public class ApiServer {
         if (user == null) {
             return;
         }
-        String userId = user.get("user_id").getAsString();
         if (!user.get("refresh_token").getAsString().equals(params(exchange).get("refresh_token"))) {
             send(exchange, 401, "{\"code\":401,\"msg\":\"bad refresh token\"}");
             return;
         }
+        sendToken(exchange, user);
+    }
+
+    /**
+     * A new access token for the user, valid two hours; the token JSON goes Base64-encoded under
+     * "data", as the app reads it. Earlier access tokens stay valid.
+     */
+    private void sendToken(HttpExchange exchange, JsonObject user) throws IOException {
+        String userId = user.get("user_id").getAsString();
         String accessToken = "access-" + userId + "-" + java.util.UUID.randomUUID();
         issuedTokens.put(accessToken, userId);
         JsonObject token = new JsonObject();
@@ -424,6 +443,78 @@ public class ApiServer {
         answer.addProperty("code", 200);
         answer.addProperty("data", java.util.Base64.getEncoder().encodeToString(token.toString().getBytes(StandardCharsets.UTF_8)));
         send(exchange, 200, answer.toString());
+    }
+
+    /** The users of users.json, then those quick logins made. */
+    private JsonArray users() throws IOException {
+        JsonArray users = data("users").getAsJsonArray();
+        synchronized (registered) {
+            users.addAll(registered);
+        }
+        return users;
+    }
+
+    /**
+     * POST /auth/sms (signed; phone): sends the phone a new six-digit code, which the server's log
+     * shows (there is no SMS here) and smsCodes keeps.
+     */
+    private void sendSms(HttpExchange exchange) throws IOException {
+        String phone = params(exchange).get("phone");
+        if (!signed(exchange) || phone == null || !phone.matches("1\\d{10}")) {
+            send(exchange, 400, "{\"code\":400,\"msg\":\"手机号格式不正确\"}");
+            return;
+        }
+        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("[api server] SMS code for " + phone + ": " + code);
+        send(exchange, 200, "{\"code\":200,\"msg\":\"ok\"}");
+    }
+
+    /**
+     * POST /auth/user/quick (signed; phone, code): with the code last sent to the phone, signs in
+     * the phone's user (made now if users.json does not know it) with a new access token, as
+     * /auth/token hands one out; a wrong code gives 400.
+     */
+    private void quickLogin(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        String phone = params.get("phone");
+        if (!signed(exchange) || phone == null || params.get("code") == null || !params.get("code").equals(smsCodes.get(phone))) {
+            send(exchange, 400, "{\"code\":400,\"msg\":\"验证码错误\"}");
+            return;
+        }
+        smsCodes.remove(phone);
+        JsonObject user = null;
+        for (JsonElement element : users()) {
+            if (phone.equals(element.getAsJsonObject().get("phone").getAsString())) {
+                user = element.getAsJsonObject();
+            }
+        }
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("user_id", String.valueOf(20001 + registered.size()));
+            user.addProperty("phone", phone);
+            user.addProperty("nickname", phone);
+            user.addProperty("access_token", "access-" + java.util.UUID.randomUUID());
+            user.addProperty("refresh_token", "refresh-" + java.util.UUID.randomUUID());
+            synchronized (registered) {
+                registered.add(user);
+            }
+        }
+        sendToken(exchange, user);
+    }
+
+    /** GET /auth/user/info (signed, access_token): the user's info, without the tokens. */
+    private void userInfo(HttpExchange exchange) throws IOException {
+        JsonObject user = signedUser(exchange);
+        if (user != null) {
+            JsonObject info = user.deepCopy();
+            info.remove("access_token");
+            info.remove("refresh_token");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 200);
+            answer.add("data", info);
+            send(exchange, 200, answer.toString());
+        }
     }
 
     /** GET /operating/v2/list (signed): the banner or card materials of the location asked for. */
@@ -529,12 +620,12 @@ public class ApiServer {
 
     /**
      * The user (from users.json) whose access_token the request carries, the data file's or one
-     * /auth/token issued, when it is a signed POST; otherwise answers 401 and gives null.
+     * /auth/token issued, when the request is signed; otherwise answers 401 and gives null.
      */
     private JsonObject signedUser(HttpExchange exchange) throws IOException {
         String token = exchange.getRequestHeaders().getFirst("access_token");
-        if ("POST".equals(exchange.getRequestMethod()) && signed(exchange) && token != null) {
-            for (JsonElement element : data("users").getAsJsonArray()) {
+        if (signed(exchange) && token != null) {
+            for (JsonElement element : users()) {
                 JsonObject user = element.getAsJsonObject();
                 if (token.equals(user.get("access_token").getAsString())
                         || user.get("user_id").getAsString().equals(issuedTokens.get(token))) {

@@ -239,7 +239,9 @@ public abstract class Request<T, R extends Request> {
             public void onResponse(okhttp3.Call call, okhttp3.Response raw) {
                 try {
                     if (!raw.isSuccessful()) {
-                        deliverError(callback, raw, new IOException("HTTP " + raw.code() + " " + raw.message()));
+                        // the error's body stays readable from the raw response after this one closes
+                        okhttp3.Response kept = raw.newBuilder().body(raw.peekBody(Long.MAX_VALUE)).build();
+                        deliverError(callback, kept, new IOException("HTTP " + raw.code() + " " + raw.message()));
                         return;
                     }
                     T body = converter != null ? converter.convertResponse(raw) : callback.convertResponse(raw);

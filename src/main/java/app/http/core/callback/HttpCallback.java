@@ -9,8 +9,9 @@ import app.http.ErrorInfo;
 import app.model.HttpResponse;
 
 /**
- * A request callback of the app's API: the body as text, handed on as an HttpResponse; a failure
- * is logged unless a subclass handles it.
+ * A request callback of the app's API: the body as text, handed on as an HttpResponse (for a
+ * failure, the error body the server sent, if any); a failure is logged unless a subclass
+ * handles it.
  */
 public abstract class HttpCallback extends AbsCallback<String> {
 
@@ -27,7 +28,13 @@ public abstract class HttpCallback extends AbsCallback<String> {
 
     @Override
     public final void onError(Response<String> response) {
-        onError(new HttpResponse<>(response.code(), null, response.getException()));
+        String body = null;
+        try {
+            body = response.getRawResponse() == null ? null : response.getRawResponse().body().string();
+        } catch (Exception ignored) {
+            // no body to read: the failure is told by its exception
+        }
+        onError(new HttpResponse<>(response.code(), body, response.getException()));
     }
 
     public abstract void onSuccess(HttpResponse<String> response);
