@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: runs the app under Robolectric, its host, with the API stand-in server running and
  * the app pointed at it, and reads commands from the file named by the property commands, else
  * from standard input, one a line: screen, tap, type, back, open (key=value string extras,
- * key:int=value int extras, name.key=value strings in a bundle extra), wait, shot.
+ * key:int=value int extras, name.key=value strings in a bundle extra), wait, js (a web page's
+ * script calling an object the page registered), shot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,6 +131,11 @@ public class Start {
                 if (words.length > 1) {
                     ShadowLooper.idleMainLooper(Long.parseLong(words[1]), TimeUnit.MILLISECONDS);
                 }
+                settle();
+                break;
+            case "js":
+                String argument = words.length > 3 ? line.substring(line.indexOf(words[2], line.indexOf(words[1]) + words[1].length()) + words[2].length()).trim() : null;
+                js(words[1], words[2], argument);
                 settle();
                 break;
             case "shot":
@@ -272,7 +280,8 @@ public class Start {
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = idName(view);
-        String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()).trim() : "";
+        String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()).trim()
+                : view instanceof WebView ? "url=" + shadowOf((WebView) view).getLastLoadedUrl() : "";
         if (id != null || !text.isEmpty()) {
             System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "")
                     + (text.isEmpty() ? "" : " \"" + text.replace("\n", " ") + "\""));
@@ -305,6 +314,43 @@ public class Start {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = find(group.getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Calls, as a page's script would, the method of the object the shown web page registered
+     * under that name, with the argument if one is given, and prints what it returns.
+     */
+    private static void js(String name, String method, String argument) throws Exception {
+        WebView webView = null;
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0 && webView == null; i--) {
+            webView = webView(roots.get(i));
+        }
+        Object target = webView == null ? null : shadowOf(webView).getJavascriptInterface(name);
+        if (target == null) {
+            System.out.println("no page object named " + name);
+            return;
+        }
+        for (java.lang.reflect.Method candidate : target.getClass().getMethods()) {
+            if (candidate.getName().equals(method) && candidate.isAnnotationPresent(JavascriptInterface.class)
+                    && candidate.getParameterCount() == (argument == null ? 0 : 1)) {
+                Object result = argument == null ? candidate.invoke(target) : candidate.invoke(target, argument);
+                if (result != null) System.out.println("js returned: " + result);
+                return;
+            }
+        }
+        System.out.println("no page method " + method);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView && view.isShown()) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }

@@ -1,6 +1,6 @@
 // Stand-in for the MMC SDK's top-bar activity (not to be had): the content goes under an
-// MMCTopBarView that the subclass sets up (top bar, back button, title, right button); two
-// more views of the bar are shown or hidden through viewHelper.
+// MMCTopBarView that the subclass sets up (top bar, back button, title, right button); the bar's
+// other two views (close and share) are shown or hidden through viewHelper.
 package sdk.base.app.webbrowser;
 
 import android.view.View;
@@ -39,8 +39,8 @@ public abstract class TopBarActivity extends AppCompatActivity {
         View content = getLayoutInflater().inflate(layoutResID, root, false);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         super.setContentView(root);
-        viewHelper.firstView = topBar.getBackButton();
-        viewHelper.secondView = topBar.getRightButton();
+        viewHelper.firstView = topBar.getCloseButton();
+        viewHelper.secondView = topBar.getShareButton();
         setupTopBar(topBar);
         setupBackButton(topBar.getBackButton());
         setupTitle(topBar.getTitleView());

@@ -25,8 +25,8 @@ public class LoginJsBridge extends JsCallJavaCallBack implements LoginJsInterfac
 
     @Override
     public void MMCLogin(String str) {//登录
-        if (LoginSession.getInstance().isLoggedIn()) {
-            LoginSession.getInstance().router.getUserPhone(context);
+        if (!LoginSession.getInstance().isLoggedIn()) {
+            LoginSession.getInstance().router.openLoginMethod(context);
         }
     }
 

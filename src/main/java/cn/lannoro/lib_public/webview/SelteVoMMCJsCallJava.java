@@ -62,7 +62,7 @@ public class SelteVoMMCJsCallJava  extends MMCJsCallJava  implements LoginJsInte
                 if (mainActivity.length() != 0 && activity != null) {
                     Intent intent = new Intent();
                     intent.setClassName(activity, mainActivity);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intent);
                 }
                 // The result page is closed after the home screen is started.
@@ -89,7 +89,7 @@ public class SelteVoMMCJsCallJava  extends MMCJsCallJava  implements LoginJsInte
                 if (mainActivity.length() != 0 && activity != null) {
                     Intent intent = new Intent();
                     intent.setClassName(activity, mainActivity);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intent);
                 }
                 // More tests shares the same navigation as seltevo_goHomepage and differs only in
