@@ -46,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the app pointed at it, and reads commands from the file named by the property commands, else
  * from standard input, one a line: screen, tap, type, back, open (key=value string extras,
  * key:int=value int extras, name.key=value strings in a bundle extra), wait, js (a web page's
- * script calling an object the page registered), shot.
+ * script calling an object the page registered), push (the push service delivering a message),
+ * notification (tapping the newest notification), shot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -138,6 +139,24 @@ public class Start {
                 js(words[1], words[2], argument);
                 settle();
                 break;
+            case "push":
+                // the push service hands the app a message; its image addresses lead to this machine
+                String message = line.substring(4).trim().replace("https://img.example/", server.url() + "/img/");
+                com.umeng.message.PushAgent.getInstance(RuntimeEnvironment.getApplication())
+                        .deliver(RuntimeEnvironment.getApplication(), new com.umeng.message.entity.UMessage(new org.json.JSONObject(message)));
+                settle();
+                break;
+            case "notification":
+                // the user taps the newest notification in the shade
+                List<android.app.Notification> shown = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                if (shown.isEmpty()) {
+                    System.out.println("no notification");
+                } else {
+                    shown.get(shown.size() - 1).contentIntent.send();
+                }
+                settle();
+                break;
             case "shot":
                 settle();
                 shot(words[1]);
@@ -192,10 +211,14 @@ public class Start {
         }
     }
 
-    /** Starts the activities the app asked for and ends those that finished. */
+    /** Starts the activities and runs the services the app asked for, and ends the activities that finished. */
     private static boolean lifecycle() {
         boolean changed = false;
         Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service(next);
+            changed = true;
+        }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             launch(next);
             changed = true;
@@ -208,6 +231,27 @@ public class Start {
             }
         }
         return changed;
+    }
+
+    /** Runs a declared service for the intent to its end, as Android would. */
+    private static void service(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+            System.out.println("service " + type.getSimpleName() + " runs");
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> controller = Robolectric.buildService(type, intent).create();
+            if (controller.get() instanceof android.app.IntentService) {
+                // its work, which Android runs on the service's own thread, runs here in order
+                java.lang.reflect.Method work = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                work.setAccessible(true);
+                work.invoke(controller.get(), intent);
+            } else {
+                controller.startCommand(0, 1);
+            }
+            controller.destroy();
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            System.out.println("service not run: " + intent + " " + e);
+        }
     }
 
     /**

@@ -1,4 +1,5 @@
-// Stand-in for Umeng push's message handler (see PushAgent): builds a plain notification.
+// Stand-in for Umeng push's message handler (see PushAgent): builds a plain notification, with
+// sound, vibration and lights as the message's flags say.
 package com.umeng.message;
 
 import android.app.Notification;
@@ -12,10 +13,14 @@ public class UmengMessageHandler {
     }
 
     public Notification getNotification(Context context, UMessage msg) {
+        int defaults = (msg.play_sound ? Notification.DEFAULT_SOUND : 0)
+                | (msg.play_vibrate ? Notification.DEFAULT_VIBRATE : 0)
+                | (msg.play_lights ? Notification.DEFAULT_LIGHTS : 0);
         return new Notification.Builder(context)
                 .setContentTitle(msg.title)
                 .setContentText(msg.text)
                 .setSmallIcon(getSmallIconId(context, msg))
+                .setDefaults(defaults)
                 .build();
     }
 

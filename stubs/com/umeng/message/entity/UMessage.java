@@ -12,6 +12,10 @@ public class UMessage {
     public String title;
     public String text;
     public int builder_id;
+    /** "custom" for a message the app handles itself, else "notification". */
+    public String display_type;
+    /** What tapping the notification does: go_custom, go_app, go_url or go_activity. */
+    public String after_open;
     public boolean play_lights;
     public boolean play_vibrate;
     public boolean play_sound;
@@ -23,6 +27,8 @@ public class UMessage {
         if (body == null) {
             body = new JSONObject();
         }
+        display_type = json.optString("display_type", "notification");
+        after_open = body.optString("after_open", "go_app");
         title = body.optString("title");
         text = body.optString("text");
         builder_id = body.optInt("builder_id");

@@ -86,7 +86,7 @@ public class PushMessageHandler extends UmengMessageHandler {
         Intent intent = new Intent(data.context, NotifyManagerIntentService.class);
         intent.putExtra("action", data.action);
         intent.putExtra("actioncontent", data.actionContent);
-        PendingIntent fullPendingIntent = PendingIntent.getService(data.context, 250, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent fullPendingIntent = PendingIntent.getService(data.context, 250, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(fullPendingIntent);
         SdkDebugSettings.log("message", data.message.getRaw().toString());
         if (!TextUtils.isEmpty(data.bigImageUrl) && !TextUtils.isEmpty(data.bigImageUrl.trim())) {
