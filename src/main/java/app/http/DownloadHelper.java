@@ -126,4 +126,44 @@ public final class DownloadHelper {
         context.getSharedPreferences("talvavan_login_db_we_new", 0).edit()
                 .putString("talvavan_login_login_user_key", data).commit();
     }
+
+    /** Signs out of the account kept on this device, before another one signs in. */
+    public static void clearLocalAccount(Context context) {
+        f.l.f.a.session.LoginSession.getInstance().logout(context);
+    }
+
+    /** Whether the session already knew the user (its info is kept) when a token arrived. */
+    public static boolean isExistingUser() {
+        return f.l.f.a.session.LoginSession.getInstance().userInfo != null;
+    }
+
+    /** Whether an account (phone or email) was typed; else says so. */
+    public static boolean checkAccount(Context context, String account) {
+        return check(context, !isBlank(account), com.velviria.talvavan.login.R.string.talvavan_login_hint_account);
+    }
+
+    /** Whether the password has at least six characters; else says so. */
+    public static boolean checkPassword(Context context, String password) {
+        return check(context, password != null && password.length() >= 6, com.velviria.talvavan.login.R.string.talvavan_login_hint_password);
+    }
+
+    /** Whether a code was typed, when one is needed; else says so. */
+    public static boolean checkCode(Context context, boolean needed, String code) {
+        return check(context, !needed || !isBlank(code), com.velviria.talvavan.login.R.string.talvavan_login_hint_code);
+    }
+
+    private static boolean check(Context context, boolean ok, int messageId) {
+        if (!ok) {
+            f.l.f.a.ui.ToastHelper.getInstance().showToast(context, messageId);
+        }
+        return ok;
+    }
+
+    /** A new file in the app's picture folder for a photo the camera takes. */
+    public static File createImageFile() {
+        Context current = context != null ? context : App.getInstance();
+        File dir = current.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        return new File(dir, "avatar_" + System.currentTimeMillis() + ".jpg");
+    }
 }

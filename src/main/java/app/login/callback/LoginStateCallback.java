@@ -16,9 +16,9 @@ public class LoginStateCallback extends HttpCallback {
      * The listener must implement LoginStateHandler, or the casts in both handlers throw
      * ClassCastException.
      */
-    public final LoginManager.Listener listener;
+    public final LoginManager.ResultListener listener;
 
-    public LoginStateCallback(LoginManager callback, Context context, LoginManager.Listener listener) {
+    public LoginStateCallback(LoginManager callback, Context context, LoginManager.ResultListener listener) {
         this.callback = callback;
         this.context = context;
         this.listener = listener;

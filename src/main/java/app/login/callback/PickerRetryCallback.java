@@ -14,4 +14,9 @@ public class PickerRetryCallback implements PermissionCallback {
     public PickerRetryCallback(ImagePicker picker) {
         this.picker = picker;
     }
+
+    @Override
+    public void onGranted() {
+        ImagePicker.launchPicker(picker);
+    }
 }

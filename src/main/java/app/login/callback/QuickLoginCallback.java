@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.http.core.callback.HttpCallback;
 import app.model.HttpResponse;
 import app.http.ErrorInfo;
-import app.plugin.login.core.fragment.PhoneLoginFragment;
+import app.sdk.login.core.fragment.PhoneLoginFragment;
 
 import org.json.JSONObject;
 
@@ -57,7 +57,7 @@ public class QuickLoginCallback extends HttpCallback {
         // 304025 opens PhoneLoginFragment with no arguments and no message. Every other code just
         // shows its message.
         if (error.code == 304025) {
-            LoginDisplayActivity.a(context, PhoneLoginFragment.class);
+            LoginDisplayActivity.start(context, PhoneLoginFragment.class);
         }else {
             ToastHelper.getInstance().showToast(context, error.message);
         }

@@ -5,8 +5,9 @@ import android.content.Context;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.http.TokenModel;
 
-import app.plugin.analytics.core.AnalyticsManager;
-import app.plugin.analytics.core.event.TrackEvent;
+import app.analytics.Tracker;
+import app.analytics.event.Event;
+import com.velviria.lamandys.liba_datapick.enums.LogType;
 import app.http.core.callback.HttpCallback;
 import app.model.HttpResponse;
 import app.http.DownloadHelper;
@@ -14,8 +15,6 @@ import f.l.f.a.session.LoginRouter;
 import f.l.f.a.session.LoginSession;
 import f.l.f.a.ui.ToastHelper;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,8 +45,8 @@ public class RegisterCallback extends HttpCallback {
             String token = json.getString("data");
             // The decrypted token is both parsed and stored. A null model shows the failure toast
             // and leaves this screen open.
-            token = DownloadHelper.decryptData(token);
-            TokenModel model = DownloadHelper.parseTokenModel(token);
+            token = DownloadHelper.decodeData(token);
+            TokenModel model = DownloadHelper.parseToken(token);
             if (model == null) {
                 toaster.showToast(context, R.string.talvavan_login_hint_regist_fail);
                 return;
@@ -60,17 +59,17 @@ public class RegisterCallback extends HttpCallback {
             // The registration event fires only when isExistingUser is false.
             if (!DownloadHelper.isExistingUser()) {
                 //region 注册成功
-                if (AnalyticsManager.getInstance() == null) {
+                if (Tracker.getInstance() == null) {
                     throw null;
                 }
-                Map<String, Object> maps = new LinkedHashMap<>();
-                maps.put("$regist_way", "phone");
-                new TrackEvent(maps, null).send();
+                Event.Builder builder = new Event.Builder(LogType.INFO);
+                builder.properties.put("$regist_way", "phone");
+                builder.build().send();
                 //endregion
             }
             // The router is optional. The activity is finished whether or not it is set.
             if (null != registerListener) {
-                registerListener.onRegisterSuccess(context, true);
+                registerListener.openUserInfo(context, true);
             }
             callback.finishActivity(context);
         } catch (JSONException e) {

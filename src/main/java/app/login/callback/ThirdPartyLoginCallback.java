@@ -13,7 +13,7 @@ import app.model.HttpResponse;
 import app.http.ErrorInfo;
 import app.login.request.AccountApi;
 import f.l.f.a.fragment.BindPhoneFragment;
-import app.plugin.login.core.fragment.PhoneLoginFragment;
+import app.sdk.login.core.fragment.PhoneLoginFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,13 +82,13 @@ public class ThirdPartyLoginCallback extends HttpCallback {
             // 需要绑定手机
             Bundle args = new Bundle();
             args.putSerializable("data", data);
-            LoginDisplayActivity.b(context, BindPhoneFragment.class, args);
+            LoginDisplayActivity.startWithArgs(context, BindPhoneFragment.class, args);
             ToastHelper.getInstance().showToast(context, error.message);
             callback.finishActivity(context);
         } else if (error.code == 304025) {
             Bundle args = new Bundle();
             args.putSerializable("data", data);
-            LoginDisplayActivity.b(context, PhoneLoginFragment.class, args);
+            LoginDisplayActivity.startWithArgs(context, PhoneLoginFragment.class, args);
         } else {
             ToastHelper.getInstance().showToast(context, error.message);
         }

@@ -1,7 +1,6 @@
-// Stand-in for one of the sign-in SDK's screens (a sign-in service, not rebuilt): an empty page.
+// Stand-in for one of the sign-in SDK's screens (a sign-in service, not rebuilt): the password
+// reset page is the project's own (f.l.f.a.fragment.RegisterFragment with SubmitClickListener).
 package app.sdk.login.core.fragment;
 
-import androidx.fragment.app.Fragment;
-
-public class ForgotPasswordFragment extends Fragment {
+public class ForgotPasswordFragment extends f.l.f.a.fragment.RegisterFragment {
 }

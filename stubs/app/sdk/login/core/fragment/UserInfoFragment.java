@@ -1,7 +1,6 @@
-// Stand-in for one of the sign-in SDK's screens (a sign-in service, not rebuilt): an empty page.
+// Stand-in for one of the sign-in SDK's screens (a sign-in service, not rebuilt): the profile
+// page is the project's own (f.l.f.a.fragment.UserInfoFragment).
 package app.sdk.login.core.fragment;
 
-import androidx.fragment.app.Fragment;
-
-public class UserInfoFragment extends Fragment {
+public class UserInfoFragment extends f.l.f.a.fragment.UserInfoFragment {
 }

@@ -57,7 +57,7 @@ public class BindPhoneFragment extends AccountBaseFragment {
 			// Progress is shown before the request. AuthCallback receives the same manager, along
 			// with the activity.
 			loginManager.showProgress(activity);
-			AccountApi.thirdPartyLogin(activity, thirdUserInFo, code, account, new AuthCallback(loginManager, activity));
+			AccountApi.thirdPartyLogin(activity, thirdUserInFo, account, code, new AuthCallback(loginManager, activity));
 		}
 	}
 }

@@ -6,6 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.fragment.app.FragmentActivity;
 
 import app.http.DownloadHelper;
+import app.login.callback.ForgotPasswordCallback;
 import app.login.callback.LoginManager;
 import app.login.callback.NetErrorCallback;
 import app.login.request.AccountApi;
@@ -39,7 +40,7 @@ public class SubmitClickListener implements View.OnClickListener {
 		String code = TextHelper.getText(target.codeInput);
 		LoginManager presenter = target.presenter;
 		FragmentActivity activity = target.getActivity();
-		RegisterCallback registerCallback = new RegisterCallback(target);
+		ForgotPasswordCallback registerCallback = new ForgotPasswordCallback(target.presenter, activity, ToastHelper.getInstance());
 		ToastHelper instance = ToastHelper.getInstance();
 		// The checks run in order: account, password, code. The first failure stops the rest, and
 		// nothing is sent.
