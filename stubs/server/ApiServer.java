@@ -36,6 +36,12 @@ public class ApiServer {
     public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The SMS code last sent to each phone by /auth/sms, until a quick login uses it. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The text of each captcha /auth/uuid handed out, by its uuid. */
+    public final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** Passwords set by a reset and avatars uploaded, by user id, kept in memory over users.json. */
+    private final Map<String, JsonObject> changes = new ConcurrentHashMap<>();
+    /** Third-party accounts bound to a user ("platform:openid" to user id), kept in memory. */
+    private final Map<String, String> thirdBindings = new ConcurrentHashMap<>();
     /** Users a quick login made for a phone that users.json does not know, kept in memory. */
     private final JsonArray registered = new JsonArray();
     /** The access tokens issued by /auth/token, kept in memory, with their user ids. */
@@ -61,6 +67,12 @@ public class ApiServer {
         endpoint("/auth/sms", this::sendSms);
         endpoint("/auth/user/quick", this::quickLogin);
         endpoint("/auth/user/info", this::userInfo);
+        endpoint("/auth/user/password", this::passwordLogin);
+        endpoint("/auth/user/third", this::thirdLogin);
+        endpoint("/auth/user/account/state", this::accountState);
+        endpoint("/auth/user/password/forget", this::resetPassword);
+        endpoint("/auth/uuid", this::captchaUuid);
+        endpoint("/auth/verify/code", this::captchaImage);
         endpoint("/operating/v2/list", this::operatingList);
         endpoint("/api/tzxl", this::home);
         endpoint("/api/tzxl/category", this::category);
@@ -451,17 +463,178 @@ public class ApiServer {
         synchronized (registered) {
             users.addAll(registered);
         }
+        for (JsonElement user : users) {
+            JsonObject changed = changes.get(user.getAsJsonObject().get("user_id").getAsString());
+            if (changed != null) {
+                changed.entrySet().forEach(e -> user.getAsJsonObject().add(e.getKey(), e.getValue()));
+            }
+        }
         return users;
     }
 
+    /** The user whose phone or email the account is, or null. */
+    private JsonObject userByAccount(String account) throws IOException {
+        for (JsonElement element : users()) {
+            JsonObject user = element.getAsJsonObject();
+            if (account != null && (account.equals(user.get("phone").getAsString())
+                    || (user.has("email") && account.equals(user.get("email").getAsString())))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The phone's user, made now (in memory) if users.json does not know the phone. */
+    private JsonObject userForPhone(String phone) throws IOException {
+        JsonObject user = userByAccount(phone);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("user_id", String.valueOf(20001 + registered.size()));
+            user.addProperty("phone", phone);
+            user.addProperty("nickname", phone);
+            user.addProperty("access_token", "access-" + java.util.UUID.randomUUID());
+            user.addProperty("refresh_token", "refresh-" + java.util.UUID.randomUUID());
+            synchronized (registered) {
+                registered.add(user);
+            }
+        }
+        return user;
+    }
+
+    /** Whether the code is the one last sent to the phone; a code is used once. */
+    private boolean smsCodeMatches(String phone, String code) {
+        return phone != null && code != null && code.equals(smsCodes.get(phone)) && smsCodes.remove(phone) != null;
+    }
+
+    private void change(JsonObject user, String field, String value) {
+        changes.computeIfAbsent(user.get("user_id").getAsString(), id -> new JsonObject()).addProperty(field, value);
+    }
+
     /**
-     * POST /auth/sms (signed; phone): sends the phone a new six-digit code, which the server's log
-     * shows (there is no SMS here) and smsCodes keeps.
+     * POST /auth/user/password (signed; account, password): signs in the user whose phone or email
+     * the account is, when the password is theirs; an account nobody has gives 304025 (sign in with
+     * the phone instead), a wrong password 400.
+     */
+    private void passwordLogin(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        JsonObject user = signed(exchange) ? userByAccount(params.get("account")) : null;
+        if (user == null) {
+            send(exchange, 400, "{\"code\":304025,\"msg\":\"账号不存在，请用手机号登录\"}");
+        } else if (!user.has("password") || !user.get("password").getAsString().equals(params.get("password"))) {
+            send(exchange, 400, "{\"code\":400,\"msg\":\"密码错误\"}");
+        } else {
+            sendToken(exchange, user);
+        }
+    }
+
+    /**
+     * POST /auth/user/third (signed; register_type, open_id, union_id, nickname, avatar, gender, and
+     * phone and code to bind): signs in the user the third-party account is bound to; one not yet
+     * bound gives 304026 (bind a phone), unless a phone with its SMS code comes, which binds it.
+     */
+    private void thirdLogin(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        String account = params.get("register_type") + ":" + params.get("open_id");
+        String userId = thirdBindings.get(account);
+        if (!signed(exchange) || params.get("register_type") == null || params.get("open_id") == null) {
+            send(exchange, 400, "{\"code\":400,\"msg\":\"第三方账号无效\"}");
+            return;
+        }
+        if (userId == null) {
+            String phone = params.get("phone");
+            if (phone == null || phone.isEmpty()) {
+                send(exchange, 400, "{\"code\":304026,\"msg\":\"请绑定手机号\"}");
+                return;
+            }
+            if (!smsCodeMatches(phone, params.get("code"))) {
+                send(exchange, 400, "{\"code\":400,\"msg\":\"验证码错误\"}");
+                return;
+            }
+            userId = userForPhone(phone).get("user_id").getAsString();
+            thirdBindings.put(account, userId);
+        }
+        for (JsonElement user : users()) {
+            if (user.getAsJsonObject().get("user_id").getAsString().equals(userId)) {
+                sendToken(exchange, user.getAsJsonObject());
+            }
+        }
+    }
+
+    /** GET /auth/user/account/state (signed; account): 200 for an account a user has, else 404. */
+    private void accountState(HttpExchange exchange) throws IOException {
+        if (signed(exchange) && userByAccount(params(exchange).get("account")) != null) {
+            send(exchange, 200, "{\"code\":200,\"msg\":\"ok\"}");
+        } else {
+            send(exchange, 404, "{\"code\":404,\"msg\":\"账号不存在\"}");
+        }
+    }
+
+    /** POST /auth/user/password/forget (signed; account, password, code): with the account's SMS code, sets its password. */
+    private void resetPassword(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        JsonObject user = signed(exchange) ? userByAccount(params.get("account")) : null;
+        if (user == null || !smsCodeMatches(params.get("account"), params.get("code"))) {
+            send(exchange, 400, "{\"code\":400,\"msg\":\"验证码错误\"}");
+            return;
+        }
+        change(user, "password", params.get("password"));
+        send(exchange, 200, "{\"code\":200,\"msg\":\"ok\"}");
+    }
+
+    /** GET /auth/uuid (signed): a new captcha, as its uuid (the JSON under "data" is a string). */
+    private void captchaUuid(HttpExchange exchange) throws IOException {
+        String uuid = java.util.UUID.randomUUID().toString();
+        captchas.put(uuid, String.format("%04d", new java.security.SecureRandom().nextInt(10000)));
+        JsonObject data = new JsonObject();
+        data.addProperty("uuid", uuid);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        answer.addProperty("data", data.toString());
+        send(exchange, 200, answer.toString());
+    }
+
+    /** GET /auth/verify/code (signed; uuid): the captcha's text drawn as a PNG data URI. */
+    private void captchaImage(HttpExchange exchange) throws IOException {
+        String text = captchas.get(params(exchange).get("uuid"));
+        if (text == null) {
+            send(exchange, 404, "{\"code\":404,\"msg\":\"no such captcha\"}");
+            return;
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 36, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D graphics = image.createGraphics();
+        graphics.setColor(java.awt.Color.WHITE);
+        graphics.fillRect(0, 0, 96, 36);
+        graphics.setColor(java.awt.Color.DARK_GRAY);
+        graphics.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 24));
+        graphics.drawString(text, 14, 27);
+        graphics.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        JsonObject data = new JsonObject();
+        data.addProperty("image", "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        answer.addProperty("data", data.toString());
+        send(exchange, 200, answer.toString());
+    }
+
+    /**
+     * POST /auth/sms (signed; phone, and uuid and verify_code for a captcha): sends the phone a new
+     * six-digit code, which the server's log shows (there is no SMS here) and smsCodes keeps. A
+     * user marked sms_captcha in users.json must first pass a captcha (/auth/uuid): without it the
+     * answer is 304072.
      */
     private void sendSms(HttpExchange exchange) throws IOException {
-        String phone = params(exchange).get("phone");
+        Map<String, String> params = params(exchange);
+        String phone = params.get("phone");
         if (!signed(exchange) || phone == null || !phone.matches("1\\d{10}")) {
             send(exchange, 400, "{\"code\":400,\"msg\":\"手机号格式不正确\"}");
+            return;
+        }
+        JsonObject user = userByAccount(phone);
+        if (user != null && user.has("sms_captcha") && user.get("sms_captcha").getAsBoolean()
+                && !(params.get("verify_code") != null && params.get("verify_code").equals(captchas.remove(params.getOrDefault("uuid", ""))))) {
+            send(exchange, 400, "{\"code\":304072,\"msg\":\"请输入图形验证码\"}");
             return;
         }
         String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
@@ -478,38 +651,33 @@ public class ApiServer {
     private void quickLogin(HttpExchange exchange) throws IOException {
         Map<String, String> params = params(exchange);
         String phone = params.get("phone");
-        if (!signed(exchange) || phone == null || params.get("code") == null || !params.get("code").equals(smsCodes.get(phone))) {
+        if (!signed(exchange) || !smsCodeMatches(phone, params.get("code"))) {
             send(exchange, 400, "{\"code\":400,\"msg\":\"验证码错误\"}");
             return;
         }
-        smsCodes.remove(phone);
-        JsonObject user = null;
-        for (JsonElement element : users()) {
-            if (phone.equals(element.getAsJsonObject().get("phone").getAsString())) {
-                user = element.getAsJsonObject();
-            }
-        }
-        if (user == null) {
-            user = new JsonObject();
-            user.addProperty("user_id", String.valueOf(20001 + registered.size()));
-            user.addProperty("phone", phone);
-            user.addProperty("nickname", phone);
-            user.addProperty("access_token", "access-" + java.util.UUID.randomUUID());
-            user.addProperty("refresh_token", "refresh-" + java.util.UUID.randomUUID());
-            synchronized (registered) {
-                registered.add(user);
-            }
-        }
-        sendToken(exchange, user);
+        sendToken(exchange, userForPhone(phone));
     }
 
-    /** GET /auth/user/info (signed, access_token): the user's info, without the tokens. */
+    /**
+     * GET /auth/user/info (signed, access_token): the user's info, without the tokens and password;
+     * POST with an avatar (Base64 image) keeps it as the user's.
+     */
     private void userInfo(HttpExchange exchange) throws IOException {
         JsonObject user = signedUser(exchange);
-        if (user != null) {
+        if (user != null && "POST".equals(exchange.getRequestMethod())) {
+            String avatar = params(exchange).get("avatar");
+            if (avatar == null || avatar.isEmpty()) {
+                send(exchange, 400, "{\"code\":400,\"msg\":\"no avatar\"}");
+                return;
+            }
+            change(user, "avatar", "data:image/png;base64," + avatar);
+            send(exchange, 200, "{\"code\":200,\"msg\":\"ok\"}");
+        } else if (user != null) {
             JsonObject info = user.deepCopy();
             info.remove("access_token");
             info.remove("refresh_token");
+            info.remove("password");
+            info.remove("sms_captcha");
             JsonObject answer = new JsonObject();
             answer.addProperty("code", 200);
             answer.add("data", info);

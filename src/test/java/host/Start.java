@@ -205,7 +205,11 @@ public class Start {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> below = activities.isEmpty() ? null : activities.get(activities.size() - 1);
             activities.add(Robolectric.buildActivity(type, intent).setup());
+            if (below != null && !below.get().isFinishing()) {
+                below.pause().stop(); // covered by the new screen
+            }
         } catch (ClassNotFoundException e) {
             System.out.println("no such activity: " + intent.getComponent().getClassName());
         }
@@ -225,8 +229,12 @@ public class Start {
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
             if (controller.get().isFinishing()) {
+                boolean wasTop = controller == activities.get(activities.size() - 1);
                 activities.remove(controller);
                 controller.pause().stop().destroy();
+                if (wasTop && !activities.isEmpty()) {
+                    activities.get(activities.size() - 1).restart().start().resume(); // uncovered again
+                }
                 changed = true;
             }
         }

@@ -30,7 +30,7 @@ import login.ui.CountryListSheet;
 import login.ui.NickNameEditView;
 
 /**
- * The signed-in user's profile: the avatar (taken with the camera or picked from the gallery,
+ * The signed-in user's profile, loaded (and kept in the session) as the page opens: the avatar (taken with the camera or picked from the gallery,
  * then uploaded; AvatarCallback shows it), the nickname (NickNameEditView) and the area
  * (CountryListSheet). The title bar's back button leaves (BackClickListener).
  */
@@ -67,6 +67,10 @@ public class UserInfoFragment extends LoginBaseFragment {
 					}).show();
 		});
 		TextView area = view.findViewById(R.id.talvavan_user_area_tv);
+		presenter.fetchUserInfo(getActivity(), info -> {
+			nickName.setText(info.getNickName());
+			area.setText(info.getArea());
+		});
 		area.setOnClickListener(v -> {
 			CountryListSheet sheet = new CountryListSheet(getActivity());
 			sheet.setItems(getResources().getStringArray(R.array.talvavan_profile_areas));
