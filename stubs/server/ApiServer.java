@@ -312,11 +312,7 @@ public class ApiServer {
     private void syncOrders(HttpExchange exchange) throws IOException {
         Map<String, String> params = params(exchange);
         String userId = params.containsKey("token") ? userOf(params.get("token")) : params.get("user_id");
-        boolean known = userId == null;
-        for (JsonElement user : users()) {
-            known |= user.getAsJsonObject().get("user_id").getAsString().equals(userId);
-        }
-        if (!known || params.get("mmc_devicesn") == null) {
+        if ((userId != null && userById(userId) == null) || params.get("mmc_devicesn") == null) {
             send(exchange, 400, "{\"code\":400,\"msg\":\"no such user or device\"}");
             return;
         }
@@ -368,6 +364,16 @@ public class ApiServer {
             }
         }
         return issuedTokens.get(token);
+    }
+
+    /** The user with that id, or null. */
+    private JsonObject userById(String userId) throws IOException {
+        for (JsonElement element : users()) {
+            if (element.getAsJsonObject().get("user_id").getAsString().equals(userId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** GET /pay/channel?app_id=a (signed): the pay service's channels, from pay.json. */
@@ -553,11 +559,7 @@ public class ApiServer {
             userId = userForPhone(phone).get("user_id").getAsString();
             thirdBindings.put(account, userId);
         }
-        for (JsonElement user : users()) {
-            if (user.getAsJsonObject().get("user_id").getAsString().equals(userId)) {
-                sendToken(exchange, user.getAsJsonObject());
-            }
-        }
+        sendToken(exchange, userById(userId));
     }
 
     /** GET /auth/user/account/state (signed; account): 200 for an account a user has, else 404. */
@@ -791,15 +793,9 @@ public class ApiServer {
      * /auth/token issued, when the request is signed; otherwise answers 401 and gives null.
      */
     private JsonObject signedUser(HttpExchange exchange) throws IOException {
-        String token = exchange.getRequestHeaders().getFirst("access_token");
-        if (signed(exchange) && token != null) {
-            for (JsonElement element : users()) {
-                JsonObject user = element.getAsJsonObject();
-                if (token.equals(user.get("access_token").getAsString())
-                        || user.get("user_id").getAsString().equals(issuedTokens.get(token))) {
-                    return user;
-                }
-            }
+        JsonObject user = signed(exchange) ? userById(userOf(exchange.getRequestHeaders().getFirst("access_token"))) : null;
+        if (user != null) {
+            return user;
         }
         send(exchange, 401, "{\"code\":401,\"msg\":\"not signed in\"}");
         return null;
