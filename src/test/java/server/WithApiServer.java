@@ -71,21 +71,25 @@ public abstract class WithApiServer {
 
     /** The image view's drawable once Glide has set one from the server, waiting up to 10 s. */
     protected static Drawable loaded(ImageView view) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; view.getDrawable() == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> view.getDrawable() != null);
         return view.getDrawable();
     }
 
+
     /** Lets the main looper run until the server has taken that request, for up to 10 s; fails if it has not. */
     protected static void awaitRequest(String request) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !server.requests.contains(request) && System.currentTimeMillis() < end; ) {
+        await(() -> server.requests.contains(request));
+        org.junit.Assert.assertTrue(request, server.requests.contains(request));
+    }
+
+    /** Lets the main looper run until done holds, for up to 10 s. */
+    protected static void await(java.util.function.BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        org.junit.Assert.assertTrue(request, server.requests.contains(request));
     }
+
 
     protected static void tap(View view) {
         while (!view.isClickable()) {

@@ -87,10 +87,7 @@ public class PushTest extends WithApiServer {
     public void aBigImageMessagePostsTheBigPictureWhoseTapRunsTheAction() throws Exception {
         deliver(message("custom", ",\"play_sound\":true", "102", "https://web.example/daily",
                 ",\"bigimgurl\":\"" + server.url() + "/img/banner/push.png\",\"titletext\":\"今日一测\""));
-        for (long end = System.currentTimeMillis() + 10000; shade().getNotification(250) == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> shade().getNotification(250) != null);
         Notification picture = shade().getNotification(250);
         assertTrue(picture.extras.containsKey(Notification.EXTRA_PICTURE));
         assertEquals("今日一测", picture.extras.getString(Notification.EXTRA_TITLE_BIG));

@@ -169,11 +169,7 @@ public class MainActivityTest extends WithApiServer {
     }
 
     private static void awaitServer(java.util.function.BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        await(done);
         Thread.sleep(100);
         ShadowLooper.idleMainLooper();
     }
