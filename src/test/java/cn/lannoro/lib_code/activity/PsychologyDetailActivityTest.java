@@ -60,11 +60,16 @@ public class PsychologyDetailActivityTest extends WithApiServer {
         settle();
         PayDialog dialog = (PayDialog) activity.getSupportFragmentManager().findFragmentByTag("");
         RecyclerView channels = dialog.getView().findViewById(R.id.payDialogBtnGroup);
+        // the channel rows show once the server's channels are in and the list is laid out
+        await(() -> dialog.adapter.getItemCount() > 0 && channels.getChildCount() == dialog.adapter.getItemCount());
+        View row = null;
         for (int i = 0; i < channels.getChildCount(); i++) {
             if (channel.equals(((TextView) channels.getChildAt(i).findViewById(R.id.payTv)).getText().toString())) {
-                tap(channels.getChildAt(i));
+                row = channels.getChildAt(i);
             }
         }
+        assertNotNull("no channel row " + channel, row);
+        tap(row);
         settle();
     }
 
