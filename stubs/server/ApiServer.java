@@ -80,6 +80,7 @@ public class ApiServer {
         endpoint("/api/tzxl/detail", this::productDetail);
         endpoint("/api/tzxl/recommend", this::recommend);
         endpoint("/api/orders", this::createOrder);
+        endpoint("/api/orders/pay_info", this::payInfo);
         endpoint("/api/orders/list", this::deviceOrders);
         endpoint("/api/orders/sync", this::syncOrders);
         endpoint("/pay/channel", this::payChannels);
@@ -147,14 +148,44 @@ public class ApiServer {
         }
     }
 
-    /** GET /api/question/get/<order id>: the questionnaire (questions.json) of that order. */
+    /**
+     * GET /api/question/get/<order id>: the questionnaire of that order's test, the data file its
+     * "questionnaire" names (questions.json by default).
+     */
     private void orderQuestions(HttpExchange exchange) throws IOException {
         String orderId = exchange.getRequestURI().getPath().substring("/api/question/get/".length());
         if (!orders.containsKey(orderId)) {
             send(exchange, 404, "{\"code\":404,\"msg\":\"no such order\"}");
             return;
         }
-        send(exchange, 200, data("questions").toString());
+        JsonObject product = product(orders.get(orderId).get("product_id").getAsString());
+        JsonElement questionnaire = product == null ? null : product.get("questionnaire");
+        send(exchange, 200, data(questionnaire == null ? "questions" : questionnaire.getAsString()).toString());
+    }
+
+    /**
+     * GET /api/orders/pay_info?order_id=o: what unlocking the order's report costs, with its test
+     * (the pay page's pictures); code 200, or 404 for an unknown order.
+     */
+    private void payInfo(HttpExchange exchange) throws IOException {
+        JsonObject order = orders.get(params(exchange).getOrDefault("order_id", ""));
+        JsonObject product = order == null ? null : product(order.get("product_id").getAsString());
+        if (product == null) {
+            send(exchange, 404, "{\"code\":\"404\",\"msg\":\"no such order\"}");
+            return;
+        }
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"product_id", "name", "amount", "origin_amount", "desc"}) {
+            info.add(key, product.get(key));
+        }
+        JsonObject relate = new JsonObject();
+        relate.add("product_id", product.get("product_id"));
+        info.add("product_relate_bigdata", relate);
+        info.add("site_position", product);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "200");
+        answer.add("data", info);
+        send(exchange, 200, answer.toString());
     }
 
     /**

@@ -15,10 +15,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.flyco.tablayout.listener.OnTabSelectListener;
+
 import java.util.ArrayList;
 
 public class SlidingTabLayout extends HorizontalScrollView {
     private final LinearLayout tabs;
+    private OnTabSelectListener listener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -56,7 +59,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setText(titles[i]);
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(padding, 0, padding, 0);
-            tab.setOnClickListener(v -> vp.setCurrentItem(index));
+            tab.setOnClickListener(v -> {
+                if (listener != null && vp.getCurrentItem() == index) {
+                    listener.onTabReselect(index);
+                } else {
+                    vp.setCurrentItem(index);
+                }
+            });
             tabs.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -72,6 +81,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             ((TextView) tabs.getChildAt(i)).setTextColor(i == position ? Color.parseColor("#FF6A4D") : Color.parseColor("#666666"));
         }
+    }
+
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
+        this.listener = listener;
     }
 
     public TextView getTitleView(int tab) {

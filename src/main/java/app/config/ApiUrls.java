@@ -21,6 +21,9 @@ public final class ApiUrls {
     public static String tzxlCategoryUrl = instance.getPsychologyBaseUrl(true) + "/api/tzxl/category";
     public static String ordersSyncUrl = instance.getPsychologyBaseUrl(true) + "/api/orders/sync";
     public static String ordersSetUrl = instance.getPsychologyBaseUrl(true) + "/api/orders/set";
+    public static String courseListUrl = instance.getPsychologyBaseUrl(true) + "/api/course/list";
+    public static String courseOrderUrl = instance.getPsychologyBaseUrl(true) + "/api/course/order";
+    public static String payInfoUrl = instance.getPsychologyBaseUrl(true) + "/api/orders/pay_info";
     public static String ordersUrl;
     public static String operatingListUrl;
 

@@ -231,7 +231,7 @@ public final class HomeFragment extends BaseFragment {
                                 }
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString("productId", productId);
-                                bundle2.putBoolean("", true);
+                                bundle2.putBoolean("typeBol", true);
                                 bundle2.putString("intentTitle", productTitle);
                                 ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, HomeFragment.this.getContext(), QuestionActivity.class, bundle2, 0, 8);
                             }

@@ -14,6 +14,8 @@ import com.velviria.guide.R;
 import java.util.HashMap;
 import java.util.Timer;
 
+import ui.countdown.CountDownTask;
+
 /**
  * A day:hour:minute:second countdown. The time is set with setHour and friends; CountDownTask
  * counts it down on the timer every interval milliseconds and posts a CountDownTicker to the
@@ -87,6 +89,11 @@ public class CountDownView extends LinearLayout {
 
     public Timer getTimer() {
         return timer;
+    }
+
+    /** Counts the set time down, one interval a tick. */
+    public void start() {
+        timer.schedule(new CountDownTask(timer, this), 0L, interval);
     }
 
     public Handler getTickHandler() {

@@ -70,7 +70,7 @@ public class HomeFragmentTest extends WithApiServer {
     public void hotAndRecommendListsShowTheTestsFreeFirst() throws Exception {
         HomeFragment home = home();
         assertEquals(4, home.hotAdapter.getItemCount());
-        assertEquals(3 + 6, home.recommendAdapter.getItemCount());
+        assertEquals(3 + 7, home.recommendAdapter.getItemCount());
         View list = home.getView().findViewById(R.id.hfRecommendListRec);
         List<TextView> titles = texts(list, R.id.hfRecommendItemTitleTv, new ArrayList<>());
         List<TextView> subtitles = texts(list, R.id.hfRecommendItemSubtitleTv, new ArrayList<>());
@@ -105,7 +105,7 @@ public class HomeFragmentTest extends WithApiServer {
         assertEquals(2, server.requests.stream().filter("GET /operating/v2/list"::equals).count());
         assertTrue(server.requests.contains("GET /api/tzxl"));
         assertEquals(false, reload.isRefreshing());
-        assertEquals(9, home.recommendAdapter.getItemCount());
+        assertEquals(10, home.recommendAdapter.getItemCount());
     }
 
     @Test

@@ -5,17 +5,17 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.module.code.adapter.product.PayProductAdapter
+import app.config.ApiUrls
+import app.lib.code.ui.adapter.PayProductAdapter
 import app.module.code.callback.RequestCallback
 import app.module.code.detail.ProductDetailHandler
-import app.module.common.api.YAPI
 import cn.lannoro.lib_code.bean.ProductDetailBean
 import cn.lannoro.lib_code.dialog.IQDateDialog
 import cn.lannoro.lib_public.base.activity.TingZhiActionBarActivity
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.cache.CacheMode
 import com.velviria.lib_code.R
-import d.v.s
+import util.ext.onClick
 import kotlinx.android.synthetic.main.activity_iq_product.*
 
 class IQProductDetailsActivity : TingZhiActionBarActivity() {
@@ -34,7 +34,7 @@ class IQProductDetailsActivity : TingZhiActionBarActivity() {
          * read instead.
          */
         private fun loadDetail(activity: IQProductDetailsActivity, ID: String?) {
-            OkGo.get<String>(YAPI.yproduct_inquiry_detail)
+            OkGo.get<String>(ApiUrls.tzxlDetailUrl)
                 .params("product_id", ID ?: "")
                 .params("channel", "")
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
@@ -56,7 +56,7 @@ class IQProductDetailsActivity : TingZhiActionBarActivity() {
             btnOrder.visibility = visibility
         }
 
-        s.i1(btnOrder) {
+        btnOrder.onClick {
             val intent = Intent(this, OrderListActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
             startActivity(intent)
@@ -66,15 +66,15 @@ class IQProductDetailsActivity : TingZhiActionBarActivity() {
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         // The lateinit adapter is assigned here before pullView receives it.
         adapter = PayProductAdapter()
-        pullView.e(adapter)
+        pullView.bindAdapter(adapter)
         // The ID is read once, so every pull reloads the same product.
         val reqID = intent.getStringExtra("ID")
         pullView.setPullListener { v, data ->
             loadDetail(this@IQProductDetailsActivity, reqID)
         }
-        s.i1(btnTest) {
+        btnTest.onClick {
             // Taps are ignored until productDetail holds a non-empty product_id.
-            if (productDetail?.product_id.isNullOrEmpty()) return@i1
+            if (productDetail?.product_id.isNullOrEmpty()) return@onClick
             // The dialog is built only on the first valid tap and then reused, keeping the detail
             // it was given then.
             if (dateDialog == null)
@@ -84,7 +84,7 @@ class IQProductDetailsActivity : TingZhiActionBarActivity() {
     }
 
     override fun initData() {
-        pullView.h()
+        pullView.autoRefresh()
     }
 
     lateinit var adapter: PayProductAdapter

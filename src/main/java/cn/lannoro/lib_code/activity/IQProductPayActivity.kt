@@ -10,10 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.lib.code.callback.OrderPayCallback
 import app.lib.code.mvp.view.PayView
 import app.lib.code.ui.adapter.PayProductAdapter
-import app.lib.common.AppContext
+import app.main.App
 import app.lib.common.config.AppConfig
 
-import base.util.CommonUtils
+import util.ext.onClick
+import util.ext.toast
 
 import cn.lannoro.lib_code.bean.CommitOrderResult
 import cn.lannoro.lib_code.bean.PayInfoBean
@@ -21,7 +22,7 @@ import cn.lannoro.lib_code.bean.PayOrderV3
 import cn.lannoro.lib_code.dialog.OrderPayDialog
 import cn.lannoro.lib_code.mvp.presenter.PayPresenter
 import cn.lannoro.lib_public.base.activity.TingZhiActionBarActivity
-import cn.lannoro.lib_public.webview.SeltevoWebBrowserActivity
+import cn.lannoro.lib_public.webview.SeltevoWebBrowerActivity
 
 import com.talvavan.pay.model.PayParams
 import com.talvavan.pay.model.PayPointModel
@@ -32,9 +33,9 @@ import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_iq_product_pay.*
 import kotlinx.android.synthetic.main.header_iq_test_product_pay.view.*
 
-import user.login.core.message.handler.LoginMsgHandler
+import f.l.f.a.session.LoginSession
 
-import stat.core.util.StatHelper
+import lib.common.util.StatHelper
 
 import oms.mmc.web.WebIntentParams
 
@@ -43,9 +44,9 @@ import java.util.Calendar
 class IQProductPayActivity : TingZhiActionBarActivity(), PayView {
 
     val payPresenter: PayPresenter by lazy { PayPresenter() }
-    private var orderId: String? = null
+    var orderId: String? = null
     private var productId: String? = null
-    private var payInfo: PayInfoBean? = null
+    var payInfo: PayInfoBean? = null
     private lateinit var headerView: View
     private lateinit var adapter: PayProductAdapter
 
@@ -101,14 +102,14 @@ class IQProductPayActivity : TingZhiActionBarActivity(), PayView {
         pullView.bindAdapter(adapter, null, true)
         // Both refresh and load-more reload the same order info; isRefresh and page are ignored.
         pullView.setPullListener { isRefresh, page ->
-            payPresenter.getOrderPayInfo(orderId)
+            payPresenter.getOrderPayInfo(orderId ?: "")
         }
 
-        CommonUtils.onClick(headerView) {
+        headerView.onClick {
             // A tap on the header acts like a tap on the unlock button.
             btnUnLock.callOnClick()
         }
-        CommonUtils.onClick(btnUnLock) {
+        btnUnLock.onClick {
             showOrderPayDialog()
         }
 
@@ -117,7 +118,7 @@ class IQProductPayActivity : TingZhiActionBarActivity(), PayView {
     private fun showOrderPayDialog() {
         // payInfo is set only in onPayInfoLoaded, so this must not run before that call.
         val fragment = OrderPayDialog(payInfo!!, OrderPayCallback(this))
-        fragment.show(supportFragmentManager, CommonUtils.tagOf(this@IQProductPayActivity))
+        fragment.show(supportFragmentManager, javaClass.simpleName)
     }
 
     override fun initData() {
@@ -126,7 +127,7 @@ class IQProductPayActivity : TingZhiActionBarActivity(), PayView {
 
     override fun onResume() {
         super.onResume()
-        MMCV3Pay.Holder.instance.onResume()
+        MMCV3Pay.InstanceHolder.instance.checkPayStatus()
     }
 
     override fun onOrderCommitted(order: CommitOrderResult) {
@@ -146,14 +147,14 @@ class IQProductPayActivity : TingZhiActionBarActivity(), PayView {
 
     }
 
-    override fun onPayOrderReady(order: PayOrderV3) {
+    override fun showPayOrder(order: PayOrderV3) {
 
     }
 
     override fun onPaySuccess(noThing: String?) {
-        CommonUtils.toast(this, "支付成功")
+        toast("支付成功")
         val keys = arrayOf("v120_faxian_seltevo_goumai_ok")
-        val context = AppContext.getInstance()
+        val context = App.getInstance()
         if (!StatHelper.disabled) {
             // A two-key array would log both keys and pass the second to onEvent as its extra
             // argument.
@@ -174,11 +175,11 @@ class IQProductPayActivity : TingZhiActionBarActivity(), PayView {
         } else { //其他情况用正式地址
             url = "https://www.service.example/result?order_id=%s&product_id=%s"
         }
-        if (LoginMsgHandler.getMsgHandler().isLogin()) {
+        if (LoginSession.getInstance().isLoggedIn()) {
             // The token and timestamp are appended before formatting, so the two %s still take the
             // order id and then the product id. The timestamp is in seconds, e.g. 12345 ms becomes
             // 12.
-            url += "&token=${LoginMsgHandler.getMsgHandler().getToken()}&timestamp=${Calendar.getInstance().timeInMillis / 1000}"
+            url += "&token=${LoginSession.getInstance().getAccessToken()}&timestamp=${Calendar.getInstance().timeInMillis / 1000}"
         }
         // A null noThing is formatted as the text "null".
         url = String.format(url, noThing, productId)
@@ -191,7 +192,7 @@ class IQProductPayActivity : TingZhiActionBarActivity(), PayView {
         intentParams.mUrl = url
         intentParams.mProductId = AppConfig.productId
         intentParams.mTitle = title
-        SeltevoWebBrowserActivity.start(this, intentParams)
+        SeltevoWebBrowerActivity.launch(this, intentParams)
 
         // Finishing here means Back from the result page does not land on the pay page.
         finish()
@@ -200,13 +201,13 @@ class IQProductPayActivity : TingZhiActionBarActivity(), PayView {
     override fun onPayPointSelected(model: PayPointModel?, order: PayOrderV3, pointParams: PayParams, type: MMCV3Pay.PayWay) {
     }
 
-    override fun onLoadFailed(error: String, errorCode: Int) {
+    override fun showError(error: String, errorCode: Int) {
         pullView.showError(true, error, errorCode)
     }
 
     override fun onPayCancelled() {
         val keys = arrayOf("v120_faxian_seltevo_goumai_cancle")
-        val context = AppContext.getInstance()
+        val context = App.getInstance()
         if (!StatHelper.disabled) {
             if (keys.size == 1) {
                 MobclickAgent.onEvent(context, keys[0])
@@ -220,7 +221,7 @@ class IQProductPayActivity : TingZhiActionBarActivity(), PayView {
     }
 
     override fun showToast(message: String?) {
-        CommonUtils.toast(this, message)
+        toast(message)
     }
 
 }

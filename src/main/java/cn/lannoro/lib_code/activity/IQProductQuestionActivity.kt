@@ -11,8 +11,8 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import lib.core.code.mvp.view.QuestionView
-import lib.core.code.mvp.view.TimerView
+import app.lib.code.mvp.view.QuestionView
+import app.lib.code.mvp.view.TimerView
 import lib.core.code.mvp.presenter.TickRunnable
 
 import lib.core.common.ui.adapter.BaseRecyclerAdapter
@@ -77,10 +77,10 @@ class IQProductQuestionActivity : TingZhiActionBarActivity(), QuestionView, Time
     }
 
     override fun initData() {
-        pullView.h()
+        pullView.autoRefresh()
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         pullView.setOnViewStatusChangeListener { previousViewStatus, currentViewStatus ->
             val visibility = if (currentViewStatus != 0) View.GONE else View.VISIBLE
             blockTop.visibility = visibility
@@ -89,9 +89,9 @@ class IQProductQuestionActivity : TingZhiActionBarActivity(), QuestionView, Time
         // Answers are laid out two per row.
         pullView.swipeRecyclerView.layoutManager = GridLayoutManager(this, 2)
         answerAdapter = AnswerAdapter()
-        pullView.e(answerAdapter)
+        pullView.bindAdapter(answerAdapter)
         pullView.setPullListener { v, i ->
-            mPresenter.loadQuestionList(orderId)
+            mPresenter.loadQuestionList(orderId ?: "")
         }
         btnPre.onClick {
             showQuestion(currentIndex - 1)
@@ -106,19 +106,19 @@ class IQProductQuestionActivity : TingZhiActionBarActivity(), QuestionView, Time
 
     override fun getLayoutId(): Int = R.layout.activity_product_question2
 
-    override fun onQuestionsLoaded(data: QuestionListBean) {
+    override fun showQuestionList(data: QuestionListBean) {
         // A reload drops earlier answers and stops the running timer before a new 1000 ms tick is
         // posted, so only one tick task is active.
         answerMap.clear()
 
         timerPresenter.run {
-            stop()
+            reset()
             val task = TickRunnable(this, 1000L)
-            tickTask = task
+            pendingRunnable = task
             handler.post(task)
         }
 
-        pullView.g()
+        pullView.showContent()
         questionList = data.questions
         // Falls back to 100 when the list is null.
         progressBar.max = questionList?.size ?: 100
@@ -209,7 +209,7 @@ class IQProductQuestionActivity : TingZhiActionBarActivity(), QuestionView, Time
                     val d = date?.formatDate("yyyyMMddHH")
 
                     // A missing order id is sent as an empty string.
-                    mPresenter.submitAnswer(orderId ?: "", answers.toString(), date = d)
+                    mPresenter.submitAnswer(orderId ?: "", answers.toString(), null, d, -1, -1)
                 } else {
                     showQuestion(currentIndex + 1)
                 }
@@ -218,19 +218,18 @@ class IQProductQuestionActivity : TingZhiActionBarActivity(), QuestionView, Time
     }
 
     override fun onTimerTick(ms: Long) {
-        // shifted by 8 h (28800000 ms) before being formatted as a clock time
-        tvTimer.text = "总计时：${(ms - 28800000).formatTime("HH:mm:ss")}"
+        tvTimer.text = "总计时：${ms.formatTime("HH:mm:ss")}"
     }
 
-    override fun onTimerFinished() {
-
-    }
-
-    override fun onTimerStart() {
+    override fun onTimerFinish() {
 
     }
 
-    override fun toPay(payMessage: String?) {
+    override fun onTimerReset() {
+
+    }
+
+    override fun showSuccess(payMessage: String?) {
         val intent = Intent(this, IQProductPayActivity::class.java)
         // This screen finishes once the pay screen is started, so back does not return here.
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
-import app.base.code.mvp.view.CategoryView
-import app.base.common.AppContext
+import app.lib.code.mvp.view.CategoryView
+import app.main.App
 
 import cn.lannoro.lib_code.bean.CategoryBean
 import cn.lannoro.lib_code.fragment.ProductListFragment
@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent
 
 import lib.common.util.StatHelper
 
-import util.view.setSelectedStyle
+import util.ext.setSelectedStyle
 
 /**
  * 商品列表
@@ -169,7 +169,7 @@ class ProductListActivity : TingZhiActionBarActivity(), CategoryView,
 
     // 上报友盟统计事件并打印日志
     private fun trackEvent(vararg events: String) {
-        val context: Context = AppContext.getInstance()
+        val context: Context = App.getInstance()
 
         // When statistics are disabled, nothing is sent or logged.
         if (StatHelper.disabled) {
@@ -199,7 +199,7 @@ class ProductListActivity : TingZhiActionBarActivity(), CategoryView,
         super.onCreate(savedInstanceState)
     }
 
-    override fun showTabs(data: List<AdBean.AdData>?) {
+    override fun showProductCategory(data: List<AdBean.AdData>?) {
 
         val titles = ArrayList<String>()
         var index = 0
@@ -300,7 +300,7 @@ class ProductListActivity : TingZhiActionBarActivity(), CategoryView,
     }
 
 
-    override fun onAdsUpdated(data: List<AdBean.AdData>?) {
+    override fun showCourseCategory(ads: MutableList<AdBean.AdData>?) {
     }
 
     override fun onTitleViewReady(titleView: TextView?) {

@@ -96,7 +96,7 @@ public final class QuestionActivity
         progressDialog = new LoadingDialog();
         Bundle bundle = getIntentBundle();
         if (bundle != null) {
-            productMode = bundle.getBoolean("", false);
+            productMode = bundle.getBoolean("typeBol", false);
             if (productMode) {
                 EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
                 if (progressDialog != null) {

@@ -9,4 +9,8 @@ public class ProductFreeBean implements Serializable {
     public int id;
     public String title;
     public String pic;
+
+    public int getId() {
+        return id;
+    }
 }

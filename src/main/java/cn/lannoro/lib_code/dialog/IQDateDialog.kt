@@ -27,10 +27,14 @@ import com.talvavan.pay.model.PayPointModel
 import com.talvavan.pay.singlepay.MMCV3Pay
 import com.velviria.lib_code.R
 
-import d.v.s
+import androidx.core.content.ContextCompat
 
-import f.c.b.b.a
-import f.c.b.e.f_2
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.view.TimePickerView
+
+import util.ext.formatDate
+import util.ext.onClick
+import util.ext.toast
 
 import java.util.Calendar
 import java.util.Date
@@ -42,7 +46,7 @@ import java.util.HashMap
  */
 class IQDateDialog(val product: ProductDetailBean) : BaseFragmentDialog(), PayView {
     var presenter: PayPresenter?= null
-    var datePicker: f_2? = null
+    var datePicker: TimePickerView? = null
 
     var viewCache: HashMap<Int?, View?>? = null
     var date: Date? = null
@@ -98,41 +102,41 @@ class IQDateDialog(val product: ProductDetailBean) : BaseFragmentDialog(), PayVi
                 "dd",
                 "HH"
             )
-            val dateText = s.H0(date!!, dateFormat)
+            val dateText = date!!.formatDate(dateFormat)
             tvDate.text = dateText
         }
-        s.i1(findCachedViewById(R.id.tvDate) as TextView) {
+        (findCachedViewById(R.id.tvDate) as TextView).onClick {
             // The picker is built on the first tap and the same instance is reused on later taps.
             if (null == datePicker) {
                 val context = context!!
                 val selectedDate = Calendar.getInstance()
-                val options = a(2)
-                options.B = context
-                options.a = DateSelectListener(this@IQDateDialog)
-                options.S = true
+                val options = PickerOptions(PickerOptions.TYPE_PICKER_TIME)
+                options.context = context
+                options.timeSelectListener = DateSelectListener(this@IQDateDialog)
+                options.isDialog = true
                 // Year, month, day and hour columns only
-                options.e = booleanArrayOf(true, true, true, true, false, false)
-                options.s = 0
-                options.t = 0
-                options.u = 0
-                options.v = 0
-                options.w = 0
-                options.x = 0
-                options.f = Calendar.getInstance()
-                options.g = null
-                options.h = selectedDate
-                options.R_2 = 2.0f
-                options.m = "\u5e74"
-                options.n = "\u6708"
-                options.o = "\u65e5"
-                options.p = "\u65f6"
-                options.q = "\u5206"
-                options.r = "\u79d2"
-                options.U = false
-                options.G = d.h.b.a.b(context, com.velviria.lib_public.R.color.themeColor)
-                options.F = d.h.b.a.b(context, com.velviria.lib_public.R.color.themeColor)
-                val picker = f_2(options)
-                val pickerDialog = picker.l
+                options.type = booleanArrayOf(true, true, true, true, false, false)
+                options.x_offset_year = 0
+                options.x_offset_month = 0
+                options.x_offset_day = 0
+                options.x_offset_hours = 0
+                options.x_offset_minutes = 0
+                options.x_offset_seconds = 0
+                options.date = Calendar.getInstance()
+                options.startDate = null
+                options.endDate = selectedDate
+                options.lineSpacingMultiplier = 2.0f
+                options.label_year = "\u5e74"
+                options.label_month = "\u6708"
+                options.label_day = "\u65e5"
+                options.label_hours = "\u65f6"
+                options.label_minutes = "\u5206"
+                options.label_seconds = "\u79d2"
+                options.isCenterLabel = false
+                options.textColorCenter = ContextCompat.getColor(context, com.velviria.lib_public.R.color.themeColor)
+                options.dividerColor = ContextCompat.getColor(context, com.velviria.lib_public.R.color.themeColor)
+                val picker = TimePickerView(options)
+                val pickerDialog = picker.dialog
                 // Window and layout changes are made only when the picker exposes a dialog.
                 if (pickerDialog != null) {
                     pickerDialog.setCanceledOnTouchOutside(false)
@@ -156,22 +160,21 @@ class IQDateDialog(val product: ProductDetailBean) : BaseFragmentDialog(), PayVi
                     )
                     params.leftMargin = 0
                     params.rightMargin = 0
-                    picker.b.layoutParams = params
+                    picker.dialogContainerLayout.layoutParams = params
                 }
                 this.datePicker = picker
             }
-            datePicker!!.e()
+            datePicker!!.show()
         }
         val btnNext = findCachedViewById(R.id.btnNext) as TextView
-        s.i1(btnNext) {
+        btnNext.onClick {
             // Without a date no order is requested, and the iq_test_date_empty message is shown
             // instead.
-            if (null == date) s.k1(
-                context,
-                R.string.iq_test_date_empty
+            if (null == date) context?.toast(
+                getString(R.string.iq_test_date_empty)
             ) else presenter?.let {
                 val productId = product.product_id
-                it.createProductOrder(context!!, productId)
+                it.createProductOrder(productId)
             }
         }
     }
@@ -221,7 +224,7 @@ class IQDateDialog(val product: ProductDetailBean) : BaseFragmentDialog(), PayVi
      * The remaining PayView callbacks are left empty, since this dialog only reacts to a committed
      * order.
      */
-    override fun onOrderLoaded(data: PayOrderV3) {
+    override fun showPayOrder(data: PayOrderV3) {
 
     }
 
@@ -238,11 +241,11 @@ class IQDateDialog(val product: ProductDetailBean) : BaseFragmentDialog(), PayVi
 
     }
 
-    override fun onPointPayRequested(payPointModel: PayPointModel?, orderInfo: PayOrderV3, payParams: PayParams, payWay: MMCV3Pay.PayWay) {
+    override fun onPayPointSelected(payPointModel: PayPointModel?, orderInfo: PayOrderV3, payParams: PayParams, payWay: MMCV3Pay.PayWay) {
 
     }
 
-    override fun showMessage(message: String?) {
+    fun showMessage(message: String?) {
 
     }
 }

@@ -9,10 +9,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.module.code.mvp.view.PayChannelView
-import app.module.code.ui.adapter.PayChannelAdapter
-import app.module.common.AppContext
-import app.module.common.config.AppConfig
+import app.home.adapter.PayChannelAdapter
+import app.lib.code.mvp.view.PayChannelView
+import app.lib.common.config.AppConfig
+import app.main.App
 import cn.lannoro.lib_code.bean.CourseBean
 import cn.lannoro.lib_code.bean.PayInfoBean
 import cn.lannoro.lib_code.mvp.presenter.PayChannelPresenter
@@ -22,9 +22,9 @@ import com.talvavan.pay.singlepay.MMCV3Pay
 import com.velviria.lib_code.R
 import com.velviria.timer.CountDownView
 import com.umeng.analytics.MobclickAgent
-import common.ext.dpToPx
-import kit.common.log.StatHelper
-import kotlinx.android.synthetic.main.pay_dialog.*
+import lib.common.util.StatHelper
+import kotlinx.android.synthetic.main.order_pay_dialog.*
+import util.ext.dpToPx
 
 class OrderPayDialog(
         private val product: Any,
@@ -40,7 +40,7 @@ class OrderPayDialog(
     private var channelAdapter: PayChannelAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-            inflater.inflate(R.layout.pay_dialog, container, false)
+            inflater.inflate(R.layout.order_pay_dialog, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -52,7 +52,7 @@ class OrderPayDialog(
             is PayInfoBean -> {
                 tvTitle.text = product.name
                 tvPrice.superText = getString(R.string.currency, product.amount ?: "")
-                tvOriginalPrice.superText = getString(R.string.currency, product.amount ?: "")
+                tvOriginalPrice.superText = getString(R.string.currency, product.origin_amount ?: "")
             }
             is CourseBean -> {
                 tvTitle.text = product.title
@@ -66,8 +66,8 @@ class OrderPayDialog(
         payDialogCountDown.setHour(12)
         payDialogCountDown.start()
         channelAdapter = PayChannelAdapter().apply {
-            listener = object : PayChannelAdapter.OnChannelClickListener {
-                override fun onChannelClick(payType: String?, index: Int, extra: String?) {
+            listener = object : PayChannelAdapter.PayChannelListener {
+                override fun onChannelSelected(payType: String, index: Int, extra: String) {
                     // Each pay method has two channel types, and both map to the same PayWay. Any
                     // other type closes the dialog without calling payWayCallback.
                     when (payType) {
@@ -92,15 +92,15 @@ class OrderPayDialog(
         rvPayChannel.adapter = channelAdapter
         // The presenter is attached above before this request, so showPayChannels can reach this
         // view. The activity is used if present; otherwise the context is used.
-        mPresenter.getPayChannelList(activity ?: context!!, tag, AppConfig.payAppId)
+        mPresenter.getPayChannelList(activity ?: context!!, tag ?: "", AppConfig.payAppId)
     }
 
     // channelAdapter is null until onViewCreated, so a list that arrives before then is dropped.
-    override fun showPayChannels(list: List<PayChannelModel>) {
-        channelAdapter?.setData(list)
+    override fun showPayChannelList(list: List<PayChannelModel>) {
+        channelAdapter?.apply { payChannels = list; notifyDataSetChanged() }
     }
 
-    override fun getDialogWidth(): Int = 300.dpToPx()
+    override val dialogWidth: Int get() = 300.dpToPx()
 
 
     // If cancelling the timer fails, the error is only logged, and super.onCancel still runs so
@@ -116,7 +116,7 @@ class OrderPayDialog(
         super.onCancel(dialog)
     }
 
-    override fun getDialogHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
+    override val dialogHeight: Int get() = ViewGroup.LayoutParams.WRAP_CONTENT
 
     // Touching outside does not close the dialog.
     override fun setupDialogWindow(dialog: Dialog) {
@@ -127,15 +127,15 @@ class OrderPayDialog(
 
 /** Sends a Umeng event; a second id, if given, is sent as the event label. */
 private fun trackEvent(vararg ids: String) {
-    val context: Context = AppContext.getInstance()
+    val context: Context = App.getInstance()
     // Nothing is sent in debug builds. A call with zero ids, or with more than two, sends nothing.
-    if (!StatHelper.isDebug) {
+    if (!StatHelper.disabled) {
         if (ids.size == 1) {
             MobclickAgent.onEvent(context, ids[0])
-            StatHelper.e("\u7edf\u8ba1", ids[0])
+            StatHelper.log("\u7edf\u8ba1", ids[0])
         }
         if (ids.size == 2) {
-            StatHelper.e("\u7edf\u8ba1", "${ids[0]},${ids[1]}")
+            StatHelper.log("\u7edf\u8ba1", "${ids[0]},${ids[1]}")
             MobclickAgent.onEvent(context, ids[0], ids[1])
         }
     }

@@ -40,11 +40,11 @@ internal class ProductListFragment : BaseFragment(), ProductListView {
         adapter = ProductListAdapter()
         pullView.swipeRecyclerView.layoutManager = LinearLayoutManager(context)
         pullView.setEmptyHint("暂无数据")
-        pullView.e(adapter)
+        pullView.bindAdapter(adapter)
     }
 
     override fun refreshData() {
-        pullView.h()
+        pullView.autoRefresh()
     }
 
     // Both lists are rebuilt from scratch on every call, whatever refresh is.
@@ -94,7 +94,7 @@ internal class ProductListFragment : BaseFragment(), ProductListView {
     }
 
     override fun initListener() {
-        pullView.f(true, true)
+        pullView.setPullEnable(true, true)
         pullView.setPullListener { isPullDown, pageIndex ->
             val category = categoryType
             when (type) {

@@ -1,6 +1,9 @@
 package cn.lannoro.lib_public.bean;
 
+import com.google.gson.Gson;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -275,4 +278,39 @@ public class AdBean implements Serializable {
         }
     }
 
+
+    /**
+     * The materials of every location in the answer, in order, as the Kotlin screens read them;
+     * null when the answer has no list.
+     */
+    public List<AdData> getAdData() {
+        if (list == null) {
+            return null;
+        }
+        Gson gson = new Gson();
+        List<AdData> all = new ArrayList<>();
+        for (ListBean entry : list) {
+            if (entry.material != null) {
+                for (ListBean.MaterialBean material : entry.material) {
+                    all.add(gson.fromJson(gson.toJson(material), AdData.class));
+                }
+            }
+        }
+        return all;
+    }
+
+    /** One material, with its extend_info parsed on demand into the type the screen asks for. */
+    public static class AdData extends ListBean.MaterialBean {
+        public transient Object extendInfo;
+
+        public Object getExtendInfo() {
+            return extendInfo;
+        }
+
+        public <T> T jsonParse(Class<T> type) {
+            T parsed = new Gson().fromJson(extend_info, type);
+            extendInfo = parsed;
+            return parsed;
+        }
+    }
 }

@@ -5,10 +5,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import b.a.b.e.a.RequestResult
-import b.a.b.g.ApiError
-import b.a.b.m.BaseView
-import b.a.b.m.ErrorHandler
+import app.lib.common.net.result.RequestResult
+import app.lib.common.view.BaseView
+import cn.lannoro.lib_public.exception.ApiError
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +17,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-open class BasePresenter : LifecycleObserver {
+open class BasePresenter<V : BaseView> : LifecycleObserver {
     /**
      * SupervisorJob keeps one failed launch from cancelling the other jobs in this scope. It is
      * cancelled once, in detachView, and the scope is unusable after that.
@@ -27,14 +26,14 @@ open class BasePresenter : LifecycleObserver {
     private val scope = CoroutineScope(Dispatchers.Main + job)
     private val jobs = SparseArray<Job>()
 
-    var view: BaseView? = null
+    var view: V? = null
         private set
 
     open fun onDetach() {
 
     }
 
-    open fun attachView(view: BaseView) {
+    open fun attachView(view: V) {
         this.view = view
         // Only a LifecycleOwner view gets detachView automatically on ON_DESTROY. Any other view
         // must call it itself.
@@ -54,7 +53,7 @@ open class BasePresenter : LifecycleObserver {
 
     @Throws(MvpViewNotAttachedException::class)
     suspend fun <T> doIOResult(block: suspend CoroutineScope.() -> T, onError: ((Exception) -> Unit)? = null):
-            RequestResult<T?> {
+            RequestResult<T> {
         // Any Exception goes to onError first and then becomes a Failure. Throwables that are not
         // Exceptions still propagate.
         return try {
@@ -65,7 +64,7 @@ open class BasePresenter : LifecycleObserver {
         }
     }
 
-    suspend fun <T> doResult(block: suspend () -> T, onError: ((Exception) -> Unit)? = null): RequestResult<T?> {
+    suspend fun <T> doResult(block: suspend () -> T, onError: ((Exception) -> Unit)? = null): RequestResult<T> {
         return try {
             RequestResult.Success(data = block())
         } catch (e: Exception) {

@@ -13,12 +13,15 @@ import com.umeng.analytics.MobclickAgent;
 import app.pay.sdk.LoadingDialog;
 import pay.fragment.WeixinAlipayLauncher;
 import app.pay.callback.CancelClickListener;
+import app.pay.callback.ChannelListCallback;
 import app.pay.callback.PayCallback;
 import app.pay.callback.PayLaunchCallback;
 import app.pay.callback.RetryClickListener;
 import app.pay.callback.ServiceClickListener;
 import app.pay.sdk.http.OrderStatusCallback;
 import app.pay.request.PayRequestFactory;
+import lib.pay.core.util.PayRequest;
+import lib.pay.core.util.ProductStringUtil;
 
 /**
  * Description: 命理系统V3支付
@@ -60,6 +63,21 @@ public class MMCV3Pay {
     /**
      * payParams must be non-null here, or getAppId() throws.
      */
+    /**
+     * Pays an order: asks for the app's channels, takes the one of payWay, creates or finds the
+     * order and launches the payment; the outcome goes to callback.
+     */
+    public void pay(Activity activity, PayParams payParams, PayWay payWay, PayCallback callback) {
+        this.activity = activity;
+        this.payParams = payParams;
+        this.callback = callback;
+        this.payWay = payWay;
+        payParams.setProductString(ProductStringUtil.toProductString(payParams.getProducts()));
+        (dialog = new LoadingDialog(activity)).setCancelable(false);
+        dialog.show();
+        PayRequest.requestChannelList(activity, TAG, payParams.getAppId(), new ChannelListCallback(this));
+    }
+
     public static void startPayment(MMCV3Pay instance) {
         PayRequestFactory.launchPay(instance.activity, TAG, instance.orderId, instance.tradeNo, instance.payParams.getAppId(), new PayLaunchCallback(instance));
     }

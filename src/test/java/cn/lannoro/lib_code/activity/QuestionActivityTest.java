@@ -196,7 +196,7 @@ public class QuestionActivityTest extends WithApiServer {
     public void theFreeQuizAsksOneQuestionAtATimeAndEndsWithTheResultOfItsScore() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("productId", "2001");
-        bundle.putBoolean("", true);
+        bundle.putBoolean("typeBol", true);
         bundle.putString("intentTitle", "你的恋爱观是什么样");
         QuestionActivity activity = open(bundle);
         assertEquals("朋友约你临时出门，你会？", questions(activity).get(0));

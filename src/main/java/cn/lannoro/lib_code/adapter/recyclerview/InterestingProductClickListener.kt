@@ -4,13 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import base.app.common.AppContext
+import app.main.App
 import base.app.common.ui.adapter.ProductViewHolder
 import cn.lannoro.lib_code.activity.QuestionActivity
-import cn.lannoro.lib_code.bean.XinLangBean
+import cn.lannoro.lib_code.bean.ProductFreeBean
 import com.velviria.lib_code.R
 import com.umeng.analytics.MobclickAgent
-import kit.util.log.StatHelper
+import lib.common.util.StatHelper
 
 /**
  * 产品点击监听器
@@ -18,12 +18,12 @@ import kit.util.log.StatHelper
  */
 class InterestingProductClickListener(
     private val holder: ProductViewHolder,
-    private val product: XinLangBean.DataBean
+    private val product: ProductFreeBean
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         val events = arrayOf("v120_faxian_jingxuan_click")
-        val appContext = AppContext.getInstance()
-        if (!StatHelper.statDisabled) {
+        val appContext = App.getInstance()
+        if (!StatHelper.disabled) {
             // With one event name only this branch runs; a two-name array would take the next
             // branch instead.
             if (events.size == 1) {

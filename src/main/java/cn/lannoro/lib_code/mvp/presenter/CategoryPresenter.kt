@@ -4,14 +4,14 @@ import android.content.Context
 import android.util.Log
 
 import app.lib.code.mvp.view.CategoryView
-import app.lib.common.config.ApiConfig
 import app.lib.common.config.AppConfig
-import app.lib.common.http.convert.JsonUtilConvert
 import app.lib.common.net.result.RequestResult
-import app.lib.common.util.AppUtils
+import app.config.ApiUrls
+import app.seltevo.util.DeviceUtils
 
 import cn.lannoro.lib_code.bean.CategoryBean
 import cn.lannoro.lib_public.bean.AdBean
+import cn.lannoro.lib_public.http.convert.JsonConverter
 import cn.lannoro.lib_public.mvp.BasePresenter
 
 import com.google.gson.reflect.TypeToken
@@ -35,7 +35,7 @@ class CategoryPresenter : BasePresenter<CategoryView>() {
 
     fun loadCourseCategory(application: Context) {
         val job: suspend CoroutineScope.(CoroutineContext) -> Unit = {
-            val result = doUILaunch({ fetchAdList("courseCategory", application) })
+            val result = doIOResult({ fetchAdList("courseCategory", application) })
             when (result) {
                 is RequestResult.Success -> {
                     try {
@@ -47,21 +47,21 @@ class CategoryPresenter : BasePresenter<CategoryView>() {
                             showCourseCategory(list)
                         }
                     } catch (e: Exception) {
-                        handleException(e)
+                        handleError(e)
                     }
                 }
-                is RequestResult.Error -> {
+                is RequestResult.Failure -> {
                     Log.e("测试测试", "异常信息：${result.exception}")
-                    handleException(result.exception)
+                    handleError(result.exception)
                 }
             }
         }
-        aysncLoadJob(true, job)
+        doUILaunch(job)
     }
 
     fun loadProductCategory(application: Context) {
         val job: suspend CoroutineScope.(CoroutineContext) -> Unit = {
-            val result = doUILaunch({ fetchAdList("homeProductClass", application) })
+            val result = doIOResult({ fetchAdList("homeProductClass", application) })
             when (result) {
                 is RequestResult.Success -> {
                     try {
@@ -77,16 +77,16 @@ class CategoryPresenter : BasePresenter<CategoryView>() {
                             showProductCategory(list)
                         }
                     } catch (e: Exception) {
-                        handleException(e)
+                        handleError(e)
                     }
                 }
-                is RequestResult.Error -> {
+                is RequestResult.Failure -> {
                     Log.e("测试测试", "异常信息：${result.exception}")
-                    handleException(result.exception)
+                    handleError(result.exception)
                 }
             }
         }
-        aysncLoadJob(true, job)
+        doUILaunch(job)
     }
 
     /**
@@ -96,19 +96,19 @@ class CategoryPresenter : BasePresenter<CategoryView>() {
     private suspend fun fetchAdList(location: String, context: Context) =
         suspendCancellableCoroutine<AdBean> { scc ->
             val headers =
-                PayRequestFactory.buildHeaders(ApiConfig.getHost(false), HttpMethod.GET.toString(), "/operating/v2/list")
+                PayRequestFactory.buildHeaders(ApiUrls.instance.getFxzBaseUrl(false), HttpMethod.GET.toString(), "/operating/v2/list")
             val paramsMap = HttpParams().apply {
                 put("app_id", AppConfig.APP_ID)
-                put("app_version", AppUtils.getVersionName(context))
+                put("app_version", DeviceUtils.getAppVersion(context))
                 put("app_code", AppConfig.APP_CODE)
                 put("location", location)
             }
-            GetRequest<AdBean>(ApiConfig.BANNER_URL).run {
+            GetRequest<AdBean>(ApiUrls.operatingListUrl).run {
                 params(paramsMap)
                 headers(headers)
                 // The TypeToken keeps the generic AdBean type so the converter can parse the body
                 // into it.
-                converter(JsonUtilConvert<AdBean>(object : TypeToken<AdBean>() {}.type))
+                converter(JsonConverter<AdBean>(object : TypeToken<AdBean>() {}.type))
                 // The request is only sent while the coroutine is still active; otherwise execute
                 // is never called.
                 if (scc.context.isActive) {

@@ -4,15 +4,16 @@ import android.content.Context
 import android.util.Log
 
 import app.module.code.mvp.callback.PayChannelCallback
-import app.module.code.mvp.view.PayChannelView
-import app.module.common.net.result.RequestResult
+import app.lib.code.mvp.view.PayChannelView
+import app.lib.common.net.result.RequestResult
+import com.talvavan.pay.model.PayChannelModel
+import lib.pay.core.util.PayRequest
 
 import cn.lannoro.lib_public.mvp.BasePresenter
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import pay.channel.sdk.api.PayChannelApi
 
 import kotlin.coroutines.CoroutineContext
 
@@ -22,8 +23,8 @@ class PayChannelPresenter : BasePresenter<PayChannelView>() {
      * 获取支付渠道列表
      */
     fun getPayChannelList(
-        context: Context, tag: String, v3AppId: String): suspend CoroutineScope.(CoroutineContext) -> Unit = {
-        when (val result = doUILaunch({
+        context: Context, tag: String, v3AppId: String) = doUILaunch({
+        when (val result = doIOResult({
             // A null result becomes an empty list, so on success the view always receives a
             // non-null list.
             payModeHttp(context, tag, v3AppId) ?: arrayListOf()
@@ -42,15 +43,15 @@ class PayChannelPresenter : BasePresenter<PayChannelView>() {
                 handlePullError(result.exception)
             }
         }
-    }
+    })
 }
 
 /**
  * Suspends until the pay channel request delivers its result through the callback.
  */
-suspend inline fun payModeHttp(context: Context, tag: String, v3AppId: String): List<Any>? =
+suspend inline fun payModeHttp(context: Context, tag: String, v3AppId: String): List<PayChannelModel>? =
     suspendCancellableCoroutine { continuation ->
-        PayChannelApi.requestPayChannels(context, tag, v3AppId, PayChannelCallback(continuation))
+        PayRequest.requestChannelList(context, tag, v3AppId, PayChannelCallback(continuation))
         // Cancelling the coroutine leaves the request running, because this handler makes no call
         // into PayChannelApi.
         continuation.invokeOnCancellation(PayModeHttpCancelHandler)

@@ -2,16 +2,14 @@ package cn.lannoro.lib_code.mvp.presenter
 
 import android.app.Activity
 import android.util.Log
-import app.lib.code.mvp.model.CommitOrderCallback
-import app.lib.code.mvp.model.CommitOrderType
-import app.lib.code.mvp.model.CourseOrderCallback
-import app.lib.code.mvp.model.CourseOrderType
-import app.lib.code.mvp.model.PayInfoCallback
-import app.lib.code.mvp.model.PayInfoType
+import app.config.ApiUrls
 import app.lib.code.mvp.view.PayView
 import app.lib.common.config.AppConfig
-import app.lib.common.config.MMCApi
-import app.lib.common.json.convert.JsonConverter
+import app.pay.callback.PayCallback
+import cn.lannoro.lib_code.mvp.model.ContinuationCallback
+import cn.lannoro.lib_public.http.convert.JsonConverter
+import com.google.gson.reflect.TypeToken
+import f.l.f.a.session.LoginSession
 import app.lib.common.net.result.RequestResult
 import cn.lannoro.lib_code.bean.CommitOrderResult
 import cn.lannoro.lib_code.bean.PayInfoBean
@@ -26,14 +24,12 @@ import com.lzy.okgo.request.GetRequest
 import com.lzy.okgo.request.PostRequest
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
-import pay.sdk.core.callback.PayCallback
-import user.login.sdk.core.handler.LoginMsgHandler
 
 class PayPresenter : BasePresenter<PayView>() {
 
     /** 支付 */
     fun pay(activity: Activity, payParams: PayParams, payWay: MMCV3Pay.PayWay) {
-        MMCV3Pay.b_2.a.f(activity, payParams, payWay, object : PayCallback {
+        MMCV3Pay.InstanceHolder.instance.pay(activity, payParams, payWay, object : PayCallback {
             override fun onFail(msg: String) {
                 // A payment result can come back after the presenter is no longer active; it is
                 // then dropped rather than passed to the view.
@@ -43,7 +39,7 @@ class PayPresenter : BasePresenter<PayView>() {
 
             override fun onCancel() {
                 if (!isActive()) return
-                view?.onPayCancel()
+                view?.onPayCancelled()
             }
 
             override fun onSuccess(orderId: String) {
@@ -54,18 +50,18 @@ class PayPresenter : BasePresenter<PayView>() {
     }
 
     /** 创建课程支付订单 */
-    fun createCourseOrder(courseId: String) = launch {
-        when (val requestResult = safeRequest {
+    fun createCourseOrder(courseId: String) = doUILaunch({
+        when (val requestResult = doIOResult({
             val params = HttpParams()
-            val userId = LoginMsgHandler.getMsgHandler().userId()
+            val userId = LoginSession.getInstance().getUserId()
             // user_id is sent only when a user id is available.
             if (userId != null) params.put("user_id", userId)
             params.put("type", 1)
             params.put("extra_goods_id", courseId)
             params.put("mmc_appid", AppConfig.APP_ID)
-            val request = PostRequest<PayOrderV3>(MMCApi.COURSE_ORDER_CREATE)
+            val request = PostRequest<PayOrderV3>(ApiUrls.courseOrderUrl)
             suspendCancellableCoroutine<PayOrderV3> { cont ->
-                val type = CourseOrderType().type
+                val type = object : TypeToken<PayOrderV3>() {}.type
                 request.params(params)
                 request.converter(JsonConverter<PayOrderV3>(type))
                 // If the coroutine is already cancelled, no request is sent, and
@@ -75,12 +71,12 @@ class PayPresenter : BasePresenter<PayView>() {
                     val call = request.adapt()
                     // The coroutine stays suspended until the callback resumes the continuation it
                     // was given.
-                    call.execute(CourseOrderCallback(cont))
+                    call.execute(ContinuationCallback(cont))
                     // 协程取消时同时取消网络请求
                     cont.invokeOnCancellation { call.cancel() }
                 }
             }
-        }) {
+        })) {
             is RequestResult.Success -> {
                 // An exception thrown while the view renders the order is routed to handleError,
                 // the same as a failed request.
@@ -98,46 +94,46 @@ class PayPresenter : BasePresenter<PayView>() {
                 }
             }
             is RequestResult.Failure -> {
-                Log.e("测试测试", "异常信息：${requestResult.t}")
-                handleError(requestResult.t)
+                Log.e("测试测试", "异常信息：${requestResult.exception}")
+                handleError(requestResult.exception)
             }
         }
-    }
+    })
 
 
     /** 创建订单 */
-    fun createProductOrder(productId: String) = launch {
-        val requestResult = safeRequest {
+    fun createProductOrder(productId: String) = doUILaunch({
+        val requestResult = doIOResult({
             val params = HttpParams()
             params.put("channel", AppConfig.CHANNEL)
             params.put("product_id", productId)
             // extend_info is always sent, as an empty JSON object string.
             params.put("extend_info", "{}")
             // The token is added only for a logged-in user, so anonymous orders carry no token.
-            if (LoginMsgHandler.getMsgHandler().isLoggedIn()) {
-                params.put("token", LoginMsgHandler.getMsgHandler().token())
+            if (LoginSession.getInstance().isLoggedIn()) {
+                params.put("token", LoginSession.getInstance().getAccessToken())
             }
-            val request = PostRequest<CommitOrderResult>(MMCApi.COMMIT_ORDER_API)
+            val request = PostRequest<CommitOrderResult>(ApiUrls.ordersUrl)
             suspendCancellableCoroutine<CommitOrderResult> { cont ->
-                val type = CommitOrderType().type
+                val type = object : TypeToken<CommitOrderResult>() {}.type
                 request.params(params)
                 request.converter(JsonConverter<CommitOrderResult>(type))
                 if (cont.context.isActive) {
                     val call = request.adapt()
-                    call.execute(CommitOrderCallback(cont))
+                    call.execute(ContinuationCallback(cont))
                     // Cancelling the coroutine also cancels the network call, so no result arrives
                     // for a finished scope.
                     cont.invokeOnCancellation { call.cancel() }
                 }
             }
-        }
+        })
         when (requestResult) {
             is RequestResult.Success -> {
                 try {
                     requestResult.data.let {
                         view?.run {
                             dismissLoading()
-                            showCommitResult(it)
+                            onOrderCommitted(it)
                         }
 
                     }
@@ -146,30 +142,30 @@ class PayPresenter : BasePresenter<PayView>() {
                 }
             }
             is RequestResult.Failure -> {
-                Log.e("测试测试", "异常信息：${requestResult.t}")
-               handleError(requestResult.t)
+                Log.e("测试测试", "异常信息：${requestResult.exception}")
+               handleError(requestResult.exception)
             }
         }
-    }
+    })
 
     /** 获取订单支付信息 */
-    fun getOrderPayInfo(orderId: String) = launch {
-        val requestResult = safeRequest {
+    fun getOrderPayInfo(orderId: String) = doUILaunch({
+        val requestResult = doIOResult({
             val params = HttpParams()
             params.put("order_id", orderId)
-            val request = GetRequest<StatusCodeBean<PayInfoBean>>(MMCApi.PAY_INFO_API)
+            val request = GetRequest<StatusCodeBean<PayInfoBean>>(ApiUrls.payInfoUrl)
             suspendCancellableCoroutine<StatusCodeBean<PayInfoBean>> { cont ->
-                val type = PayInfoType().type
+                val type = object : TypeToken<StatusCodeBean<PayInfoBean>>() {}.type
                 request.params(params)
                 request.converter(JsonConverter<StatusCodeBean<PayInfoBean>>(type))
                 if (cont.context.isActive) {
                     val call = request.adapt()
-                    call.execute(PayInfoCallback(cont))
+                    call.execute(ContinuationCallback(cont))
                     // Cancelling the coroutine also cancels the network call here too.
                     cont.invokeOnCancellation { call.cancel() }
                 }
             }
-        }
+        })
         when (requestResult) {
             is RequestResult.Success -> {
                 try {
@@ -181,7 +177,7 @@ class PayPresenter : BasePresenter<PayView>() {
                             // showPayInfo is never handed null. Unlike the other two orders, this
                             // path does not call dismissLoading.
                             if (it.data == null) throw DataCheckException("data数据为空", 1005)
-                            showPayInfo(it.data!!)
+                            onPayInfoLoaded(it.data!!)
                         }
 
                     }
@@ -190,9 +186,9 @@ class PayPresenter : BasePresenter<PayView>() {
                 }
             }
             is RequestResult.Failure -> {
-                Log.e("测试测试", "异常信息：${requestResult.t}")
-                handleError(requestResult.t)
+                Log.e("测试测试", "异常信息：${requestResult.exception}")
+                handleError(requestResult.exception)
             }
         }
-    }
+    })
 }

@@ -8,18 +8,15 @@ import cn.lannoro.lib_public.mvp.BasePresenter
 import com.lzy.okgo.model.HttpParams
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
-import module.lib.code.mvp.request.CourseCallback
-import module.lib.code.mvp.request.CourseListType
-import module.lib.code.mvp.request.InterestingCallback
-import module.lib.code.mvp.request.InterestingListType
-import module.lib.code.mvp.request.ProductCallback
-import module.lib.code.mvp.request.ProductListType
-import module.lib.code.mvp.view.ProductListView
-import module.lib.common.config.Api
-import module.lib.common.net.result.RequestResult
-import module.lib.common.okgo.converter.JsonConverter
-import vendor.http.MMCHttp
-import vendor.sdk.login.core.handler.LoginMsgHandler
+import app.config.ApiUrls
+import app.lib.code.mvp.view.ProductListView
+import app.lib.common.net.result.RequestResult
+import cn.lannoro.lib_code.bean.CourseBean
+import cn.lannoro.lib_code.mvp.model.ContinuationCallback
+import cn.lannoro.lib_public.http.MMCHttp
+import cn.lannoro.lib_public.http.convert.JsonConverter
+import com.google.gson.reflect.TypeToken
+import f.l.f.a.session.LoginSession
 
 /**
  * Loads products, courses and the paged list, sending results or errors to the view.
@@ -28,21 +25,21 @@ class ProductListPresenter : BasePresenter<ProductListView>() {
 
     fun loadProduct(type: String, isRefresh: Boolean) {
         doUILaunch({
-            val it = doRequest({
+            val it = doIOResult({
                 val params = HttpParams()
                 params.put("category", type)
                 params.put("free_limit", 2)
-                val request = MMCHttp.get<ProductListBean>(Api.CLASSFY_LIST_API)
+                val request = MMCHttp.get<ProductListBean>(ApiUrls.tzxlCategoryUrl)
                 // Runs the request on OkGo's callback and cancels the call with the coroutine
                 suspendCancellableCoroutine<ProductListBean> { continuation ->
-                    val responseType = ProductListType().type
+                    val responseType = object : TypeToken<ProductListBean>() {}.type
                     request.params(params)
                     request.converter(JsonConverter<ProductListBean>(responseType))
                     // Starts the network call only if the coroutine is still active when the block
                     // runs.
                     if (continuation.context.isActive) {
                         val call = request.adapt()
-                        call.execute(ProductCallback(continuation))
+                        call.execute(ContinuationCallback(continuation))
                         // Registered after the call is started, so cancelling the coroutine also
                         // cancels the OkGo call.
                         continuation.invokeOnCancellation { call.cancel() }
@@ -77,18 +74,18 @@ class ProductListPresenter : BasePresenter<ProductListView>() {
 
     fun loadCourseList(courseType: String, type: String, isRefresh: Boolean, page: Int) {
         doUILaunch({
-            val it = doRequest({
+            val it = doIOResult({
                 val params = HttpParams()
                 params.put("cate", courseType)
-                params.put("user_id", LoginMsgHandler.getMsgHandler().userId)
-                val request = MMCHttp.get<PageBean<Any>>(Api.COURSE_LIST)
+                params.put("user_id", LoginSession.getInstance().getUserId())
+                val request = MMCHttp.get<PageBean<Any>>(ApiUrls.courseListUrl)
                 suspendCancellableCoroutine<PageBean<Any>> { continuation ->
-                    val responseType = CourseListType().type
+                    val responseType = object : TypeToken<PageBean<CourseBean>>() {}.type
                     request.params(params)
                     request.converter(JsonConverter<PageBean<Any>>(responseType))
                     if (continuation.context.isActive) {
                         val call = request.adapt()
-                        call.execute(CourseCallback(continuation))
+                        call.execute(ContinuationCallback(continuation))
                         continuation.invokeOnCancellation { call.cancel() }
                     }
                 }
@@ -99,7 +96,8 @@ class ProductListPresenter : BasePresenter<ProductListView>() {
                         // Only the list is passed on; its element type is not checked here.
                         val data = it.data as PageBean<*>
                         view?.let { view ->
-                            view.showCourseList(data.list)
+                            @Suppress("UNCHECKED_CAST")
+                            view.showCourses(data.list as MutableList<CourseBean>?)
                         }
                         // Products are requested only after the course list succeeds, so a course
                         // failure also skips the product list and its finishLoad call.
@@ -118,20 +116,20 @@ class ProductListPresenter : BasePresenter<ProductListView>() {
 
     fun loadInterestingProduct(page: Int, isRefresh: Boolean) {
         doUILaunch({
-            val it = doRequest({
+            val it = doIOResult({
                 val params = HttpParams()
                 params.put("page", page)
                 // Page size; must stay equal to the 10 checked when reporting whether more items
                 // may follow.
                 params.put("per_page", 10)
-                val request = MMCHttp.get<XinLangBean>(Api.XINLANG_LIST_API)
+                val request = MMCHttp.get<XinLangBean>(ApiUrls.sinaTestUrl)
                 suspendCancellableCoroutine<XinLangBean> { continuation ->
-                    val responseType = InterestingListType().type
+                    val responseType = object : TypeToken<XinLangBean>() {}.type
                     request.params(params)
                     request.converter(JsonConverter<XinLangBean>(responseType))
                     if (continuation.context.isActive) {
                         val call = request.adapt()
-                        call.execute(InterestingCallback(continuation))
+                        call.execute(ContinuationCallback(continuation))
                         continuation.invokeOnCancellation { call.cancel() }
                     }
                 }
@@ -141,7 +139,7 @@ class ProductListPresenter : BasePresenter<ProductListView>() {
                     try {
                         val bean = it.data as XinLangBean
                         view?.let { view ->
-                            view.showInterestingProducts(isRefresh, bean.data as MutableList<XinLangBean.DataBean>?)
+                            view.showCourseList(isRefresh, bean.data as MutableList<XinLangBean.DataBean>?)
                             // A full page of 10 means more items may follow
                             view.finishLoad(isRefresh, (bean.data?.size ?: 0) == 10)
                         }

@@ -11,13 +11,13 @@ import com.lzy.okgo.request.GetRequest
 import com.lzy.okgo.request.PostRequest
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
-import shared.lib.code.mvp.view.QuestionView
-import shared.lib.common.AppContext
-import shared.lib.common.api.Api
-import shared.lib.common.http.converter.JsonConverter
-import shared.lib.common.net.result.RequestResult
-import shared.lib.common.util.DeviceUtils
-import vendor.login.sdk.core.handler.LoginMsgHandler
+import app.config.ApiUrls
+import app.lib.code.mvp.view.QuestionView
+import app.lib.common.net.result.RequestResult
+import app.main.App
+import app.seltevo.util.DeviceUtils
+import cn.lannoro.lib_public.http.convert.JsonConverter
+import f.l.f.a.session.LoginSession
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -27,15 +27,15 @@ import kotlin.coroutines.resumeWithException
  */
 class QuestionPresenter: BasePresenter<QuestionView>() {
     fun loadQuestionList(orderId: String) {
-        launchRequest {
-            val result = runRequest {
+        doUILaunch({
+            val result = doIOResult({
                 val params = HttpParams()
-                if (LoginMsgHandler.getMsgHandler().isLogin) {
-                    params.put("token", LoginMsgHandler.getMsgHandler().token)
+                if (LoginSession.getInstance().isLoggedIn()) {
+                    params.put("token", LoginSession.getInstance().getAccessToken())
                 }
                 // orderId is appended directly to the base URL with no separator or encoding added
                 // here.
-                val url = "${Api.questionUrl}$orderId"
+                val url = "${ApiUrls.questionGetUrl}$orderId"
                 val request = GetRequest<QuestionListBean>(url)
                 suspendCancellableCoroutine<QuestionListBean> { continuation ->
                     request.params(params)
@@ -60,7 +60,7 @@ class QuestionPresenter: BasePresenter<QuestionView>() {
                         continuation.invokeOnCancellation { call.cancel() }
                     }
                 }
-            }
+            })
             when (result) {
                 is RequestResult.Success -> {
                     try {
@@ -72,21 +72,21 @@ class QuestionPresenter: BasePresenter<QuestionView>() {
                         handlePullError(e)
                     }
                 }
-                is RequestResult.Error -> {
+                is RequestResult.Failure -> {
                     val errorMessage = "\u5f02\u5e38\u4fe1\u606f\uff1a${result.exception}\u6d4b\u8bd5\u6d4b\u8bd5"
                     handlePullError(result.exception)
                 }
             }
-        }
+        })
     }
 
     fun submitAnswer(orderId: String, answerList: String, gender: String?, birthday: String?, is_solar: Int, clear_hour: Int) {
-        val job = launchRequest {
-            val result = runRequest {
+        val job = doUILaunch({
+            val result = doIOResult({
                 val params = HttpParams()
                 params.put("order_id", orderId)
                 params.put("answers", answerList)
-                params.put("device", DeviceUtils.deviceId(AppContext.context))
+                params.put("device", DeviceUtils.getDeviceId(App.getInstance()))
                 // Null gender or birthday is omitted from the form rather than sent as an empty
                 // value.
                 if (gender != null) {
@@ -106,10 +106,10 @@ class QuestionPresenter: BasePresenter<QuestionView>() {
                 }
                 // The token is sent only for a logged-in user; anonymous submissions are still
                 // allowed and identified by device id.
-                if (LoginMsgHandler.getMsgHandler().isLogin) {
-                    params.put("token", LoginMsgHandler.getMsgHandler().token)
+                if (LoginSession.getInstance().isLoggedIn()) {
+                    params.put("token", LoginSession.getInstance().getAccessToken())
                 }
-                val url = Api.submitUrl
+                val url = ApiUrls.questionUrl
                 val request = PostRequest<StatusBean>(url)
                 suspendCancellableCoroutine<StatusBean> { continuation ->
                     request.params(params)
@@ -133,7 +133,7 @@ class QuestionPresenter: BasePresenter<QuestionView>() {
                         continuation.invokeOnCancellation { call.cancel() }
                     }
                 }
-            }
+            })
             when (result) {
                 is RequestResult.Success -> {
                     try {
@@ -151,11 +151,11 @@ class QuestionPresenter: BasePresenter<QuestionView>() {
                         handleError(e)
                     }
                 }
-                is RequestResult.Error -> {
+                is RequestResult.Failure -> {
                     val errorMessage = "\u5f02\u5e38\u4fe1\u606f\uff1a${result.exception}\u6d4b\u8bd5\u6d4b\u8bd5"
                     handleError(result.exception)
                 }
             }
-        }
+        })
     }
 }

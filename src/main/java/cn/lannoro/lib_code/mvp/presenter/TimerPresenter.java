@@ -23,7 +23,6 @@ public final class TimerPresenter extends BasePresenter<TimerView> {
      * Cancels the countdown and any pending runnable, zeroes remainingMillis and tells an attached
      * view. With nothing running it only notifies the view.
      */
-    @Override
     public void reset() {
         CountDownTimer countDownTimer = this.countDownTimer;
         if (countDownTimer != null) {
@@ -36,7 +35,7 @@ public final class TimerPresenter extends BasePresenter<TimerView> {
         }
         this.pendingRunnable = null;
         this.remainingMillis = 0;
-        TimerView view = (TimerView)this.view;
+        TimerView view = (TimerView)this.getView();
         if (view != null) {
             view.onTimerReset();
         }
@@ -50,7 +49,7 @@ public final class TimerPresenter extends BasePresenter<TimerView> {
             @Override
             public void onTick(final long millisUntilFinished) {
                 // The view is read on every callback, so ticks after it is detached are dropped.
-                final TimerView view = TimerPresenter.this.view;
+                final TimerView view = TimerPresenter.this.getView();
                 if (view != null) {
                     view.onTimerTick(millisUntilFinished);
                 }
@@ -58,7 +57,7 @@ public final class TimerPresenter extends BasePresenter<TimerView> {
 
             @Override
             public void onFinish() {
-                final TimerView view = TimerPresenter.this.view;
+                final TimerView view = TimerPresenter.this.getView();
                 if (view != null) {
                     view.onTimerFinish();
                 }

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-public abstract class TingZhiActionBarActivity extends cn.lannoro.lib_public.base.activity.BaseActivity implements View.OnClickListener {
+public abstract class TingZhiActionBarActivity extends sdk.core.app.BaseAppActivity implements View.OnClickListener {
 
     public boolean isDividerVisible(){
         return true;
@@ -82,7 +82,7 @@ public abstract class TingZhiActionBarActivity extends cn.lannoro.lib_public.bas
         // After the base layout is set, the toolbar is padded at the top by the system
         // status_bar_height dimension. This keeps it clear of the transparent status bar.
         this.setContentView(R.layout.activity_base);
-        ((FrameLayout)this.findViewCached(R.id.baseToolbar)).setPadding(0, Resources.getSystem().getDimensionPixelSize(Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")), 0, 0);
+        ((LinearLayout)this.findViewCached(R.id.baseToolbar)).setPadding(0, Resources.getSystem().getDimensionPixelSize(Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")), 0, 0);
         String name = "LayoutInflater.from(this…e(setView(), null, false)";
         // The page is inflated without a parent, so its root's XML layout params are dropped. -1,
         // -1 (MATCH_PARENT) makes it fill baseContent.

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.Window
 import android.view.WindowManager
+import android.widget.Toast
 
 import app.lib.common.callback.DialogCallback
 import app.lib.common.dialog.LoadingDialog
@@ -16,7 +17,6 @@ import com.velviria.lib_public.R
 
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import d.v.s
 
 import kotlinx.coroutines.Job
 
@@ -34,7 +34,7 @@ abstract class BaseFragmentDialog : DialogFragment(), BaseView {
     override val recyclerView: PullRecyclerView?
         get() = null
 
-    abstract fun releaseViews()
+    open fun releaseViews() {}
 
     open fun initStyle() {
         setStyle(2, R.style.DialogStyle)
@@ -85,7 +85,7 @@ abstract class BaseFragmentDialog : DialogFragment(), BaseView {
     }
 
     override fun showLoadingDialog(outCancelEnable: Boolean, backCancelEnable: Boolean) {
-       s.f1(this, outCancelEnable, backCancelEnable)
+       LoadingDialog(LoadingDialogCancelOptions(outCancelEnable, backCancelEnable)).show(childFragmentManager, "loading")
     }
 
     override fun showLoading(job: Job?, cancelable: Boolean,message:String?) {
@@ -110,15 +110,15 @@ abstract class BaseFragmentDialog : DialogFragment(), BaseView {
     }
     override fun finishRefresh(success: Boolean, msg: String?, code: Int) {
         // recyclerView is null unless overridden, so this does nothing by default.
-        recyclerView?.b(success, msg, code)
+        recyclerView?.finishRefresh(success, msg, code)
     }
 
     override fun showToast(msg: String?) {
-        context?.let { s.l1(it, msg) }
+        context?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
     }
 
     override fun showError(error: String, code: Int) {
-        context?.let { s.l1(it, error) }
+        context?.let { Toast.makeText(it, error, Toast.LENGTH_SHORT).show() }
     }
 
     override fun dismiss() {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -13,7 +14,6 @@ import app.lib.common.view.BaseView
 import com.google.android.material.tabs.TabLayout
 import com.mellivora.refresh.PullRecyclerView
 
-import d.v.s
 
 import kotlinx.coroutines.Job
 
@@ -21,7 +21,7 @@ import kotlinx.coroutines.Job
  * Base fragment whose tab-selection callbacks are empty, so subclasses override only the ones they
  * need.
  */
-abstract class BaseFm : Fragment(), TabLayout.d_2, BaseView {
+abstract class BaseFm : Fragment(), TabLayout.OnTabSelectedListener, BaseView {
 
     var loadingDialog: LoadingDialog? = null
 
@@ -42,11 +42,11 @@ abstract class BaseFm : Fragment(), TabLayout.d_2, BaseView {
 
     abstract val layoutId: Int
 
-    override fun a(tab: TabLayout.g_2?) {}
+    override fun onTabSelected(tab: TabLayout.Tab?) {}
 
-    override fun c(tab: TabLayout.g_2?) {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
-    override fun d(tab: TabLayout.g_2?) {}
+    override fun onTabReselected(tab: TabLayout.Tab?) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // initViews runs before super.onViewCreated, so views are ready when that call returns.
@@ -56,7 +56,7 @@ abstract class BaseFm : Fragment(), TabLayout.d_2, BaseView {
     }
 
     override fun showLoadingDialog(outCancelEnable: Boolean, backCancelEnable: Boolean) {
-        s.f1(this, outCancelEnable, backCancelEnable)
+        LoadingDialog(LoadingDialogCancelOptions(outCancelEnable, backCancelEnable)).show(childFragmentManager, "loading")
     }
 
     override fun showLoading(job: Job?, cancelable: Boolean,message:String?) {
@@ -81,17 +81,17 @@ abstract class BaseFm : Fragment(), TabLayout.d_2, BaseView {
 
 
     override fun finishRefresh(success: Boolean, msg: String?, code: Int) {
-        recyclerView?.b(success, msg, code)
+        recyclerView?.finishRefresh(success, msg, code)
     }
 
     override fun showToast(msg: String?) {
-        context?.let { s.l1(it, msg) }
+        context?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
 
     }
 
     override fun showError(error: String, code: Int) {
         // Only the message is shown; code is not used.
-        context?.let { s.l1(it, error) }
+        context?.let { Toast.makeText(it, error, Toast.LENGTH_SHORT).show() }
 
     }
 
