@@ -47,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * from standard input, one a line: screen, tap, type, back, open (key=value string extras,
  * key:int=value int extras, name.key=value strings in a bundle extra), wait, js (a web page's
  * script calling an object the page registered), push (the push service delivering a message),
- * notification (tapping the newest notification), shot.
+ * notification (tapping the newest notification), fragment (a fragment hosted in an empty
+ * activity, with key=value string arguments), shot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,6 +129,12 @@ public class Start {
                 open(words[1], extras);
                 settle();
                 break;
+            case "fragment":
+                String[] arguments = new String[words.length - 2];
+                System.arraycopy(words, 2, arguments, 0, arguments.length);
+                fragment(words[1], arguments);
+                settle();
+                break;
             case "wait":
                 if (words.length > 1) {
                     ShadowLooper.idleMainLooper(Long.parseLong(words[1]), TimeUnit.MILLISECONDS);
@@ -184,6 +191,30 @@ public class Start {
             }
         }
         launch(intent);
+    }
+
+    /**
+     * Hosts a fragment, with key=value string arguments, in an empty activity of the host, as a
+     * host app would: a dialog fragment is shown over it, any other fills it.
+     */
+    private void fragment(String className, String[] arguments) throws Exception {
+        Bundle bundle = new Bundle();
+        for (String argument : arguments) {
+            bundle.putString(argument.substring(0, argument.indexOf('=')), argument.substring(argument.indexOf('=') + 1));
+        }
+        androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) Class.forName(className).getConstructor().newInstance();
+        fragment.setArguments(bundle);
+        ActivityController<androidx.appcompat.app.AppCompatActivity> host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        if (!activities.isEmpty()) {
+            activities.get(activities.size() - 1).pause().stop();
+        }
+        activities.add(host);
+        androidx.fragment.app.FragmentManager manager = host.get().getSupportFragmentManager();
+        if (fragment instanceof androidx.fragment.app.DialogFragment) {
+            ((androidx.fragment.app.DialogFragment) fragment).show(manager, "fragment");
+        } else {
+            manager.beginTransaction().add(android.R.id.content, fragment, "fragment").commit();
+        }
     }
 
     /**

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_iq_product.*
 class IQProductDetailsActivity : TingZhiActionBarActivity() {
     companion object {
         @JvmStatic
-        fun start(context: Context?, ID: String) {
+        fun start(context: Context?, ID: String?) {
             val intent = Intent(context, IQProductDetailsActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                 putExtra("ID", ID)

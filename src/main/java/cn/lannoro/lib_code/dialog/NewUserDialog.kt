@@ -8,7 +8,8 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
 
-import app.lib.code.listener.ActionCallback
+import app.download.action.ActionDispatcher
+import app.download.action.DefaultActionHandler
 
 import cn.lannoro.lib_code.activity.IQProductDetailsActivity
 import cn.lannoro.lib_code.bean.NewUserDialogBean
@@ -16,10 +17,10 @@ import cn.lannoro.lib_public.base.fragmengDialog.BaseFragmentDialog
 
 import com.velviria.lib_code.R
 
-import d.v.s
+import com.bumptech.glide.Glide
 
-import f.d.a.c_2
-import f.o.b.a.b.a
+import util.ext.dpToPx
+import util.ext.onClick
 
 import java.util.HashMap
 
@@ -46,9 +47,9 @@ class NewUserDialog : BaseFragmentDialog() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         if (dialog.window != null) dialog.window?.decorView?.setPadding(
-            s.J0(30),
+            30.dpToPx(),
             0,
-            s.J0(30),
+            30.dpToPx(),
             0
         )
 
@@ -79,18 +80,17 @@ class NewUserDialog : BaseFragmentDialog() {
                     com.velviria.lib_public.R.drawable.new_user_dialog_bg1
                 )
         } else if (2 == mode) {
-            c_2.c(activity)
-                .g(this).p(bean?.bg_url).y(findCachedViewById(R.id.ivNewUser) as ImageView)
+            Glide.with(this).load(bean?.bg_url).into(findCachedViewById(R.id.ivNewUser) as ImageView)
         }
-        s.i1(findCachedViewById(R.id.ivNewUser) as ImageView) {
+        (findCachedViewById(R.id.ivNewUser) as ImageView).onClick {
             // Only this product id opens the detail page directly. Any other id, including a null
             // bean, goes through the generic action handler.
             if (bean?.productId == "zhi_shang_ping_gu") {
                 IQProductDetailsActivity.start(context, bean?.productId)
             } else {
-                a().apply {
-                    a_4 = ActionCallback()
-                }.a(context, bean?.action, bean?.actionContent)
+                ActionDispatcher().apply {
+                    handler = DefaultActionHandler()
+                }.dispatchAction(context, bean?.action, bean?.actionContent)
             }
             dismiss()
         }
