@@ -22,7 +22,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -50,6 +52,9 @@ public class ApiServer {
      * The orders made, kept in memory in the order made, by order id: order_id, product_id,
      * channel, extend_info, device, user_id, status ("unpaid", or "paid" once markPaid is called).
      */
+    /** The classes listened to, as the app records them. */
+    public final List<JsonObject> records = java.util.Collections.synchronizedList(new ArrayList<>());
+
     public final Map<String, JsonObject> orders = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
 
     interface Endpoint {
@@ -81,6 +86,8 @@ public class ApiServer {
         endpoint("/api/tzxl/recommend", this::recommend);
         endpoint("/api/orders", this::createOrder);
         endpoint("/api/orders/pay_info", this::payInfo);
+        endpoint("/api/white_noise", this::whiteNoise);
+        endpoint("/api/course/record", this::courseRecord);
         endpoint("/api/orders/list", this::deviceOrders);
         endpoint("/api/orders/sync", this::syncOrders);
         endpoint("/pay/channel", this::payChannels);
@@ -161,6 +168,44 @@ public class ApiServer {
         JsonObject product = product(orders.get(orderId).get("product_id").getAsString());
         JsonElement questionnaire = product == null ? null : product.get("questionnaire");
         send(exchange, 200, data(questionnaire == null ? "questions" : questionnaire.getAsString()).toString());
+    }
+
+    /** Page p (from 1) of the items, n a page. */
+    private static JsonArray page(JsonArray items, int page, int perPage) {
+        JsonArray chosen = new JsonArray();
+        for (int i = (page - 1) * perPage; i >= 0 && i < Math.min(items.size(), page * perPage); i++) {
+            chosen.add(items.get(i));
+        }
+        return chosen;
+    }
+
+    /** GET /api/white_noise?page=p&per_page=n: page p (from 1) of the white noises, n a page, with the pager. */
+    private void whiteNoise(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        int page = Integer.parseInt(params.getOrDefault("page", "1"));
+        int perPage = Integer.parseInt(params.getOrDefault("per_page", "10"));
+        JsonArray audios = data("white_noise").getAsJsonObject().getAsJsonArray("audios");
+        JsonArray list = page(audios, page, perPage);
+        JsonObject pager = new JsonObject();
+        pager.addProperty("current_page", page);
+        pager.addProperty("page_size", String.valueOf(perPage));
+        pager.addProperty("total_count", audios.size());
+        pager.addProperty("total_page", (audios.size() + perPage - 1) / perPage);
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.add("pager", pager);
+        send(exchange, 200, answer.toString());
+    }
+
+    /** POST /api/course/record (course_id, class_id, user_id if signed in): keeps what was listened to; true. */
+    private void courseRecord(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        JsonObject record = new JsonObject();
+        for (String key : new String[]{"course_id", "class_id", "user_id"}) {
+            record.addProperty(key, params.get(key));
+        }
+        records.add(record);
+        send(exchange, 200, "true");
     }
 
     /**
@@ -267,6 +312,15 @@ public class ApiServer {
     }
 
     /** Marks an order paid, as the pay service would once it is paid; only a test calls this. */
+    /** The address and length in milliseconds of every audio in the data, as a device playing them would know. */
+    public Map<String, Integer> audio() throws IOException {
+        Map<String, Integer> audio = new LinkedHashMap<>();
+        for (JsonElement noise : data("white_noise").getAsJsonObject().getAsJsonArray("audios")) {
+            audio.put(noise.getAsJsonObject().get("video").getAsString(), noise.getAsJsonObject().get("duration").getAsInt() * 1000);
+        }
+        return audio;
+    }
+
     public void markPaid(String orderId) {
         orders.get(orderId).addProperty("status", "paid");
     }
@@ -783,10 +837,7 @@ public class ApiServer {
         int page = Integer.parseInt(params.getOrDefault("page", "1"));
         int perPage = Integer.parseInt(params.getOrDefault("per_page", "40"));
         JsonArray free = data("tests").getAsJsonObject().getAsJsonArray("free");
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * perPage; i >= 0 && i < Math.min(free.size(), page * perPage); i++) {
-            data.add(free.get(i));
-        }
+        JsonArray data = page(free, page, perPage);
         JsonObject answer = new JsonObject();
         answer.addProperty("current_page", page);
         answer.addProperty("last_page", (free.size() + perPage - 1) / perPage);

@@ -55,11 +55,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private static ApiServer server;
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private static int startId;
 
     @Test
     public void run() throws Exception {
         server = ApiServer.start();
         System.setProperty("api.server", server.url());
+        // frames come once a frame's time has passed, as on a device, so an endless animation
+        // does not hold the main looper
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // the media player knows the length of each audio of the data, as a device playing it would
+        for (java.util.Map.Entry<String, Integer> audio : server.audio().entrySet()) {
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(audio.getKey()),
+                    new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(audio.getValue(), 0));
+        }
         String file = System.getProperty("commands");
         try (BufferedReader in = new BufferedReader(file == null || file.isEmpty()
                 ? new InputStreamReader(System.in) : new FileReader(file))) {
@@ -154,13 +164,30 @@ public class Start {
                 settle();
                 break;
             case "notification":
-                // the user taps the newest notification in the shade
+                // the user taps the newest notification in the shade, or the control of that id
+                // name in its own view; a notification that opens nothing shows its view
                 List<android.app.Notification> shown = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
                         .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
                 if (shown.isEmpty()) {
                     System.out.println("no notification");
-                } else {
-                    shown.get(shown.size() - 1).contentIntent.send();
+                    break;
+                }
+                android.app.Notification newest = shown.get(shown.size() - 1);
+                View content = newest.contentView == null ? null
+                        : newest.contentView.apply(RuntimeEnvironment.getApplication(), new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
+                if (words.length > 1 && content != null) {
+                    View control = content.findViewById(RuntimeEnvironment.getApplication().getResources()
+                            .getIdentifier(words[1], "id", RuntimeEnvironment.getApplication().getPackageName()));
+                    if (control == null || control.getVisibility() != View.VISIBLE) {
+                        System.out.println("not found");
+                    } else {
+                        control.performClick();
+                    }
+                } else if (newest.contentIntent != null) {
+                    newest.contentIntent.send();
+                } else if (content != null) {
+                    System.out.println("[notification]");
+                    print(content, "  ");
                 }
                 settle();
                 break;
@@ -254,6 +281,12 @@ public class Start {
             service(next);
             changed = true;
         }
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            if (next.getComponent() != null && services.containsKey(next.getComponent().getClassName())) {
+                services.remove(next.getComponent().getClassName()).destroy();
+                changed = true;
+            }
+        }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             launch(next);
             changed = true;
@@ -278,16 +311,24 @@ public class Start {
             @SuppressWarnings("unchecked")
             Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
             System.out.println("service " + type.getSimpleName() + " runs");
-            org.robolectric.android.controller.ServiceController<? extends android.app.Service> controller = Robolectric.buildService(type, intent).create();
+            // a started service keeps running, and later start intents reach it, until it is stopped
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> controller = services.get(type.getName());
+            if (controller == null) {
+                controller = Robolectric.buildService(type, intent).create();
+            }
             if (controller.get() instanceof android.app.IntentService) {
                 // its work, which Android runs on the service's own thread, runs here in order
                 java.lang.reflect.Method work = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
                 work.setAccessible(true);
                 work.invoke(controller.get(), intent);
+                controller.destroy();
             } else {
-                controller.startCommand(0, 1);
+                services.put(type.getName(), controller);
+                controller.withIntent(intent).startCommand(0, ++startId);
+                if (shadowOf(controller.get()).isStoppedBySelf()) {
+                    services.remove(type.getName()).destroy();
+                }
             }
-            controller.destroy();
         } catch (ReflectiveOperationException | RuntimeException e) {
             System.out.println("service not run: " + intent + " " + e);
         }
@@ -303,7 +344,7 @@ public class Start {
         int served = -1;
         long quietSince = 0;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             if (lifecycle()) continue;
             if (server.requests.size() != served) {
                 served = server.requests.size();

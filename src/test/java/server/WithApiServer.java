@@ -33,6 +33,15 @@ public abstract class WithApiServer {
         System.setProperty("api.server", server.url());
     }
 
+    /** The media player knows the length of each audio of the data, as a device playing it would. */
+    @org.junit.Before
+    public void knowAudio() throws Exception {
+        for (java.util.Map.Entry<String, Integer> audio : server.audio().entrySet()) {
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(audio.getKey()),
+                    new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(audio.getValue(), 0));
+        }
+    }
+
     /** Glide outlives a test's app: each test starts with its image caches empty. */
     @After
     public void forgetImages() {

@@ -1,6 +1,6 @@
-// Stand-in for SVGAPlayer's parser (not served): downloads an .svga file off the main thread and
-// keeps its first embedded image as a still (SVGA 1.x is a zip of PNGs, 2.x a deflated protobuf
-// that holds them); the animation itself is not played.
+// Stand-in for SVGAPlayer's parser (not served): downloads an .svga file off the main thread, or
+// reads one bundled in the assets, and keeps its first embedded image as a still (SVGA 1.x is a
+// zip of PNGs, 2.x a deflated protobuf that holds them); the animation itself is not played.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -65,6 +65,26 @@ public class SVGAParser {
                 }
             });
         }, "svga-decode").start();
+    }
+
+    /** The same from a file the app bundles in its assets. */
+    public void decodeFromAssets(final String name, final ParseCompletion callback) {
+        Bitmap still;
+        try (java.io.InputStream in = context.getAssets().open(name)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            still = firstImage(bytes.toByteArray());
+        } catch (Exception e) {
+            still = null;
+        }
+        if (still == null) {
+            callback.onError();
+        } else {
+            callback.onComplete(new SVGAVideoEntity(still));
+        }
     }
 
     private static Bitmap firstImage(byte[] data) throws Exception {

@@ -23,6 +23,8 @@ public final class ApiUrls {
     public static String ordersSetUrl = instance.getPsychologyBaseUrl(true) + "/api/orders/set";
     public static String courseListUrl = instance.getPsychologyBaseUrl(true) + "/api/course/list";
     public static String courseOrderUrl = instance.getPsychologyBaseUrl(true) + "/api/course/order";
+    public static String courseRecordUrl = instance.getPsychologyBaseUrl(true) + "/api/course/record";
+    public static String whiteNoiseUrl = instance.getPsychologyBaseUrl(true) + "/api/white_noise";
     public static String payInfoUrl = instance.getPsychologyBaseUrl(true) + "/api/orders/pay_info";
     public static String ordersUrl;
     public static String operatingListUrl;

@@ -19,39 +19,40 @@ import cn.lannoro.lib_code.bean.WhiteNoiseAudio
 import cn.lannoro.lib_code.dialog.ClockDialog
 import cn.lannoro.lib_code.mvp.presenter.WhiteNoisePresenter
 import cn.lannoro.lib_code.player.service.AudioService
-import cn.lannoro.lib_public.base.activity.BaseActivity
+import sdk.core.app.BaseAppActivity
 
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.velviria.lib_code.R
 import com.umeng.analytics.MobclickAgent
 
-import d.v.G0
-import d.v.Q0
-import d.v.W0
-import d.v.a1
-import d.v.h1
-import d.v.i1
+import util.ext.actionbarNav
+import util.ext.loadRoundImage
+import util.ext.onClick
+import util.ext.setOnSvgaLoader
+import util.ext.statusBar
+import util.ext.toDate
 
-import f.d.a.k.l.b.g_2
-import f.d.a.k.l.f.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.gif.GifOptions
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 import app.module.code.mvp.view.WhiteNoiseView
-import app.module.code.player.listener.PlayerListener
-import app.module.code.player.manager.PlayerManager
-import app.module.common.AppContext
-import app.module.common.recycler.adapter.BaseAdapter
-import app.module.common.recycler.adapter.BaseViewHolder
-import app.module.common.recycler.decoration.SpaceItemDecoration
+import lib.core.code.player.manager.PlayerManager
+import app.main.App
+import lib.core.common.ui.adapter.BaseRecyclerAdapter
+import lib.core.common.ui.adapter.BaseViewHolder
+import app.lib.common.recycler.decoration.SpaceItemDecoration
 
-import common.util.log.Logger
+import lib.common.util.StatHelper
 
 import kotlinx.android.synthetic.main.activity_player_white_noise.*
 import kotlinx.android.synthetic.main.item_white_noise_player.view.*
 
 import tv.danmaku.ijk.media.player.IMediaPlayer
 
-class WhiteNoisePlayerActivity : BaseActivity(), WhiteNoiseView {
+class WhiteNoisePlayerActivity : BaseAppActivity(), WhiteNoiseView {
     private val mPresenter by lazy { WhiteNoisePresenter() }
 
     private var clockDialog: ClockDialog? = null
@@ -59,8 +60,8 @@ class WhiteNoisePlayerActivity : BaseActivity(), WhiteNoiseView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_player_white_noise)
-        h1()
-        Q0(layoutActionbar)
+        statusBar()
+        actionbarNav(layoutActionbar)
         mPresenter.attachView(this)
         onEvent("v120_faxian_tool_enter")
 
@@ -79,7 +80,7 @@ class WhiteNoisePlayerActivity : BaseActivity(), WhiteNoiseView {
                 playerLayoutParams.bottomMargin = margin
                 val slideLayoutBehavior =
                     (slideLayout.layoutParams as CoordinatorLayout.LayoutParams).behavior as BottomSheetBehavior<View>
-                slideLayoutBehavior.K(margin)
+                slideLayoutBehavior.peekHeight = margin
                 // Removing the listener makes this run once. Otherwise every later layout pass
                 // would reset the margins.
                 ivBackground.viewTreeObserver.removeOnGlobalLayoutListener(this)
@@ -126,21 +127,21 @@ class WhiteNoisePlayerActivity : BaseActivity(), WhiteNoiseView {
             Glide
                 .with(this)
                 .load(it.picture)
-                .i(R.drawable.oms_mmc_transparent)
-                .set(i_2.b, true)
-                .s(
-                    g.a.a.a.b_2(25, 10),
-                    g_2(),
-                    f.d.a.k.l.b.s((Resources.getSystem().displayMetrics.density * 10f + 0.5f).toInt())
+                .placeholder(R.drawable.oms_mmc_transparent)
+                .set(GifOptions.DISABLE_ANIMATION, true)
+                .transform(
+                    BlurTransformation(25, 10),
+                    CenterCrop(),
+                    RoundedCorners((Resources.getSystem().displayMetrics.density * 10f + 0.5f).toInt())
                 )
                 .into(ivSlideBg)
             mPresenter.audio = it
         }
         rvAudios.adapter = adapter
 
-        ivBack.i1 { finish() }
+        ivBack.onClick { finish() }
         tvClock.setOnClickListener { ivClock.callOnClick() }
-        ivClock.i1 {
+        ivClock.onClick {
             onEvent("v120_faxian_tool_timing")
 
             if (clockDialog == null) {
@@ -151,7 +152,7 @@ class WhiteNoisePlayerActivity : BaseActivity(), WhiteNoiseView {
             // The dialog is created on first use and then reused for every later tap.
             clockDialog!!.show(supportFragmentManager, ClockDialog::class.simpleName)
         }
-        ivPlayer.i1 {
+        ivPlayer.onClick {
             onEvent(
                 if (ivPlayer.isSelected)
                     "v120_faxian_tool_playbutton_pause"
@@ -183,7 +184,7 @@ class WhiteNoisePlayerActivity : BaseActivity(), WhiteNoiseView {
         mPresenter.loadAudios(1, 100, true)
     }
 
-    override fun onAudioListLoaded(isRefresh: Boolean, audios: List<WhiteNoiseAudio>?) {
+    override fun addAudios(isRefresh: Boolean, audios: List<WhiteNoiseAudio>?) {
         // An empty or null list hides both the content and the clock icon.
         layoutContent.visibility = if (audios.isNullOrEmpty()) View.GONE else View.VISIBLE
         ivClock.visibility = layoutContent.visibility
@@ -197,26 +198,26 @@ class WhiteNoisePlayerActivity : BaseActivity(), WhiteNoiseView {
 
     // 友盟统计事件上报
     private fun onEvent(vararg events: String) {
-        val context = AppContext.get()
-        if (!Logger.statDisabled) {
+        val context = App.getInstance()
+        if (!StatHelper.disabled) {
             // Only one or two events are reported. Any other count is ignored, as is everything
             // while statistics are disabled.
             if (events.size == 1) {
                 MobclickAgent.onEvent(context, events[0])
-                Logger.log("统计", events[0])
+                StatHelper.log("统计", events[0])
             }
             if (events.size == 2) {
-                Logger.log("统计", events[0] + "," + events[1])
+                StatHelper.log("统计", events[0] + "," + events[1])
                 MobclickAgent.onEvent(context, events[0], events[1])
             }
         }
     }
 
-    private val playerListener = object : PlayerListener {
-        override fun onMediaPrepared(tag: String?, id: String?, player: IMediaPlayer?) {
+    private val playerListener = object : PlayerManager.PlayerCallback {
+        override fun onPrepared(tag: String?, id: String?, player: IMediaPlayer?) {
         }
 
-        override fun onPlaybackStarted(tag: String?, id: String?) {
+        override fun onPlay(tag: String?, id: String?) {
             if ("WHITE_NOISE" != tag) return
             // Events for any audio other than the selected one leave the play button untouched.
             if (mPresenter.audio?.id != id) return
@@ -224,28 +225,27 @@ class WhiteNoisePlayerActivity : BaseActivity(), WhiteNoiseView {
             adapter.notifyDataSetChanged()
         }
 
-        override fun onPlaybackStopped(tag: String?, id: String?) {
+        override fun onPause(tag: String?, id: String?) {
             if ("WHITE_NOISE" != tag) return
             if (mPresenter.audio?.id != id) return
             updatePlayButton(false)
             adapter.notifyDataSetChanged()
         }
 
-        override fun onPlaybackError(tag: String?, id: String?, error: Any?) {
+        override fun onError(tag: String?, id: String?, error: Any?) {
             // Errors are filtered only by type, not by audio id.
             if ("WHITE_NOISE" != tag) return
             adapter.notifyDataSetChanged()
         }
 
-        override fun onClockTick(millis: Long) {
+        override fun onClockUpdate(millis: Long) {
             // A positive value shows the countdown text in place of the clock icon, and zero or
-            // less restores the icon. Values of one hour (3,600,000 ms) and above have 8 ×
-            // 3,600,000 ms subtracted before they are formatted as HH:mm:ss.
+            // less restores the icon.
             if (millis > 0) {
                 tvClock.visibility = View.VISIBLE
                 ivClock.visibility = View.INVISIBLE
-                tvClock.text = G0(
-                    if (millis < 3600 * 1000) millis else millis - 8 * 3600 * 1000, if (millis < 3600 * 1000) {
+                tvClock.text = toDate(
+                    millis, if (millis < 3600 * 1000) {
                         "mm:ss"
                     } else {
                         "HH:mm:ss"
@@ -260,7 +260,7 @@ class WhiteNoisePlayerActivity : BaseActivity(), WhiteNoiseView {
 
     private lateinit var adapter: WhiteNoiseAdapter
 
-    inner class WhiteNoiseAdapter(private val onItemClick: (WhiteNoiseAudio) -> Unit) : BaseAdapter<WhiteNoiseAudio>() {
+    inner class WhiteNoiseAdapter(private val onItemClick: (WhiteNoiseAudio) -> Unit) : BaseRecyclerAdapter<WhiteNoiseAudio>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             return BaseViewHolder(
@@ -274,13 +274,13 @@ class WhiteNoisePlayerActivity : BaseActivity(), WhiteNoiseView {
             holder.itemView.ivSvg.visibility = if (isPlaying) View.VISIBLE else View.GONE
             holder.itemView.tvAudioName.visibility = if (isPlaying) View.GONE else View.VISIBLE
             if (isPlaying) {
-                holder.itemView.ivSvg.W0("white_noise_playing.svga")
+                holder.itemView.ivSvg.setOnSvgaLoader("white_noise_playing.svga")
             }
 
             // Only the item whose id matches the presenter's audio shows the selection mark.
             holder.itemView.ivSelect.visibility = if (mPresenter.audio?.id == bean.id) View.VISIBLE else View.GONE
             Glide.with(holder.itemView.ivAudioIcon)
-                .a1(bean.picture, holder.itemView.ivAudioIcon, 13f, R.drawable.default_image_round_radius13)
+                .loadRoundImage(bean.picture, holder.itemView.ivAudioIcon, 13f, R.drawable.default_image_round_radius13)
             holder.itemView.tvAudioName.text = bean.name
             holder.itemView.tvLabel.text = when (bean.category) {
                 "relax" -> "放松"
@@ -292,14 +292,14 @@ class WhiteNoisePlayerActivity : BaseActivity(), WhiteNoiseView {
                 "meditation" -> "冥想"
                 else -> "其他"
             }
-            holder.itemView.i1 {
+            holder.itemView.onClick {
                 // The selection is updated first, so the notifyDataSetChanged below redraws the
                 // marks against the new audio.
                 onItemClick(bean)
 
                 onEvent(
                     "v120_faxian_tool_choose_click",
-                    "v120_faxian_tool_choose_click" + (holder.e() + 1)
+                    "v120_faxian_tool_choose_click" + (holder.adapterPosition + 1)
                 )
 
                 notifyDataSetChanged()

@@ -14,21 +14,20 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.lib.common.AppContext
-import app.lib.common.recycler.adapter.BaseRecyclerAdapter
-import app.lib.common.recycler.adapter.BaseViewHolder
+import app.main.App
+import lib.core.common.ui.adapter.BaseRecyclerAdapter
+import lib.core.common.ui.adapter.BaseViewHolder
 import app.lib.common.recycler.decoration.DividerDecoration
-import app.lib.media.player.timer.ClockManager
+import lib.core.code.player.manager.PlayerManager
 
 import cn.lannoro.lib_public.base.fragmengDialog.BaseFragmentDialog
 
 import com.velviria.lib_code.R
 import com.umeng.analytics.MobclickAgent
 
-import kit.core.stat.StatHelper
+import lib.common.util.StatHelper
 
 import util.ext.dpToPx
-import util.ext.dpToPxInt
 import util.ext.onClick
 import util.ext.setSelectedStyle
 
@@ -119,7 +118,7 @@ class ClockDialog(
     inner class ClockAdapter(
         private val onChange: (TimeOption) -> Unit
     ) : BaseRecyclerAdapter<TimeOption>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             return BaseViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.item_clock, parent, false)
             )
@@ -146,7 +145,7 @@ class ClockDialog(
                             "v120_faxian_tool_timing_click",
                             "v120_faxian_tool_timing_click${holder.adapterPosition + 1}"
                         )
-                        val context = AppContext.getInstance()
+                        val context = App.getInstance()
                         if (!StatHelper.disabled) {
                             StatHelper.log("统计", "${events[0]},${events[1]}")
                             MobclickAgent.onEvent(context, events[0], events[1])
@@ -157,7 +156,7 @@ class ClockDialog(
                             "v120_faxian_courseplay_timingpop_click",
                             "v120_faxian_courseplay_timingpop_click${holder.adapterPosition + 1}"
                         )
-                        val context = AppContext.getInstance()
+                        val context = App.getInstance()
                         if (!StatHelper.disabled) {
                             StatHelper.log("统计", "${events[0]},${events[1]}")
                             MobclickAgent.onEvent(context, events[0], events[1])
@@ -182,7 +181,7 @@ class ClockDialog(
         requireView().findViewById<RecyclerView>(R.id.rvTime)
             .addItemDecoration(
                 DividerDecoration().apply {
-                    setDivider(0, color, 0.5f.dpToPx().toInt(), 15.dpToPxInt())
+                    setDivider(0, color, 0.5f.dpToPx().toInt(), 15.dpToPx())
                 }
             )
         val adapter: BaseRecyclerAdapter<TimeOption> = ClockAdapter(onTimeSelected)
@@ -195,7 +194,7 @@ class ClockDialog(
                     // Both entries are sent, the first as the event id and the second as its
                     // label, which is why the two-entry branch handles this.
                     val events = arrayOf("v120_faxian_tool_timing_click", "v120_faxian_tool_timing_close")
-                    val context = AppContext.getInstance()
+                    val context = App.getInstance()
                     if (!StatHelper.disabled) {
                         if (events.size == 1) {
                             MobclickAgent.onEvent(context, events[0])
@@ -212,7 +211,7 @@ class ClockDialog(
                         "v120_faxian_courseplay_timingpop_close",
                         "v120_faxian_courseplay_timingpop_close"
                     )
-                    val context = AppContext.getInstance()
+                    val context = App.getInstance()
                     if (!StatHelper.disabled) {
                         if (events.size == 1) {
                             MobclickAgent.onEvent(context, events[0])
@@ -235,9 +234,9 @@ class ClockDialog(
         // ClockManager when the rows first bind and the current choice gets the check mark. Types
         // other than "WHITE_NOISE" read the course clock.
         selectedMillis = if (type == "WHITE_NOISE") {
-            ClockManager.whiteNoiseClock
+            PlayerManager.whiteNoiseClock
         } else {
-            ClockManager.courseClock
+            PlayerManager.courseClock
         }
     }
 

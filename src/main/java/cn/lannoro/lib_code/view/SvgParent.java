@@ -16,7 +16,7 @@ public final class SvgParent extends SVGAImageView {
         // a() runs on reattach only when a drawable is already set. Without one, attaching does
         // nothing extra.
         if (this.getDrawable() != null) {
-            this.a();
+            this.startAnimation();
         }
     }
 }

@@ -137,6 +137,9 @@ public class IQProductTest extends WithApiServer {
         RecyclerView channels = dialog.getView().findViewById(R.id.rvPayChannel);
         await(() -> channels.getChildCount() == 2);
         assertEquals("¥99.00", text(dialog.getView(), R.id.tvOriginalPrice));
+        // the offer's countdown from 12 hours shows its digits as it ticks
+        await(() -> "59".equals(text(dialog.getView(), com.velviria.guide.R.id.countDownSecond)));
+        assertEquals("11", text(dialog.getView(), com.velviria.guide.R.id.countDownHour));
         tap(channels.getChildAt(1));
         await(() -> server.requests.contains("POST /pay/order/launch"));
         settle();

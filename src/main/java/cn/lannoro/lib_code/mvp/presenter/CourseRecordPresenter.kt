@@ -6,4 +6,10 @@ import cn.lannoro.lib_public.mvp.BasePresenter
 /**
  * Presenter for CourseRecordView; RecordCourseBlock sends its requests through request.
  */
-class CourseRecordPresenter: BasePresenter<CourseRecordView>()
+class CourseRecordPresenter: BasePresenter<CourseRecordView>() {
+
+    /** Records that the class of the course is being listened to. */
+    fun record(courseId: String?, classId: String?) {
+        if (courseId != null && classId != null) doUILaunch(RecordCourseBlock(this, courseId, classId))
+    }
+}

@@ -1,14 +1,14 @@
 package cn.lannoro.lib_code.mvp.presenter
 
 import android.util.Log
-import app.module.code.mvp.http.RecordCallback
-import app.module.code.mvp.http.RecordTypeToken
-import app.module.common.api.MMCHttp
-import app.module.common.net.converter.JsonConverter
-import app.module.common.result.model.RequestResult
+import app.config.ApiUrls
+import app.lib.common.net.result.RequestResult
+import cn.lannoro.lib_code.mvp.model.ContinuationCallback
+import cn.lannoro.lib_public.http.convert.JsonConverter
+import com.google.gson.reflect.TypeToken
+import f.l.f.a.session.LoginSession
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.request.PostRequest
-import lib.user.login.core.handler.LoginMsgHandler
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -21,18 +21,18 @@ class RecordCourseBlock(private val presenter: CourseRecordPresenter, private va
     suspend (CoroutineScope, CoroutineContext) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope, p2: CoroutineContext) {
-        val result = presenter.request {
+        val result = presenter.doIOResult({
             val params = HttpParams()
             params.put("course_id", courseId)
             params.put("class_id", classedId)
             // user_id is added only for a logged-in user; otherwise the post carries just course
             // and class ids.
-            if (LoginMsgHandler.getMsgHandler().isLogin) {
-                params.put("user_id", LoginMsgHandler.getMsgHandler().userId)
+            if (LoginSession.getInstance().isLoggedIn()) {
+                params.put("user_id", LoginSession.getInstance().getUserId())
             }
-            val request = PostRequest<Boolean>(MMCHttp.recordUrl)
+            val request = PostRequest<Boolean>(ApiUrls.courseRecordUrl)
             suspendCancellableCoroutine<Boolean> { cont ->
-                val type = RecordTypeToken().type
+                val type = object : TypeToken<Boolean>() {}.type
                 request.params(params)
                 request.converter(JsonConverter<Boolean>(type))
                 // If the coroutine is already cancelled, no HTTP call starts and cancellation ends
@@ -41,12 +41,12 @@ class RecordCourseBlock(private val presenter: CourseRecordPresenter, private va
                     val call = request.adapt()
                     // cont goes to RecordCallback; the block stays suspended until cont is resumed
                     // or cancelled.
-                    call.execute(RecordCallback(cont))
+                    call.execute(ContinuationCallback(cont))
                     // Cancel the HTTP call when the coroutine is cancelled
                     cont.invokeOnCancellation { call.cancel() }
                 }
             }
-        }
+        })
         when (result) {
             is RequestResult.Success -> {
                 try {

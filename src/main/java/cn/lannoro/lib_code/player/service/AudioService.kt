@@ -37,10 +37,10 @@ import lib.core.code.notification.AudioNotification
 import lib.core.code.player.factory.AudioItemFactory
 import lib.core.code.player.manager.PlayerManager
 import lib.core.code.player.model.AudioItem
-import lib.core.common.util.ContextHolder
+import app.main.App
 import lib.core.common.util.FileHelper
 
-import logger.core.config.LogConfig
+import sdk.core.log.SdkDebugSettings
 
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
@@ -89,7 +89,7 @@ class AudioService : Service(), AudioServiceView {
     private var course: CourseBean? = null
 
     override fun onBind(intent: Intent?): IBinder? {
-        if (LogConfig.enabled) {
+        if (SdkDebugSettings.isDebug) {
             Log.i(tag, "onBind()")
         }
         return null
@@ -103,7 +103,7 @@ class AudioService : Service(), AudioServiceView {
             stopOnComplete = true
         }
         timerPresenter.attachView(this)
-        if (LogConfig.enabled) {
+        if (SdkDebugSettings.isDebug) {
             Log.i(tag, "onCreate()")
         }
         //自动重连接
@@ -117,7 +117,7 @@ class AudioService : Service(), AudioServiceView {
 
         mediaPlayer.setOnPreparedListener(object : IMediaPlayer.OnPreparedListener {
             override fun onPrepared(player: IMediaPlayer) {
-                if (LogConfig.enabled) {
+                if (SdkDebugSettings.isDebug) {
                     Log.e(tag, "onPrepared()")
                 }
                 for (callback in PlayerManager.callbacks) {
@@ -136,7 +136,7 @@ class AudioService : Service(), AudioServiceView {
                 // gives 80000 ms. The multiply is done in Long before converting to float.
                 val buffer: Long = (player.duration * percent).toFloat().div(100.toFloat()).toLong()
                 val message = "onBufferingUpdate(buffer: " + buffer + ", max:" + player.duration + ", percent:" + percent + ")"
-                if (LogConfig.enabled) {
+                if (SdkDebugSettings.isDebug) {
                     Log.i(tag, message)
                 }
                 // Zero-percent updates are not forwarded, so callbacks only see buffering that has
@@ -153,7 +153,7 @@ class AudioService : Service(), AudioServiceView {
 
         mediaPlayer.setOnCompletionListener(object : IMediaPlayer.OnCompletionListener {
             override fun onCompletion(player: IMediaPlayer) {
-                if (LogConfig.enabled) {
+                if (SdkDebugSettings.isDebug) {
                     Log.e(tag, "onCompletion()")
                 }
                 // playNext does nothing outside course playback, so white noise only ends here via
@@ -169,7 +169,7 @@ class AudioService : Service(), AudioServiceView {
         mediaPlayer.setOnSeekCompleteListener(object : IMediaPlayer.OnSeekCompleteListener {
             override fun onSeekComplete(player: IMediaPlayer) {
                 val message = "onSeekComplete(" + player.currentPosition + ")"
-                if (LogConfig.enabled) {
+                if (SdkDebugSettings.isDebug) {
                     Log.e(tag, message)
                 }
                 // A looping track does not end. When "stop after current" is on, a seek landing on
@@ -186,7 +186,7 @@ class AudioService : Service(), AudioServiceView {
         mediaPlayer.setOnInfoListener(object : IMediaPlayer.OnInfoListener {
             override fun onInfo(player: IMediaPlayer, type: Int, extra: Int): Boolean {
                 val message = "onInfo(type:" + type + ", extra:" + extra + ")"
-                if (LogConfig.enabled) {
+                if (SdkDebugSettings.isDebug) {
                     Log.i(tag, message)
                 }
                 return false
@@ -195,7 +195,7 @@ class AudioService : Service(), AudioServiceView {
         mediaPlayer.setOnErrorListener(object : IMediaPlayer.OnErrorListener {
             override fun onError(player: IMediaPlayer, what: Int, extra: Int): Boolean {
                 val message = "onError(what:" + what + ", extra:" + extra + ")"
-                if (LogConfig.enabled) {
+                if (SdkDebugSettings.isDebug) {
                     Log.e(tag, message)
                 }
                 // The error flag makes the next play reload the item instead of resuming.
@@ -209,7 +209,7 @@ class AudioService : Service(), AudioServiceView {
     }
 
     override fun onDestroy() {
-        if (LogConfig.enabled) {
+        if (SdkDebugSettings.isDebug) {
             Log.i(tag, "onDestroy()")
         }
         timerPresenter.detachView()
@@ -227,12 +227,12 @@ class AudioService : Service(), AudioServiceView {
         super.onDestroy()
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        if (LogConfig.enabled) {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (SdkDebugSettings.isDebug) {
             Log.i(tag, "onStartCommand()")
         }
         // Intents without extras are ignored and not redelivered.
-        if (intent.extras == null) return START_NOT_STICKY
+        if (intent?.extras == null) return START_NOT_STICKY
         var operating = intent.getIntExtra("OPERATING", -1)
 
         when (operating) {
@@ -254,13 +254,13 @@ class AudioService : Service(), AudioServiceView {
                 mediaPlayer.isLooping = sortMode == 1
             }
             10010 -> {
-                timerPresenter.cancelTimer()
+                timerPresenter.reset()
                 val clock = intent.getLongExtra("CLOCK", 0)
                 // The clock is in milliseconds. For example, 1800000 shows "30分钟" and ticks every
                 // 1000 ms.
                 if (clock > 0) {
                     toast("${clock / 60000}分钟后关闭播放")
-                    timerPresenter.startTimer(clock, 1000)
+                    timerPresenter.start(clock, 1000)
                 } else if (clock == -1L) {
                     toast("播放完当前再关闭")
                 } else {
@@ -316,7 +316,7 @@ class AudioService : Service(), AudioServiceView {
             "COURSE" -> {
                 // Switching from another type cancels that type's running timer.
                 if (playerType != "COURSE") {
-                    timerPresenter.cancelTimer()
+                    timerPresenter.reset()
                 }
                 // The cast throws if COURSE is missing or of another type. POSITION must be a
                 // valid index into classesList.
@@ -332,7 +332,7 @@ class AudioService : Service(), AudioServiceView {
                 course = null
 
                 if (playerType != "WHITE_NOISE") {
-                    timerPresenter.cancelTimer()
+                    timerPresenter.reset()
                 }
                 // White noise always plays at 1x, whatever speed was set for courses.
                 playbackSpeed = 1f
@@ -407,7 +407,7 @@ class AudioService : Service(), AudioServiceView {
     }
 
     fun play(newAudio: AudioItem?) {
-        val audioManager = ContextHolder.getContext().getSystemService(AUDIO_SERVICE) as AudioManager
+        val audioManager = App.getInstance().getSystemService(AUDIO_SERVICE) as AudioManager
         audioManager.requestAudioFocus(null,
                 //音频流类型
                 AudioManager.STREAM_MUSIC,
@@ -446,7 +446,7 @@ class AudioService : Service(), AudioServiceView {
             val fileName = currentAudio?.fileName ?: throw NullPointerException()
             // Each item gets its own cache file named by fileName in the external files cache
             // folder.
-            val directory = FileHelper.context.getExternalFilesDir(FileHelper.cacheFolderName)!!.path
+            val directory = App.getInstance().getExternalFilesDir(FileHelper.cacheFolderName)!!.path
 
             mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "cache_file_path", directory + File.separator + fileName)
             //使用ijkio协议，该协议会缓存文件
@@ -509,34 +509,34 @@ class AudioService : Service(), AudioServiceView {
         }
         val activityIntent = Intent(context, MainActivity::class.java)
         notification.remoteViews!!.setOnClickPendingIntent(R.id.notificationLayout,
-                PendingIntent.getActivity(context, 0, activityIntent, 0))
+                PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_IMMUTABLE))
         //播放/暂停
         val playIntent = Intent(context, AudioService::class.java)
         playIntent.putExtra("OPERATING", 10000)
         // Each control uses its own request code (1 to 4). PendingIntents for the same service
         // that differ only in extras would otherwise match, and FLAG_UPDATE_CURRENT would
         // overwrite one with another.
-        val playPendingIntent = PendingIntent.getService(context, 1, playIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val playPendingIntent = PendingIntent.getService(context, 1, playIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         notification.remoteViews!!.setOnClickPendingIntent(R.id.ivPlayer, playPendingIntent)
         notification.remoteViews!!.setOnClickPendingIntent(R.id.ivPlayerSingle, playPendingIntent)
         //上一个
         val previousIntent = Intent(context, AudioService::class.java)
         previousIntent.putExtra("OPERATING", 10003)
-        val previousPendingIntent = PendingIntent.getService(context, 2, previousIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val previousPendingIntent = PendingIntent.getService(context, 2, previousIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         notification.remoteViews!!.setOnClickPendingIntent(R.id.ivPrevious, previousPendingIntent)
         //下一个
         val nextIntent = Intent(context, AudioService::class.java)
         nextIntent.putExtra("OPERATING", 10004)
-        val nextPendingIntent = PendingIntent.getService(context, 3, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val nextPendingIntent = PendingIntent.getService(context, 3, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         notification.remoteViews!!.setOnClickPendingIntent(R.id.ivNext, nextPendingIntent)
         //关闭
         val cancelIntent = Intent(context, AudioService::class.java)
         cancelIntent.putExtra("OPERATING", 10005)
-        val cancelPendingIntent = PendingIntent.getService(context, 4, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val cancelPendingIntent = PendingIntent.getService(context, 4, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         notification.remoteViews!!.setOnClickPendingIntent(R.id.btnCancel, cancelPendingIntent)
 
         val builder = notification.builder!!
-        val data = currentAudio?.data ?: throw NullPointerException()
+        val data = currentAudio?.data ?: return
         notificationHelper.remoteViews?.let {
             val icon = if (playing) R.mipmap.code_notification_pause else R.mipmap.code_notification_player
             it.setImageViewResource(R.id.ivPlayerSingle, icon)
@@ -592,7 +592,7 @@ class AudioService : Service(), AudioServiceView {
     /**
      * Cancelling clears the clocks but leaves playback running.
      */
-    override fun onTimerCancel() {
+    override fun onTimerReset() {
         PlayerManager.whiteNoiseClock = null
         PlayerManager.courseClock = null
         PlayerManager.updateRemainingTime(0)
@@ -603,7 +603,7 @@ class AudioService : Service(), AudioServiceView {
      * resumes.
      */
     fun stopPlayback() {
-        val audioManager = ContextHolder.getContext().getSystemService(AUDIO_SERVICE) as AudioManager
+        val audioManager = App.getInstance().getSystemService(AUDIO_SERVICE) as AudioManager
         audioManager.abandonAudioFocus(null)
         stopProgressUpdates()
         playing = false
@@ -624,7 +624,7 @@ class AudioService : Service(), AudioServiceView {
         // held at 2000 ms.
         val runnable = object : Runnable {
             override fun run() {
-                if (LogConfig.enabled) {
+                if (SdkDebugSettings.isDebug) {
                     Log.w(tag, "onProgressCallback(current: ${mediaPlayer.currentPosition}, duration:${mediaPlayer.duration}, buf: ${mediaPlayer.audioCachedDuration})")
                 }
                 val audioId = currentAudio!!.id

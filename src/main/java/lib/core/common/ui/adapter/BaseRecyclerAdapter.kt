@@ -10,6 +10,8 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view)
 abstract class BaseRecyclerAdapter<T> : RecyclerView.Adapter<BaseViewHolder>() {
     private val items = ArrayList<T>()
 
+    open fun submitList(list: List<T>?) = setData(list)
+
     fun setData(list: List<T>?) {
         items.clear()
         list?.let { items.addAll(it) }
