@@ -102,6 +102,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void setOnPreparedListener(OnPreparedListener listener) {
         player.setOnPreparedListener(mp -> {
             prepared = true;
+            // ijkplayer starts a prepared source unless told not to
+            if (!Long.valueOf(0).equals(options.get(OPT_CATEGORY_PLAYER + ":start-on-prepared"))) {
+                player.start();
+            }
             listener.onPrepared(this);
         });
     }

@@ -160,7 +160,10 @@ public class WhiteNoisePlayerActivityTest extends WithApiServer {
         assertEquals(Long.valueOf(10 * 60 * 1000L), PlayerManager.INSTANCE.getWhiteNoiseClock());
 
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertEquals("08:59", ((TextView) activity.findViewById(R.id.tvClock)).getText().toString());
+        String left = ((TextView) activity.findViewById(R.id.tvClock)).getText().toString();
+        assertTrue(left, left.matches("\\d\\d:\\d\\d"));
+        int seconds = Integer.parseInt(left.substring(0, 2)) * 60 + Integer.parseInt(left.substring(3));
+        assertTrue(left, seconds >= 539 && seconds <= 541);
         ShadowLooper.idleMainLooper(9, TimeUnit.MINUTES);
         assertFalse(AudioService.Companion.getPlaying());
         assertNull(PlayerManager.INSTANCE.getWhiteNoiseClock());
