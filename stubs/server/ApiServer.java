@@ -88,6 +88,11 @@ public class ApiServer {
         endpoint("/api/orders/pay_info", this::payInfo);
         endpoint("/api/white_noise", this::whiteNoise);
         endpoint("/api/course/record", this::courseRecord);
+        endpoint("/api/course/list", this::courseList);
+        endpoint("/api/course/detail", this::courseDetail);
+        endpoint("/api/course/classes", this::courseClasses);
+        endpoint("/api/course/mine", this::myCourses);
+        endpoint("/api/course/order", this::courseOrder);
         endpoint("/api/orders/list", this::deviceOrders);
         endpoint("/api/orders/sync", this::syncOrders);
         endpoint("/pay/channel", this::payChannels);
@@ -181,19 +186,119 @@ public class ApiServer {
 
     /** GET /api/white_noise?page=p&per_page=n: page p (from 1) of the white noises, n a page, with the pager. */
     private void whiteNoise(HttpExchange exchange) throws IOException {
-        Map<String, String> params = params(exchange);
+        send(exchange, 200, pageOf(data("white_noise").getAsJsonObject().getAsJsonArray("audios"), params(exchange)).toString());
+    }
+
+    /** The course with that id in courses.json, with isBought for that user or device ("1" once one of its orders is paid), or null. */
+    private JsonObject course(String courseId, String userId, String device) throws IOException {
+        for (JsonElement item : data("courses").getAsJsonObject().getAsJsonArray("courses")) {
+            JsonObject course = item.getAsJsonObject();
+            if (course.get("id").getAsString().equals(courseId)) {
+                boolean bought = false;
+                synchronized (orders) {
+                    for (JsonObject order : orders.values()) {
+                        bought |= courseId.equals(string(order, "course_id")) && "paid".equals(string(order, "status"))
+                                && (userId != null ? userId.equals(string(order, "user_id")) : device != null && device.equals(string(order, "device")));
+                    }
+                }
+                course.addProperty("isBought", bought ? "1" : "0");
+                return course;
+            }
+        }
+        return null;
+    }
+
+    private static String string(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static JsonObject pageOf(JsonArray items, Map<String, String> params) {
         int page = Integer.parseInt(params.getOrDefault("page", "1"));
         int perPage = Integer.parseInt(params.getOrDefault("per_page", "10"));
-        JsonArray audios = data("white_noise").getAsJsonObject().getAsJsonArray("audios");
-        JsonArray list = page(audios, page, perPage);
         JsonObject pager = new JsonObject();
         pager.addProperty("current_page", page);
         pager.addProperty("page_size", String.valueOf(perPage));
-        pager.addProperty("total_count", audios.size());
-        pager.addProperty("total_page", (audios.size() + perPage - 1) / perPage);
+        pager.addProperty("total_count", items.size());
+        pager.addProperty("total_page", (items.size() + perPage - 1) / perPage);
         JsonObject answer = new JsonObject();
-        answer.add("list", list);
+        answer.add("list", page(items, page, perPage));
         answer.add("pager", pager);
+        return answer;
+    }
+
+    /** GET /api/course/list?cate=c&user_id&page&per_page: a page of that category's courses. */
+    private void courseList(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        JsonArray chosen = new JsonArray();
+        for (JsonElement item : data("courses").getAsJsonObject().getAsJsonArray("courses")) {
+            if (item.getAsJsonObject().get("category").getAsString().equals(params.get("cate"))) {
+                chosen.add(course(item.getAsJsonObject().get("id").getAsString(), params.get("user_id"), params.get("mmc_devicesn")));
+            }
+        }
+        send(exchange, 200, pageOf(chosen, params).toString());
+    }
+
+    /** GET /api/course/detail?course_id&user_id: the course as detail; 404 for an unknown one. */
+    private void courseDetail(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        JsonObject course = course(params.getOrDefault("course_id", ""), params.get("user_id"), params.get("mmc_devicesn"));
+        if (course == null) {
+            send(exchange, 404, "{\"code\":404,\"msg\":\"no such course\"}");
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("detail", course);
+        answer.add("fixed_recommend", new JsonArray());
+        send(exchange, 200, answer.toString());
+    }
+
+    /** GET /api/course/classes?course_id: the course's classes in order. */
+    private void courseClasses(HttpExchange exchange) throws IOException {
+        String courseId = params(exchange).getOrDefault("course_id", "");
+        JsonArray chosen = new JsonArray();
+        for (JsonElement item : data("courses").getAsJsonObject().getAsJsonArray("classes")) {
+            if (item.getAsJsonObject().get("course_id").getAsString().equals(courseId)) {
+                chosen.add(item);
+            }
+        }
+        send(exchange, 200, chosen.toString());
+    }
+
+    /** GET /api/course/mine?user_id&page&per_page: a page of the courses the user (or this device) bought. */
+    private void myCourses(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        JsonArray mine = new JsonArray();
+        for (JsonElement item : data("courses").getAsJsonObject().getAsJsonArray("courses")) {
+            JsonObject course = course(item.getAsJsonObject().get("id").getAsString(), params.get("user_id"), params.get("mmc_devicesn"));
+            if ("1".equals(course.get("isBought").getAsString())) {
+                mine.add(course);
+            }
+        }
+        send(exchange, 200, pageOf(mine, params).toString());
+    }
+
+    /** POST /api/course/order (extra_goods_id: the course, user_id if signed in): a new unpaid order of the course. */
+    private void courseOrder(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        JsonObject course = course(params.getOrDefault("extra_goods_id", ""), null, null);
+        if (course == null) {
+            send(exchange, 404, "{\"code\":404,\"msg\":\"no such course\"}");
+            return;
+        }
+        JsonObject order = new JsonObject();
+        String orderId = String.valueOf(System.currentTimeMillis() * 1000 + orders.size());
+        order.addProperty("order_id", orderId);
+        order.addProperty("course_id", course.get("id").getAsString());
+        order.addProperty("device", params.get("mmc_devicesn"));
+        order.addProperty("user_id", params.get("user_id"));
+        order.addProperty("status", "unpaid");
+        orders.put(orderId, order);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", orderId);
+        answer.addProperty("type", "1");
+        answer.add("extra_goods_id", course.get("id"));
+        answer.addProperty("user_id", params.get("user_id"));
         send(exchange, 200, answer.toString());
     }
 
@@ -317,6 +422,10 @@ public class ApiServer {
         Map<String, Integer> audio = new LinkedHashMap<>();
         for (JsonElement noise : data("white_noise").getAsJsonObject().getAsJsonArray("audios")) {
             audio.put(noise.getAsJsonObject().get("video").getAsString(), noise.getAsJsonObject().get("duration").getAsInt() * 1000);
+        }
+        for (JsonElement lesson : data("courses").getAsJsonObject().getAsJsonArray("classes")) {
+            String[] minutes = lesson.getAsJsonObject().get("duration").getAsString().split(":");
+            audio.put(lesson.getAsJsonObject().get("video").getAsString(), (Integer.parseInt(minutes[0]) * 60 + Integer.parseInt(minutes[1])) * 1000);
         }
         return audio;
     }
@@ -473,13 +582,26 @@ public class ApiServer {
     }
 
     /** GET /pay/order?order_id=o (signed): the order as the pay service holds it, with its status. */
+    /** What an order is of, as the pay service names and prices it: its test, or its course. */
+    private JsonObject orderProduct(JsonObject order) throws IOException {
+        if (!order.has("course_id")) {
+            return product(order.get("product_id").getAsString());
+        }
+        JsonObject course = course(order.get("course_id").getAsString(), null, null);
+        JsonObject product = new JsonObject();
+        product.add("name", course.get("title"));
+        product.add("amount", course.get("price"));
+        product.add("origin_amount", course.get("origin_price"));
+        return product;
+    }
+
     private void payOrder(HttpExchange exchange) throws IOException {
         JsonObject order = signed(exchange) ? orders.get(params(exchange).get("order_id")) : null;
         if (order == null) {
             send(exchange, 404, "{\"code\":404,\"msg\":\"no such order\"}");
             return;
         }
-        JsonObject product = product(order.get("product_id").getAsString());
+        JsonObject product = orderProduct(order);
         JsonObject answer = new JsonObject();
         answer.add("order_id", order.get("order_id"));
         answer.add("subject", product.get("name"));
@@ -507,7 +629,7 @@ public class ApiServer {
             send(exchange, 404, "{\"code\":404,\"msg\":\"no such order or channel\"}");
             return;
         }
-        String amount = product(order.get("product_id").getAsString()).get("amount").getAsString();
+        String amount = orderProduct(order).get("amount").getAsString();
         String orderString = "order_id=" + order.get("order_id").getAsString() + "&amount=" + amount + "&channel=" + mark;
         send(exchange, 200, mark.endsWith("_app") ? orderString : "https://pay.example/" + mark + "?" + orderString);
     }

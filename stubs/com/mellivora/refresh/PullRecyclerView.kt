@@ -48,6 +48,9 @@ class PullRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
         })
     }
 
+    /** Whether a page is being loaded. */
+    fun isLoading() = loadingPage != 0
+
     fun setEmptyHint(hint: String) {
         emptyHint = hint
     }

@@ -25,6 +25,9 @@ public final class ApiUrls {
     public static String courseOrderUrl = instance.getPsychologyBaseUrl(true) + "/api/course/order";
     public static String courseRecordUrl = instance.getPsychologyBaseUrl(true) + "/api/course/record";
     public static String whiteNoiseUrl = instance.getPsychologyBaseUrl(true) + "/api/white_noise";
+    public static String courseDetailsUrl = instance.getPsychologyBaseUrl(true) + "/api/course/detail";
+    public static String courseClassesUrl = instance.getPsychologyBaseUrl(true) + "/api/course/classes";
+    public static String myCourseUrl = instance.getPsychologyBaseUrl(true) + "/api/course/mine";
     public static String payInfoUrl = instance.getPsychologyBaseUrl(true) + "/api/orders/pay_info";
     public static String ordersUrl;
     public static String operatingListUrl;

@@ -27,6 +27,11 @@ fun TextView.setSelectedStyle(selected: Boolean) {
     typeface = if (selected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
 }
 
+/** Draws a line through the text, as an old price. */
+fun TextView.strikeThrough() {
+    paintFlags = paintFlags or android.graphics.Paint.STRIKE_THRU_TEXT_FLAG
+}
+
 /** Runs [block] when the view is clicked. */
 fun View.onClick(block: (View) -> Unit) = setOnClickListener(block)
 
@@ -61,12 +66,12 @@ fun actionbarNav(actionbar: View) {
 }
 
 /** Shows the picture with rounded corners of [radius] dp, the placeholder until it has loaded. */
-fun RequestManager.loadRoundImage(url: String?, view: ImageView, radius: Float, placeholder: Int) {
+fun RequestManager.loadRoundImage(url: String?, view: ImageView, radius: Float, placeholder: Int = 0) {
     load(url).placeholder(placeholder).transform(CenterCrop(), RoundedCorners(radius.dpToPx().toInt())).into(view)
 }
 
 /** A duration in milliseconds as a clock text; the pattern's hours count whole hours. */
-fun toDate(millis: Long, pattern: String): String = millis.formatTime(pattern)
+fun Long.toDate(pattern: String): String = formatTime(pattern)
 
 /** Shows the first picture of a bundled .svga animation. */
 fun SVGAImageView.setOnSvgaLoader(asset: String) {

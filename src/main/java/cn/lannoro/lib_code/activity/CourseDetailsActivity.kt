@@ -9,22 +9,15 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 
-import app.core.code.mvp.view.CourseView
-import app.core.code.mvp.view.PayView
-import app.core.code.pay.PayParamsHelper
-import app.core.code.player.listener.AudioPlayListener
-import app.core.code.player.manager.AudioListenerManager
-import app.core.code.ui.CourseIntroFragment
+import app.home.tabs.FragmentTabAdapter
+import app.lib.code.mvp.view.CourseDetailsView
+import app.lib.code.mvp.view.PayView
+import app.lib.common.config.AppConfig
+import app.main.App
+import cn.lannoro.lib_code.fragment.CourseIntroFragment
+import f.l.f.a.session.LoginSession
+import lib.core.code.player.manager.PlayerManager
 
-import app.core.common.AppContext
-import app.core.common.ui.adapter.BaseFragmentAdapter
-
-import base.ext.load
-import base.ext.openCustomerService
-import base.ext.showToast
-import base.ext.simpleTag
-import base.ext.singleClick
-import base.ext.strikeThrough
 
 import cn.lannoro.lib_code.bean.ClassesBean
 import cn.lannoro.lib_code.bean.CommitOrderResult
@@ -51,13 +44,17 @@ import com.umeng.analytics.MobclickAgent
 
 import kotlinx.android.synthetic.main.activity_course_details.*
 
-import lib.util.stat.StatHelper
+import lib.common.util.StatHelper
 
 import tv.danmaku.ijk.media.player.IMediaPlayer
+import util.ext.toast
+import util.ext.strikeThrough
+import util.ext.onClick
+import support.chat.client.entry.ChatLauncher
 
-class CourseDetailsActivity : TingZhiActionBarActivity(), CourseView, PayView {
+class CourseDetailsActivity : TingZhiActionBarActivity(), CourseDetailsView, PayView {
 
-    private var courseId: String? = null
+    private var courseId: String = ""
     private var course: CourseBean? = null
     private var fragments: List<BaseFm>? = null
     private var classesList: List<ClassesBean>? = null
@@ -68,13 +65,13 @@ class CourseDetailsActivity : TingZhiActionBarActivity(), CourseView, PayView {
     companion object {
         fun launch(context: Context, courseId: String?) {
             val intent = Intent(context, CourseDetailsActivity::class.java)
-            intent.putExtra("", courseId)
+            intent.putExtra("ID", courseId)
             context.startActivity(intent)
         }
     }
 
     override fun getLayoutId(): Int {
-        this.courseId = intent.getStringExtra("")
+        this.courseId = intent.getStringExtra("ID") ?: ""
         mPresenter.attachView(this)
         payPresenter.attachView(this)
         return R.layout.activity_course_details
@@ -92,7 +89,7 @@ class CourseDetailsActivity : TingZhiActionBarActivity(), CourseView, PayView {
             layoutFooter.visibility = if (newStatus != 0) View.GONE else View.VISIBLE
         }
         statusView.setOnRetryClickListener {
-            statusView.e(statusView.context.getString(com.velviria.lib_public.R.string.public_loading))
+            statusView.showLoading(statusView.context.getString(com.velviria.lib_public.R.string.public_loading))
             mPresenter.loadCourseDetails(courseId)
         }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -103,7 +100,7 @@ class CourseDetailsActivity : TingZhiActionBarActivity(), CourseView, PayView {
                 fragments?.get(tab.position)
                 tab.customView?.apply {
                     val textView = findViewById<TextView>(R.id.tvTab)
-                    textView.setTextColor(ContextCompat.getColor(context, R.color.c_999EB1))
+                    textView.setTextColor(ContextCompat.getColor(context, R.color.color999EB1))
                 }
             }
 
@@ -112,7 +109,7 @@ class CourseDetailsActivity : TingZhiActionBarActivity(), CourseView, PayView {
                 viewPager.setCurrentItem(tab.position, true)
                 tab.customView?.apply {
                     val textView = findViewById<TextView>(R.id.tvTab)
-                    textView.setTextColor(ContextCompat.getColor(context, R.color.c_373E52))
+                    textView.setTextColor(ContextCompat.getColor(context, R.color.color373E52))
                 }
                 fragments?.get(tab.position)?.apply {
                     onTabReselected(tab)
@@ -133,23 +130,23 @@ class CourseDetailsActivity : TingZhiActionBarActivity(), CourseView, PayView {
 
         })
 
-        btnOrder.singleClick {
+        btnOrder.onClick {
             onEvent("v120_faxian_coursedp_dingdan")
             val intent = Intent(this, MyCourseActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
             startActivity(intent)
         }
-        btnHome.singleClick {
+        btnHome.onClick {
             onEvent("v120_faxian_coursedp_bottom_shouye")
             val intent = Intent(this, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
             startActivity(intent)
         }
-        btnServer.singleClick {
+        btnServer.onClick {
             onEvent("v120_faxian_coursedp_bottom_kefu")
-            openCustomerService()
+            ChatLauncher.open(this)
         }
-        btnFree.singleClick {
+        btnFree.onClick {
             onEvent("v120_faxian_coursedp_bottom_shiting")
             startAudition()
         }
@@ -157,41 +154,42 @@ class CourseDetailsActivity : TingZhiActionBarActivity(), CourseView, PayView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AudioListenerManager.addListener(playerListener)
+        PlayerManager.addListener(playerListener)
         onEvent("v120_faxian_coursedp_enter")
     }
 
     override fun onResume() {
         super.onResume()
-        MMCV3Pay.b_2.a.d()
+        MMCV3Pay.InstanceHolder.instance.checkPayStatus()
     }
 
     override fun onDestroy() {
-        AudioListenerManager.removeListener(playerListener)
+        PlayerManager.removeListener(playerListener)
         super.onDestroy()
     }
 
-    override fun showStatus(isLoading: Boolean, message: String?, type: Int) {
-        if (type == 1003) statusView.f(message) else statusView.d(message)
-        showToast(message)
+    fun showStatus(isLoading: Boolean, message: String?, type: Int) {
+        if (type == 1003) statusView.showNoNetwork(message) else statusView.showError(message)
+        toast(message)
     }
 
-    override fun onRetry(message: String?) {
+    fun onRetry(message: String?) {
         initData()
     }
 
     override fun initData() {
-        statusView.e(statusView.context.getString(com.velviria.lib_public.R.string.public_loading))
+        statusView.showLoading(statusView.context.getString(com.velviria.lib_public.R.string.public_loading))
         mPresenter.loadCourseDetails(courseId)
     }
 
-    override fun bindCourse(courseDetails: CourseDetailsBean) {
+    override fun showCourseDetails(courseDetails: CourseDetailsBean?) {
+        courseDetails ?: return
         this.course = courseDetails.detail
 
         getToolbarRightImage()?.let {
             it.visibility = View.VISIBLE
             it.setImageResource(R.drawable.title_player)
-            it.isSelected = isCurrentCoursePlaying() && AudioService.isPlaying
+            it.isSelected = isCurrentCoursePlaying() && AudioService.playing
             it.setOnClickListener {
                 onEvent("v120_faxian_coursedp_play")
                 val btnId = if (course?.isBought == "1") R.id.btnPay else R.id.btnFree
@@ -202,24 +200,24 @@ class CourseDetailsActivity : TingZhiActionBarActivity(), CourseView, PayView {
         val course = course
         course ?: return
 
-        statusView.c()
+        statusView.showContent()
 
         if (course.isBought == "1") {
             btnFree.visibility = View.GONE
             btnPay.setText(if (course.record != null) R.string.product_learn_again else R.string.product_learn_now)
-            btnPay.singleClick {
+            btnPay.onClick {
                 startAudition()
             }
         } else {
             btnFree.visibility = View.VISIBLE
             btnPay.setText(R.string.product_buy_now)
-            btnPay.singleClick {
+            btnPay.onClick {
                 onEvent("v120_faxian_coursedp_bottom_goumai")
-                payPresenter.createCourseOrder(it.context, courseId)
+                payPresenter.createCourseOrder(courseId)
             }
         }
 
-        Glide.with(this).load(course.banner, ivBanner)
+        Glide.with(this).load(course.banner).into(ivBanner)
 
         tvTitle.text = course.title
         tvSubTitle.text = course.subtitle
@@ -237,7 +235,7 @@ class CourseDetailsActivity : TingZhiActionBarActivity(), CourseView, PayView {
                     setCourse(courseDetails.detail!!)
                 })
             }
-            val adapter = BaseFragmentAdapter(supportFragmentManager, fragments!!)
+            val adapter = FragmentTabAdapter(supportFragmentManager, 1, fragments!!, null, 8)
             viewPager.adapter = adapter
             listOf(R.string.course_tab_intro, R.string.course_tab_classes).forEach {
                 val tab = tabLayout.newTab().also { tab ->
@@ -255,25 +253,25 @@ class CourseDetailsActivity : TingZhiActionBarActivity(), CourseView, PayView {
         }
     }
 
-    override fun onClassesLoaded(fromCache: Boolean, list: List<ClassesBean>?) {
+    override fun showClasses(fromCache: Boolean, list: List<ClassesBean>?) {
         this.classesList = list
         if (list.isNullOrEmpty()) {
-            showToast(R.string.code_audition_classes_empty)
+            toast(R.string.code_audition_classes_empty)
         } else {
             val course = course
             val courseId = course?.id
             val classesId = course?.record?.class_id
             val intent = Intent(this, CoursePlayerActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-            intent.putExtra("", courseId)
+            intent.putExtra("ID", courseId)
             intent.putExtra("ProductId", classesId)
             intent.putExtra("Type", 10001)
             startActivity(intent)
         }
     }
 
-    override fun showPayDialog(order: PayOrderV3) {
-        val dialog = OrderPayDialog(course!!, object : OrderPayDialog.OnPayWaySelectedListener {
+    override fun showPayOrder(order: PayOrderV3) {
+        val dialog = OrderPayDialog(course!!, object : OrderPayDialog.PayWayCallback {
             override fun onPayWaySelected(type: MMCV3Pay.PayWay) {
                 when (type.ordinal) {
                     0 -> {
@@ -285,7 +283,7 @@ class CourseDetailsActivity : TingZhiActionBarActivity(), CourseView, PayView {
                     else -> {
                     }
                 }
-                val params = PayParamsHelper.create(this@CourseDetailsActivity, order.id ?: "", "", course?.price)
+                val params = payParams(order.id ?: "")
                 val orderId = order.id
                 val products = ArrayList<PayParams.Products>()
                 val product = PayParams.Products()
@@ -295,14 +293,14 @@ class CourseDetailsActivity : TingZhiActionBarActivity(), CourseView, PayView {
                 product.setParameters(parameters)
                 products.add(product)
                 params.setProducts(products)
-                payPresenter.pay(this@CourseDetailsActivity, order, params, type)
+                payPresenter.pay(this@CourseDetailsActivity, params, type)
             }
         })
-        dialog.show(supportFragmentManager, simpleTag())
+        dialog.show(supportFragmentManager, javaClass.simpleName)
     }
 
-    override fun startPayment(model: PayPointModel?, order: PayOrderV3, pointParams: PayParams, type: MMCV3Pay.PayWay) {
-        val params = PayParamsHelper.create(this, order.id ?: "", "", course?.price)
+    override fun onPayPointSelected(model: PayPointModel?, order: PayOrderV3, pointParams: PayParams, type: MMCV3Pay.PayWay) {
+        val params = payParams(order.id ?: "")
         val orderId = order.id
         val products = ArrayList<PayParams.Products>()
         val product = PayParams.Products()
@@ -312,10 +310,16 @@ class CourseDetailsActivity : TingZhiActionBarActivity(), CourseView, PayView {
         product.setParameters(parameters)
         products.add(product)
         params.setProducts(products)
-        payPresenter.startPay(this, params, type)
+        payPresenter.pay(this, params, type)
     }
 
     // Opens the player when the classes are known, otherwise loads them first.
+    /** What paying the course's order needs: the pay app, the order and the user. */
+    private fun payParams(orderId: String): PayParams = PayParams.genPayParams(course?.id, orderId).apply {
+        setAppId(AppConfig.payAppId)
+        if (LoginSession.getInstance().isLoggedIn()) setUserId(LoginSession.getInstance().getUserId())
+    }
+
     private fun startAudition() {
         if (classesList.isNullOrEmpty()) {
             mPresenter.loadClassesList(courseId, true)
@@ -325,7 +329,7 @@ class CourseDetailsActivity : TingZhiActionBarActivity(), CourseView, PayView {
             val classesId = course?.record?.class_id
             val intent = Intent(this, CoursePlayerActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-            intent.putExtra("", courseId)
+            intent.putExtra("ID", courseId)
             intent.putExtra("ProductId", classesId)
             intent.putExtra("Type", 10001)
             startActivity(intent)
@@ -333,8 +337,8 @@ class CourseDetailsActivity : TingZhiActionBarActivity(), CourseView, PayView {
     }
 
     // Reports a Umeng event unless statistics are switched off.
-    private fun onEvent(vararg events: String, context: Context = AppContext.getInstance()) {
-        if (!StatHelper.isDisabled) {
+    private fun onEvent(vararg events: String, context: Context = App.getInstance()) {
+        if (!StatHelper.disabled) {
             if (events.size == 1) {
                 MobclickAgent.onEvent(context, events[0])
                 StatHelper.log("", events[0])
@@ -346,25 +350,25 @@ class CourseDetailsActivity : TingZhiActionBarActivity(), CourseView, PayView {
         }
     }
 
-    private fun isCurrentCoursePlaying() = AudioService.playInfo?.course?.id == courseId
+    private fun isCurrentCoursePlaying() = (AudioService.currentAudio?.data as? ClassesBean)?.course_id == courseId
 
-    private val playerListener = object : AudioPlayListener {
+    private val playerListener = object : PlayerManager.PlayerCallback {
 
-        override fun onPlaying(businessFragment: String?, flag: String?) {
+        override fun onPlay(businessFragment: String?, flag: String?) {
             if ("COURSE" != businessFragment) return
             if (isCurrentCoursePlaying()) {
                 getToolbarRightImage()?.isSelected = true
             }
         }
 
-        override fun onPaused(businessFragment: String?, flag: String?) {
+        override fun onPause(businessFragment: String?, flag: String?) {
             if ("COURSE" != businessFragment) return
             if (isCurrentCoursePlaying()) {
                 getToolbarRightImage()?.isSelected = false
             }
         }
 
-        override fun onUpdate(businessFragment: String?, flag: String?, data: Any?) {
+        override fun onAudioChanged(businessFragment: String?, flag: String?, data: Any?) {
         }
 
         override fun onPrepared(businessFragment: String?, flag: String?, mp: IMediaPlayer?) {
@@ -372,11 +376,13 @@ class CourseDetailsActivity : TingZhiActionBarActivity(), CourseView, PayView {
 
     }
 
-    override fun onPaySuccess() {
+    override fun onPaySuccess(orderId: String?) {
+        // bought now: the page reloads to show it
+        mPresenter.loadCourseDetails(courseId)
     }
 
-    override fun onPayFailed(message: String?) {
-        showToast(R.string.pay_finish_fail_fail)
+    override fun onPayError(message: String?) {
+        toast(R.string.pay_finish_fail_fail)
     }
 
     override fun onOrderCommitted(order: CommitOrderResult) {

@@ -8,22 +8,22 @@ import android.util.TypedValue
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
-import app.module.code.mvp.view.CourseListView
-import app.module.common.AppContext
-import app.module.common.ui.adapter.FragmentTabAdapter
+import app.lib.code.mvp.view.CategoryView
+import app.main.App
+import app.home.tabs.FragmentTabAdapter
 import cn.lannoro.lib_code.fragment.CourseListFragment
 import cn.lannoro.lib_code.mvp.presenter.CategoryPresenter
 import cn.lannoro.lib_public.base.activity.TingZhiActionBarActivity
-import cn.lannoro.lib_public.base.fragment.BaseFm
+import androidx.fragment.app.Fragment
 import cn.lannoro.lib_public.bean.AdBean
 import com.google.android.material.tabs.TabLayout
 import com.velviria.lib_code.R
 import com.umeng.analytics.MobclickAgent
-import d.v.s
-import k.a.k.c_2
+import lib.common.util.StatHelper
+import util.ext.dpToPx
 import kotlinx.android.synthetic.main.activity_course_list.*
 
-class CourseListActivity : TingZhiActionBarActivity(), CourseListView {
+class CourseListActivity : TingZhiActionBarActivity(), CategoryView {
     companion object {
         fun start(context: Context, position: Int = 0) {
             context.startActivity(Intent(context, CourseListActivity::class.java).apply {
@@ -39,7 +39,7 @@ class CourseListActivity : TingZhiActionBarActivity(), CourseListView {
     override fun getLayoutId(): Int = R.layout.activity_course_list
     private val presenter: CategoryPresenter by lazy { CategoryPresenter() }
     private var position: Int = 0
-    private val fragments = mutableListOf<BaseFm>()
+    private val fragments = mutableListOf<Fragment>()
 
     // Position and the presenter's view are set before super.onCreate, so they are ready for
     // anything the base onCreate runs.
@@ -53,7 +53,7 @@ class CourseListActivity : TingZhiActionBarActivity(), CourseListView {
         titleView.text = getString(R.string.course_list_title)
     }
 
-    override fun onAdsLoaded(ads: MutableList<AdBean.AdData>?) {
+    override fun showProductCategory(data: List<AdBean.AdData>?) {
     }
 
     override fun initData() {
@@ -76,7 +76,7 @@ class CourseListActivity : TingZhiActionBarActivity(), CourseListView {
                 // same ads in the same order, so the indexes match.
                 vpCourse.setCurrentItem(tab.position, true)
                 (fragments[tab.position]).let {
-                    it.onTabReselected(tab)
+                    (it as? TabLayout.OnTabSelectedListener)?.onTabReselected(tab)
                     it.view?.requestLayout()
                 }
             }
@@ -106,7 +106,7 @@ class CourseListActivity : TingZhiActionBarActivity(), CourseListView {
         })
     }
 
-    override fun showAds(ads: MutableList<AdBean.AdData>?) {
+    override fun showCourseCategory(ads: MutableList<AdBean.AdData>?) {
         // A null ad list leaves no fragments, the pager empty and no tabs.
         ads?.forEach {
             fragments.add(CourseListFragment().apply {
@@ -115,7 +115,7 @@ class CourseListActivity : TingZhiActionBarActivity(), CourseListView {
                 }
             })
         }
-        val adapter = FragmentTabAdapter(supportFragmentManager, fragments)
+        val adapter = FragmentTabAdapter(supportFragmentManager, 1, fragments, null, 8)
         vpCourse.adapter = adapter
         ads?.forEachIndexed { index, adData ->
             tabLayout.newTab().apply {
@@ -127,7 +127,7 @@ class CourseListActivity : TingZhiActionBarActivity(), CourseListView {
                     customView?.layoutParams?.apply {
                         val dm = DisplayMetrics()
                         windowManager.defaultDisplay.getMetrics(dm)
-                        width = (dm.widthPixels / ads.size) - s.J0(20)
+                        width = (dm.widthPixels / ads.size) - 20.dpToPx()
                     }
                 }
                 customView?.findViewById<TextView>(R.id.tvTab)?.text = adData.title
@@ -150,24 +150,24 @@ class CourseListActivity : TingZhiActionBarActivity(), CourseListView {
                 "v120_faxian_course_leibie_top_click",
                 "v120_faxian_course_leibie_top_click" + (tab.position + 1)
             )
-            val context = AppContext.get()
+            val context = App.getInstance()
             // statistics are only sent while the flag is off
-            if (!c_2.a_4) {
+            if (!StatHelper.disabled) {
                 if (keys.size == 1) {
                     MobclickAgent.onEvent(context, keys[0])
-                    c_2.e("统计", keys[0])
+                    StatHelper.log("统计", keys[0])
                 }
                 if (keys.size == 2) {
-                    c_2.e("统计", keys[0] + "," + keys[1])
+                    StatHelper.log("统计", keys[0] + "," + keys[1])
                     MobclickAgent.onEvent(context, keys[0], keys[1])
                 }
             }
             customView.findViewById<TextView>(R.id.tvTab)
-                .setTextColor(ContextCompat.getColor(customView.context, R.color.c_373E52))
+                .setTextColor(ContextCompat.getColor(customView.context, R.color.color373E52))
             size = 18f
         } else {
             customView.findViewById<TextView>(R.id.tvTab)
-                .setTextColor(ContextCompat.getColor(customView.context, R.color.c_999EB1))
+                .setTextColor(ContextCompat.getColor(customView.context, R.color.color999EB1))
             size = 14f
         }
         // The selected tab uses 18 dip text and the others 14 dip.

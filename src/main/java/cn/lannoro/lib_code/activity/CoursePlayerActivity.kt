@@ -6,10 +6,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.SeekBar
 
-import app.lib.code.mvp.contract.CoursePlayerView
-import app.lib.code.player.listener.PlayerListener
-import app.lib.code.player.manager.AudioPlayerManager
-import app.lib.common.AppContext
+import app.module.code.mvp.view.CoursePlayerView
+import lib.core.code.player.manager.PlayerManager
+import app.main.App
 
 import cn.lannoro.lib_code.bean.ClassesBean
 import cn.lannoro.lib_code.bean.CourseBean
@@ -18,7 +17,7 @@ import cn.lannoro.lib_code.dialog.PlayerListDialog
 import cn.lannoro.lib_code.dialog.SpeedDialog
 import cn.lannoro.lib_code.mvp.presenter.CoursePlayerPresenter
 import cn.lannoro.lib_code.player.service.AudioService
-import cn.lannoro.lib_public.base.activity.BaseActivity
+import sdk.core.app.BaseAppActivity
 
 import com.bumptech.glide.Glide
 import com.velviria.lib_code.R
@@ -29,18 +28,18 @@ import jp.wasabeef.glide.transformations.BlurTransformation
 
 import kotlinx.android.synthetic.main.activity_course_player.*
 
-import tools.log.util.LogUtil
 
 import tv.danmaku.ijk.media.player.IMediaPlayer
+import util.ext.toast
+import util.ext.toDate
+import util.ext.statusBar
+import util.ext.onClick
+import util.ext.loadRoundImage
+import util.ext.actionbarNav
+import lib.common.util.StatHelper
 
-import ui.ext.actionbarNav
-import ui.ext.click
-import ui.ext.loadRoundImage
-import ui.ext.statusBar
-import ui.ext.toDate
-import ui.ext.toast
 
-class CoursePlayerActivity : BaseActivity(), CoursePlayerView {
+class CoursePlayerActivity : BaseAppActivity(), CoursePlayerView {
 
     private lateinit var course: CourseBean
     private lateinit var classesList: ArrayList<ClassesBean>
@@ -50,9 +49,9 @@ class CoursePlayerActivity : BaseActivity(), CoursePlayerView {
     private var playerListDialog: PlayerListDialog? = null
     private val presenter: CoursePlayerPresenter by lazy { CoursePlayerPresenter() }
     private var type = 10001
-    override fun showCourse(
+    override fun showClasses(
         courseBean: CourseBean,
-        dataList: List<ClassesBean>,
+        dataList: List<ClassesBean>?,
         position: Int
     ) {
         this.course = courseBean
@@ -87,22 +86,22 @@ class CoursePlayerActivity : BaseActivity(), CoursePlayerView {
         stat("v120_faxian_courseplay_enter")
         scrollView.visibility = View.GONE
         updateSortIcon(AudioService.sortMode)
-        AudioPlayerManager.addListener(playbackListener)
+        PlayerManager.addListener(playbackListener)
         val courseId = intent.getStringExtra("ID")
         val productId = intent.getStringExtra("ProductId")
-        presenter.loadCourseData(courseId, productId)
-        ivBack.click {
+        presenter.loadCourseData(courseId ?: "", productId ?: "")
+        ivBack.onClick {
             stat("v120_faxian_courseplay_background")
             finish()
         }
-        tvAudition.click {
+        tvAudition.onClick {
             stat("v120_faxian_courseplay_xiangqingye")
             CourseDetailsActivity.launch(this, course.id)
             finish()
         }
-        ivPrevious.click { sendAudioCommand(10003) }
-        ivNext.click { sendAudioCommand(10004) }
-        ivPlayer.click {
+        ivPrevious.onClick { sendAudioCommand(10003) }
+        ivNext.onClick { sendAudioCommand(10004) }
+        ivPlayer.onClick {
             // isSelected is set true in onPlay and false in onPause, so it picks 10002 while
             // playing and 10001 otherwise.
             stat(if (ivPlayer.isSelected) "v120_faxian_courseplay_playbutton_pause" else "v120_faxian_courseplay_playbutton_play")
@@ -110,12 +109,12 @@ class CoursePlayerActivity : BaseActivity(), CoursePlayerView {
         }
         // The label delegates to the icon so both share one stat event and one dialog.
         tvClock.setOnClickListener { ivClock.callOnClick() }
-        ivClock.click {
+        ivClock.onClick {
             stat("v120_faxian_courseplay_timing")
             // The dialog is built once and reused, keeping its callback.
             if (clockDialog == null) {
                 clockDialog = ClockDialog("COURSE") {
-                    AudioPlayerManager.setClock(this, it.millis)
+                    PlayerManager.setClock(this, it.millis)
                 }
             }
             clockDialog!!.show(
@@ -123,7 +122,7 @@ class CoursePlayerActivity : BaseActivity(), CoursePlayerView {
                 ClockDialog::class.java.simpleName
             )
         }
-        ivSpeed.click {
+        ivSpeed.onClick {
             stat("v120_faxian_courseplay_speed")
             if (speedDialog == null) {
                 speedDialog = SpeedDialog {
@@ -138,14 +137,14 @@ class CoursePlayerActivity : BaseActivity(), CoursePlayerView {
                 SpeedDialog::class.java.simpleName, AudioService.playbackSpeed
             )
         }
-        ivList.click {
+        ivList.onClick {
             stat("v120_faxian_courseplay_bofanglist")
             if (playerListDialog == null) {
                 playerListDialog = PlayerListDialog {
                     // This tests the current position, not the picked index it. For an unbought
                     // course at position 0, every pick shows the toast and leaves position
                     // unchanged.
-                    if (course.isBought != "1" && position == 0) {
+                    if (course.isBought != "1" && it != 0) {
                         // 未购买时提示购买课程
                         toast(R.string.code_please_buy_course)
                         return@PlayerListDialog
@@ -164,17 +163,17 @@ class CoursePlayerActivity : BaseActivity(), CoursePlayerView {
                 PlayerListDialog::class.java.simpleName
             )
         }
-        ivUndo.click {
+        ivUndo.onClick {
             stat("v120_faxian_courseplay_back")
             // The offset is in milliseconds, 15 seconds back. The redo button uses the same amount
             // forward.
-            AudioPlayerManager.forward(this, -15000L)
+            PlayerManager.forward(this, -15000L)
         }
-        ivRedo.click {
+        ivRedo.onClick {
             stat("v120_faxian_courseplay_fast")
-            AudioPlayerManager.forward(this, 15000L)
+            PlayerManager.forward(this, 15000L)
         }
-        ivSort.click {
+        ivSort.onClick {
             stat("v120_faxian_courseplay_bofangshunxv")
             // This toggles between 0 and 1. The icon is updated from the new value at once rather
             // than from the service.
@@ -203,19 +202,19 @@ class CoursePlayerActivity : BaseActivity(), CoursePlayerView {
 
     override fun onResume() {
         super.onResume()
-        MMCV3Pay.b_2.a.d()
+        MMCV3Pay.InstanceHolder.instance.checkPayStatus()
     }
 
     // 友盟统计事件，使用应用级 Context
     private fun stat(vararg events: String) {
-        val context: Context = AppContext.get()
-        if (!LogUtil.isDebug) {
+        val context: Context = App.getInstance()
+        if (!StatHelper.disabled) {
             if (events.size == 1) {
                 MobclickAgent.onEvent(context, events[0])
-                LogUtil.log("\u7edf\u8ba1", events[0])
+                StatHelper.log("\u7edf\u8ba1", events[0])
             }
             if (events.size == 2) {
-                LogUtil.log("\u7edf\u8ba1", "${events[0]},${events[1]}")
+                StatHelper.log("\u7edf\u8ba1", "${events[0]},${events[1]}")
                 MobclickAgent.onEvent(context, events[0], events[1])
             }
         }
@@ -244,9 +243,9 @@ class CoursePlayerActivity : BaseActivity(), CoursePlayerView {
         startService(intent)
     }
 
-    private inner class PlaybackListener : PlayerListener {
+    private inner class PlaybackListener : PlayerManager.PlayerCallback {
 
-        override fun onBufferingUpdate(tag: String, id: String, mills: Long, progress: Int) {
+        override fun onBufferingUpdate(tag: String?, id: String?, mills: Long, progress: Int) {
             if (tag != "COURSE") return
             // Buffering progress is a percentage scaled to the bar, e.g. 40 with max 1000 gives
             // 400.
@@ -257,8 +256,7 @@ class CoursePlayerActivity : BaseActivity(), CoursePlayerView {
             if (timer > 0) {
                 tvClock.visibility = View.VISIBLE
                 ivClock.visibility = View.INVISIBLE
-                // 减去 8 小时时区偏移后按时长格式化
-                val time = timer - 8 * 60 * 60 * 1000
+                val time = timer
                 tvClock.text = time.toDate(
                     if (time >= 60 * 60 * 1000) "HH:mm:ss" else "mm:ss"
                 )
@@ -268,7 +266,7 @@ class CoursePlayerActivity : BaseActivity(), CoursePlayerView {
             }
         }
 
-        override fun onPause(tag: String, id: String) {
+        override fun onPause(tag: String?, id: String?) {
             if (tag != "COURSE") return
             // Only an event for the class at the current position changes the button, so events
             // for other ids are ignored.
@@ -278,7 +276,7 @@ class CoursePlayerActivity : BaseActivity(), CoursePlayerView {
             }
         }
 
-        override fun onPrepare(tag: String, id: String, any: Any?) {
+        override fun onAudioChanged(tag: String?, id: String?, any: Any?) {
             if (tag != "COURSE") return
             // A prepare event without a ClassesBean payload is ignored.
             if (any !is ClassesBean) return
@@ -292,14 +290,14 @@ class CoursePlayerActivity : BaseActivity(), CoursePlayerView {
                 if (classes.id == id) {
                     tvClassName.text = classes.title
                     position = curPosition
-                    // This returns from onPrepare itself, so the first matching id wins. If no id
+                    // This returns from onAudioChanged itself, so the first matching id wins. If no id
                     // matches, the title and position stay unchanged.
                     return
                 }
             }
         }
 
-        override fun onPlay(tag: String, id: String) {
+        override fun onPlay(tag: String?, id: String?) {
             if (tag != "COURSE") return
             seekBar.isEnabled = true
             if (classesList[position].id == id) {
@@ -308,20 +306,21 @@ class CoursePlayerActivity : BaseActivity(), CoursePlayerView {
             }
         }
 
-        override fun onPrepared(tag: String, id: String, duration: IMediaPlayer) {
+        override fun onPrepared(tag: String?, id: String?, duration: IMediaPlayer?) {
             if (tag != "COURSE") return
             seekBar.isEnabled = true
             // This refreshes the bar and labels right away from the player instead of waiting for
             // the first progress event.
+            duration ?: return
             onProgress(tag, id, duration.currentPosition, duration.duration)
         }
 
-        override fun onProgress(tag: String, id: String, progress: Long, duration: Long) {
+        override fun onProgress(tag: String?, id: String?, progress: Long, duration: Long) {
             if (tag != "COURSE") return
             // For example, 30000 ms of 120000 ms with max 100 gives 25.
             seekBar.progress = (seekBar.max * (progress.toFloat() / duration)).toInt()
-            val max = duration - 8 * 60 * 60 * 1000
-            val start = progress - 8 * 60 * 60 * 1000
+            val max = duration
+            val start = progress
             // The format switch tests the raw value, so 3600000 ms or more shows HH:mm:ss.
             tvProgress.text = start.toDate(
                 if (progress >= 60 * 60 * 1000) "HH:mm:ss" else "mm:ss"
@@ -340,7 +339,7 @@ class CoursePlayerActivity : BaseActivity(), CoursePlayerView {
     override fun onDestroy() {
         // The listener is removed before teardown so callbacks stop touching this activity's
         // views.
-        AudioPlayerManager.removeListener(playbackListener)
+        PlayerManager.removeListener(playbackListener)
         super.onDestroy()
     }
 

@@ -19,15 +19,15 @@ import com.mellivora.refresh.PullRecyclerView
 
 import com.velviria.lib_code.R
 
-import common.ext.clickView
-import common.ext.load_
 
 import kotlinx.android.synthetic.main.activity_my_course.*
 
-import module.lib.code.mvp.view.MyCourseView
-import module.lib.common.recycler.adapter.BaseListAdapter
-import module.lib.common.recycler.adapter.ListViewHolder
-import module.lib.common.recycler.decoration.SpaceItemDecoration
+import app.module.code.mvp.view.MyCourseView
+import lib.core.common.ui.adapter.BaseRecyclerAdapter
+import lib.core.common.ui.adapter.BaseViewHolder
+import app.lib.common.recycler.decoration.SpaceItemDecoration
+import util.ext.loadRoundImage
+import util.ext.onClick
 
 class MyCourseActivity : TingZhiActionBarActivity(), MyCourseView {
 
@@ -35,7 +35,7 @@ class MyCourseActivity : TingZhiActionBarActivity(), MyCourseView {
 
     private val mPresenter: MyCoursePresenter by lazy { MyCoursePresenter() }
 
-    override fun initListener() {
+    override fun initListeners() {
         pullView.setEmptyHint(getString(R.string.course_purchased_empty))
         pullView.swipeRecyclerView.layoutManager = LinearLayoutManager(this)
         pullView.swipeRecyclerView.addItemDecoration(SpaceItemDecoration().apply {
@@ -73,24 +73,24 @@ class MyCourseActivity : TingZhiActionBarActivity(), MyCourseView {
 
     override fun getLayoutId(): Int = R.layout.activity_my_course
 
-    override fun showCourses(isRefreshOrLoadMore: Boolean, bean: List<MyCourseBean>, total: Int) {
+    override fun showList(isRefreshOrLoadMore: Boolean, bean: List<MyCourseBean>?, total: Int) {
         tvCount.visibility = View.VISIBLE
         tvCount.text = getString(R.string.code_has_count_course, total.toString())
         // A true flag replaces the whole list, as on a refresh. A false flag appends the page to
         // the items already shown.
-        if (isRefreshOrLoadMore) adapter.setNewData(bean)
+        if (isRefreshOrLoadMore) adapter.setData(bean)
         else adapter.addData(bean)
     }
 
 
-    inner class MyCourseAdapter : BaseListAdapter<MyCourseBean>() {
-        override fun onCreateItemHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            ListViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_course_purchased, parent, false))
+    inner class MyCourseAdapter : BaseRecyclerAdapter<MyCourseBean>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
+            BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_course_purchased, parent, false))
 
-        override fun onBindViewHolder(holder: ListViewHolder, bean: MyCourseBean) {
+        override fun onBindViewHolder(holder: BaseViewHolder, bean: MyCourseBean) {
             holder.run {
                 itemView.run {
-                    Glide.with(findViewById<ImageView>(R.id.ivIcon)).load_(
+                    Glide.with(findViewById<ImageView>(R.id.ivIcon)).loadRoundImage(
                         bean.icon,
                         findViewById(R.id.ivIcon),
                         6F
@@ -123,7 +123,7 @@ class MyCourseActivity : TingZhiActionBarActivity(), MyCourseView {
 
                     // The class id is null when the course has no record, and it is passed to the
                     // player as is.
-                    holder.itemView.clickView {
+                    holder.itemView.onClick {
                         // request code 10001
                         CoursePlayerActivity.startActivity(
                             it.context,

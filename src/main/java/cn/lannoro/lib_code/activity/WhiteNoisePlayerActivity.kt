@@ -244,8 +244,8 @@ class WhiteNoisePlayerActivity : BaseAppActivity(), WhiteNoiseView {
             if (millis > 0) {
                 tvClock.visibility = View.VISIBLE
                 ivClock.visibility = View.INVISIBLE
-                tvClock.text = toDate(
-                    millis, if (millis < 3600 * 1000) {
+                tvClock.text = millis.toDate(
+                    if (millis < 3600 * 1000) {
                         "mm:ss"
                     } else {
                         "HH:mm:ss"

@@ -10,26 +10,26 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.module.code.player.record.PlayRecord
-import app.module.common.AppContext
-import app.module.common.widget.adapter.BaseListAdapter
-import app.module.common.widget.adapter.ListViewHolder
-import app.module.common.widget.decoration.ListDividerDecoration
+import lib.core.code.player.manager.PlayerManager
+import app.main.App
+import lib.core.common.ui.adapter.BaseRecyclerAdapter
+import lib.core.common.ui.adapter.BaseViewHolder
+import app.lib.common.recycler.decoration.DividerDecoration
+
 import cn.lannoro.lib_code.bean.ClassesBean
 import cn.lannoro.lib_public.base.fragmengDialog.BaseFragmentDialog
 import com.velviria.lib_code.R
 import com.umeng.analytics.MobclickAgent
-import common.ext.clicks
-import common.ext.dpToPx
-import common.ext.dpToPxF
-import common.ext.selected
-import kit.common.log.StatHelper
+import lib.common.util.StatHelper
 import kotlinx.android.synthetic.main.dialog_player_list.*
 import kotlinx.android.synthetic.main.item_dialog_player_list.view.*
+import util.ext.setSelectedStyle
+import util.ext.onClick
+import util.ext.dpToPx
 
 class PlayerListDialog(private val itemClickListener: (Int) -> Unit) : BaseFragmentDialog() {
 
-    private var adapter: PlayerListAdapter? = null
+    var adapter: PlayerListAdapter? = null
 
     // The list is passed to the adapter only in onViewCreated. A value set after that is not
     // shown.
@@ -44,18 +44,18 @@ class PlayerListDialog(private val itemClickListener: (Int) -> Unit) : BaseFragm
 
         val divideColor = ContextCompat.getColor(context!!, R.color.divider)
         rvClasses.addItemDecoration(
-                ListDividerDecoration().apply {
+                DividerDecoration().apply {
                     // The divider is 0.5dp thick, truncated to whole pixels. For example, at
                     // density 3 it is 1.5px, drawn as 1px.
-                    setup(0,
-                            divideColor, 0.5F.dpToPxF().toInt(), 15.dpToPx()
+                    setDivider(0,
+                            divideColor, 0.5F.dpToPx().toInt(), 15.dpToPx()
                     )
                 }
         )
         adapter = PlayerListAdapter(itemClickListener)
         rvClasses.adapter = adapter
         adapter?.setData(classes)
-        btnCancel.clicks {
+        btnCancel.onClick {
             trackEvent("v120_faxian_courseplay_bofanglistpop_close")
             dismiss()
         }
@@ -84,25 +84,25 @@ class PlayerListDialog(private val itemClickListener: (Int) -> Unit) : BaseFragm
         }
     }
 
-    inner class PlayerListAdapter(private val onChange: (position: Int) -> Unit) : BaseListAdapter<ClassesBean>() {
+    inner class PlayerListAdapter(private val onChange: (position: Int) -> Unit) : BaseRecyclerAdapter<ClassesBean>() {
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.item_dialog_player_list, parent, false)
-            return ListViewHolder(view)
+            return BaseViewHolder(view)
         }
 
-        override fun onBindViewHolder(holder: ListViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
             val bean = getItem(position)!!
             // A row is marked selected when PlayRecord reports its id as current under "COURSE".
             // Icon 0 means no drawable, which clears the icon on reused rows.
-            val isSelect = PlayRecord.isCurrent("COURSE", bean.id)
+            val isSelect = PlayerManager.isCurrent("COURSE", bean.id)
             val selectIcon = if (isSelect) R.mipmap.code_select else 0
             holder.itemView.tvName.text = bean.title
-            holder.itemView.tvName.selected = isSelect
+            holder.itemView.tvName.setSelectedStyle(isSelect)
             holder.itemView.tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, selectIcon, 0)
             holder.itemView.tvDuration.text = bean.duration
-            holder.itemView.clicks {
+            holder.itemView.onClick {
                 // The event label is 1-based, so the first row sends "1". onChange receives the
                 // 0-based position that was captured at bind time.
                 trackEvent("v120_faxian_courseplay_bofanglistpop_click", "${position + 1}")
@@ -115,15 +115,15 @@ class PlayerListDialog(private val itemClickListener: (Int) -> Unit) : BaseFragm
 
 /** Sends a Umeng event; a second id, if given, is sent as the event label. */
 private fun trackEvent(vararg ids: String) {
-    val context: Context = AppContext.getInstance()
+    val context: Context = App.getInstance()
     // Nothing is sent in debug builds. A call with zero ids, or with more than two, sends nothing.
-    if (!StatHelper.isDebug) {
+    if (!StatHelper.disabled) {
         if (ids.size == 1) {
             MobclickAgent.onEvent(context, ids[0])
-            StatHelper.e("\u7edf\u8ba1", ids[0])
+            StatHelper.log("\u7edf\u8ba1", ids[0])
         }
         if (ids.size == 2) {
-            StatHelper.e("\u7edf\u8ba1", "${ids[0]},${ids[1]}")
+            StatHelper.log("\u7edf\u8ba1", "${ids[0]},${ids[1]}")
             MobclickAgent.onEvent(context, ids[0], ids[1])
         }
     }

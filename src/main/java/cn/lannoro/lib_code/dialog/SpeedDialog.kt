@@ -12,20 +12,19 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.AppContext
-import app.core.common.ui.adapter.BaseAdapter
-import app.core.common.ui.adapter.BaseViewHolder
-import app.core.common.ui.decoration.DividerDecoration
+import app.main.App
+import lib.core.common.ui.adapter.BaseRecyclerAdapter
+import lib.core.common.ui.adapter.BaseViewHolder
+import app.lib.common.recycler.decoration.DividerDecoration
 import cn.lannoro.lib_public.base.fragmengDialog.BaseFragmentDialog
 import com.velviria.lib_code.R
 import com.umeng.analytics.MobclickAgent
-import ext.view.clickNoRepeat
-import ext.view.dp2px
-import ext.view.dp2pxInt
-import ext.view.setSelectedState
 import kotlinx.android.synthetic.main.dialog_speed.*
 import kotlinx.android.synthetic.main.item_clock.view.*
-import logging.core.util.LogUtil
+import util.ext.setSelectedStyle
+import util.ext.onClick
+import util.ext.dpToPx
+import lib.common.util.StatHelper
 
 /**
  * Bottom dialog listing fixed playback speeds. The chosen value goes to speedChangeListener, and
@@ -52,7 +51,7 @@ class SpeedDialog(private val speedChangeListener: (Float) -> Unit) : BaseFragme
      * selectedSpeed picks the highlighted row. If it stays null, or matches no list entry, no row
      * is marked.
      */
-    fun showWithSpeed(manager: FragmentManager?, tag: String?, speed: Float) {
+    fun showWithSpeed(manager: FragmentManager, tag: String?, speed: Float) {
         super.show(manager, tag)
         selectedSpeed = speed
     }
@@ -80,25 +79,25 @@ class SpeedDialog(private val speedChangeListener: (Float) -> Unit) : BaseFragme
         super.onViewCreated(view, savedInstanceState)
         rvSpeed.layoutManager = LinearLayoutManager(context)
         rvSpeed.addItemDecoration(DividerDecoration().apply {
-            setDivider(0, ContextCompat.getColor(context!!, R.color.divider), 0.5f.dp2px().toInt(), 15.dp2pxInt())
+            setDivider(0, ContextCompat.getColor(context!!, R.color.divider), 0.5f.dpToPx().toInt(), 15.dpToPx())
         })
         var adapter = SpeedAdapter(speedChangeListener)
         rvSpeed.adapter = adapter
         adapter.setData(speedList)
 
-        btnCancel.clickNoRepeat {
+        btnCancel.onClick {
             // Umeng statistics event
             val events = arrayOf("v120_faxian_courseplay_speedpop_close")
-            val appContext = AppContext.getInstance()
+            val appContext = App.getInstance()
             // Events are sent only when not in debug mode. One entry is sent as a bare event ID;
             // two entries send the second as its label.
-            if (!LogUtil.isDebug) {
+            if (!StatHelper.disabled) {
                 if (events.size == 1) {
                     MobclickAgent.onEvent(appContext, events[0])
-                    LogUtil.log("统计", events[0])
+                    StatHelper.log("统计", events[0])
                 }
                 if (events.size == 2) {
-                    LogUtil.log("统计", "${events[0]},${events[1]}")
+                    StatHelper.log("统计", "${events[0]},${events[1]}")
                     MobclickAgent.onEvent(appContext, events[0], events[1])
                 }
             }
@@ -110,8 +109,8 @@ class SpeedDialog(private val speedChangeListener: (Float) -> Unit) : BaseFragme
         super.onDestroyView()
     }
 
-    inner class SpeedAdapter(private val onChange: (Float) -> Unit) : BaseAdapter<Float>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    inner class SpeedAdapter(private val onChange: (Float) -> Unit) : BaseRecyclerAdapter<Float>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             return BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_clock, parent, false))
         }
 
@@ -120,24 +119,24 @@ class SpeedDialog(private val speedChangeListener: (Float) -> Unit) : BaseFragme
             holder.itemView.tvText.text = "${bean}x"
             // Exact float equality. The marked speed must be one of the listed literals; a value
             // such as 1.25f marks no row.
-            holder.itemView.tvText.setSelectedState(bean == selectedSpeed)
+            holder.itemView.tvText.setSelectedStyle(bean == selectedSpeed)
             // 0 removes the end drawable from rows that are not selected.
             val img = if (bean == selectedSpeed) R.mipmap.code_select else 0
             holder.itemView.tvText.setCompoundDrawablesWithIntrinsicBounds(0, 0, img, 0)
-            holder.itemView.clickNoRepeat {
+            holder.itemView.onClick {
                 // Umeng statistics event with the clicked position as label
                 val events = arrayOf(
                     "v120_faxian_courseplay_speedpop_click",
                     "v120_faxian_courseplay_speedpop_click${holder.bindingAdapterPosition + 1}"
                 )
-                val appContext = AppContext.getInstance()
-                if (!LogUtil.isDebug) {
+                val appContext = App.getInstance()
+                if (!StatHelper.disabled) {
                     if (events.size == 1) {
                         MobclickAgent.onEvent(appContext, events[0])
-                        LogUtil.log("统计", events[0])
+                        StatHelper.log("统计", events[0])
                     }
                     if (events.size == 2) {
-                        LogUtil.log("统计", "${events[0]},${events[1]}")
+                        StatHelper.log("统计", "${events[0]},${events[1]}")
                         MobclickAgent.onEvent(appContext, events[0], events[1])
                     }
                 }

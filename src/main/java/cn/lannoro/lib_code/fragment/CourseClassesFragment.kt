@@ -5,12 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.AppContext
-import app.core.common.ui.adapter.BaseAdapter
-import app.core.common.ui.adapter.BaseViewHolder
-import app.core.course.audio.event.PlayStateEventManager
-import app.core.course.audio.listener.AudioPlayListener
-import app.core.course.mvp.view.CourseDetailsView
+import app.main.App
+import lib.core.common.ui.adapter.BaseRecyclerAdapter
+import lib.core.common.ui.adapter.BaseViewHolder
+import app.lib.code.mvp.view.CourseDetailsView
+import lib.core.code.player.manager.PlayerManager
 import cn.lannoro.lib_code.activity.CoursePlayerActivity
 import cn.lannoro.lib_code.bean.ClassesBean
 import cn.lannoro.lib_code.bean.CourseBean
@@ -22,12 +21,12 @@ import com.google.android.material.tabs.TabLayout
 import com.mellivora.refresh.PullRecyclerView
 import com.velviria.lib_code.R
 import com.umeng.analytics.MobclickAgent
-import ext.view.clickNoRepeat
-import ext.view.showToast
 import kotlinx.android.synthetic.main.fm_course_details_classes.*
 import kotlinx.android.synthetic.main.item_course_classes.view.*
-import logging.core.util.LogUtil
 import tv.danmaku.ijk.media.player.IMediaPlayer
+import util.ext.toast
+import util.ext.onClick
+import lib.common.util.StatHelper
 
 class CourseClassesFragment : BaseFm(), CourseDetailsView {
 
@@ -45,35 +44,35 @@ class CourseClassesFragment : BaseFm(), CourseDetailsView {
         isLoaded = true
         mPresenter.attachView(this)
 
-        pullView.emptyHint = getString(R.string.code_course_classes_empty)
+        pullView.setEmptyHint(getString(R.string.code_course_classes_empty))
 
         pullView.swipeRecyclerView.layoutManager = LinearLayoutManager(context)
         adapter = CourseClassesAdapter()
-        pullView.e(adapter)
-        pullView.f(true, false)
+        pullView.bindAdapter(adapter)
+        pullView.setPullEnable(true, false)
         // Every load uses the current course id, which is null if setCourse was never called.
         pullView.setPullListener { more, lastId ->
-            mPresenter.loadClassesList(more, course?.id)
+            mPresenter.loadClassesList(course?.id ?: "", more)
         }
-        pullView.h()
+        pullView.autoRefresh()
 
         // Paired with the removal in onDestroyView, so a destroyed view is never redrawn by
         // playback callbacks.
-        PlayStateEventManager.addPlayStateEventListener(playStateListener)
+        PlayerManager.addListener(playStateListener)
     }
 
     /**
      * Only "COURSE" playback matters here. The playing marker is computed during bind from
      * AudioService, so start, stop and error redraw the whole list.
      */
-    private val playStateListener = object : AudioPlayListener() {
+    private val playStateListener = object : PlayerManager.PlayerCallback {
 
-        override fun onStart(type: String?, path: String?) {
+        override fun onPlay(type: String?, path: String?) {
             if (type != "COURSE") return
             adapter.notifyDataSetChanged()
         }
 
-        override fun onStop(type: String?, path: String?) {
+        override fun onPause(type: String?, path: String?) {
             if (type != "COURSE") return
             adapter.notifyDataSetChanged()
         }
@@ -88,12 +87,12 @@ class CourseClassesFragment : BaseFm(), CourseDetailsView {
         override fun onProgress(type: String?, path: String?, current: Long, duration: Long) {}
     }
 
-    override fun getLayoutId(): Int = R.layout.fm_course_details_classes
+    override val layoutId: Int get() = R.layout.fm_course_details_classes
 
-    override fun getRecyclerView(): PullRecyclerView = pullView
+    override val recyclerView: PullRecyclerView get() = pullView
 
     override fun showCourseDetails(bean: CourseDetailsBean?) {}
-    override fun showClassesList(more: Boolean, it: List<ClassesBean>?) {
+    override fun showClasses(more: Boolean, it: List<ClassesBean>?) {
         adapter.setData(it)
     }
 
@@ -116,24 +115,24 @@ class CourseClassesFragment : BaseFm(), CourseDetailsView {
     private fun CourseClassesFragment.isClassPlaying(classId: String?): Boolean {
         // A row counts as playing only if audio is playing and its id matches the current audio.
         // If nothing is loaded, every row counts as not playing.
-        return AudioService.isPlaying && AudioService.currentAudio?.id == classId
+        return AudioService.playing && AudioService.currentAudio?.id == classId
     }
 
     override fun onTabReselected(tab: TabLayout.Tab?) {
         if (isLoaded)
-            if (!pullView.d.b()) {
-                if (pullView.d.i == 0)
-                else pullView.h()
+            if (!pullView.isLoading()) {
+                if ((pullView.swipeRecyclerView.adapter?.itemCount ?: 0) == 0)
+                else pullView.autoRefresh()
             }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        PlayStateEventManager.removePlayStateEventListener(playStateListener)
+        PlayerManager.removeListener(playStateListener)
     }
 
-    inner class CourseClassesAdapter : BaseAdapter<ClassesBean>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    inner class CourseClassesAdapter : BaseRecyclerAdapter<ClassesBean>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             return BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_course_classes, parent, false))
         }
 
@@ -154,20 +153,20 @@ class CourseClassesFragment : BaseFm(), CourseDetailsView {
 
             holder.itemView.ivPlayer.setImageResource(if (isClassPlaying(bean.id)) R.mipmap.classes_pause else R.mipmap.classes_player)
 
-            holder.itemView.clickNoRepeat {
+            holder.itemView.onClick {
                 // For an unbought course only the first row records this event, and it still opens
                 // the player.
                 if (!isCourseBought && holder.bindingAdapterPosition == 0) {
                     // Umeng statistics event
                     val events = arrayOf("v120_faxian_coursedp_liebiao_shiting")
-                    val appContext = AppContext.getInstance()
-                    if (!LogUtil.isDebug) {
+                    val appContext = App.getInstance()
+                    if (!StatHelper.disabled) {
                         if (events.size == 1) {
                             MobclickAgent.onEvent(appContext, events[0])
-                            LogUtil.log("统计", events[0])
+                            StatHelper.log("统计", events[0])
                         }
                         if (events.size == 2) {
-                            LogUtil.log("统计", "${events[0]},${events[1]}")
+                            StatHelper.log("统计", "${events[0]},${events[1]}")
                             MobclickAgent.onEvent(appContext, events[0], events[1])
                         }
                     }
@@ -175,7 +174,7 @@ class CourseClassesFragment : BaseFm(), CourseDetailsView {
                 // For an unbought course every row after the first shows a purchase toast. A
                 // bought course opens the player for any row.
                 if (!isCourseBought && holder.bindingAdapterPosition > 0) {
-                    context.showToast(R.string.code_please_buy_course)
+                    context?.toast(R.string.code_please_buy_course)
                 } else
                     CoursePlayerActivity.startActivity(holder.itemView.context, course?.id, bean.id, 10001)
             }

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.lib.code.mvp.view.CourseListView
 import app.lib.common.base.fragment.BaseFragment
-import app.lib.common.recycler.adapter.BaseRecyclerAdapter
-import app.lib.common.recycler.adapter.BaseViewHolder
+import lib.core.common.ui.adapter.BaseRecyclerAdapter
+import lib.core.common.ui.adapter.BaseViewHolder
 import cn.lannoro.lib_code.activity.CourseDetailsActivity
 import cn.lannoro.lib_code.bean.CourseBean
 import cn.lannoro.lib_code.mvp.presenter.CourseListPresenter
@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide
 import com.velviria.lib_code.R
 import kotlinx.android.synthetic.main.fm_course_list.*
 import kotlinx.android.synthetic.main.item_course_product.view.*
-import util.ext.loadImage
 import util.ext.onClick
 import util.ext.strikeThrough
 
@@ -45,18 +44,18 @@ internal class CourseListFragment : BaseFragment(), CourseListView {
         adapter = CourseAdapter()
         pullView.swipeRecyclerView.layoutManager = LinearLayoutManager(context)
         pullView.setEmptyHint(getString(R.string.course_list_empty))
-        pullView.e(adapter)
+        pullView.bindAdapter(adapter)
     }
 
     override fun refreshData() {
-        pullView.h()
+        pullView.autoRefresh()
     }
 
     /**
      * A refresh replaces the adapter's data. Otherwise the page is appended to what is already
      * shown.
      */
-    override fun showCourses(refresh: Boolean, list: MutableList<CourseBean>?) {
+    override fun showCourseList(refresh: Boolean, list: MutableList<CourseBean>?) {
         if (refresh) {
             adapter.setData(list)
         } else {
@@ -65,7 +64,7 @@ internal class CourseListFragment : BaseFragment(), CourseListView {
     }
 
     override fun initListener() {
-        pullView.f(true, true)
+        pullView.setPullEnable(true, true)
         // Pages are always requested 10 at a time for this type. pageIndex and isPullDown come
         // straight from the pull view.
         pullView.setPullListener { isPullDown, pageIndex ->
@@ -87,7 +86,7 @@ internal class CourseListFragment : BaseFragment(), CourseListView {
         override fun onCreateViewHolder(
             group: ViewGroup,
             viewType: Int
-        ): RecyclerView.ViewHolder {
+        ): BaseViewHolder {
             val view = LayoutInflater.from(group.context).inflate(R.layout.item_course_product, group, false)
             return BaseViewHolder(view)
         }
@@ -97,7 +96,7 @@ internal class CourseListFragment : BaseFragment(), CourseListView {
             bean: CourseBean
         ) {
             val root = holder.itemView
-            Glide.with(root.ivIcon).loadImage(bean.icon).into(root.ivIcon)
+            Glide.with(root.ivIcon).load(bean.icon).into(root.ivIcon)
             root.tvProductTitle.text = bean.title
             root.tvSubTitle.text = bean.subtitle
             root.tvPrice.text = root.context.getString(R.string.currency, bean.price)

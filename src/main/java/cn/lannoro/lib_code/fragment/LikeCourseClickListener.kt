@@ -1,11 +1,11 @@
 package cn.lannoro.lib_code.fragment
 
 import android.view.View
-import app.lib.common.AppContext
+import app.main.App
 import cn.lannoro.lib_code.activity.CourseDetailsActivity
 import cn.lannoro.lib_code.bean.CourseBean
 import com.umeng.analytics.MobclickAgent
-import kit.common.util.StatHelper
+import lib.common.util.StatHelper
 
 /**
  * Click handler usable as a (View) -> Unit lambda. It reports the statistics event first, then
@@ -14,7 +14,7 @@ import kit.common.util.StatHelper
 class LikeCourseClickListener(private val bean: CourseBean) : ((View) -> Unit) {
     override fun invoke(view: View) {
         val events = arrayOf("v120_faxian_coursedp_tuijian")
-        val context = AppContext.getInstance()
+        val context = App.getInstance()
         // 统计开关关闭时不上报事件
         if (!StatHelper.disabled) {
             if (events.size == 1) {

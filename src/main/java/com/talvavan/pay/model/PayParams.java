@@ -47,6 +47,28 @@ public class PayParams implements Serializable {
         this.userId = userId;
     }
 
+    /** The products bought, by their ids on the pay service. */
+    public void setProducts(List<Products> list) {
+        products.clear();
+        for (Products product : list) {
+            products.add(product.id);
+        }
+    }
+
+    /** One product of a payment, with what the pay service keeps for it. */
+    public static class Products implements Serializable {
+        private String id;
+        private transient com.google.gson.JsonObject parameters;
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public void setParameters(com.google.gson.JsonObject parameters) {
+            this.parameters = parameters;
+        }
+    }
+
     public List<String> getProducts() {
         return products;
     }

@@ -20,7 +20,7 @@ interface PayView : BaseView {
 
     fun onPayError(msg: String?) = showToast(msg)
 
-    fun onPayCancelled()
+    fun onPayCancelled() {}
 
     fun onPayPointSelected(model: PayPointModel?, order: PayOrderV3, pointParams: PayParams, type: MMCV3Pay.PayWay)
 }

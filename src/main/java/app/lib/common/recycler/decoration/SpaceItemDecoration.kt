@@ -15,7 +15,25 @@ class SpaceItemDecoration : RecyclerView.ItemDecoration() {
         vertical = verticalDp.dpToPx().toInt()
     }
 
+    private var edge: Rect? = null
+
+    /** A list's outer margins, in dp; the items then stand [setItemSpace] apart. */
+    fun setEdgeSpace(left: Float, top: Float, right: Float, bottom: Float) {
+        edge = Rect(left.dpToPx().toInt(), top.dpToPx().toInt(), right.dpToPx().toInt(), bottom.dpToPx().toInt())
+    }
+
+    fun setItemSpace(spaceDp: Float) {
+        vertical = spaceDp.dpToPx().toInt()
+    }
+
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        outRect.set(horizontal / 2, vertical / 2, horizontal / 2, vertical / 2)
+        val edge = edge
+        if (edge == null) {
+            outRect.set(horizontal / 2, vertical / 2, horizontal / 2, vertical / 2)
+            return
+        }
+        val position = parent.getChildAdapterPosition(view)
+        outRect.set(edge.left, if (position == 0) edge.top else vertical, edge.right,
+            if (position == state.itemCount - 1) edge.bottom else 0)
     }
 }

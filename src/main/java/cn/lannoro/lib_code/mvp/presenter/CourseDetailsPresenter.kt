@@ -1,38 +1,39 @@
 package cn.lannoro.lib_code.mvp.presenter
 
+import cn.lannoro.lib_code.bean.ClassesBean
 import cn.lannoro.lib_code.bean.ClassesRecord
 import cn.lannoro.lib_code.bean.CourseDetailsBean
-import cn.lannoro.lib_code.mvp.contract.CourseDetailsView
+import app.config.ApiUrls
+import app.lib.code.mvp.view.CourseDetailsView
+import cn.lannoro.lib_public.http.requestString
 import cn.lannoro.lib_code.mvp.model.ContinuationCallback
-import cn.lannoro.lib_public.constant.Constants
 import cn.lannoro.lib_public.http.MMCHttp
-import cn.lannoro.lib_public.http.convert.JsonConvert
+import cn.lannoro.lib_public.http.convert.JsonConverter
 import cn.lannoro.lib_public.mvp.BasePresenter
-import cn.lannoro.lib_public.net.result.RequestResult
+import app.lib.common.net.result.RequestResult
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.model.HttpParams
-import http.ext.requestString
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
-import sdk.login.core.msg.handler.LoginMsgHandler
+import f.l.f.a.session.LoginSession
 
 class CourseDetailsPresenter : BasePresenter<CourseDetailsView>() {
 
     fun loadClassesList(id: String, isRefresh: Boolean) {
-        launch {
-            val result = runRequest {
+        doUILaunch({
+            val result = doIOResult({
                 val params = HttpParams().apply {
                     put("course_id", id)
-                    put("user_id", LoginMsgHandler.getMsgHandler().userId)
+                    put("user_id", LoginSession.getInstance().getUserId())
                 }
-                val request = MMCHttp.get<MutableList<ClassesRecord>>(Constants.Api.COURSE_DETAILS_CLASSES)
-                suspendCancellableCoroutine<MutableList<ClassesRecord>> { continuation ->
-                    val type = object : TypeToken<MutableList<ClassesRecord>>() {}.type
+                val request = MMCHttp.get<MutableList<ClassesBean>>(ApiUrls.courseClassesUrl)
+                suspendCancellableCoroutine<MutableList<ClassesBean>> { continuation ->
+                    val type = object : TypeToken<MutableList<ClassesBean>>() {}.type
                     request.params(params)
-                    request.converter(JsonConvert<MutableList<ClassesRecord>>(type))
+                    request.converter(JsonConverter<MutableList<ClassesBean>>(type))
                     // If the coroutine is already cancelled, no request is sent, and
                     // suspendCancellableCoroutine ends the suspension with a
                     // CancellationException.
@@ -44,36 +45,36 @@ class CourseDetailsPresenter : BasePresenter<CourseDetailsView>() {
                         continuation.invokeOnCancellation { call.cancel() }
                     }
                 }
-            }
+            })
             when (result) {
                 is RequestResult.Success -> {
                     // Exceptions thrown while the view renders go through the same error path as
                     // request failures.
                     try {
                         view?.let { view ->
-                            view.showClasses(isRefresh, result.value)
-                            view.setLoading(isRefresh, false)
+                            view.showClasses(isRefresh, result.data)
+                            view.finishLoad(isRefresh, false)
                         }
                     } catch (e: Exception) {
                         handlePullError(e)
                     }
                 }
                 is RequestResult.Failure -> {
-                    val errorMessage = "\u5f02\u5e38\u4fe1\u606f\uff1a${result.error}\u6d4b\u8bd5\u6d4b\u8bd5"
-                    handlePullError(result.error)
+                    val errorMessage = "\u5f02\u5e38\u4fe1\u606f\uff1a${result.exception}\u6d4b\u8bd5\u6d4b\u8bd5"
+                    handlePullError(result.exception)
                 }
             }
-        }
+        })
     }
 
     fun loadCourseDetails(id: String) {
-        launch {
-            val result = runRequest {
+        doUILaunch({
+            val result = doIOResult({
                 val params = HttpParams().apply {
                     put("course_id", id)
-                    put("user_id", LoginMsgHandler.getMsgHandler().userId)
+                    put("user_id", LoginSession.getInstance().getUserId())
                 }
-                val json = MMCHttp.get<String>(Constants.Api.COURSE_DETAILS).requestString(params)
+                val json = MMCHttp.get<String>(ApiUrls.courseDetailsUrl).requestString(params)
                 val bean = try {
                     Gson().fromJson(json, CourseDetailsBean::class.java)
                 } catch (e: JsonSyntaxException) {
@@ -91,23 +92,23 @@ class CourseDetailsPresenter : BasePresenter<CourseDetailsView>() {
                     // the bean is returned without its record
                 }
                 bean
-            }
+            })
             when (result) {
                 is RequestResult.Success -> {
                     try {
                         // A response without a detail object shows nothing and reports no error.
-                        if (result.value.detail != null) {
-                            view?.showCourseDetails(result.value)
+                        if (result.data.detail != null) {
+                            view?.showCourseDetails(result.data)
                         }
                     } catch (e: Exception) {
                         handlePullError(e)
                     }
                 }
                 is RequestResult.Failure -> {
-                    val errorMessage = "\u5f02\u5e38\u4fe1\u606f\uff1a${result.error}\u6d4b\u8bd5\u6d4b\u8bd5"
-                    handlePullError(result.error)
+                    val errorMessage = "\u5f02\u5e38\u4fe1\u606f\uff1a${result.exception}\u6d4b\u8bd5\u6d4b\u8bd5"
+                    handlePullError(result.exception)
                 }
             }
-        }
+        })
     }
 }

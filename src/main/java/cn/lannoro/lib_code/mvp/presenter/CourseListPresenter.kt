@@ -1,20 +1,19 @@
 package cn.lannoro.lib_code.mvp.presenter
 
-import cn.lannoro.lib_code.bean.CourseVO
+import cn.lannoro.lib_code.bean.CourseBean
 import cn.lannoro.lib_public.bean.PageBean
 import cn.lannoro.lib_public.mvp.BasePresenter
 import com.lzy.okgo.model.HttpParams
-import common.lib.base.api.Api
-import common.lib.base.http.converter.JsonConverter
-import common.lib.base.net.result.RequestResult
-import common.lib.course.mvp.model.ResponseCallback
-import common.lib.course.mvp.model.ResponseTypeToken
-import common.lib.course.mvp.view.CourseListView
-import f.l.a.b.DefaultCall
+import app.config.ApiUrls
+import cn.lannoro.lib_public.http.convert.JsonConverter
+import app.lib.common.net.result.RequestResult
+import cn.lannoro.lib_code.mvp.model.ContinuationCallback
+import com.google.gson.reflect.TypeToken
+import app.lib.code.mvp.view.CourseListView
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
-import sdk.account.core.http.MMCHttp
-import sdk.account.core.login.handler.LoginMsgHandler
+import cn.lannoro.lib_public.http.MMCHttp
+import f.l.f.a.session.LoginSession
 
 class CourseListPresenter : BasePresenter<CourseListView>() {
 
@@ -22,30 +21,30 @@ class CourseListPresenter : BasePresenter<CourseListView>() {
      * 加载数据
      */
     fun loadCourseList(type: String, page: Int, size: Int, isRefresh: Boolean) {
-        launch {
-            val result = request {
+        doUILaunch({
+            val result = doIOResult({
                 val params = HttpParams()
                 params.put("cate", type)
-                params.put("user_id", LoginMsgHandler.getMsgHandler().getUserId())
+                params.put("user_id", LoginSession.getInstance().getUserId())
                 params.put("page", page)
                 params.put("per_page", size)
-                val request = MMCHttp.get<PageBean<CourseVO>>(Api.COURSE_LIST)
-                suspendCancellableCoroutine<PageBean<CourseVO>> { continuation ->
-                    val listType = object : ResponseTypeToken<PageBean<CourseVO>>() {}.type
+                val request = MMCHttp.get<PageBean<CourseBean>>(ApiUrls.courseListUrl)
+                suspendCancellableCoroutine<PageBean<CourseBean>> { continuation ->
+                    val listType = object : TypeToken<PageBean<CourseBean>>() {}.type
                     request.params(params)
-                    request.converter(JsonConverter<PageBean<CourseVO>>(listType))
+                    request.converter(JsonConverter<PageBean<CourseBean>>(listType))
                     // The request is only issued while the coroutine is still active, so a load
                     // cancelled before this point never reaches the network.
                     if (continuation.context.isActive) {
-                        val call = request.adapt() as DefaultCall
+                        val call = request.adapt()
                         // The continuation is handed to the callback, so this suspension ends only
                         // when that callback resumes it.
-                        call.execute(ResponseCallback(continuation))
+                        call.execute(ContinuationCallback(continuation))
                         // Cancel the HTTP call when the coroutine is cancelled
                         continuation.invokeOnCancellation { call.cancel() }
                     }
                 }
-            }
+            })
             when (result) {
                 is RequestResult.Success -> {
                     // Exceptions thrown by the view callbacks go to the same handler as a failed
@@ -67,6 +66,6 @@ class CourseListPresenter : BasePresenter<CourseListView>() {
                     handlePullError(result.exception)
                 }
             }
-        }
+        })
     }
 }

@@ -1,12 +1,12 @@
 package cn.lannoro.lib_code.mvp.presenter
 
 import android.util.Log
-import app.module.code.mvp.callback.ContinuationCallback
+import cn.lannoro.lib_code.mvp.model.ContinuationCallback
+import app.config.ApiUrls
 import app.module.code.mvp.view.CoursePlayerView
-import app.module.common.config.Constants
-import app.module.common.http.MMCHttp
-import app.module.common.http.converter.JsonConverter
-import app.module.common.net.result.RequestResult
+import cn.lannoro.lib_public.http.MMCHttp
+import cn.lannoro.lib_public.http.convert.JsonConverter
+import app.lib.common.net.result.RequestResult
 import cn.lannoro.lib_code.bean.ClassesBean
 import cn.lannoro.lib_code.bean.ClassesRecord
 import cn.lannoro.lib_code.bean.CourseBean
@@ -17,11 +17,11 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.model.HttpParams
-import core.ext.awaitString
+import cn.lannoro.lib_public.http.requestString
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
-import sdk.user.login.core.handler.LoginMsgHandler
+import f.l.f.a.session.LoginSession
 
 class CoursePlayerPresenter : BasePresenter<CoursePlayerView>() {
     fun loadCourseData(courseId: String, classedId: String) {
@@ -30,7 +30,7 @@ class CoursePlayerPresenter : BasePresenter<CoursePlayerView>() {
     }
 
     private suspend fun loadCourseDataJob(courseId: String, classedId: String) {
-        val result = doRequest({
+        val result = doIOResult({
             courseBeanGet(courseId)
         })
         when (result) {
@@ -48,8 +48,8 @@ class CoursePlayerPresenter : BasePresenter<CoursePlayerView>() {
                 handleError(e)
             }
             is RequestResult.Failure -> {
-                Log.e("测试测试", "异常信息：${result.error}")
-                handleError(result.error)
+                Log.e("测试测试", "异常信息：${result.exception}")
+                handleError(result.exception)
             }
         }
     }
@@ -57,9 +57,9 @@ class CoursePlayerPresenter : BasePresenter<CoursePlayerView>() {
     private suspend fun courseBeanGet(courseId: String): CourseDetailsBean {
         val params = HttpParams()
         params.put("course_id", courseId)
-        params.put("user_id", LoginMsgHandler.getMsgHandler().userId)
-        val request = MMCHttp.get<String>(Constants.Api.COURSE_DETAILS)
-        val codeMsg = request.awaitString(params)
+        params.put("user_id", LoginSession.getInstance().getUserId())
+        val request = MMCHttp.get<String>(ApiUrls.courseDetailsUrl)
+        val codeMsg = request.requestString(params)
         try {
             val bean = Gson().fromJson(codeMsg, CourseDetailsBean::class.java)
             try {
@@ -81,14 +81,14 @@ class CoursePlayerPresenter : BasePresenter<CoursePlayerView>() {
     }
 
     private suspend fun loadClassesJob(bean: CourseBean, classedId: String) {
-        val result = doRequest({
+        val result = doIOResult({
             getClasses(bean.id)
         })
         when (result) {
             is RequestResult.Success -> updateClasses(bean, result.data, classedId)
             is RequestResult.Failure -> {
-                Log.e("测试测试", "异常信息：${result.error}")
-                handleError(result.error)
+                Log.e("测试测试", "异常信息：${result.exception}")
+                handleError(result.exception)
             }
         }
     }
@@ -115,8 +115,8 @@ class CoursePlayerPresenter : BasePresenter<CoursePlayerView>() {
     private suspend fun getClasses(courseId: String?): MutableList<ClassesBean> {
         val params = HttpParams()
         params.put("course_id", courseId)
-        params.put("user_id", LoginMsgHandler.getMsgHandler().userId)
-        val request = MMCHttp.get<MutableList<ClassesBean>>(Constants.Api.COURSE_DETAILS_CLASSES)
+        params.put("user_id", LoginSession.getInstance().getUserId())
+        val request = MMCHttp.get<MutableList<ClassesBean>>(ApiUrls.courseClassesUrl)
         return suspendCancellableCoroutine { continuation ->
             val clzz = object : TypeToken<MutableList<ClassesBean>>() {}.type
             request.params(params)

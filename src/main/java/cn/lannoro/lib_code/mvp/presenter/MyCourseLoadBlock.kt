@@ -1,16 +1,17 @@
 package cn.lannoro.lib_code.mvp.presenter
 
 import android.util.Log
-import app.module.code.mvp.http.MyCourseCallback
-import app.module.code.mvp.http.MyCourseTypeToken
-import app.module.common.api.MMCHttp
-import app.module.common.net.converter.JsonConverter
-import app.module.common.result.model.RequestResult
+import app.config.ApiUrls
+import com.google.gson.reflect.TypeToken
+import cn.lannoro.lib_code.mvp.model.ContinuationCallback
+import cn.lannoro.lib_public.http.MMCHttp
+import cn.lannoro.lib_public.http.convert.JsonConverter
+import app.lib.common.net.result.RequestResult
 import cn.lannoro.lib_code.bean.MyCourseBean
 import cn.lannoro.lib_public.bean.PageBean
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.request.GetRequest
-import lib.user.login.core.handler.LoginMsgHandler
+import f.l.f.a.session.LoginSession
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -22,28 +23,30 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class MyCourseLoadBlock(private val presenter: MyCoursePresenter, private val isRefresh: Boolean, private val page: Int, private val size: Int) : suspend (CoroutineScope, CoroutineContext) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope, p2: CoroutineContext) {
-        val result = presenter.request {
+        val result = presenter.doIOResult({
             val params = HttpParams()
             // The login state is not checked here; user_id is added only when userId is non-null.
-            val userId = LoginMsgHandler.getMsgHandler().userId
+            val userId = LoginSession.getInstance().getUserId()
             userId?.let {
                 params.put("user_id", it)
             }
-            val request = GetRequest<PageBean<MyCourseBean>>(MMCHttp.myCourseUrl)
+            params.put("page", page)
+            params.put("per_page", size)
+            val request = GetRequest<PageBean<MyCourseBean>>(ApiUrls.myCourseUrl)
             suspendCancellableCoroutine<PageBean<MyCourseBean>> { cont ->
-                val type = MyCourseTypeToken().type
+                val type = object : TypeToken<PageBean<MyCourseBean>>() {}.type
                 request.params(params)
                 request.converter(JsonConverter<PageBean<MyCourseBean>>(type))
                 // If the coroutine is already cancelled, no call starts and cancellation ends the
                 // wait.
                 if (cont.context.isActive) {
                     val call = request.adapt()
-                    call.execute(MyCourseCallback(cont))
+                    call.execute(ContinuationCallback(cont))
                     // Cancel the HTTP call when the coroutine is cancelled
                     cont.invokeOnCancellation { call.cancel() }
                 }
             }
-        }
+        })
         when (result) {
             is RequestResult.Success -> {
                 // Errors while handing data to the view go to handlePullError, like a request
@@ -61,7 +64,7 @@ class MyCourseLoadBlock(private val presenter: MyCoursePresenter, private val is
                         // With no pager the total count shown is 0.
                         showList(isRefresh, bean.list, bean?.getPager()?.total_count ?: 0)
                         // With no pager hasMore is false, so no further page is offered.
-                        setHasMore(isRefresh, bean.getPager()?.hasMore(page, size) ?: false)
+                        finishLoad(isRefresh, bean.getPager()?.hasMore(page, size) ?: false)
                     }
                 } catch (e: Exception) {
                     presenter.handlePullError(e)

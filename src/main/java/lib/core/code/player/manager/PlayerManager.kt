@@ -53,6 +53,14 @@ object PlayerManager {
     fun isPlaying(type: String, id: String?) =
         AudioService.playing && AudioService.playerType == type && AudioService.currentAudio?.id == id
 
+    /** Whether that audio of that kind is the one the service has, playing or paused. */
+    fun isCurrent(type: String, id: String?) = AudioService.playerType == type && AudioService.currentAudio?.id == id
+
+    /** Moves the playing audio on by [millis], back when negative. */
+    fun forward(context: Context, millis: Long) {
+        context.startService(Intent(context, AudioService::class.java).putExtra("OPERATING", 10008).putExtra("SEEK", millis))
+    }
+
     /** Sets the sleep timer of what plays: minutes in milliseconds, -1 after the current audio, 0 off. */
     fun setClock(context: Context, millis: Long) {
         context.startService(Intent(context, AudioService::class.java).putExtra("OPERATING", 10010).putExtra("CLOCK", millis))

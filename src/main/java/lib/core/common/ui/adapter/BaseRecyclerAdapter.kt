@@ -18,11 +18,16 @@ abstract class BaseRecyclerAdapter<T> : RecyclerView.Adapter<BaseViewHolder>() {
         notifyDataSetChanged()
     }
 
+    fun addData(list: List<T>?) {
+        list?.let { items.addAll(it) }
+        notifyDataSetChanged()
+    }
+
     fun getItem(position: Int): T = items[position]
 
     override fun getItemCount() = items.size
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) = onBindViewHolder(holder, items[position])
 
-    abstract fun onBindViewHolder(holder: BaseViewHolder, bean: T)
+    open fun onBindViewHolder(holder: BaseViewHolder, bean: T) {}
 }
