@@ -89,6 +89,7 @@ public class ApiServer {
         endpoint("/api/white_noise", this::whiteNoise);
         endpoint("/api/course/record", this::courseRecord);
         endpoint("/api/course/list", this::courseList);
+        endpoint("/api/course/recommend", this::courseRecommend);
         endpoint("/api/course/detail", this::courseDetail);
         endpoint("/api/course/classes", this::courseClasses);
         endpoint("/api/course/mine", this::myCourses);
@@ -184,9 +185,21 @@ public class ApiServer {
         return chosen;
     }
 
-    /** GET /api/white_noise?page=p&per_page=n: page p (from 1) of the white noises, n a page, with the pager. */
+    /** GET /api/white_noise?page=p&per_page=n: page p (from 1) of the white noises, n a page, with the pager; with limit=n, only the first n. */
     private void whiteNoise(HttpExchange exchange) throws IOException {
-        send(exchange, 200, pageOf(data("white_noise").getAsJsonObject().getAsJsonArray("audios"), params(exchange)).toString());
+        Map<String, String> params = params(exchange);
+        JsonArray audios = data("white_noise").getAsJsonObject().getAsJsonArray("audios");
+        send(exchange, 200, (params.containsKey("limit") ? page(audios, 1, Integer.parseInt(params.get("limit"))) : pageOf(audios, params)).toString());
+    }
+
+    /** GET /api/course/recommend?limit=n&user_id: the first n courses, with whether each is bought. */
+    private void courseRecommend(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        JsonArray chosen = new JsonArray();
+        for (JsonElement item : page(data("courses").getAsJsonObject().getAsJsonArray("courses"), 1, Integer.parseInt(params.getOrDefault("limit", "3")))) {
+            chosen.add(course(item.getAsJsonObject().get("id").getAsString(), params.get("user_id"), params.get("mmc_devicesn")));
+        }
+        send(exchange, 200, chosen.toString());
     }
 
     /** The course with that id in courses.json, with isBought for that user or device ("1" once one of its orders is paid), or null. */
@@ -926,6 +939,7 @@ public class ApiServer {
         JsonObject answer = new JsonObject();
         answer.add("hot", hot);
         answer.add("recommend", split(tests, "all", params(exchange)));
+        answer.add("sina_test_home", tests.getAsJsonArray("free").get(0));
         send(exchange, 200, answer.toString());
     }
 

@@ -28,6 +28,7 @@ public final class ApiUrls {
     public static String courseDetailsUrl = instance.getPsychologyBaseUrl(true) + "/api/course/detail";
     public static String courseClassesUrl = instance.getPsychologyBaseUrl(true) + "/api/course/classes";
     public static String myCourseUrl = instance.getPsychologyBaseUrl(true) + "/api/course/mine";
+    public static String homeCourseUrl = instance.getPsychologyBaseUrl(true) + "/api/course/recommend";
     public static String payInfoUrl = instance.getPsychologyBaseUrl(true) + "/api/orders/pay_info";
     public static String ordersUrl;
     public static String operatingListUrl;

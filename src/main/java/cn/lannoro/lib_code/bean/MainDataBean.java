@@ -8,6 +8,8 @@ import java.util.List;
 public class MainDataBean {
     public List<HotBean> hot;
     public RecommendBean recommend;
+    /** The free test the v1.2 discover page shows on its own. */
+    public ProductFreeBean sina_test_home;
 
     public static class HotBean extends ProductPayBean {
     }

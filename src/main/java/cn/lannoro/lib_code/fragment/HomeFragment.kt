@@ -12,20 +12,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.core.code.mvp.view.DiscoverableView
-import app.core.code.player.listener.SimplePlayerListener
-import app.core.code.player.manager.AudioPlayerManager
-import app.core.code.ui.banner.BannerAdapter
+import app.lib.code.mvp.view.DiscoverableView
+import lib.core.code.player.manager.PlayerManager
+import cn.lannoro.lib_code.adapter.banner.SelteVoBannerAdapter
 import app.core.code.ui.list.AudioAdapter
 import app.core.code.ui.list.CourseAdapter
 import app.core.code.ui.list.HomeMenuAdapter
 import app.core.code.ui.list.HotSaleAdapter
 import app.core.code.ui.list.MenuSnapHelper
 import app.core.code.ui.list.RecommendAdapter
-import app.core.common.AppContext
-import app.core.common.base.fragment.BaseFragment
-import app.core.common.recycler.adapter.BaseViewHolder
-import app.core.common.recycler.decoration.SpaceItemDecoration
+import app.main.App
+import app.lib.common.base.fragment.BaseFragment
+import lib.core.common.ui.adapter.BaseViewHolder
+import app.lib.common.recycler.decoration.SpaceItemDecoration
 
 import cn.lannoro.lib_code.activity.CourseListActivity
 import cn.lannoro.lib_code.activity.MainActivity
@@ -45,21 +44,18 @@ import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
 import com.opensource.svgaplayer.SVGAImageView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.umeng.analytics.MobclickAgent
 
-import f.r.a.b.c.d.f_2
 
-import kit.stat.helper.StatHelper
+import lib.common.util.StatHelper
 
 import tv.danmaku.ijk.media.player.IMediaPlayer
 
-import util.ext.loadImage
-import util.ext.setOnSingleClick
+import util.ext.onClick
 import util.ext.setOnSvgaLoader
 
 class HomeFragment : BaseFragment(), DiscoverableView {
-    private lateinit var bannerAdapter: BannerAdapter
+    private lateinit var bannerAdapter: SelteVoBannerAdapter
     private lateinit var homeMenuAdapter: HomeMenuAdapter
     private lateinit var audioAdapter: AudioAdapter
     private lateinit var courseAdapter: CourseAdapter
@@ -72,24 +68,24 @@ class HomeFragment : BaseFragment(), DiscoverableView {
     /**
      * 播放器事件
      */
-    private inner class AudioPlayerListener : SimplePlayerListener() {
-        override fun onStart2(videoId: String?, url: String?) {
+    private inner class AudioPlayerListener : PlayerManager.PlayerCallback {
+        override fun onPlay(videoId: String?, url: String?) {
             // Only playback started under the WHITE_NOISE id concerns the audio list here.
             if (videoId != "WHITE_NOISE")
                 return
-            audioAdapter.a_4.b()
+            audioAdapter.notifyDataSetChanged()
         }
 
         // Unlike the other callbacks, this one does not check for the WHITE_NOISE id, so it reacts
         // to events from every player.
-        override fun onEvent(videoId: String?, url: String?, errorStr: Any?) {
-            audioAdapter.a_4.b()
+        override fun onError(videoId: String?, url: String?, errorStr: Any?) {
+            audioAdapter.notifyDataSetChanged()
         }
 
         override fun onPause(videoId: String?, url: String?) {
             if (videoId != "WHITE_NOISE")
                 return
-            audioAdapter.a_4.b()
+            audioAdapter.notifyDataSetChanged()
         }
 
         override fun onProgress(videoId: String?, url: String?, playTime: Long, totalTime: Long) {
@@ -110,7 +106,7 @@ class HomeFragment : BaseFragment(), DiscoverableView {
             val holder = requireView().findViewById<RecyclerView>(com.velviria.lib_code.R.id.rvAudio)
                 .findViewHolderForLayoutPosition(index) as BaseViewHolder? ?: return
 
-            holder.a_4.also {
+            holder.itemView.also {
                 it.findViewById<ProgressBar>(com.velviria.lib_code.R.id.progressBar).apply {
                     // The product is computed in Long before the float division. With max 100,
                     // playTime 30000 and totalTime 120000 it gives 3000000 / 120000 = 25. A
@@ -121,13 +117,13 @@ class HomeFragment : BaseFragment(), DiscoverableView {
             }
         }
 
-        override fun onCompletion(videoId: String?, url: String?, iMediaPlayer: IMediaPlayer) {
+        fun onCompletion(videoId: String?, url: String?, iMediaPlayer: IMediaPlayer) {
         }
     }
 
     override fun onStart() {
         // 开始轮播
-        banner.b(banner.g)
+        banner.startTurning(banner.autoTurningTime)
         super.onStart()
     }
 
@@ -137,8 +133,8 @@ class HomeFragment : BaseFragment(), DiscoverableView {
         mPresenter.attachView(this)
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<SmartRefreshLayout>(com.velviria.lib_code.R.id.pullView).apply {
-            B = true
-            y(false)
+            setEnableRefresh(true)
+            setEnableLoadMore(false)
         }
 
         // This is assigned before onStart and onResume can run, and both of them use the lateinit
@@ -153,7 +149,7 @@ class HomeFragment : BaseFragment(), DiscoverableView {
                 isNestedScrollingEnabled = false
                 overScrollMode = View.OVER_SCROLL_NEVER
             }
-            a(rings)
+            setPageIndicator(rings)
         }
 
         // Every section starts hidden, and each show* callback makes only its own section visible
@@ -168,39 +164,20 @@ class HomeFragment : BaseFragment(), DiscoverableView {
 
         // This is added here and removed in onDestroyView, so it is registered only while a view
         // exists. The callbacks call requireView, which throws when there is no view.
-        AudioPlayerManager.addPlayerListener(audioListener)
+        PlayerManager.addListener(audioListener)
 
         // 自动触发下拉刷新
         val pullView = requireView().findViewById<SmartRefreshLayout>(com.velviria.lib_code.R.id.pullView)
-        val delay = if (pullView.M0) 0 else 400
-        val duration = pullView.f_4
-        val rate = pullView.u0 / 2.0F + 0.5F
-        val height = pullView.o0
-        // With a nonzero height this reduces to rate itself, and the divisor of 1 only stands in
-        // for a zero height, where the result is 0. For example, u0 = 1.0 gives rate = 1.0 / 2 +
-        // 0.5 = 1.0.
-        val dragRate = rate * height * 1.0F / (if (height != 0) height else 1)
-        // The automatic refresh starts only from the None state and only when t(B) allows it, so a
-        // refresh already in progress is not restarted.
-        if (pullView.F0 == RefreshState.None && pullView.t(pullView.B)) {
-            val refreshAction = f.r.a.b.c.a(pullView, dragRate, duration, false)
-            pullView.setViceState(RefreshState.Refreshing)
-            // The refresh is posted 400 ms later unless M0 is set, in which case it runs at once.
-            if (delay > 0) {
-                pullView.D0.postDelayed(refreshAction, delay.toLong())
-            } else {
-                refreshAction.run()
-            }
-        }
+        pullView.autoRefresh()
     }
 
     override fun onResume() {
-        banner.c()
+        banner.startTurning(banner.autoTurningTime)
         super.onResume()
     }
 
-    override fun initRecyclerViews() {
-        bannerAdapter = BannerAdapter()
+    override fun initView() {
+        bannerAdapter = SelteVoBannerAdapter()
 
         val rvMenus = requireView().findViewById<RecyclerView>(com.velviria.lib_code.R.id.rvMenus)
         rvMenus.layoutManager = LinearLayoutManager(
@@ -232,13 +209,13 @@ class HomeFragment : BaseFragment(), DiscoverableView {
         requireView().findViewById<RecyclerView>(com.velviria.lib_code.R.id.rvHotSale).apply {
             layoutManager = LinearLayoutManager(this@HomeFragment.context, LinearLayoutManager.HORIZONTAL, false)
             val itemDecoration = SpaceItemDecoration().apply {
-                setMargin(
+                setEdgeSpace(
                     5F,
                     0F,
                     5F,
                     0F,
                 )
-                setSpace(-5F)
+                setItemSpace(-5F)
             }
             addItemDecoration(itemDecoration)
             adapter = hotAdapter
@@ -256,7 +233,7 @@ class HomeFragment : BaseFragment(), DiscoverableView {
     /**
      * 加载数据
      */
-    override fun loadData() {
+    fun loadData() {
         requireView().findViewById<SVGAImageView>(com.velviria.lib_code.R.id.ivWhiteNoise).setOnSvgaLoader("discoverable_menu_white_noise.svga")
         requireView().findViewById<SVGAImageView>(com.velviria.lib_code.R.id.ivPsychologyCourse).setOnSvgaLoader("discoverable_menu_course.svga")
         requireView().findViewById<SVGAImageView>(com.velviria.lib_code.R.id.ivPsychologyTest).setOnSvgaLoader("discoverable_menu_test.svga")
@@ -268,56 +245,56 @@ class HomeFragment : BaseFragment(), DiscoverableView {
     private val mPresenter by lazy { DiscoverablePresenter() }
 
     override fun getLayoutId(): Int {
-        return com.velviria.lib_code.R.layout.home_fragment
+        return com.velviria.lib_code.R.layout.discover_fragment
     }
 
     /**
      * 友盟事件统计
      */
     private fun trackEvent(vararg ids: String) {
-        val context = AppContext.getInstance()
+        val context = App.getInstance()
         // Nothing is sent while StatHelper.disabled is set. Only one or two ids are reported: with
         // two, the second goes to MobclickAgent as the event label. Any other count is dropped.
         if (!StatHelper.disabled) {
             if (ids.size == 1) {
                 MobclickAgent.onEvent(context, ids[0])
-                StatHelper.e("统计", ids[0])
+                StatHelper.log("统计", ids[0])
             }
             if (ids.size == 2) {
-                StatHelper.e("统计", ids[0] + "," + ids[1])
+                StatHelper.log("统计", ids[0] + "," + ids[1])
                 MobclickAgent.onEvent(context, ids[0], ids[1])
             }
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // Pulling to refresh reruns loadData, which reloads the SVGA icons and requests the banner
         // again.
-        requireView().findViewById<SmartRefreshLayout>(com.velviria.lib_code.R.id.pullView).g0 = f_2 {
+        requireView().findViewById<SmartRefreshLayout>(com.velviria.lib_code.R.id.pullView).setOnRefreshListener {
             loadData()
         }
-        requireView().findViewById<SVGAImageView>(com.velviria.lib_code.R.id.ivWhiteNoise).setOnSingleClick {
+        requireView().findViewById<SVGAImageView>(com.velviria.lib_code.R.id.ivWhiteNoise).onClick {
             trackEvent("v120_faxian_undericon_click", "v120_faxian_undericon_click_1")
             WhiteNoisePlayerActivity.start(context!!)
         }
-        requireView().findViewById<SVGAImageView>(com.velviria.lib_code.R.id.ivPsychologyCourse).setOnSingleClick {
+        requireView().findViewById<SVGAImageView>(com.velviria.lib_code.R.id.ivPsychologyCourse).onClick {
             trackEvent("v120_faxian_undericon_click", "v120_faxian_undericon_click_2")
             CourseListActivity.start(context!!)
         }
-        requireView().findViewById<SVGAImageView>(com.velviria.lib_code.R.id.ivPsychologyTest).setOnSingleClick {
+        requireView().findViewById<SVGAImageView>(com.velviria.lib_code.R.id.ivPsychologyTest).onClick {
             ProductListActivity.start(context!!, Cate.All.type)
             trackEvent("v120_faxian_undericon_click", "v120_faxian_undericon_click_3")
         }
-        requireView().findViewById<TextView>(com.velviria.lib_code.R.id.btnAudioMore).setOnSingleClick {
+        requireView().findViewById<TextView>(com.velviria.lib_code.R.id.btnAudioMore).onClick {
             trackEvent("v120_faxian_tool_click", "v120_faxian_tool_clickmore")
             WhiteNoisePlayerActivity.start(context!!)
         }
-        requireView().findViewById<TextView>(com.velviria.lib_code.R.id.btnCourseMore).setOnSingleClick {
+        requireView().findViewById<TextView>(com.velviria.lib_code.R.id.btnCourseMore).onClick {
             trackEvent("v120_faxian_course_click", "v120_faxian_course_clickmore")
             CourseListActivity.start(context!!)
         }
         // Does nothing when the fragment has no activity.
-        requireView().findViewById<ImageView>(com.velviria.lib_code.R.id.ivNewUser).setOnSingleClick {
+        requireView().findViewById<ImageView>(com.velviria.lib_code.R.id.ivNewUser).onClick {
             (activity as MainActivity?)?.selectTab(1)
         }
     }
@@ -325,7 +302,7 @@ class HomeFragment : BaseFragment(), DiscoverableView {
     /**
      * 显示菜单列表
      */
-    override fun showMenus(menus: List<AdBean.AdData>) {
+    override fun showCategories(menus: List<AdBean.AdData>) {
         requireView().findViewById<RecyclerView>(com.velviria.lib_code.R.id.rvMenus).visibility = View.VISIBLE
         homeMenuAdapter.run {
             // Cleared first so that a repeated refresh replaces the pages instead of appending to
@@ -339,7 +316,7 @@ class HomeFragment : BaseFragment(), DiscoverableView {
                     pages.last().add(adData)
                 }
             }
-            a_4.b()
+            notifyDataSetChanged()
         }
     }
 
@@ -355,16 +332,16 @@ class HomeFragment : BaseFragment(), DiscoverableView {
             requireView().findViewById<TextView>(com.velviria.lib_code.R.id.tvProductName).text = test.title
 
             Glide.with(requireView().findViewById<ImageView>(com.velviria.lib_code.R.id.ivProduct))
-                .loadImage(test.pic, requireView().findViewById(com.velviria.lib_code.R.id.ivProduct))
+                .load(test.pic).into(requireView().findViewById<ImageView>(com.velviria.lib_code.R.id.ivProduct))
 
-            requireView().findViewById<TextView>(com.velviria.lib_code.R.id.tvMore).setOnSingleClick {
+            requireView().findViewById<TextView>(com.velviria.lib_code.R.id.tvMore).onClick {
                 ProductListActivity.start(context!!, Cate.FreeTest.type)
                 trackEvent("v120_faxian_qvce_click", "v120_faxian_qvce_clickmore")
             }
             // QuestionActivity receives the product id as a string, together with the flag and the
             // title, inside one bundle stored under "intentValueKey". SINGLE_TOP reuses that
             // activity if it is already on top.
-            requireView().findViewById<ConstraintLayout>(com.velviria.lib_code.R.id.layoutTest).setOnSingleClick { view ->
+            requireView().findViewById<ConstraintLayout>(com.velviria.lib_code.R.id.layoutTest).onClick { view ->
                 trackEvent("v120_faxian_qvce_click", "v120_faxian_qvce_click1")
                 val title = test.title
                 val bundle = Bundle()
@@ -397,7 +374,7 @@ class HomeFragment : BaseFragment(), DiscoverableView {
     /**
      * 显示音频列表
      */
-    override fun showAudios(audios: List<WhiteNoiseAudio>) {
+    override fun showWhiteNoise(audios: List<WhiteNoiseAudio>) {
         requireView().findViewById<ConstraintLayout>(com.velviria.lib_code.R.id.layoutAudio).visibility = View.VISIBLE
         audioAdapter.run {
             setData(audios)
@@ -417,47 +394,26 @@ class HomeFragment : BaseFragment(), DiscoverableView {
     override fun showBanner(data: List<AdBean.AdData>) {
         requireView().findViewById<MaterialCardView>(com.velviria.lib_code.R.id.layoutBanner).visibility = View.VISIBLE
         // 重新绑定轮播数据
-        val banner = this.banner
-        banner.a = data
-        val pageAdapter = f.c.a.a.a<AdBean.AdData>(bannerAdapter, data, banner.j)
-        banner.d = pageAdapter
-        banner.e.adapter = pageAdapter
-        banner.b?.let { banner.a(it) }
-        banner.k.d = if (banner.j) banner.a.size else 0
-        val helper = banner.k
-        val pager = banner.e
-        if (pager != null) {
-            helper.a = pager
-            pager.addOnScrollListener(f.c.a.b.a(helper, pager))
-            helper.a.viewTreeObserver.addOnGlobalLayoutListener(f.c.a.b.b_2(helper))
-            helper.e.a(pager)
-        }
-        banner.j = true
-        banner.d.f_4 = true
-        banner.e.adapter!!.a_4.b()
-        banner.b?.let { banner.a(it) }
-        // banner.j was set true a few lines above, so this always passes data.size. The similar
-        // expression at 388 reads j before it is set and may pass 0.
-        banner.k.c(if (banner.j) banner.a.size else 0)
+        banner.setPages(bannerAdapter, data)
     }
 
-    override fun finishRefresh(success: Boolean, recyclerViewNoMoreData: Boolean) {
+    override fun setLoadState(success: Boolean, recyclerViewNoMoreData: Boolean) {
         // Both arguments are ignored here, and the refresh always ends through r(true).
-        requireView().findViewById<SmartRefreshLayout>(com.velviria.lib_code.R.id.pullView).r(true)
+        requireView().findViewById<SmartRefreshLayout>(com.velviria.lib_code.R.id.pullView).finishRefresh(true)
     }
 
-    override fun finishRefreshWithError(
+    override fun showPullError(
         isFirstPull: Boolean,
         errorCode: String,
         httpStatusCode: Int
     ) {
         // Any error ends the refresh through r(false), whatever the code or HTTP status.
-        requireView().findViewById<SmartRefreshLayout>(com.velviria.lib_code.R.id.pullView).r(false)
+        requireView().findViewById<SmartRefreshLayout>(com.velviria.lib_code.R.id.pullView).finishRefresh(false)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Removed after super.onDestroyView, which keeps it paired with the add in onViewCreated.
-        AudioPlayerManager.removePlayerListener(audioListener)
+        PlayerManager.removeListener(audioListener)
     }
 }

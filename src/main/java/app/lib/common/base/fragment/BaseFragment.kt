@@ -19,7 +19,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     abstract fun initListener()
 
-    abstract fun refreshData()
+    open fun refreshData() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(getLayoutId(), container, false)

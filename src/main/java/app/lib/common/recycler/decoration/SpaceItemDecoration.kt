@@ -33,7 +33,12 @@ class SpaceItemDecoration : RecyclerView.ItemDecoration() {
             return
         }
         val position = parent.getChildAdapterPosition(view)
-        outRect.set(edge.left, if (position == 0) edge.top else vertical, edge.right,
-            if (position == state.itemCount - 1) edge.bottom else 0)
+        val last = position == state.itemCount - 1
+        val layout = parent.layoutManager
+        if (layout is androidx.recyclerview.widget.LinearLayoutManager && layout.orientation == RecyclerView.HORIZONTAL) {
+            outRect.set(if (position == 0) edge.left else vertical, edge.top, if (last) edge.right else 0, edge.bottom)
+        } else {
+            outRect.set(edge.left, if (position == 0) edge.top else vertical, edge.right, if (last) edge.bottom else 0)
+        }
     }
 }

@@ -4,15 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import base.stat.util.StatHelper
+import lib.common.util.StatHelper
 import cn.lannoro.lib_code.activity.CourseDetailsActivity
 import cn.lannoro.lib_code.activity.PsychologyDetailActivity
 import cn.lannoro.lib_code.activity.QuestionActivity
 import cn.lannoro.lib_code.activity.WhiteNoisePlayerActivity
-import cn.lannoro.lib_public.AppContext
+import app.main.App
 import cn.lannoro.lib_public.bean.AdBean
-import cn.lannoro.lib_public.config.AppConfig
-import cn.lannoro.lib_public.webview.SeltevoWebBrowserActivity
+import app.lib.common.config.AppConfig
+import cn.lannoro.lib_public.webview.SeltevoWebBrowerActivity
 import com.umeng.analytics.MobclickAgent
 import oms.mmc.web.WebIntentParams
 import org.json.JSONObject
@@ -36,15 +36,15 @@ class BannerClickListener(private val adapter: SelteVoBannerAdapter, private val
      * Reports the events to Umeng and logs them, unless statistics are disabled.
      */
     private fun record(ids: Array<String>) {
-        val context = AppContext.getInstance()
+        val context = App.getInstance()
         if (!StatHelper.disabled) {
             // Only one- or two-id arrays are reported; any other size is dropped without logging.
             if (ids.size == 1) {
                 MobclickAgent.onEvent(context, ids[0])
-                StatHelper.e("统计", ids[0])
+                StatHelper.log("统计", ids[0])
             }
             if (ids.size == 2) {
-                StatHelper.e("统计", ids[0] + "," + ids[1])
+                StatHelper.log("统计", ids[0] + "," + ids[1])
                 MobclickAgent.onEvent(context, ids[0], ids[1])
             }
         }
@@ -96,7 +96,7 @@ class BannerClickListener(private val adapter: SelteVoBannerAdapter, private val
                         mProductId = AppConfig.productId
                         mTitle = "示例应用"
                     }
-                    SeltevoWebBrowserActivity.start(context, params)
+                    SeltevoWebBrowerActivity.launch(context, params)
                     return
                 }
                 "audio" -> {

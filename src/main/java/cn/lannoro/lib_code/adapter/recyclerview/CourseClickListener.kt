@@ -1,7 +1,7 @@
 package cn.lannoro.lib_code.adapter.recyclerview
 
-import base.stat.util.StatHelper
-import cn.lannoro.lib_public.AppContext
+import lib.common.util.StatHelper
+import app.main.App
 import cn.lannoro.lib_public.adapter.holder.ItemHolder
 import cn.lannoro.lib_code.activity.CourseDetailsActivity
 import cn.lannoro.lib_code.bean.CourseBean
@@ -30,15 +30,15 @@ class CourseClickListener(private val holder: ItemHolder, private val bean: Cour
      * Reports the events to Umeng and logs them, unless statistics are disabled.
      */
     private fun record(ids: Array<String>) {
-        val context = AppContext.getInstance()
+        val context = App.getInstance()
         if (!StatHelper.disabled) {
             // Arrays of any size other than one or two are not reported.
             if (ids.size == 1) {
                 MobclickAgent.onEvent(context, ids[0])
-                StatHelper.e("统计", ids[0])
+                StatHelper.log("统计", ids[0])
             }
             if (ids.size == 2) {
-                StatHelper.e("统计", ids[0] + "," + ids[1])
+                StatHelper.log("统计", ids[0] + "," + ids[1])
                 MobclickAgent.onEvent(context, ids[0], ids[1])
             }
         }

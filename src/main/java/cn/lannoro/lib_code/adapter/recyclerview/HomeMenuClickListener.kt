@@ -1,12 +1,12 @@
 package cn.lannoro.lib_code.adapter.recyclerview
 
 import android.view.View
-import base.stat.util.StatHelper
-import cn.lannoro.lib_public.AppContext
-import cn.lannoro.lib_public.config.AppConfig
+import lib.common.util.StatHelper
+import app.main.App
+import app.lib.common.config.AppConfig
 import cn.lannoro.lib_code.activity.ProductListActivity
 import cn.lannoro.lib_public.bean.AdBean
-import cn.lannoro.lib_public.webview.SeltevoWebBrowserActivity
+import cn.lannoro.lib_public.webview.SeltevoWebBrowerActivity
 import com.umeng.analytics.MobclickAgent
 import oms.mmc.web.WebIntentParams
 
@@ -43,7 +43,7 @@ class HomeMenuClickListener(private val page: Int, private val position: Int,
                     mProductId = AppConfig.productId
                     mTitle ="示例应用"
                 }
-                SeltevoWebBrowserActivity.start(this, params)
+                SeltevoWebBrowerActivity.launch(this, params)
             }
         } else {
             v.context.apply {
@@ -56,14 +56,14 @@ class HomeMenuClickListener(private val page: Int, private val position: Int,
      * Reports the events to Umeng and logs them, unless statistics are disabled.
      */
     private fun record(ids: Array<String>) {
-        val context = AppContext.getInstance()
+        val context = App.getInstance()
         if (!StatHelper.disabled) {
             if (ids.size == 1) {
                 MobclickAgent.onEvent(context, ids[0])
-                StatHelper.e("统计", ids[0])
+                StatHelper.log("统计", ids[0])
             }
             if (ids.size == 2) {
-                StatHelper.e("统计", ids[0] + "," + ids[1])
+                StatHelper.log("统计", ids[0] + "," + ids[1])
                 MobclickAgent.onEvent(context, ids[0], ids[1])
             }
         }

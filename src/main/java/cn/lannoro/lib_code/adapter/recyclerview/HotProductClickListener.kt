@@ -3,8 +3,8 @@ package cn.lannoro.lib_code.adapter.recyclerview
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import base.stat.util.StatHelper
-import cn.lannoro.lib_public.AppContext
+import lib.common.util.StatHelper
+import app.main.App
 import cn.lannoro.lib_public.adapter.holder.ItemHolder
 import cn.lannoro.lib_code.activity.IQProductDetailsActivity
 import cn.lannoro.lib_code.activity.PsychologyDetailActivity
@@ -44,14 +44,14 @@ class HotProductClickListener(private val holder: ItemHolder, private val bean: 
      * Reports the events to Umeng and logs them, unless statistics are disabled.
      */
     private fun record(ids: Array<String>) {
-        val context = AppContext.getInstance()
+        val context = App.getInstance()
         if (!StatHelper.disabled) {
             if (ids.size == 1) {
                 MobclickAgent.onEvent(context, ids[0])
-                StatHelper.e("统计", ids[0])
+                StatHelper.log("统计", ids[0])
             }
             if (ids.size == 2) {
-                StatHelper.e("统计", ids[0] + "," + ids[1])
+                StatHelper.log("统计", ids[0] + "," + ids[1])
                 MobclickAgent.onEvent(context, ids[0], ids[1])
             }
         }

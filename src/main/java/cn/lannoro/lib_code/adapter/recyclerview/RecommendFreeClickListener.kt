@@ -3,12 +3,12 @@ package cn.lannoro.lib_code.adapter.recyclerview
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import base.app.common.AppContext
-import base.app.lib.ui.adapter.RecommendAdapter
+import app.main.App
+import app.core.code.ui.list.RecommendAdapter
 import cn.lannoro.lib_code.activity.QuestionActivity
 import cn.lannoro.lib_code.bean.ProductFreeBean
 import com.umeng.analytics.MobclickAgent
-import kit.util.log.StatHelper
+import lib.common.util.StatHelper
 
 /**
  * 点击精选推荐的免费产品
@@ -22,8 +22,8 @@ class RecommendFreeClickListener(
     override fun invoke(view: View) {
         // The suffix is holder.adapterPosition plus one, read at click time, e.g. 2 gives click3.
         val events = arrayOf("v120_faxian_jingxuan_click", "v120_faxian_jingxuan_click${holder.adapterPosition+1}")
-        val appContext = AppContext.getInstance()
-        if (!StatHelper.statDisabled) {
+        val appContext = App.getInstance()
+        if (!StatHelper.disabled) {
             if (events.size == 1) {
                 MobclickAgent.onEvent(appContext, events[0])
                 StatHelper.log("统计", events[0])

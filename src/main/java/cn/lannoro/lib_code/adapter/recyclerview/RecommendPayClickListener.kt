@@ -3,12 +3,12 @@ package cn.lannoro.lib_code.adapter.recyclerview
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import base.app.common.AppContext
+import app.main.App
 import cn.lannoro.lib_code.activity.IQProductDetailsActivity
 import cn.lannoro.lib_code.activity.PsychologyDetailActivity
 import cn.lannoro.lib_code.bean.ProductPayBean
 import com.umeng.analytics.MobclickAgent
-import kit.util.log.StatHelper
+import lib.common.util.StatHelper
 
 /**
  * 推荐付费产品点击事件
@@ -21,8 +21,8 @@ class RecommendPayClickListener(private val position:Int,
         // The second name carries the 1-based position, e.g. position 0 gives
         // v120_faxian_jingxuan_click1.
         val events = arrayOf("v120_faxian_jingxuan_click", "v120_faxian_jingxuan_click${position+1}")
-        val appContext = AppContext.getInstance()
-        if (!StatHelper.statDisabled) {
+        val appContext = App.getInstance()
+        if (!StatHelper.disabled) {
             if (events.size == 1) {
                 MobclickAgent.onEvent(appContext, events[0])
                 StatHelper.log("统计", events[0])

@@ -2,8 +2,8 @@ package cn.lannoro.lib_code.adapter.recyclerview
 
 import android.content.Intent
 import android.view.View
-import base.stat.util.StatHelper
-import cn.lannoro.lib_public.AppContext
+import lib.common.util.StatHelper
+import app.main.App
 import cn.lannoro.lib_public.adapter.holder.ItemHolder
 import cn.lannoro.lib_code.bean.WhiteNoiseAudio
 import cn.lannoro.lib_code.player.service.AudioService
@@ -43,14 +43,14 @@ class WhiteNoiseClickListener(private val holder: ItemHolder, private val bean: 
      * Reports the events to Umeng and logs them, unless statistics are disabled.
      */
     private fun record(ids: Array<String>) {
-        val context = AppContext.getInstance()
+        val context = App.getInstance()
         if (!StatHelper.disabled) {
             if (ids.size == 1) {
                 MobclickAgent.onEvent(context, ids[0])
-                StatHelper.e("统计", ids[0])
+                StatHelper.log("统计", ids[0])
             }
             if (ids.size == 2) {
-                StatHelper.e("统计", ids[0] + "," + ids[1])
+                StatHelper.log("统计", ids[0] + "," + ids[1])
                 MobclickAgent.onEvent(context, ids[0], ids[1])
             }
         }

@@ -3,21 +3,15 @@ package cn.lannoro.lib_code.mvp.presenter
 import android.content.Context
 import android.util.Log
 import app.lib.code.mvp.view.DiscoverableView
-import app.lib.code.mvp.http.BannerCallback
-import app.lib.code.mvp.http.BannerType
-import app.lib.code.mvp.http.CategoryCallback
-import app.lib.code.mvp.http.CategoryType
-import app.lib.code.mvp.http.CourseCallback
-import app.lib.code.mvp.http.CourseType
-import app.lib.code.mvp.http.HotCallback
-import app.lib.code.mvp.http.HotType
-import app.lib.code.mvp.http.WhiteNoiseCallback
-import app.lib.code.mvp.http.WhiteNoiseType
-import app.lib.common.config.Api
+import app.config.ApiUrls
+import app.seltevo.util.DeviceUtils
+import cn.lannoro.lib_code.bean.CourseBean
+import cn.lannoro.lib_code.bean.WhiteNoiseAudio
+import cn.lannoro.lib_code.mvp.model.ContinuationCallback
+import com.google.gson.reflect.TypeToken
 import app.lib.common.config.AppConfig
 import app.lib.common.net.result.RequestResult
-import app.lib.common.http.converter.JsonConverter
-import app.lib.common.util.AppUtils
+import cn.lannoro.lib_public.http.convert.JsonConverter
 import cn.lannoro.lib_code.bean.CategoryBean
 import cn.lannoro.lib_code.bean.MainDataBean
 import cn.lannoro.lib_public.bean.AdBean
@@ -27,7 +21,7 @@ import com.lzy.okgo.model.HttpMethod
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.request.GetRequest
 import app.pay.request.PayRequestFactory
-import vendor.login.sdk.core.handler.LoginMsgHandler
+import f.l.f.a.session.LoginSession
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -43,24 +37,24 @@ class DiscoverablePresenter : BasePresenter<DiscoverableView>() {
      * so any failure stops the rest and goes to handlePullError.
      */
     fun loadBanner(application: Context){
-        doUILaunch {
-            val result = requestData {
+        doUILaunch({
+            val result = doIOResult({
                 //headers
                 val headers = PayRequestFactory.buildHeaders(
-                    Api.getSignKey(false), HttpMethod.GET.toString(), "/operating/v2/list"
+                    ApiUrls.instance.getFxzBaseUrl(false), HttpMethod.GET.toString(), "/operating/v2/list"
                 )
 
                 //params
                 val params = HttpParams()
-                params.put("app_id", AppConfig.appId)
-                params.put("app_version", AppUtils.getAppVersion(application))
-                params.put("app_code", AppConfig.appCode)
+                params.put("app_id", AppConfig.APP_ID)
+                params.put("app_version", DeviceUtils.getAppVersion(application))
+                params.put("app_code", AppConfig.APP_CODE)
                 params.put("location", "homeBanner")
 
                 //request
-                val request = GetRequest<AdBean>(Api.operatingListUrl)
+                val request = GetRequest<AdBean>(ApiUrls.operatingListUrl)
                 val bean = suspendCancellableCoroutine<AdBean> { cont ->
-                    val type = BannerType().type
+                    val type = object : TypeToken<AdBean>() {}.type
                     request.params(params)
                     request.headers(headers)
                     request.converter(JsonConverter<AdBean>(type))
@@ -68,7 +62,7 @@ class DiscoverablePresenter : BasePresenter<DiscoverableView>() {
                     // ends with cancellation instead.
                     if (cont.context.isActive) {
                         val call = request.adapt()
-                        call.execute(BannerCallback(cont))
+                        call.execute(ContinuationCallback(cont))
                         // Cancelling the coroutine also cancels the HTTP call, so a callback
                         // cannot resume a dead continuation's work.
                         cont.invokeOnCancellation { call.cancel() }
@@ -77,7 +71,7 @@ class DiscoverablePresenter : BasePresenter<DiscoverableView>() {
                 // A null adData becomes an empty ArrayList, so Success always carries a list.
                 // loadCategory later removes items from this list.
                 bean.adData ?: ArrayList<AdBean.AdData>()
-            }
+            })
 
            when(result){
                 is RequestResult.Success -> {
@@ -87,16 +81,16 @@ class DiscoverablePresenter : BasePresenter<DiscoverableView>() {
                         // throwing.
                         loadCategory(application)
                     }catch (e:Exception){
-                        handlePullError(error = e)
+                        handlePullError(e)
                     }
                 }
 
                 is RequestResult.Failure -> {
                     Log.e("测试测试", "异常信息：${result.exception}")
-                    handlePullError(error = result.exception)
+                    handlePullError(result.exception)
                 }
             }
-        }
+        })
     }
 
 
@@ -104,35 +98,35 @@ class DiscoverablePresenter : BasePresenter<DiscoverableView>() {
      * 加载金刚区
      */
     fun loadCategory(application: Context) {
-        doUILaunch {
-            val result = requestData {
+        doUILaunch({
+            val result = doIOResult({
                 //headers
                 val headers = PayRequestFactory.buildHeaders(
-                    Api.getSignKey(false), HttpMethod.GET.toString(), "/operating/v2/list"
+                    ApiUrls.instance.getFxzBaseUrl(false), HttpMethod.GET.toString(), "/operating/v2/list"
                 )
 
                 //params
                 val params = HttpParams()
-                params.put("app_id", AppConfig.appId)
-                params.put("app_version", AppUtils.getAppVersion(application))
-                params.put("app_code", AppConfig.appCode)
+                params.put("app_id", AppConfig.APP_ID)
+                params.put("app_version", DeviceUtils.getAppVersion(application))
+                params.put("app_code", AppConfig.APP_CODE)
                 params.put("location", "homeProductClass")
 
                 //request
-                val request = GetRequest<AdBean>(Api.operatingListUrl)
+                val request = GetRequest<AdBean>(ApiUrls.operatingListUrl)
                 val bean = suspendCancellableCoroutine<AdBean> { cont ->
-                    val type = CategoryType().type
+                    val type = object : TypeToken<AdBean>() {}.type
                     request.params(params)
                     request.headers(headers)
                     request.converter(JsonConverter<AdBean>(type))
                     if (cont.context.isActive) {
                         val call = request.adapt()
-                        call.execute(CategoryCallback(cont))
+                        call.execute(ContinuationCallback(cont))
                         cont.invokeOnCancellation { call.cancel() }
                     }
                 }
                 bean.adData ?: ArrayList<AdBean.AdData>()
-            }
+            })
 
             when(result){
                 is RequestResult.Success -> {
@@ -152,42 +146,42 @@ class DiscoverablePresenter : BasePresenter<DiscoverableView>() {
                         // The 3 is sent as free_limit.
                         loadHotAndRecommend(3)
                     }catch (e:Exception){
-                        handlePullError(error = e)
+                        handlePullError(e)
                     }
                 }
                 is RequestResult.Failure -> {
                     Log.e("测试测试", "异常信息：${result.exception}")
-                    handlePullError(error = result.exception)
+                    handlePullError(result.exception)
                 }
             }
-        }
+        })
     }
 
     /**
      * 加载分类的内容
      */
     private fun loadHotAndRecommend(freeNumber: Int){
-        doUILaunch {
-            val result = requestData {
+        doUILaunch({
+            val result = doIOResult({
                 //params
                 val params = HttpParams()
                 params.put("free_limit", freeNumber)
 
                 //request
-                val request = GetRequest<MainDataBean>(Api.hotAndRecommendUrl)
+                val request = GetRequest<MainDataBean>(ApiUrls.tzxlUrl)
                 // Unlike banner and category, this request and the two after it carry no signed
                 // headers.
                 suspendCancellableCoroutine<MainDataBean> { cont ->
-                    val type = HotType().type
+                    val type = object : TypeToken<MainDataBean>() {}.type
                     request.params(params)
                     request.converter(JsonConverter<MainDataBean>(type))
                     if (cont.context.isActive) {
                         val call = request.adapt()
-                        call.execute(HotCallback(cont))
+                        call.execute(ContinuationCallback(cont))
                         cont.invokeOnCancellation { call.cancel() }
                     }
                 }
-            }
+            })
 
          when(result){
                 is RequestResult.Success -> {
@@ -196,37 +190,37 @@ class DiscoverablePresenter : BasePresenter<DiscoverableView>() {
                         view?.showHotAndRecommend(bean)
                         loadAudios()
                     }catch (e:Exception){
-                        handlePullError(error = e)
+                        handlePullError(e)
                     }
                 }
                 is RequestResult.Failure -> {
                     Log.e("测试测试", "异常信息：${result.exception}")
-                    handlePullError(error = result.exception)
+                    handlePullError(result.exception)
                 }
          }
-        }
+        })
     }
 
     private fun loadAudios(){
-        doUILaunch {
-            val result = requestData {
+        doUILaunch({
+            val result = doIOResult({
                 //params
                 val params = HttpParams()
                 params.put("limit", 3)
 
                 //request
-                val request = GetRequest<MutableList<AdBean.AdData>>(Api.whiteNoiseUrl)
-                suspendCancellableCoroutine<MutableList<AdBean.AdData>> { cont ->
-                    val type = WhiteNoiseType().type
+                val request = GetRequest<MutableList<WhiteNoiseAudio>>(ApiUrls.whiteNoiseUrl)
+                suspendCancellableCoroutine<MutableList<WhiteNoiseAudio>> { cont ->
+                    val type = object : TypeToken<MutableList<WhiteNoiseAudio>>() {}.type
                     request.params(params)
-                    request.converter(JsonConverter<MutableList<AdBean.AdData>>(type))
+                    request.converter(JsonConverter(type))
                     if (cont.context.isActive) {
                         val call = request.adapt()
-                        call.execute(WhiteNoiseCallback(cont))
+                        call.execute(ContinuationCallback(cont))
                         cont.invokeOnCancellation { call.cancel() }
                     }
                 }
-            }
+            })
 
             when(result){
                 is RequestResult.Success -> {
@@ -239,42 +233,42 @@ class DiscoverablePresenter : BasePresenter<DiscoverableView>() {
                         }
                         loadCourse()
                     }catch (e:Exception){
-                        handlePullError(error = e)
+                        handlePullError(e)
                     }
                 }
                 is RequestResult.Failure -> {
                     Log.e("测试测试", "异常信息：${result.exception}")
-                    handlePullError(error = result.exception)
+                    handlePullError(result.exception)
                 }
             }
-        }
+        })
     }
 
     /**
      * 加载得到课程数据
      */
     private fun loadCourse() {
-        doUILaunch {
-            val result = requestData {
+        doUILaunch({
+            val result = doIOResult({
                 //params
                 val params = HttpParams()
                 params.put("limit", 3)
-                // The course list is requested for the user id held by LoginMsgHandler.
-                params.put("user_id", LoginMsgHandler.getMsgHandler().getUserId())
+                // The course list is requested for the user id held by LoginSession.
+                params.put("user_id", LoginSession.getInstance().getUserId())
 
                 //request
-                val request = GetRequest<MutableList<AdBean.AdData>>(Api.courseUrl)
-                suspendCancellableCoroutine<MutableList<AdBean.AdData>> { cont ->
-                    val type = CourseType().type
+                val request = GetRequest<MutableList<CourseBean>>(ApiUrls.homeCourseUrl)
+                suspendCancellableCoroutine<MutableList<CourseBean>> { cont ->
+                    val type = object : TypeToken<MutableList<CourseBean>>() {}.type
                     request.params(params)
-                    request.converter(JsonConverter<MutableList<AdBean.AdData>>(type))
+                    request.converter(JsonConverter(type))
                     if (cont.context.isActive) {
                         val call = request.adapt()
-                        call.execute(CourseCallback(cont))
+                        call.execute(ContinuationCallback(cont))
                         cont.invokeOnCancellation { call.cancel() }
                     }
                 }
-            }
+            })
 
             when(result){
                 is RequestResult.Success -> {
@@ -287,15 +281,15 @@ class DiscoverablePresenter : BasePresenter<DiscoverableView>() {
                         // still count as success here.
                         view?.setLoadState(true, false)
                     }catch (e:Exception){
-                        handlePullError(error = e)
+                        handlePullError(e)
                     }
                 }
                 is RequestResult.Failure -> {
                     Log.e("测试测试", "异常信息：${result.exception}")
-                    handlePullError(error = result.exception)
+                    handlePullError(result.exception)
                 }
             }
-        }
+        })
     }
 
 
