@@ -162,6 +162,8 @@ public class PsychologyDetailActivityTest extends WithApiServer {
     public void anUnpaidOrderEndsUnpaid() throws Exception {
         PsychologyDetailActivity activity = open("1001");
         buy(activity, "支付宝支付");
+        // the channel list, the order and the launch answer one after another
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 
         buy(activity, "微信支付");

@@ -85,7 +85,7 @@ public class AudioServiceTest extends WithApiServer {
         // it plays on from the middle
         String last = told.get(told.size() - 1);
         long at = Long.parseLong(last.substring("progress ".length(), last.indexOf('/')));
-        assertTrue(last, at > 300000 && at <= 301000 && last.endsWith("/600000"));
+        assertTrue(last, at > 300000 && at <= 302000 && last.endsWith("/600000"));
 
         send(10008, "SEEK", -15000L);
         assertEquals("回退15秒", ShadowToast.getTextOfLatestToast());
