@@ -44,7 +44,15 @@ public abstract class WithApiServer {
 
     /** Glide outlives a test's app: each test starts with its image caches empty. */
     @After
-    public void forgetImages() {
+    public void forgetImages() throws Exception {
+        // images still on their way would reach the next test's main looper through this Glide
+        int served = -1;
+        for (int quiet = 0, tries = 0; quiet < 5 && tries < 50; tries++) {
+            quiet = server.requests.size() == served ? quiet + 1 : 0;
+            served = server.requests.size();
+            Thread.sleep(40);
+            ShadowLooper.idleMainLooper();
+        }
         com.bumptech.glide.Glide.tearDown();
     }
 

@@ -15,7 +15,15 @@ public class SVGAImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    private boolean animating;
+
+    /** Shows its movie from the start; the stand-in's movie is one still. */
     public void startAnimation() {
+        animating = true;
         invalidate();
+    }
+
+    public boolean isAnimating() {
+        return animating;
     }
 }

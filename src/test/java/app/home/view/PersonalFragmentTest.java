@@ -98,6 +98,8 @@ public class PersonalFragmentTest extends WithApiServer {
         assertEquals("13800000001", text(tab, R.id.pfUserName));
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.tvExit).getVisibility());
         assertEquals(View.GONE, tab.getView().findViewById(R.id.btnLogin).getVisibility());
+        // the sync answers after the sign-in
+        await(() -> "订单同步成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.requests.contains("GET /api/orders/sync"));
         assertEquals("订单同步成功", ShadowToast.getTextOfLatestToast());
     }

@@ -138,12 +138,11 @@ class CoursePlayerActivity : BaseAppActivity(), CoursePlayerView {
             )
         }
         ivList.onClick {
+            if (!::classesList.isInitialized) return@onClick
             stat("v120_faxian_courseplay_bofanglist")
             if (playerListDialog == null) {
                 playerListDialog = PlayerListDialog {
-                    // This tests the current position, not the picked index it. For an unbought
-                    // course at position 0, every pick shows the toast and leaves position
-                    // unchanged.
+                    // An unbought course plays only its first, free class.
                     if (course.isBought != "1" && it != 0) {
                         // 未购买时提示购买课程
                         toast(R.string.code_please_buy_course)
@@ -232,6 +231,8 @@ class CoursePlayerActivity : BaseAppActivity(), CoursePlayerView {
     }
 
     private fun sendAudioCommand(op: Int) {
+        // nothing to play before the course has come
+        if (!::course.isInitialized) return
         val intent = Intent(this, AudioService::class.java)
         intent.putExtra("TYPE", "COURSE")
         // The list is attached to course before it is put in the intent, so the service receives
@@ -267,7 +268,7 @@ class CoursePlayerActivity : BaseAppActivity(), CoursePlayerView {
         }
 
         override fun onPause(tag: String?, id: String?) {
-            if (tag != "COURSE") return
+            if (tag != "COURSE" || !::classesList.isInitialized) return
             // Only an event for the class at the current position changes the button, so events
             // for other ids are ignored.
             if (classesList[position].id == id) {
@@ -277,7 +278,7 @@ class CoursePlayerActivity : BaseAppActivity(), CoursePlayerView {
         }
 
         override fun onAudioChanged(tag: String?, id: String?, any: Any?) {
-            if (tag != "COURSE") return
+            if (tag != "COURSE" || !::classesList.isInitialized) return
             // A prepare event without a ClassesBean payload is ignored.
             if (any !is ClassesBean) return
             playerListDialog?.adapter?.notifyDataSetChanged()
@@ -298,7 +299,7 @@ class CoursePlayerActivity : BaseAppActivity(), CoursePlayerView {
         }
 
         override fun onPlay(tag: String?, id: String?) {
-            if (tag != "COURSE") return
+            if (tag != "COURSE" || !::classesList.isInitialized) return
             seekBar.isEnabled = true
             if (classesList[position].id == id) {
                 ivPlayer.setImageResource(R.mipmap.course_player_playing)

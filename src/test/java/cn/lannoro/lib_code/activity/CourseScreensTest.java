@@ -163,6 +163,9 @@ public class CourseScreensTest extends WithApiServer {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursePlayerActivity.class)
                 .putExtra("ID", "303").putExtra("ProductId", "30301").putExtra("Type", 10001);
         CoursePlayerActivity activity = Robolectric.buildActivity(CoursePlayerActivity.class, intent).setup().get();
+        // controls tapped before the course has come do nothing
+        activity.findViewById(R.id.ivPlayer).performClick();
+        activity.findViewById(R.id.ivList).performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         run();
         assertTrue(AudioService.Companion.getPlaying());

@@ -18,7 +18,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * isRefresh is passed on to showList and setHasMore; page and size are used only for hasMore.
+ * isRefresh is passed on to showList and finishLoad; page and size pick the page and tell hasMore.
  */
 class MyCourseLoadBlock(private val presenter: MyCoursePresenter, private val isRefresh: Boolean, private val page: Int, private val size: Int) : suspend (CoroutineScope, CoroutineContext) -> Unit {
 
