@@ -77,11 +77,12 @@ public class LogWindowView {
     }
 
     public void update(Context context, String text) {
+        // The newest text goes first, and every earlier line is kept; the first one too, which
+        // adds the window.
+        log = text + "\n" + log;
         if (mView == null || mLayoutParams == null || mWindowManager == null) {
             add(context);
         } else {
-            // The newest text goes first, and every earlier line is kept.
-            log = text + "\n" + log;
             mTextView.setText(log);
             mWindowManager.updateViewLayout(mView, mLayoutParams);
         }

@@ -1,0 +1,56 @@
+package oms.mmc.widget;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oms.mmc.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The oms.mmc widgets that no screen opens, each shown and used once. */
+@RunWith(RobolectricTestRunner.class)
+public class MMCWidgetsTest {
+
+    @Test
+    public void theAlertDialogShowsItsTextsAndTellsWhichButtonWasPressed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> pressed = new ArrayList<>();
+        MMCAlertDialog dialog = new MMCAlertDialog(activity);
+        dialog.setMMCTitle("提示").setMMCMessage("确定要退出吗？");
+        dialog.setButton("确定", "取消", new MMCAlertDialog.OnAlertListener() {
+            @Override public void onCancel(View v) { pressed.add("cancel"); }
+            @Override public void onNeutral(View v) { pressed.add("neutral"); }
+            @Override public void onConfirm(View v) { pressed.add("confirm"); }
+        });
+        dialog.show();
+        assertEquals("提示", ((TextView) dialog.findViewById(R.id.g_alertdialog_title_text)).getText().toString());
+        assertEquals(View.GONE, dialog.getNeutralButton().getVisibility());
+        dialog.getConfirmButton().performClick();
+        dialog.getCancleButton().performClick();
+        assertEquals(List.of("confirm", "cancel"), pressed);
+    }
+
+    @Test
+    public void theLogWindowShowsTheNewestLineFirst() {
+        LogWindowView window = LogWindowView.getInstance();
+        window.update(RuntimeEnvironment.getApplication(), "first");
+        window.update(RuntimeEnvironment.getApplication(), "second");
+        ShadowLooper.idleMainLooper();
+        assertTrue(window.mView.isAttachedToWindow());
+        assertEquals("second\nfirst\n", window.mTextView.getText().toString());
+        window.removeView();
+        assertEquals(null, window.mView);
+    }
+}
