@@ -42,6 +42,30 @@ public class MMCWidgetsTest {
         assertEquals(List.of("confirm", "cancel"), pressed);
     }
 
+    private static void touchUp(View view) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aGuideShowsUntilTouchedAndIsThenMarkedSeen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GuideShowDialog guide = new GuideShowDialog(activity);
+        assertEquals(false, guide.isShowGuide("home"));
+        View picture = new View(activity);
+        guide.showGuide("home", picture);
+        assertTrue(guide.getDialog().isShowing());
+        touchUp(picture);
+        assertEquals(false, guide.getDialog().isShowing());
+        assertTrue(guide.isShowGuide("home"));
+        // a counted guide shows until it has been shown that many times
+        assertTrue(guide.isShowGuide("tip", 2));
+        assertTrue(guide.isShowGuide("tip", 2));
+        assertEquals(false, guide.isShowGuide("tip", 2));
+
+    }
+
     @Test
     public void theLogWindowShowsTheNewestLineFirst() {
         LogWindowView window = LogWindowView.getInstance();
