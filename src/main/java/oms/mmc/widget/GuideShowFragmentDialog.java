@@ -41,6 +41,7 @@ public class GuideShowFragmentDialog {
         GuideDialog d = new GuideDialog();
         d.setContent(view);
         d.setKey(key);
+        d.mSp = mSp;
 
         // Any earlier guide with the same tag is removed first. The back stack entry lets Back
         // close the guide.
@@ -82,12 +83,13 @@ public class GuideShowFragmentDialog {
     }
 
     /**
-     * Non-static, so it writes through the outer mSp. Content and key arrive by setters, not by
-     * arguments.
+     * Static, as the fragment library requires; the preferences, content and key arrive by
+     * setters, not by arguments.
      */
     @SuppressLint("ValidFragment")
-    public class GuideDialog extends DialogFragment {
+    public static class GuideDialog extends DialogFragment {
         public String mKey;
+        public SharedPreferences mSp;
         public View mContent;
 
         @Override

@@ -64,6 +64,14 @@ public class MMCWidgetsTest {
         assertTrue(guide.isShowGuide("tip", 2));
         assertEquals(false, guide.isShowGuide("tip", 2));
 
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        View card = new View(host);
+        new GuideShowFragmentDialog(host, host.getSupportFragmentManager()).showGuide("card", card);
+        ShadowLooper.idleMainLooper();
+        assertTrue(card.isAttachedToWindow());
+        touchUp(card);
+        assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(host).getBoolean("card", false));
+
     }
 
     @Test
