@@ -75,6 +75,25 @@ public class MMCWidgetsTest {
     }
 
     @Test
+    public void touchViewsCoverTheirPictureWithTheTouchColourOnlyWhilePressed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFFFFFFFF);
+        TouchImageView view = new TouchImageView(activity);
+        view.setImageDrawable(new android.graphics.drawable.BitmapDrawable(activity.getResources(), picture));
+        view.setPressed(true);
+        android.graphics.drawable.Drawable pressed = view.mForegroundDrawable.getCurrent();
+        assertEquals(0x60000000, ((android.graphics.drawable.BitmapDrawable) pressed).getBitmap().getPixel(0, 0));
+        view.setPressed(false);
+        assertTrue(view.mForegroundDrawable.getCurrent() instanceof android.graphics.drawable.ColorDrawable);
+
+        TouchImageView image = new TouchImageView(activity);
+        image.setTouchColor(0x80FF0000);
+        android.graphics.drawable.Drawable tinted = image.createPressDrawable(new android.graphics.drawable.BitmapDrawable(activity.getResources(), picture));
+        assertEquals(0x80FF0000, ((android.graphics.drawable.BitmapDrawable) tinted).getBitmap().getPixel(1, 1));
+    }
+
+    @Test
     public void theLogWindowShowsTheNewestLineFirst() {
         LogWindowView window = LogWindowView.getInstance();
         window.update(RuntimeEnvironment.getApplication(), "first");
