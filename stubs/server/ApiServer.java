@@ -197,28 +197,33 @@ public class ApiServer {
         Map<String, String> params = params(exchange);
         JsonArray chosen = new JsonArray();
         for (JsonElement item : page(data("courses").getAsJsonObject().getAsJsonArray("courses"), 1, Integer.parseInt(params.getOrDefault("limit", "3")))) {
-            chosen.add(course(item.getAsJsonObject().get("id").getAsString(), params.get("user_id"), params.get("mmc_devicesn")));
+            chosen.add(withBought(item.getAsJsonObject(), params.get("user_id"), params.get("mmc_devicesn")));
         }
         send(exchange, 200, chosen.toString());
     }
 
-    /** The course with that id in courses.json, with isBought for that user or device ("1" once one of its orders is paid), or null. */
+    /** The course with that id in courses.json, with isBought for that user or device, or null. */
     private JsonObject course(String courseId, String userId, String device) throws IOException {
         for (JsonElement item : data("courses").getAsJsonObject().getAsJsonArray("courses")) {
-            JsonObject course = item.getAsJsonObject();
-            if (course.get("id").getAsString().equals(courseId)) {
-                boolean bought = false;
-                synchronized (orders) {
-                    for (JsonObject order : orders.values()) {
-                        bought |= courseId.equals(string(order, "course_id")) && "paid".equals(string(order, "status"))
-                                && (userId != null ? userId.equals(string(order, "user_id")) : device != null && device.equals(string(order, "device")));
-                    }
-                }
-                course.addProperty("isBought", bought ? "1" : "0");
-                return course;
+            if (item.getAsJsonObject().get("id").getAsString().equals(courseId)) {
+                return withBought(item.getAsJsonObject(), userId, device);
             }
         }
         return null;
+    }
+
+    /** The course with isBought: "1" once one of its orders of that user (or, signed out, that device) is paid. */
+    private JsonObject withBought(JsonObject course, String userId, String device) {
+        String courseId = course.get("id").getAsString();
+        boolean bought = false;
+        synchronized (orders) {
+            for (JsonObject order : orders.values()) {
+                bought |= courseId.equals(string(order, "course_id")) && "paid".equals(string(order, "status"))
+                        && (userId != null ? userId.equals(string(order, "user_id")) : device != null && device.equals(string(order, "device")));
+            }
+        }
+        course.addProperty("isBought", bought ? "1" : "0");
+        return course;
     }
 
     private static String string(JsonObject object, String key) {
@@ -246,7 +251,7 @@ public class ApiServer {
         JsonArray chosen = new JsonArray();
         for (JsonElement item : data("courses").getAsJsonObject().getAsJsonArray("courses")) {
             if (item.getAsJsonObject().get("category").getAsString().equals(params.get("cate"))) {
-                chosen.add(course(item.getAsJsonObject().get("id").getAsString(), params.get("user_id"), params.get("mmc_devicesn")));
+                chosen.add(withBought(item.getAsJsonObject(), params.get("user_id"), params.get("mmc_devicesn")));
             }
         }
         send(exchange, 200, pageOf(chosen, params).toString());
@@ -283,7 +288,7 @@ public class ApiServer {
         Map<String, String> params = params(exchange);
         JsonArray mine = new JsonArray();
         for (JsonElement item : data("courses").getAsJsonObject().getAsJsonArray("courses")) {
-            JsonObject course = course(item.getAsJsonObject().get("id").getAsString(), params.get("user_id"), params.get("mmc_devicesn"));
+            JsonObject course = withBought(item.getAsJsonObject(), params.get("user_id"), params.get("mmc_devicesn"));
             if ("1".equals(course.get("isBought").getAsString())) {
                 mine.add(course);
             }
