@@ -41,9 +41,6 @@ import app.seltevo.util.DeviceUtils;
 import app.seltevo.util.EventTracker;
 import f.l.f.a.session.LoginSession;
 import pay.fragment.PayStatusCallback;
-import app.pay.callback.ChannelListCallback;
-import lib.pay.core.util.PayRequest;
-import lib.pay.core.util.ProductStringUtil;
 import sdk.base.config.SdkConfig;
 import sdk.core.log.SdkDebugSettings;
 import support.chat.client.entry.ChatLauncher;
@@ -260,22 +257,9 @@ public final class PsychologyDetailActivity extends BaseActivity implements PayS
                         // Skips the payment if the screen is closing, since the pay singleton
                         // keeps this activity and shows a dialog on it.
                         if (!activity.isFinishing()) {
-                            // The shared instance's fields must all be set before the channel list
-                            // is requested, because ChannelListCallback receives this instance.
-                            MMCV3Pay pay = MMCV3Pay.InstanceHolder.instance;
-                            PayResultListener resultListener = new PayResultListener(activity, listener);
-                            pay.activity = activity;
-                            pay.payParams = payParams;
-                            pay.callback = resultListener;
-                            pay.payWay = payType;
-                            // The product string is derived from the products just before the
-                            // request that sends it.
-                            payParams.setProductString(ProductStringUtil.toProductString(payParams.getProducts()));
-                            (pay.dialog = new app.pay.sdk.LoadingDialog(activity)).setCancelable(false);
-                            pay.dialog.show();
-                            // The loading dialog cannot be cancelled, so it stays up until the
-                            // channel-list step ends.
-                            PayRequest.requestChannelList(pay.activity, "MMCV3Pay", pay.payParams.getAppId(), new ChannelListCallback(pay));
+                            // The shared instance keeps this activity and the listener while it
+                            // asks for the channels, orders and launches the payment.
+                            MMCV3Pay.InstanceHolder.instance.pay(activity, payParams, payType, new PayResultListener(activity, listener));
                         }
                     } else {
                         Toast.makeText(PsychologyDetailActivity.this, "提交订单失败", Toast.LENGTH_SHORT).show();

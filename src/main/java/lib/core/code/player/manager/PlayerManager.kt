@@ -50,8 +50,7 @@ object PlayerManager {
     }
 
     /** Whether the service is playing that audio of that kind now. */
-    fun isPlaying(type: String, id: String?) =
-        AudioService.playing && AudioService.playerType == type && AudioService.currentAudio?.id == id
+    fun isPlaying(type: String, id: String?) = AudioService.playing && isCurrent(type, id)
 
     /** Whether that audio of that kind is the one the service has, playing or paused. */
     fun isCurrent(type: String, id: String?) = AudioService.playerType == type && AudioService.currentAudio?.id == id
