@@ -42,6 +42,32 @@ public abstract class WithApiServer {
         }
     }
 
+    private org.robolectric.android.controller.ServiceController<cn.lannoro.lib_code.player.service.AudioService> audioService;
+
+    /** Runs the start intents the app sent to the audio service, as Android would, on one running service. */
+    protected cn.lannoro.lib_code.player.service.AudioService runAudioService() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (audioService == null) {
+                audioService = org.robolectric.Robolectric.buildService(cn.lannoro.lib_code.player.service.AudioService.class, intent).create();
+            }
+            audioService.withIntent(intent).startCommand(0, 1);
+        }
+        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return audioService.get();
+    }
+
+    /** The audio service a test ran; null when it ran none. */
+    protected org.robolectric.android.controller.ServiceController<cn.lannoro.lib_code.player.service.AudioService> audioService() {
+        return audioService;
+    }
+
+    @After
+    public void stopAudioService() {
+        if (audioService != null) {
+            audioService.destroy();
+        }
+    }
+
     /** Glide outlives a test's app: each test starts with its image caches empty. */
     @After
     public void forgetImages() throws Exception {

@@ -14,14 +14,12 @@ import com.velviria.lib_code.R;
 import cn.lannoro.lib_code.dialog.OrderPayDialog;
 import cn.lannoro.lib_code.player.service.AudioService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,12 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Courses: the catalogue, a course's page, buying it, its player and the user's courses. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseScreensTest extends WithApiServer {
-    private ServiceController<AudioService> service;
 
-    @After
-    public void stopService() {
-        if (service != null) service.destroy();
-    }
 
     private static <T extends FragmentActivity> ActivityController<T> open(Class<T> type, String key, String value) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
@@ -72,15 +65,6 @@ public class CourseScreensTest extends WithApiServer {
         return activity;
     }
 
-    /** Runs the start intents the app sent to the audio service on one running service. */
-    private AudioService run() {
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (service == null) service = Robolectric.buildService(AudioService.class, intent).create();
-            service.withIntent(intent).startCommand(0, 1);
-        }
-        ShadowLooper.idleMainLooper();
-        return service.get();
-    }
 
     @Test
     public void theCatalogueHasATabPerCategoryAndARowOpensItsCourse() throws Exception {
@@ -167,7 +151,7 @@ public class CourseScreensTest extends WithApiServer {
         activity.findViewById(R.id.ivPlayer).performClick();
         activity.findViewById(R.id.ivList).performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        run();
+        runAudioService();
         assertTrue(AudioService.Companion.getPlaying());
         assertEquals("30301", AudioService.Companion.getCurrentAudio().getId());
         assertEquals("第1课", ((TextView) activity.findViewById(R.id.tvClassName)).getText().toString());
@@ -176,7 +160,7 @@ public class CourseScreensTest extends WithApiServer {
         assertEquals("30301", server.records.get(0).get("class_id").getAsString());
 
         tap(activity.findViewById(R.id.ivNext));
-        run();
+        runAudioService();
         assertEquals("请先购买课程", ShadowToast.getTextOfLatestToast());
         assertEquals("30301", AudioService.Companion.getCurrentAudio().getId());
 
@@ -191,7 +175,7 @@ public class CourseScreensTest extends WithApiServer {
         tap(activity.findViewById(R.id.ivList));
         ShadowToast.reset();
         tap(classes.getChildAt(0));
-        run();
+        runAudioService();
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertEquals("30301", AudioService.Companion.getCurrentAudio().getId());
 
@@ -201,7 +185,7 @@ public class CourseScreensTest extends WithApiServer {
         assertEquals(15000L, forward.getLongExtra("SEEK", 0));
 
         tap(activity.findViewById(R.id.ivPlayer));
-        run();
+        runAudioService();
         assertFalse(AudioService.Companion.getPlaying());
         assertNotNull(activity);
     }

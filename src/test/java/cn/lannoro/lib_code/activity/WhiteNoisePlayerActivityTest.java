@@ -19,13 +19,11 @@ import cn.lannoro.lib_code.dialog.ClockDialog;
 import cn.lannoro.lib_code.player.service.AudioService;
 import lib.core.code.player.manager.PlayerManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -44,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The white-noise player and the audio service it drives. */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteNoisePlayerActivityTest extends WithApiServer {
-    private ServiceController<AudioService> service;
 
     /**
      * The player's background drifts without end: frames come only as time passes, as on a
@@ -73,24 +70,7 @@ public class WhiteNoisePlayerActivityTest extends WithApiServer {
         }
     }
 
-    @After
-    public void stopService() {
-        if (service != null) {
-            service.destroy();
-        }
-    }
 
-    /** Runs the start intents the app sent to the audio service, as Android would, on one running service. */
-    private AudioService run() {
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (service == null) {
-                service = Robolectric.buildService(AudioService.class, intent).create();
-            }
-            service.withIntent(intent).startCommand(0, 1);
-        }
-        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        return service.get();
-    }
 
     private static WhiteNoisePlayerActivity open() throws Exception {
         WhiteNoisePlayerActivity activity = Robolectric.buildActivity(WhiteNoisePlayerActivity.class).setup().get();
@@ -129,7 +109,7 @@ public class WhiteNoisePlayerActivityTest extends WithApiServer {
         assertTrue(server.requests.contains("GET /img/noise/waves.png"));
 
         tap(activity.findViewById(R.id.ivPlayer));
-        AudioService audio = run();
+        AudioService audio = runAudioService();
         assertTrue(AudioService.Companion.getPlaying());
         assertEquals("2", AudioService.Companion.getCurrentAudio().getId());
         assertTrue(PlayerManager.INSTANCE.isPlaying("WHITE_NOISE", "2"));
@@ -138,7 +118,7 @@ public class WhiteNoisePlayerActivityTest extends WithApiServer {
         assertNotNull(((ImageView) grid.getChildAt(1).findViewById(R.id.ivSvg)).getDrawable());
 
         tap(activity.findViewById(R.id.ivPlayer));
-        run();
+        runAudioService();
         assertFalse(AudioService.Companion.getPlaying());
         assertFalse(activity.findViewById(R.id.ivPlayer).isSelected());
         assertNotNull(audio);
@@ -148,7 +128,7 @@ public class WhiteNoisePlayerActivityTest extends WithApiServer {
     public void theSleepTimerCountsDownAndStopsThePlayback() throws Exception {
         WhiteNoisePlayerActivity activity = open();
         tap(activity.findViewById(R.id.ivPlayer));
-        run();
+        runAudioService();
         assertTrue(AudioService.Companion.getPlaying());
 
         tapNow(activity.findViewById(R.id.ivClock));
@@ -156,7 +136,7 @@ public class WhiteNoisePlayerActivityTest extends WithApiServer {
         RecyclerView times = clock.getView().findViewById(R.id.rvTime);
         assertEquals(List.of("10分钟", "30分钟", "60分钟", "90分钟", "120分钟", "关闭定时"), texts(times, R.id.tvText));
         tap(times.getChildAt(0));
-        run();
+        runAudioService();
         assertEquals(Long.valueOf(10 * 60 * 1000L), PlayerManager.INSTANCE.getWhiteNoiseClock());
 
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
@@ -174,7 +154,7 @@ public class WhiteNoisePlayerActivityTest extends WithApiServer {
     public void theNotificationsControlsPauseAndCloseThePlayer() throws Exception {
         WhiteNoisePlayerActivity activity = open();
         tap(activity.findViewById(R.id.ivPlayer));
-        AudioService audio = run();
+        AudioService audio = runAudioService();
         Notification shown = notification();
         View content = shown.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
         assertEquals("雨声", ((TextView) content.findViewById(R.id.tvTitle)).getText().toString());
@@ -182,12 +162,12 @@ public class WhiteNoisePlayerActivityTest extends WithApiServer {
         assertEquals(View.GONE, content.findViewById(R.id.controllerLayout).getVisibility());
 
         content.findViewById(R.id.ivPlayerSingle).performClick();
-        run();
+        runAudioService();
         assertFalse(AudioService.Companion.getPlaying());
         content.findViewById(R.id.btnCancel).performClick();
         Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(10005, stop.getIntExtra("OPERATING", 0));
-        service.withIntent(stop).startCommand(0, 2);
+        audioService().withIntent(stop).startCommand(0, 2);
         assertEquals(AudioService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertEquals(Service.START_NOT_STICKY, audio.onStartCommand(null, 0, 3));
     }
