@@ -8,8 +8,7 @@ object AppConfig {
     const val APP_CODE = "YOUR_APP_CODE"
 
     /** The sales channel an order and a web page are opened for. */
-    const val CHANNEL = "app_az_2069"
-    const val channel = CHANNEL
+    const val channel = "app_az_2069"
 
     /** The app's product on the pay service, which also names its pay channels. */
     const val productId = "10091"

@@ -105,7 +105,7 @@ class PayPresenter : BasePresenter<PayView>() {
     fun createProductOrder(productId: String) = doUILaunch({
         val requestResult = doIOResult({
             val params = HttpParams()
-            params.put("channel", AppConfig.CHANNEL)
+            params.put("channel", AppConfig.channel)
             params.put("product_id", productId)
             // extend_info is always sent, as an empty JSON object string.
             params.put("extend_info", "{}")
