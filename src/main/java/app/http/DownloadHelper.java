@@ -166,4 +166,9 @@ public final class DownloadHelper {
         dir.mkdirs();
         return new File(dir, "avatar_" + System.currentTimeMillis() + ".jpg");
     }
+
+    /** The key an object's entries are kept under: its class name. */
+    public static String getObjectKey(Object object) {
+        return object.getClass().getName();
+    }
 }

@@ -25,7 +25,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.lang.reflect.Method;
 
 import oms.mmc.R;
-import oms.mmc.pay.MMCPayController;
 
 public class NetWordDialog extends Dialog {
 
@@ -59,12 +58,6 @@ public class NetWordDialog extends Dialog {
 		// Records an analytics event each time a dialog is constructed, whether or not it is
 		// shown.
 		MobclickAgent.onEvent(context, "no_ internet_pop-up_number");
-	}
-
-	public MMCPayController.g_2 onOrderResult;
-
-	public void setOnOrderResult(MMCPayController.g_2 onOrderResult) {
-		this.onOrderResult = onOrderResult;
 	}
 
 	public static boolean isMoblieActive(Context c) {

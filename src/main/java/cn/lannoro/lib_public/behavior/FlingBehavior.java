@@ -14,18 +14,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import d.v.s;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Field;
 
-import app.lib.log.StatHelper;
+import sdk.core.log.SdkDebugSettings;
+
+import util.ext.ViewExtKt;
 
 /**
  * AppBarLayout behavior that cancels the app bar's own fling when a new nested scroll starts or a
  * touch goes down. It can also stop the scrolling target during pre-scroll. Log lines appear only
- * when StatHelper.job is true, but the message strings are built every time.
+ * when SdkDebugSettings.isDebug is true, but the message strings are built every time.
  */
 public final class FlingBehavior extends AppBarLayout.Behavior {
     /**
@@ -33,7 +33,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
      * shouldStopFling react only to this type.
      */
     public final int touchType;
-    public final String tag = s.K0((Object)this);
+    public final String tag = ViewExtKt.logTag(this);
     public boolean userTouching;
     public boolean shouldStopFling;
 
@@ -47,7 +47,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void p(final CoordinatorLayout coordinatorLayout, final AppBarLayout child, final View target, final int dx, final int dy, final int[] consumed, final int type) {
+    public void onNestedPreScroll(final CoordinatorLayout coordinatorLayout, final AppBarLayout child, final View target, final int dx, final int dy, final int[] consumed, final int type) {
         // Each null argument ends in an exception before any work is done.
         if (coordinatorLayout == null) {
             Intrinsics.checkNotNullParameter(null, "parent");
@@ -67,16 +67,16 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         }
         final String tag = this.tag;
         final StringBuilder append = new StringBuilder().append("onNestedPreScroll").append('(').append("parent:");
-        final StringBuilder append2 = append.append(s.K0(coordinatorLayout)).append(", ").append("child:");
-        final StringBuilder append3 = append2.append(s.K0(child)).append(", ").append("target:");
-        final StringBuilder append4 = append3.append(s.K0(target)).append(", ").append("dx:").append(dx).append(", ").append("dy:").append(dy).append(", ").append("consumed:");
-        final StringBuilder append5 = append4.append(s.K0(consumed)).append(", ").append("type:").append(type).append(')');
+        final StringBuilder append2 = append.append(String.valueOf(coordinatorLayout)).append(", ").append("child:");
+        final StringBuilder append3 = append2.append(String.valueOf(child)).append(", ").append("target:");
+        final StringBuilder append4 = append3.append(String.valueOf(target)).append(", ").append("dx:").append(dx).append(", ").append("dy:").append(dy).append(", ").append("consumed:");
+        final StringBuilder append5 = append4.append(String.valueOf(consumed)).append(", ").append("type:").append(type).append(')');
         final String string = append5.toString();
         if (tag == null) {
             Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
         }
-        if (StatHelper.job) {
+        if (SdkDebugSettings.isDebug) {
             Log.i(tag, string == null ? "null" : string);
         }
         // A type-1 pre-scroll marks userTouching until the matching stop callback clears it.
@@ -84,8 +84,9 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
             this.userTouching = true;
         }
         // super runs first, so the app bar takes its share of dy before the target is stopped.
-        super.p(coordinatorLayout, child, target, dx, dy, consumed, type);
-        // shouldStopFling is set by j() when a touch event arrives while userTouching is true.
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
+        // shouldStopFling is set by onInterceptTouchEvent when a touch event arrives while
+        // userTouching is true.
         if (this.shouldStopFling) {
            // Only RecyclerView, ScrollView and NestedScrollView targets are stopped. Any other
            // target keeps scrolling.
@@ -98,7 +99,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
                 } else if (BScroller == ScrollView.class) {
                     ((ScrollView) target).smoothScrollBy(0, 0);
                 } else if (BScroller == NestedScrollView.class) {
-                    ((NestedScrollView) target).B(0, 0);
+                    ((NestedScrollView) target).smoothScrollBy(0, 0);
                 }
             }
 
@@ -106,7 +107,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean y(final CoordinatorLayout coordinatorLayout, final AppBarLayout abl, final View view, final View target, final int nestedScrollAxes, final int type) {
+    public boolean onStartNestedScroll(final CoordinatorLayout coordinatorLayout, final AppBarLayout abl, final View view, final View target, final int nestedScrollAxes, final int type) {
         if (coordinatorLayout == null) {
             Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
@@ -125,26 +126,26 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         }
         final String tag = this.tag;
         final StringBuilder append = new StringBuilder().append("onStartNestedScroll").append('(').append("parent:");
-        final StringBuilder append2 = append.append(s.K0(coordinatorLayout)).append(", ").append("child:");
-        final StringBuilder append3 = append2.append(s.K0(abl)).append(", ").append("directTargetChild:");
-        final StringBuilder append4 = append3.append(s.K0(view)).append(", ").append("target:");
-        final StringBuilder append5 = append4.append(s.K0(target)).append(", ").append("nestedScrollAxes:").append(nestedScrollAxes).append(", ").append("type:").append(type).append(')');
+        final StringBuilder append2 = append.append(String.valueOf(coordinatorLayout)).append(", ").append("child:");
+        final StringBuilder append3 = append2.append(String.valueOf(abl)).append(", ").append("directTargetChild:");
+        final StringBuilder append4 = append3.append(String.valueOf(view)).append(", ").append("target:");
+        final StringBuilder append5 = append4.append(String.valueOf(target)).append(", ").append("nestedScrollAxes:").append(nestedScrollAxes).append(", ").append("type:").append(type).append(')');
         final String string = append5.toString();
         if (tag == null) {
             Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
         }
-        if (StatHelper.job) {
+        if (SdkDebugSettings.isDebug) {
             Log.i(tag, string == null ? "null" : string);
         }
         // Any app bar fling still running is cancelled before the base decides whether to accept
         // the new nested scroll.
         this.removeFlingRunnable(abl);
-        return super.y(coordinatorLayout, abl, view, target, nestedScrollAxes, type);
+        return super.onStartNestedScroll(coordinatorLayout, abl, view, target, nestedScrollAxes, type);
     }
 
     @Override
-    public void A(final CoordinatorLayout coordinatorLayout, final AppBarLayout abl, final View target, final int type) {
+    public void onStopNestedScroll(final CoordinatorLayout coordinatorLayout, final AppBarLayout abl, final View target, final int type) {
         if (coordinatorLayout == null) {
             Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
@@ -160,21 +161,21 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
 
         // After super, a type-1 stop clears both flags so the next gesture starts unmarked. Type 0
         // stops leave them as they are.
-        super.A(coordinatorLayout, abl, target, type);
+        super.onStopNestedScroll(coordinatorLayout, abl, target, type);
         if (type == this.touchType) {
             this.userTouching = false;
             this.shouldStopFling = false;
         }
         final String tag = this.tag;
         final StringBuilder append = new StringBuilder().append("onStopNestedScroll").append('(').append("parent:");
-        final StringBuilder append2 = append.append(s.K0(coordinatorLayout)).append(", ").append("child:");
-        final StringBuilder append3 = append2.append(s.K0(abl)).append(", ").append("target:");
-        final String string = append3.append(s.K0(target)).append(", ").append("type:").append(type).append(')').toString();
+        final StringBuilder append2 = append.append(String.valueOf(coordinatorLayout)).append(", ").append("child:");
+        final StringBuilder append3 = append2.append(String.valueOf(abl)).append(", ").append("target:");
+        final String string = append3.append(String.valueOf(target)).append(", ").append("type:").append(type).append(')').toString();
         if (tag == null) {
             Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
         }
-        if (StatHelper.job) {
+        if (SdkDebugSettings.isDebug) {
             Log.i(tag, string == null ? "null" : string);
         }
     }
@@ -196,7 +197,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
                     Intrinsics.checkNotNullParameter(null, "tag");
                     throw null;
                 }
-                if (StatHelper.job) {
+                if (SdkDebugSettings.isDebug) {
                     Log.i(tag, "存在flingRunnable");
                 }
                 // The runnable is removed from the app bar's message queue, and the field is
@@ -219,7 +220,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean j(final CoordinatorLayout coordinatorLayout, final AppBarLayout abl, final MotionEvent ev) {
+    public boolean onInterceptTouchEvent(final CoordinatorLayout coordinatorLayout, final AppBarLayout abl, final MotionEvent ev) {
         if (ev == null) {
             Intrinsics.checkNotNullParameter(null, "ev");
             throw null;
@@ -234,21 +235,21 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         // handles the event.
         if (ev.getActionMasked() == 0) {
             this.removeFlingRunnable(abl);
-            final String logTag = s.K0((Object)this);
+            final String logTag = ViewExtKt.logTag(this);
             final String string = new StringBuilder().append("onInterceptTouchEvent(DOWN): appbarTotalScrollRange=").append(abl.getTotalScrollRange()).toString();
 
-            if (StatHelper.job) {
+            if (SdkDebugSettings.isDebug) {
                 Log.i(logTag, string == null ? "null" : string);
             }
         }
-        return super.j(coordinatorLayout, abl, ev);
+        return super.onInterceptTouchEvent(coordinatorLayout, abl, ev);
     }
 
     /**
      * Only logs. The base behavior's handling of this callback is not invoked.
      */
     @Override
-    public void r(final CoordinatorLayout coordinatorLayout, final AppBarLayout abl, final View target, final int dxConsumed, final int dyConsumed, final int dxUnconsumed, final int dyUnconsumed, final int type) {
+    public void onNestedScroll(final CoordinatorLayout coordinatorLayout, final AppBarLayout abl, final View target, final int dxConsumed, final int dyConsumed, final int dxUnconsumed, final int dyUnconsumed, final int type) {
         if (coordinatorLayout == null) {
             Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
@@ -263,14 +264,14 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         }
         final String tag = this.tag;
         final StringBuilder append = new StringBuilder().append("onNestedScroll").append('(').append("parent:");
-        final StringBuilder append2 = append.append(s.K0(coordinatorLayout)).append(", ").append("child:");
-        final StringBuilder append3 = append2.append(s.K0(abl)).append(", ").append("target:");
-        final String string = append3.append(s.K0(target)).append(", ").append("dxConsumed:").append(dxConsumed).append(", ").append("dyConsumed:").append(dyConsumed).append(", ").append("dxUnconsumed:").append(dxUnconsumed).append(", ").append("dyUnconsumed:").append(dyUnconsumed).append(", ").append("type:").append(type).append(')').toString();
+        final StringBuilder append2 = append.append(String.valueOf(coordinatorLayout)).append(", ").append("child:");
+        final StringBuilder append3 = append2.append(String.valueOf(abl)).append(", ").append("target:");
+        final String string = append3.append(String.valueOf(target)).append(", ").append("dxConsumed:").append(dxConsumed).append(", ").append("dyConsumed:").append(dyConsumed).append(", ").append("dxUnconsumed:").append(dxUnconsumed).append(", ").append("dyUnconsumed:").append(dyUnconsumed).append(", ").append("type:").append(type).append(')').toString();
         if (tag == null) {
             Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
         }
-        if (StatHelper.job) {
+        if (SdkDebugSettings.isDebug) {
             Log.i(tag, string == null ? "null" : string);
         }
     }

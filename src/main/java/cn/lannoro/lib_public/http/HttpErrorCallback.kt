@@ -1,15 +1,14 @@
 package cn.lannoro.lib_public.http
 
-import f.l.a.b.b_2
-import f.l.a.b.c_2
+import com.lzy.okgo.adapter.Call
 
-class HttpErrorCallback(private val call: c_2) :
-    (Throwable) -> Unit {
+class HttpErrorCallback(private val call: Call<*>) :
+    (Throwable?) -> Unit {
 
     /**
-     * Ignores the throwable; throws ClassCastException unless call is a b_2.
+     * Ignores the throwable and cancels the call.
      */
-    override fun invoke(p1: Throwable) {
-        (call as b_2).a()
+    override fun invoke(p1: Throwable?) {
+        call.cancel()
     }
 }

@@ -45,7 +45,7 @@ public class UploadErrorActivity extends Activity {
                 String logType = lastObj.getString("log_type");
                 if ("start_time".equals(logType)) {
                     array.remove(array.length() - 1);
-                    MMKV.b().c("log_sp_key", array.toString());
+                    MMKV.defaultMMKV().encode("log_sp_key", array.toString());
                 }
             }
         } catch (Exception e) {

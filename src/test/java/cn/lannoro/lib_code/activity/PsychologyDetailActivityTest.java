@@ -204,4 +204,30 @@ public class PsychologyDetailActivityTest extends WithApiServer {
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
     }
+
+    @Test
+    public void aTouchOnTheHeaderStopsItsFling() throws Exception {
+        PsychologyDetailActivity activity = open("1001");
+        com.google.android.material.appbar.AppBarLayout head = activity.findViewById(R.id.psyDescHead);
+        cn.lannoro.lib_public.behavior.FlingBehavior behavior = (cn.lannoro.lib_public.behavior.FlingBehavior)
+                ((androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams) head.getLayoutParams()).getBehavior();
+        // a fling of the header, as its behaviour runs one: a scroller and a frame runnable
+        android.widget.OverScroller scroller = new android.widget.OverScroller(activity);
+        scroller.fling(0, 0, 0, -4000, 0, 0, -2000, 0);
+        boolean[] stepped = {false};
+        Runnable step = () -> stepped[0] = true;
+        java.lang.reflect.Field scrollerField = behavior.getScrollerField();
+        java.lang.reflect.Field runnableField = behavior.getFlingRunnableField();
+        scrollerField.setAccessible(true);
+        runnableField.setAccessible(true);
+        scrollerField.set(behavior, scroller);
+        runnableField.set(behavior, step);
+        head.postOnAnimation(step);
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0);
+        behavior.onInterceptTouchEvent((androidx.coordinatorlayout.widget.CoordinatorLayout) head.getParent(), head, down);
+        settle();
+        assertTrue(scroller.isFinished());
+        assertEquals(false, stepped[0]);
+        assertEquals(null, runnableField.get(behavior));
+    }
 }
