@@ -8,14 +8,12 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import f.o.e.a.d.d_2;
-
 import java.util.Calendar;
-
-import k.a.c.a;
 
 import oms.mmc.R;
 import oms.mmc.numerology.Lunar;
+
+import sdk.base.calendar.LunarConverter;
 
 /**
  * Dialog around a LunarDatePicker whose title follows the wheels after each scroll; confirming
@@ -79,12 +77,11 @@ public class LunarDatePickerDialog extends Dialog implements View.OnClickListene
     private void updateTitle(int type, int year, int month, int day) {
         // Type 0 is the solar calendar; any other value is treated as lunar.
         if (type == 0) {
-            setTitle(d_2.p0(
-                    getContext(), year, month, day));
+            setTitle(getContext().getString(R.string.oms_mmc_date_solar_format, year, month, day));
         } else {
             // leapMonth is used as the number of the repeated month this year, with 0 meaning
             // none.
-            int leapMonth = a.d(year);
+            int leapMonth = LunarConverter.getLeapMonth(year);
             setTitle(getFormatLunarDateStr(year, month, day, leapMonth));
         }
     }
@@ -129,11 +126,10 @@ public class LunarDatePickerDialog extends Dialog implements View.OnClickListene
 
             String selectText;
             if (type == 0) {
-                selectText = d_2.p0(
-                        getContext(), year, month, day);
+                selectText = getContext().getString(R.string.oms_mmc_date_solar_format, year, month, day);
             } else { // 农历计算
                 // Here only a positive leapMonth marks a leap selection.
-                int leapMonth = a.d(year);
+                int leapMonth = LunarConverter.getLeapMonth(year);
                 boolean isleap = false;
                 if (leapMonth > 0 && month == leapMonth + 1) {
                     isleap = true;
@@ -148,7 +144,7 @@ public class LunarDatePickerDialog extends Dialog implements View.OnClickListene
                 // A leap month is passed as month + 12, so the leap 4th month becomes 16. The
                 // listener then receives the converted year, month (1-12) and day, with type still
                 // non-zero.
-                Calendar calendar = a.g(
+                Calendar calendar = LunarConverter.lunarToSolar(
                         year, isleap ? month + 12 : month, day);
                 year = calendar.get(Calendar.YEAR);
                 month = calendar.get(Calendar.MONTH) + 1;
@@ -178,6 +174,7 @@ public class LunarDatePickerDialog extends Dialog implements View.OnClickListene
         mLundarDatePicker = (LunarDatePicker) findViewById(R.id.lundar_date_picker);
         update(mInitType, mInitYear, mInitMonth, mInitDay);
         mLundarDatePicker.addScrollingListener(this);
+        findViewById(R.id.lunar_date_confirm_btn).setOnClickListener(this);
     }
 
     @Override
@@ -207,9 +204,9 @@ public class LunarDatePickerDialog extends Dialog implements View.OnClickListene
         if (type == 0) {
             mLundarDatePicker.updateDate(type, year, month, day);
         } else {
-            // For a lunar type the given date goes through a.h, and the wheels get the lunar year,
+            // For a lunar type the given date goes through LunarConverter.solarToLunar, and the wheels get the lunar year,
             // month and day of the result.
-            Lunar ln = a.h(year, month, day);
+            Lunar ln = LunarConverter.solarToLunar(year, month, day);
             mLundarDatePicker.updateDate(type, ln.getLunarYear(), ln.getLunarMonth(), ln.getLunarDay());
         }
         updateTitle();
