@@ -99,6 +99,10 @@ public class ApiServer {
         endpoint("/pay/channel", this::payChannels);
         endpoint("/pay/order", this::payOrder);
         endpoint("/pay/order/launch", this::launchPay);
+        endpoint("/pay/coupons", this::payCoupons);
+        endpoint("/order_app/apppages", this::payPage);
+        endpoint("/order_app/products/", this::payProducts);
+        endpoint("/api/v1/orders/adjustprice", this::adjustPrice);
         endpoint("/api/question/get/", this::orderQuestions);
         endpoint("/api/question", this::submitAnswers);
         endpoint("/api/test/sina/question", this::quizStep);
@@ -602,6 +606,9 @@ public class ApiServer {
     /** GET /pay/order?order_id=o (signed): the order as the pay service holds it, with its status. */
     /** What an order is of, as the pay service names and prices it: its test, or its course. */
     private JsonObject orderProduct(JsonObject order) throws IOException {
+        if (order.has("amount")) {
+            return order;
+        }
         if (!order.has("course_id")) {
             return product(order.get("product_id").getAsString());
         }
@@ -614,11 +621,20 @@ public class ApiServer {
     }
 
     private void payOrder(HttpExchange exchange) throws IOException {
+        if ("POST".equals(exchange.getRequestMethod())) {
+            newPayOrder(exchange);
+            return;
+        }
         JsonObject order = signed(exchange) ? orders.get(params(exchange).get("order_id")) : null;
         if (order == null) {
             send(exchange, 404, "{\"code\":404,\"msg\":\"no such order\"}");
             return;
         }
+        send(exchange, 200, orderAnswer(order).toString());
+    }
+
+    /** An order as the pay service gives it: what it is of, its price, module and status. */
+    private JsonObject orderAnswer(JsonObject order) throws IOException {
         JsonObject product = orderProduct(order);
         JsonObject answer = new JsonObject();
         answer.add("order_id", order.get("order_id"));
@@ -627,7 +643,152 @@ public class ApiServer {
         answer.add("original_amount", product.get("origin_amount"));
         answer.add("currency", data("pay").getAsJsonObject().get("currency"));
         answer.add("status", order.get("status"));
+        JsonObject module = new JsonObject();
+        module.add("title", data("pay").getAsJsonObject().get("module"));
+        answer.add("pay_module", module);
+        return answer;
+    }
+
+    /** The tests of product ids joined by "-" priced together: name, amount, origin_amount; null if one is unknown. */
+    private JsonObject priced(String ids) throws IOException {
+        StringBuilder names = new StringBuilder();
+        java.math.BigDecimal amount = java.math.BigDecimal.ZERO;
+        java.math.BigDecimal origin = java.math.BigDecimal.ZERO;
+        for (String id : ids.split("-")) {
+            JsonObject product = product(id);
+            if (product == null) {
+                return null;
+            }
+            names.append(names.length() > 0 ? "、" : "").append(product.get("name").getAsString());
+            amount = amount.add(product.get("amount").getAsBigDecimal());
+            origin = origin.add(product.get("origin_amount").getAsBigDecimal());
+        }
+        JsonObject priced = new JsonObject();
+        priced.addProperty("name", names.toString());
+        priced.addProperty("amount", amount.toPlainString());
+        priced.addProperty("origin_amount", origin.toPlainString());
+        return priced;
+    }
+
+    /** The coupon of pay.json with that id or code, if the user holds it. */
+    private JsonObject coupon(String idOrCode, String userId) throws IOException {
+        for (JsonElement element : data("pay").getAsJsonObject().getAsJsonArray("coupons")) {
+            JsonObject coupon = element.getAsJsonObject();
+            if ((coupon.get("id").getAsString().equals(idOrCode) || coupon.get("code").getAsString().equals(idOrCode))
+                    && coupon.getAsJsonArray("users").contains(new com.google.gson.JsonPrimitive(userId == null ? "" : userId))) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    /** A price after a coupon: a discount's rate, or its amount off a price of at least its threshold. */
+    private static String afterCoupon(String price, JsonObject coupon) {
+        java.math.BigDecimal value = new java.math.BigDecimal(price);
+        if ("discount".equals(coupon.get("type").getAsString())) {
+            value = value.multiply(coupon.get("rate").getAsBigDecimal());
+        } else if (value.compareTo(coupon.get("threshold").getAsBigDecimal()) >= 0) {
+            value = value.subtract(coupon.get("amount").getAsBigDecimal()).max(java.math.BigDecimal.ZERO);
+        }
+        return value.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /**
+     * POST /pay/order (signed; app_id, user_id, products as [{"id":...}], coupon_id): a new unpaid
+     * order of those tests, at their price after the user's coupon, answered as GET gives it.
+     */
+    private void newPayOrder(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        StringBuilder ids = new StringBuilder();
+        if (params.get("products") != null) {
+            for (JsonElement product : JsonParser.parseString(params.get("products")).getAsJsonArray()) {
+                ids.append(ids.length() > 0 ? "-" : "").append(product.getAsJsonObject().get("id").getAsString());
+            }
+        }
+        JsonObject order = signed(exchange) && ids.length() > 0 ? priced(ids.toString()) : null;
+        if (order == null) {
+            send(exchange, 404, "{\"code\":404,\"msg\":\"no such product\"}");
+            return;
+        }
+        JsonObject coupon = coupon(params.get("coupon_id"), params.get("user_id"));
+        if (coupon != null) {
+            order.addProperty("amount", afterCoupon(order.get("amount").getAsString(), coupon));
+        }
+        String orderId = String.valueOf(System.currentTimeMillis() * 1000 + orders.size());
+        order.addProperty("order_id", orderId);
+        order.addProperty("product_id", ids.toString());
+        order.addProperty("user_id", params.get("user_id"));
+        order.addProperty("status", "unpaid");
+        orders.put(orderId, order);
+        send(exchange, 200, orderAnswer(order).toString());
+    }
+
+    /** GET /order_app/products/<ids joined by "-"> (signed): those tests priced together, on sale until adjustment_hours from now. */
+    private void payProducts(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JsonObject priced = signed(exchange) ? priced(path.substring(path.lastIndexOf('/') + 1)) : null;
+        if (priced == null) {
+            send(exchange, 404, "{\"code\":404,\"msg\":\"no such product\"}");
+            return;
+        }
+        JsonObject pay = data("pay").getAsJsonObject();
+        priced.add("currency", pay.get("currency"));
+        boolean sale = priced.get("amount").getAsBigDecimal().compareTo(priced.get("origin_amount").getAsBigDecimal()) < 0;
+        priced.addProperty("price_adjustment", sale);
+        if (sale) {
+            long end = System.currentTimeMillis() + pay.get("adjustment_hours").getAsLong() * 3600_000L;
+            priced.addProperty("price_adjustment_end", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(end)));
+        }
+        send(exchange, 200, priced.toString());
+    }
+
+    /** GET /order_app/apppages?type=t (signed): the pay page's picture and link of that type in pay.json. */
+    private void payPage(HttpExchange exchange) throws IOException {
+        JsonElement page = signed(exchange) ? data("pay").getAsJsonObject().getAsJsonObject("pages").get(params(exchange).get("type")) : null;
+        if (page == null) {
+            send(exchange, 404, "{\"code\":404,\"msg\":\"no such page\"}");
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", page);
         send(exchange, 200, answer.toString());
+    }
+
+    /** GET /pay/coupons?user_id=u&app_id=a (signed): the coupons of pay.json the user holds. */
+    private void payCoupons(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        if (!signed(exchange)) {
+            send(exchange, 401, "{\"code\":401,\"msg\":\"bad signature\"}");
+            return;
+        }
+        JsonArray held = new JsonArray();
+        for (JsonElement coupon : data("pay").getAsJsonObject().getAsJsonArray("coupons")) {
+            if (coupon.getAsJsonObject().getAsJsonArray("users").contains(new com.google.gson.JsonPrimitive(params.getOrDefault("user_id", "")))) {
+                held.add(coupon);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", held);
+        send(exchange, 200, answer.toString());
+    }
+
+    /**
+     * GET /api/v1/orders/adjustprice?order_id=o&coupon_code=c (signed): the unpaid order's price
+     * after its user's coupon; code 200, or 404 for an order or coupon that does not fit.
+     */
+    private void adjustPrice(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        JsonObject order = signed(exchange) ? orders.get(params.get("order_id")) : null;
+        JsonObject coupon = order == null ? null : coupon(params.get("coupon_code"), order.has("user_id") && !order.get("user_id").isJsonNull() ? order.get("user_id").getAsString() : null);
+        if (coupon == null || !"unpaid".equals(order.get("status").getAsString())) {
+            send(exchange, 200, "{\"code\":404,\"msg\":\"no such order or coupon\"}");
+            return;
+        }
+        JsonObject product = orderProduct(order);
+        order.addProperty("name", product.get("name").getAsString());
+        order.addProperty("origin_amount", product.get("origin_amount").getAsString());
+        order.addProperty("amount", afterCoupon(product.get("amount").getAsString(), coupon));
+        send(exchange, 200, "{\"code\":200,\"amount\":\"" + order.get("amount").getAsString() + "\"}");
     }
 
     /**
@@ -1006,7 +1167,8 @@ public class ApiServer {
     /** Whether the request is signed as the app signs (x-signature: SHA-256 of "appId\nMETHOD\npath\ntimestamp"). */
     private static boolean signed(HttpExchange exchange) {
         com.sun.net.httpserver.Headers headers = exchange.getRequestHeaders();
-        String text = headers.getFirst("x-app-id") + "\n" + exchange.getRequestMethod() + "\n"
+        String host = headers.getFirst("x-host");
+        String text = headers.getFirst("x-app-id") + "\n" + (host == null ? "" : host + "\n") + exchange.getRequestMethod() + "\n"
                 + exchange.getRequestURI().getPath() + "\n" + headers.getFirst("x-timestamp");
         return sha256(text).equals(headers.getFirst("x-signature"));
     }

@@ -18,6 +18,20 @@ public class WeixinAlipayLauncher {
 
     public static CustomerServiceHandler customerServiceHandler;
 
+    /** Opens the app's customer service and VIP pages for the pay page; none unless the app sets one. */
+    public interface ContactHandler {
+        void openServiceContact(Activity activity);
+
+        void openVipIntro(Activity activity);
+    }
+
+    public static ContactHandler contactHandler;
+
+    /** Whether a payment app is still at work for the activity: never, as none is here. */
+    public static boolean isProcessing(Activity activity) {
+        return false;
+    }
+
     public static boolean isActivityInvalid(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }

@@ -54,6 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** The activity that started each one running for a result. */
+    private static final java.util.Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> callers = new java.util.HashMap<>();
     private static ApiServer server;
     private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     private static int startId;
@@ -113,10 +115,18 @@ public class Start {
                 if (target == null) {
                     System.out.println("not found");
                 } else {
-                    while (!target.isClickable() && target.getParent() instanceof View) {
+                    while (!target.isClickable() && target.getParent() instanceof View
+                            && !(target.getParent() instanceof android.widget.AdapterView)) {
                         target = (View) target.getParent();
                     }
-                    target.performClick();
+                    if (!target.isClickable() && target.getParent() instanceof android.widget.AdapterView) {
+                        // a row of a list: the list hands the tap on as an item click
+                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                        int position = list.getPositionForView(target);
+                        list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                    } else {
+                        target.performClick();
+                    }
                 }
                 settle();
                 break;
@@ -250,6 +260,14 @@ public class Start {
      * pauses and resumes.
      */
     private static void launch(Intent intent) {
+        // an activity started for a result (by the top one) answers it when it finishes
+        ActivityController<? extends Activity> caller = null;
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = activities.isEmpty() ? null
+                : shadowOf(activities.get(activities.size() - 1).get()).peekNextStartedActivityForResult();
+        if (asked != null && asked.intent.filterEquals(intent)) {
+            shadowOf(activities.get(activities.size() - 1).get()).getNextStartedActivityForResult();
+            caller = asked.requestCode >= 0 ? activities.get(activities.size() - 1) : null;
+        }
         if (intent.getComponent() == null && !activities.isEmpty()) {
             System.out.println("opened outside the app, then back: " + intent);
             activities.get(activities.size() - 1).pause().stop().restart().start().resume();
@@ -264,7 +282,11 @@ public class Start {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> below = activities.isEmpty() ? null : activities.get(activities.size() - 1);
-            activities.add(Robolectric.buildActivity(type, intent).setup());
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).setup();
+            activities.add(started);
+            if (caller != null) {
+                callers.put(started, caller);
+            }
             if (below != null && !below.get().isFinishing()) {
                 below.pause().stop(); // covered by the new screen
             }
@@ -295,7 +317,13 @@ public class Start {
             if (controller.get().isFinishing()) {
                 boolean wasTop = controller == activities.get(activities.size() - 1);
                 activities.remove(controller);
-                controller.pause().stop().destroy();
+                controller.pause();
+                ActivityController<? extends Activity> caller = callers.remove(controller);
+                if (caller != null && activities.contains(caller)) {
+                    shadowOf(caller.get()).receiveResult(controller.getIntent(), shadowOf(controller.get()).getResultCode(),
+                            shadowOf(controller.get()).getResultIntent());
+                }
+                controller.stop().destroy();
                 if (wasTop && !activities.isEmpty()) {
                     activities.get(activities.size() - 1).restart().start().resume(); // uncovered again
                 }

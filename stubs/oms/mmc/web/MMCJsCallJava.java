@@ -28,6 +28,12 @@ public class MMCJsCallJava implements JsInterface {
     }
 
     @JavascriptInterface
+    @Override
+    public void MMCPay(final String data) {
+        runOnUiThread(() -> callBack.MMCPay(data));
+    }
+
+    @JavascriptInterface
     public String getUserInfo() {
         return callBack.getUserInfo().toString();
     }

@@ -3,6 +3,7 @@
 package sdk.core.web;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
@@ -27,6 +28,15 @@ public class JsCallJavaCallBack implements JsInterface {
 
     @Override
     public void MMCLogin(String data) {
+    }
+
+    /**
+     * The page's payment: its pay parameters (JSON) go to the page's pay screen, whose answer comes
+     * back to the page's activity.
+     */
+    @Override
+    public void MMCPay(String data) {
+        context.startActivityForResult(new Intent(context, callClass).putExtra("com_velviria_pay_intent_params", data), 1);
     }
 
     public JSONObject getUserInfo() {

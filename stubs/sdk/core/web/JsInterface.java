@@ -3,4 +3,6 @@ package sdk.core.web;
 
 public interface JsInterface {
     void MMCLogin(String data);
+
+    void MMCPay(String data);
 }

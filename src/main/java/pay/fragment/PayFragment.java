@@ -24,13 +24,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import base.app.config.AppInfo;
-import base.app.config.OnlineConfig;
 import sdk.core.log.SdkDebugSettings;
 import base.app.track.entry.StartSource;
 import base.app.ui.web.BaseWebFragment;
 
-import com.alipay.sdk.app.PayResultActivity;
 import com.talvavan.pay.LoadStateView;
 import com.talvavan.pay.R;
 import com.talvavan.pay.coupon.PayCouponActivity;
@@ -39,18 +36,20 @@ import com.talvavan.pay.model.PayChannelModel;
 import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.PayPointModel;
+import com.bumptech.glide.Glide;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.GetRequest;
 import com.umeng.analytics.MobclickAgent;
 
 import app.http.HttpManager;
-import app.pay.holder.SingletonHost;
+import app.lib.common.config.AppConfig;
+import app.pay.request.PayRequestFactory;
+import app.pay.sdk.LoadingDialog;
+import app.pay.sdk.request.PayOrderExecutor;
 import core.pay.fragment.net.AdjustPriceRequest;
 import core.pay.fragment.net.IntroducerRequest;
 import core.pay.fragment.net.JsonUtils;
 import core.pay.fragment.net.PayCachePolicy;
-import core.pay.fragment.net.PayOrderExecutor;
-import core.pay.fragment.net.PayRequestFactory;
 import core.pay.fragment.net.ProductTypeToken;
 import core.pay.fragment.net.ProductsRequest;
 import core.stats.sdk.api.StatsAgent;
@@ -59,7 +58,9 @@ import core.stats.sdk.api.debug.DebugContext;
 import core.stats.sdk.api.event.CustomEvent;
 import core.stats.sdk.api.event.OrderSubmitEvent;
 import core.stats.sdk.api.event.PayResultEvent;
-import media.image.ImageLoader;
+import lib.common.util.StatHelper;
+import service.core.params.OnlineParams;
+import util.ext.ViewExtKt;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
@@ -132,9 +133,9 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
             return;
         }
         payManager = new WeixinAlipayLauncher();
-        // The page is tracked only when PayResultActivity.a.f() returns false. Stats failures are
+        // The page is tracked only when StatHelper.disabled returns false. Stats failures are
         // swallowed so they cannot block the page.
-        if (!PayResultActivity.a.f()) {
+        if (!StatHelper.disabled) {
             try {
                 StatsAgent.getInstance().trackPage("支付页");
             } catch (Exception e) {
@@ -168,9 +169,9 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
         confirmButton.setOnClickListener(this);
 
         vipImage = (ImageView) root.findViewById(R.id.pay_vip_img);
-        String vipUrl = OnlineConfig.getInstance().getString(getActivity(), "mmc_pay_vip_url", "");
+        String vipUrl = OnlineParams.getInstance().getString(getActivity(), "mmc_pay_vip_url", "");
         // Without an online URL the VIP image keeps the layout's default drawable.
-        if (!TextUtils.isEmpty(vipUrl)) ImageLoader.Holder.INSTANCE.load(getActivity(), vipUrl, vipImage, R.drawable.pay_vip_img);
+        if (!TextUtils.isEmpty(vipUrl)) Glide.with(this).load(vipUrl).placeholder(R.drawable.pay_vip_img).into(vipImage);
         vipImage.setOnClickListener(this);
 
         introducerImage = (ImageView) root.findViewById(R.id.pay_introducer_img);
@@ -252,7 +253,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
                     setLoadState(PayFragment.this, state);
                 }
             };
-            GetRequest request = PayRequestFactory.buildOrderRequest(activity, TAG,
+            GetRequest request = PayRequestFactory.buildOrderQueryRequest(activity, TAG,
                     payParams.getOrderId(),
                     payParams.getUserId());
             request.execute(new PayOrderExecutor(activity, orderCallback, request));
@@ -485,7 +486,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
     }
 
     @Override
-    public void onPayCancelled() {
+    public void onPayCancel() {
         FragmentActivity activity = getActivity();
         if (WeixinAlipayLauncher.isProcessing(activity)) return;
 
@@ -527,7 +528,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
                 public void onClick(View v) {
                     failDialog.dismiss();
                     MobclickAgent.onEvent(getActivity(), "V3_Pay_Feed", "弹框点击");
-                    PayResultActivity.a.d("V3_Pay_Feed", "弹框点击");
+                    StatHelper.log("V3_Pay_Feed", "弹框点击");
                     userNavigated = true;
                     if (null != WeixinAlipayLauncher.contactHandler) {
                         WeixinAlipayLauncher.contactHandler.openServiceContact(getActivity());
@@ -558,20 +559,20 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
                 if (null != selected) {
                     String event = selected.getMark() + "_" + selected.getName();
                     MobclickAgent.onEvent(getActivity(), "V3_Pay_Way", event);
-                    PayResultActivity.a.d("V3_Pay_Way", event);
+                    StatHelper.log("V3_Pay_Way", event);
                 }
             }
             startPay();
         } else if (view == feedLayout) {
             MobclickAgent.onEvent(getActivity(), "V3_Pay_Feed", "底部文字点击");
-            PayResultActivity.a.d("V3_Pay_Feed", "底部文字点击");
+            StatHelper.log("V3_Pay_Feed", "底部文字点击");
             userNavigated = true;
             if (null != WeixinAlipayLauncher.contactHandler)
                 WeixinAlipayLauncher.contactHandler.openServiceContact(getActivity());
 
         } else if (view == couponLayout) {
             MobclickAgent.onEvent(getActivity(), "V3_Pay_Coupon", "点击去优惠券");
-            PayResultActivity.a.d("V3_Pay_Coupon", "点击去优惠券");
+            StatHelper.log("V3_Pay_Coupon", "点击去优惠券");
             // 打开优惠券列表
             userNavigated = true;
 
@@ -590,7 +591,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
             getActivity().startActivityForResult(intent, 785);
         } else if (view == vipImage) {
             MobclickAgent.onEvent(getActivity(), "V3_Vip_Img", "点击去Vip介绍页");
-            PayResultActivity.a.d("V3_Vip_Img", "点击去Vip介绍页");
+            StatHelper.log("V3_Vip_Img", "点击去Vip介绍页");
             // 跳转vip介绍页面
             userNavigated = true;
             if (null != WeixinAlipayLauncher.contactHandler)
@@ -599,14 +600,14 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
     }
 
     /**
-     * null means no custom amount. Exactly 0.01 counts only while SdkDebugSettings.debugMode is
+     * null means no custom amount. Exactly 0.01 counts only while SdkDebugSettings.isDebug is
      * on; any other value always counts. For example, 0.01 in a non-debug build returns false, so
      * the product's own price is used.
      */
     public final boolean isCustomAmount() {
         if (payParams.getCustomAmount() != null) {
             if (payParams.getCustomAmount() == 0.01f
-                    && SdkDebugSettings.debugMode) {
+                    && SdkDebugSettings.isDebug) {
                 return true;
             } else return payParams.getCustomAmount() != 0.01f;
         }
@@ -685,7 +686,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
                                 } catch (Exception e) {
                                 }
                             } else {
-                                PayResultActivity.a.a(getActivity(), R.string.pay_net_error);
+                                ViewExtKt.toast(getActivity(), R.string.pay_net_error);
                             }
 
                         }
@@ -719,7 +720,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
 
     public final void createOrder() {
         MobclickAgent.onEvent(getActivity(), "V3_Pay_AddOrder", "添加订单");
-        PayResultActivity.a.d("V3_Pay_AddOrder", "添加订单");
+        StatHelper.log("V3_Pay_AddOrder", "添加订单");
         final LoadingDialog loadingDlg = new LoadingDialog(getActivity());
         loadingDlg.show();
 
@@ -731,7 +732,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
                 loadingDlg.dismiss();
                 if (null != data) {
                     MobclickAgent.onEvent(getActivity(), "V3_Pay_AddOrder", "添加订单成功");
-                    PayResultActivity.a.d("V3_Pay_AddOrder", "添加订单成功");
+                    StatHelper.log("V3_Pay_AddOrder", "添加订单成功");
                     orderModel = data;
                     String orderId = data.getOrderId();
                     String subject = orderModel.getSubject();
@@ -739,7 +740,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
                     String module = orderModel.getPayModule().getTitle();
                     CouponModel coupon = selectedCoupon;
                     String discount = couponDiscount;
-                    if (!PayResultActivity.a.f()) {
+                    if (!StatHelper.disabled) {
                         try {
                             LinkedHashMap map = new LinkedHashMap<>();
                             map.put("$order_id", orderId);
@@ -768,8 +769,8 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
 
                 } else {
                     MobclickAgent.onEvent(getActivity(), "V3_Pay_AddOrder", "添加订单失败");
-                    PayResultActivity.a.d("V3_Pay_AddOrder", "添加订单失败");
-                    PayResultActivity.a.a(getActivity(), R.string.pay_net_error);
+                    StatHelper.log("V3_Pay_AddOrder", "添加订单失败");
+                    ViewExtKt.toast(getActivity(), R.string.pay_net_error);
                 }
             }
         });
@@ -778,7 +779,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
     public final void reportCouponUse() {
         String event = "使用" + couponTitle + "下单";
         MobclickAgent.onEvent(getActivity(), "V3_Pay_Coupon", event);
-        PayResultActivity.a.d("V3_Pay_Coupon", event);
+        StatHelper.log("V3_Pay_Coupon", event);
     }
 
     /**
@@ -796,7 +797,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
         String module = orderModel.getPayModule().getTitle();
         CouponModel coupon = selectedCoupon;
         String discount = couponDiscount;
-        if (!PayResultActivity.a.f()) {
+        if (!StatHelper.disabled) {
             try {
                 LinkedHashMap map = new LinkedHashMap<>();
                 map.put("$order_id", orderId);
@@ -822,7 +823,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
      */
     public final boolean checkAlreadyPaid() {
         if (null != orderModel && orderModel.isPay()) {
-            PayResultActivity.a.c(getActivity(), "此订单已经支付过了，请确认");
+            ViewExtKt.toast(getActivity(), "此订单已经支付过了，请确认");
             return true;
         }
         return false;
@@ -832,7 +833,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
         FragmentActivity activity = getActivity();
         final LoadingDialog loadingDlg = new LoadingDialog(activity);
         loadingDlg.show();
-        PayRequestFactory.createPayment(activity, TAG, orderModel.getOrderId(), channel.getId(), payParams.getAppId(), new ResultCallback() {
+        PayRequestFactory.launchPay(activity, TAG, orderModel.getOrderId(), channel.getId(), payParams.getAppId(), new ResultCallback() {
             @Override
             public void onResult(Object result) {
                 String data = (String) result;
@@ -840,9 +841,9 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
                 String mark = channel.getMark();
                 loadingDlg.dismiss();
                 if (TextUtils.isEmpty(data))
-                    PayResultActivity.a.a(getActivity(), R.string.pay_net_error);
+                    ViewExtKt.toast(getActivity(), R.string.pay_net_error);
                 else if ("alipay_app".equals(mark)) {
-                    payManager.launchAlipayApp(getActivity(), data, PayFragment.this);
+                    payManager.payByAlipayApp(getActivity(), data, PayFragment.this);
 
                 } else if ("wechat_app".equals(mark)) {
                     // payPending makes onResume refresh the order when the user comes back from
@@ -850,15 +851,15 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
                     // does not trigger a refresh for that channel. Marks not listed here do
                     // nothing after the dialog closes.
                     payPending = true;
-                    payManager.launchWechatApp(getActivity(), data, PayFragment.this);
+                    payManager.payByWechatApp(getActivity(), data, PayFragment.this);
 
                 } else if ("wechat_h5".equals(mark)) {
                     payPending = true;
-                    payManager.launchWechatH5(getActivity(), data, PayFragment.this);
+                    payManager.payByWechatH5(getActivity(), data, PayFragment.this);
 
                 } else if ("alipay_wap".equals(mark)) {
                     payPending = true;
-                    payManager.launchAlipayWap(getActivity(), data, PayFragment.this);
+                    payManager.payByAlipayWap(getActivity(), data, PayFragment.this);
                 }
             }
         });
@@ -909,13 +910,12 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
         super.onDestroy();
         // TAG is the class name, so this cancels every request tagged by any PayFragment. Late
         // results are still checked with isAdded.
-        HttpManager.INSTANCE.cancelTag(TAG);
-        SingletonHost host = SingletonHost.Holder.INSTANCE;
+        HttpManager.Holder.INSTANCE.cancelTag(TAG);
         if (null != countDownTimer) {
             countDownTimer.cancel();
         }
         // page-leave statistics hook; it only builds an empty parameter map
-        if (!PayResultActivity.a.f()) {
+        if (!StatHelper.disabled) {
             try {
                 new LinkedHashMap<>();
             } catch (Exception e) {
@@ -966,7 +966,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
                             map.put("coupon_name", coupon.getName());
                             map.put("coupon_type", coupon.getType().equals("discount") ? "折扣券" : "满减券");
                             map.put("coupon_amount", discount);
-                            map.put("coupon_channel", AppInfo.getChannel(activity));
+                            map.put("coupon_channel", AppConfig.channel);
                             map.put("coupon_source", "新手优惠券");
                             DebugContext debugContext = DebugContext.Holder.INSTANCE;
                             Context context = DebugContext.context;

@@ -3,11 +3,11 @@ package lib.core.app;
 import android.app.Application;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.model.HttpParams;
 
 import app.http.DownloadHelper;
+import app.http.HttpManager;
+import app.lib.common.config.AppConfig;
 import app.push.PushManager;
-import app.seltevo.util.DeviceUtils;
 import auth.AuthManager;
 import f.l.f.a.session.LoginRouterImpl;
 import f.l.f.a.session.LoginSession;
@@ -15,17 +15,18 @@ import pay.fragment.WeixinAlipayLauncher;
 import support.chat.client.entry.ChatLauncher;
 
 /**
- * The application base: sets up the request library (every request names this device as
- * mmc_devicesn), the pay SDK's customer-service entry, the sign-in session (loaded from its
- * preferences, with its router), the one-key-login SDK and the push channels that the app's
- * screens rely on.
+ * The application base: sets up the request library on the HTTP manager's client and common
+ * parameters (sales channel, app id, language, platform, device, app tag and package), the pay
+ * SDK's customer-service entry, the sign-in session (loaded from its preferences, with its
+ * router), the one-key-login SDK and the push channels that the app's screens rely on.
  */
 public abstract class BaseApplication extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        OkGo.getInstance().init(this).addCommonParams(new HttpParams("mmc_devicesn", DeviceUtils.getDeviceId(this)));
+        HttpManager http = HttpManager.getInstance().setApplication(this).addCommonParams(AppConfig.channel, AppConfig.APP_ID);
+        OkGo.getInstance().init(this).setOkHttpClient(http.getOkHttpClient()).addCommonParams(http.params);
         WeixinAlipayLauncher.customerServiceHandler = ChatLauncher::open;
         DownloadHelper.init(this);
         LoginSession session = LoginSession.getInstance();

@@ -64,6 +64,11 @@ public abstract class Request<T, R extends Request> {
         return self();
     }
 
+    /** The cache rule a caller names for this request; its cache mode, key and time carry it out. */
+    public R cachePolicy(Object policy) {
+        return self();
+    }
+
     public R converter(Converter<T> converter) {
         this.converter = converter;
         return self();

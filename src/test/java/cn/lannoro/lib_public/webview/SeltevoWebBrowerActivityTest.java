@@ -145,4 +145,18 @@ public class SeltevoWebBrowerActivityTest {
         assertEquals("13800000001", info.getString("mobilephone"));
         assertEquals("access-10001", info.getString("token"));
     }
+
+    @Test
+    public void aPagesPayCallOpensTheCashierAndItsUnpaidEndComesBackToThePage() throws Exception {
+        SeltevoWebBrowerActivity activity = open();
+        String params = "{\"appId\":\"YOUR_APP_ID\",\"orderId\":\"o1\"}";
+        script(activity, "lingjiWebApp", "MMCPay", params);
+        org.robolectric.shadows.ShadowActivity.IntentForResult cashier = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(com.talvavan.pay.PayActivity.class.getName(), cashier.intent.getComponent().getClassName());
+        assertEquals(params, cashier.intent.getStringExtra("com_velviria_pay_intent_params"));
+        // the user leaves the cashier unpaid: no result data
+        org.robolectric.shadows.ShadowLog.clear();
+        shadowOf(activity).receiveResult(cashier.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("WebPayCallback").stream().anyMatch(log -> log.msg.startsWith("failed")));
+    }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the pay SDK's models (not to be had; billing is not rebuilt).
 package com.talvavan.pay.model;
 
 import com.google.gson.annotations.SerializedName;
@@ -11,12 +12,12 @@ public class PayOrderModel extends HttpBaseModel implements Serializable {
     @SerializedName("order_id")
     public String orderId;
     public String subject;
-    public String amount;
+    public float amount;
     @SerializedName("original_amount")
-    public String originalAmount;
+    public float originalAmount;
     public String currency;
     @SerializedName("pay_module")
-    public String payModule;
+    public PayModule payModule;
     public String status;
 
     public String getOrderId() {
@@ -27,11 +28,11 @@ public class PayOrderModel extends HttpBaseModel implements Serializable {
         return subject;
     }
 
-    public String getAmount() {
+    public float getAmount() {
         return amount;
     }
 
-    public String getOriginalAmount() {
+    public float getOriginalAmount() {
         return originalAmount;
     }
 
@@ -39,12 +40,21 @@ public class PayOrderModel extends HttpBaseModel implements Serializable {
         return currency;
     }
 
-    public String getPayModule() {
+    public PayModule getPayModule() {
         return payModule;
     }
 
     /** Whether the order's status is "paid". */
     public boolean isPay() {
         return "paid".equals(status);
+    }
+
+    /** The part of the app an order is paid in. */
+    public static class PayModule implements Serializable {
+        public String title;
+
+        public String getTitle() {
+            return title;
+        }
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the pay SDK's models (not to be had; billing is not rebuilt).
 package com.talvavan.pay.model;
 
 import java.io.Serializable;

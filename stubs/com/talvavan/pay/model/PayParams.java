@@ -1,3 +1,5 @@
+// Stand-in for the pay SDK's models (not to be had; billing is not rebuilt): the pay parameters a
+// page or a screen hands the pay screens, as Gson reads them from a page's pay call.
 package com.talvavan.pay.model;
 
 import java.io.Serializable;
@@ -18,6 +20,15 @@ public class PayParams implements Serializable {
     private String couponRule;
     private String couponExtend;
     private String couponExtend2;
+    private String couponId;
+    private Float customAmount;
+    private String lingjiUserId;
+    private boolean showVipIntro;
+    private int orderPlatformid;
+    private String subject;
+    private String priceProductId;
+    private String priceType;
+    private boolean defCountdown;
 
     /** The parameters for paying the order of this product. */
     public static PayParams genPayParams(String productId, String orderId) {
@@ -59,6 +70,10 @@ public class PayParams implements Serializable {
     public static class Products implements Serializable {
         private String id;
         private transient com.google.gson.JsonObject parameters;
+
+        public String getId() {
+            return id;
+        }
 
         public void setId(String id) {
             this.id = id;
@@ -119,5 +134,48 @@ public class PayParams implements Serializable {
 
     public void setCouponExtend2(String couponExtend2) {
         this.couponExtend2 = couponExtend2;
+    }
+
+    public String getCouponId() {
+        return couponId;
+    }
+
+    public void setCouponId(String couponId) {
+        this.couponId = couponId;
+    }
+
+    /** An amount to pay in place of the products' price, or null. */
+    public Float getCustomAmount() {
+        return customAmount;
+    }
+
+    public String getLingjiUserId() {
+        return lingjiUserId;
+    }
+
+    public boolean isShowVipIntro() {
+        return showVipIntro;
+    }
+
+    /** The platform an order of orderId was made on; 1 is the pay service's own. */
+    public int getOrderPlatformid() {
+        return orderPlatformid;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public String getPriceProductId() {
+        return priceProductId;
+    }
+
+    public String getPriceType() {
+        return priceType;
+    }
+
+    /** Whether the price shows a 15-minute countdown when it has no deadline of its own. */
+    public boolean isDefCountdown() {
+        return defCountdown;
     }
 }

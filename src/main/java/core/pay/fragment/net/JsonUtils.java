@@ -1,0 +1,27 @@
+package core.pay.fragment.net;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+/**
+ * The pay page's JSON: Gson both ways.
+ */
+public final class JsonUtils {
+    private static final Gson GSON = new Gson();
+
+    private JsonUtils() {
+    }
+
+    public static String toJson(Object value) {
+        return GSON.toJson(value);
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
+
+    public static Object fromJsonType(String json, Type type) {
+        return GSON.fromJson(json, type);
+    }
+}
