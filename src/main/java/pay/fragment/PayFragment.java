@@ -133,7 +133,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
             return;
         }
         payManager = new WeixinAlipayLauncher();
-        // The page is tracked only when StatHelper.disabled returns false. Stats failures are
+        // The page is tracked only while StatHelper.disabled is false. Stats failures are
         // swallowed so they cannot block the page.
         if (!StatHelper.disabled) {
             try {
