@@ -641,10 +641,11 @@ public class ApiServer {
         answer.add("subject", product.get("name"));
         answer.add("amount", product.get("amount"));
         answer.add("original_amount", product.get("origin_amount"));
-        answer.add("currency", data("pay").getAsJsonObject().get("currency"));
+        JsonObject pay = data("pay").getAsJsonObject();
+        answer.add("currency", pay.get("currency"));
         answer.add("status", order.get("status"));
         JsonObject module = new JsonObject();
-        module.add("title", data("pay").getAsJsonObject().get("module"));
+        module.add("title", pay.get("module"));
         answer.add("pay_module", module);
         return answer;
     }
@@ -675,11 +676,15 @@ public class ApiServer {
         for (JsonElement element : data("pay").getAsJsonObject().getAsJsonArray("coupons")) {
             JsonObject coupon = element.getAsJsonObject();
             if ((coupon.get("id").getAsString().equals(idOrCode) || coupon.get("code").getAsString().equals(idOrCode))
-                    && coupon.getAsJsonArray("users").contains(new com.google.gson.JsonPrimitive(userId == null ? "" : userId))) {
+                    && holds(coupon, userId)) {
                 return coupon;
             }
         }
         return null;
+    }
+
+    private static boolean holds(JsonObject coupon, String userId) {
+        return coupon.getAsJsonArray("users").contains(new com.google.gson.JsonPrimitive(userId == null ? "" : userId));
     }
 
     /** A price after a coupon: a discount's rate, or its amount off a price of at least its threshold. */
@@ -763,7 +768,7 @@ public class ApiServer {
         }
         JsonArray held = new JsonArray();
         for (JsonElement coupon : data("pay").getAsJsonObject().getAsJsonArray("coupons")) {
-            if (coupon.getAsJsonObject().getAsJsonArray("users").contains(new com.google.gson.JsonPrimitive(params.getOrDefault("user_id", "")))) {
+            if (holds(coupon.getAsJsonObject(), params.get("user_id"))) {
                 held.add(coupon);
             }
         }

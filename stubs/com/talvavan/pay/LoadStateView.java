@@ -1,7 +1,7 @@
 // Stand-in for the pay SDK's load-state view (not to be had; billing is not rebuilt): a frame that
 // stands in for a part of the pay page while it loads (state 1) or after it failed (state 2: tap
 // to retry), and gives way to that part once it has come (state 4). Its text is the view
-// pay_loadstatus_text: its own, or that of a layout put into it and kept with a(true).
+// pay_loadstatus_text: its own, or that of a layout put into it in its place.
 package com.talvavan.pay;
 
 import android.content.Context;
@@ -12,25 +12,20 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class LoadStateView extends FrameLayout {
-    private final TextView label;
-    private boolean keepLayout;
 
     public LoadStateView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        label = new TextView(context);
+        TextView label = new TextView(context);
         label.setId(R.id.pay_loadstatus_text);
         label.setGravity(Gravity.CENTER);
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
+    /** Keeps the layout put into it; its pay_loadstatus_text shows the state. */
     public void a(boolean keepLayout) {
-        this.keepLayout = keepLayout;
     }
 
     public static void a(View content, LoadStateView view, int state, View.OnClickListener reload) {
-        if (!view.keepLayout && view.label.getParent() == null) {
-            view.addView(view.label);
-        }
         content.setVisibility(state == 4 ? VISIBLE : GONE);
         view.setVisibility(state == 4 ? GONE : VISIBLE);
         view.setOnClickListener(state == 2 ? reload : null);

@@ -59,13 +59,7 @@ public final class PayRequestFactory {
 
     /** Headers signed for a path on a host of the pay service; the signature covers the host too. */
     public static HttpHeaders buildSignHeaders(String host, String method, String path) {
-        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        HttpHeaders headers = new HttpHeaders();
-        headers.put("x-app-id", getAppId());
-        headers.put("x-host", host);
-        headers.put("x-timestamp", timestamp);
-        headers.put("x-signature", sign(getAppId() + "\n" + host + "\n" + method + "\n" + path + "\n" + timestamp));
-        return headers;
+        return signedHeaders(getAppId(), host, method, path);
     }
 
     /** The sales channel and the device, which every pay page request names. */
@@ -118,11 +112,19 @@ public final class PayRequestFactory {
     }
 
     public static HttpHeaders buildHeaders(String appId, String method, String path) {
+        return signedHeaders(appId, null, method, path);
+    }
+
+    /** The app id, time and signature headers; a host, when given, goes in x-host and in the signature. */
+    private static HttpHeaders signedHeaders(String appId, String host, String method, String path) {
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         HttpHeaders headers = new HttpHeaders();
         headers.put("x-app-id", appId);
+        if (host != null) {
+            headers.put("x-host", host);
+        }
         headers.put("x-timestamp", timestamp);
-        headers.put("x-signature", sign(appId + "\n" + method + "\n" + path + "\n" + timestamp));
+        headers.put("x-signature", sign(appId + "\n" + (host == null ? "" : host + "\n") + method + "\n" + path + "\n" + timestamp));
         return headers;
     }
 

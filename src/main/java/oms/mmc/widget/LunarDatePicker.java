@@ -6,15 +6,13 @@ import android.util.AttributeSet;
 import sdk.base.calendar.LunarConverter;
 
 /**
- * The date picker's year, month and day wheels, for a solar (type 0) or lunar (any other type)
- * date. A lunar month is its wheel position, a leap month right after its month.
+ * The year, month and day wheels, for a solar (type 0) or lunar (any other type) date. A lunar
+ * month is its wheel position, a leap month right after its month.
  */
-public class LunarDatePicker extends DatePickerView {
+public class LunarDatePicker extends WheelDatePicker {
 
     public LunarDatePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getHourView().setVisibility(GONE);
-        getChildAt(4).setVisibility(GONE);
     }
 
     public int getType() {
