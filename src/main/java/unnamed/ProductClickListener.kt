@@ -41,7 +41,7 @@ class ProductClickListener(val kind: Int, val host: Any, val item: Any) : View.O
                     item as MainDataBean.RecommendBean.FreeBean
                     val bundle = Bundle()
                     bundle.putString("productId", "${item.id}")
-                    bundle.putBoolean("", true)
+                    bundle.putBoolean("typeBol", true)
 
                     bundle.putString("intentTitle", item.title.split("：")[1])
                     ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, it, QuestionActivity::class.java, bundle, 0, 8)
@@ -77,7 +77,7 @@ class ProductClickListener(val kind: Int, val host: Any, val item: Any) : View.O
                     item as ClassfyBean.FreeBean
                     val bundle = Bundle()
                     bundle.putString("productId", "${item.id}")
-                    bundle.putBoolean("", true)
+                    bundle.putBoolean("typeBol", true)
 
                     bundle.putString("intentTitle", item.title.split("：")[1])
                     ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, it, QuestionActivity::class.java, bundle, 0, 8)
@@ -88,7 +88,7 @@ class ProductClickListener(val kind: Int, val host: Any, val item: Any) : View.O
                     item as XinLangBean.DataBean
                     val bundle = Bundle()
                     bundle.putString("productId", "${item.id}")
-                    bundle.putBoolean("", true)
+                    bundle.putBoolean("typeBol", true)
 
                     bundle.putString("intentTitle", item.title.split("：")[1])
                     ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, it, QuestionActivity::class.java, bundle, 0, 8)

@@ -147,6 +147,15 @@ public class HomeFragmentTest extends WithApiServer {
     }
 
     @Test
+    public void aTappedFreeTestStartsItsQuiz() throws Exception {
+        HomeFragment home = home();
+        tap(texts(home.getView().findViewById(R.id.hfRecommendListRec), R.id.hfRecommendItemTitleTv, new ArrayList<>()).get(0));
+        QuestionActivity quiz = Robolectric.buildActivity(QuestionActivity.class, started()).setup().get();
+        settle();
+        assertEquals("朋友约你临时出门，你会？", quiz.adapter.questionAndAnswerList.get(0).getQuestion());
+    }
+
+    @Test
     public void cardTapsOpenTheCategoryScreenOrAWebPage() throws Exception {
         PagerCardView cards = home().getView().findViewById(R.id.hfClass);
         List<TextView> names = texts(cards.pageList.get(0), com.velviria.guide.R.id.homeFuncName, new ArrayList<>());
