@@ -2,18 +2,17 @@ package app.seltevo.web;
 
 import android.content.Context;
 
-import b.a.a.a.d_2;
-
 import cn.lannoro.lib_public.webview.SeltevoWebBrowerActivity;
 
-import f.l.f.a.session.a;
+import f.l.f.a.session.LoginRouterImpl;
 
 import oms.mmc.web.WebIntentParams;
+import support.chat.client.entry.ChatLauncher;
 
-public final class WebOpener extends a {
+public final class WebOpener extends LoginRouterImpl {
 
     @Override
-    public void a(Context context, String str) {
+    public void showWebPageToast(Context context, String str) {
         String url = str;
         if (context != null) {
             WebIntentParams params = new WebIntentParams();
@@ -29,22 +28,22 @@ public final class WebOpener extends a {
     }
 
     @Override
-    public String a() {
+    public String getLoginType() {
         return "2069";
     }
 
     @Override
-    public boolean c(Context context) {
+    public boolean isLoginSupported(Context context) {
         return false;
     }
 
     @Override
-    public boolean h(Context context) {
+    public boolean isRegisterEnabled(Context context) {
         return false;
     }
 
     @Override
-    public void i(Context context) {
-        d_2.d(context);
+    public void showCustomerServiceToast(Context context) {
+        ChatLauncher.open(context);
     }
 }

@@ -8,8 +8,8 @@ import app.http.DownloadHelper;
 import app.http.HttpManager;
 import app.lib.common.config.AppConfig;
 import app.push.PushManager;
+import app.seltevo.web.WebOpener;
 import auth.AuthManager;
-import f.l.f.a.session.LoginRouterImpl;
 import f.l.f.a.session.LoginSession;
 import pay.fragment.WeixinAlipayLauncher;
 import support.chat.client.entry.ChatLauncher;
@@ -17,7 +17,7 @@ import support.chat.client.entry.ChatLauncher;
 /**
  * The application base: sets up the request library on the HTTP manager's client and common
  * parameters (sales channel, app id, language, platform, device, app tag and package), the pay
- * SDK's customer-service entry, the sign-in session (loaded from its preferences, with its
+ * SDK's customer-service entry, the sign-in session (loaded from its preferences, with the app's
  * router), the one-key-login SDK and the push channels that the app's screens rely on.
  */
 public abstract class BaseApplication extends Application {
@@ -31,7 +31,7 @@ public abstract class BaseApplication extends Application {
         DownloadHelper.init(this);
         LoginSession session = LoginSession.getInstance();
         session.init(this, false);
-        session.setRouter(new LoginRouterImpl());
+        session.setRouter(new WebOpener());
         AuthManager.getInstance().init(this);
         PushManager.getInstance().initChannels(this, getPackageName());
     }

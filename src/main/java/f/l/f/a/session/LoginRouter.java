@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Navigation, token-refresh and host-specific hooks. LoginRouterImpl is one implementation, and it
- * is installed through LoginSession.setRouter.
+ * Navigation, token-refresh and host-specific hooks. LoginRouterImpl is one implementation; the
+ * app installs its subclass WebOpener through LoginSession.setRouter.
  */
 public interface LoginRouter {
    String getLoginType();
