@@ -1,5 +1,5 @@
-// Stand-in for the MMC config SDK's config holder (not to be had): no app config is set up, so
-// appConfig stays null until the program sets one; launchEnabled is off.
+// Stand-in for the MMC config SDK's config holder (not to be had): the application sets
+// appConfig at start; launchEnabled is off.
 package lib.config.app;
 
 public class AppConfigManager {

@@ -30,7 +30,6 @@ import app.dialog.PrivacyDialog;
 import app.main.App;
 import f.l.f.a.session.LoginRouterImpl;
 import f.l.f.a.session.LoginSession;
-import lib.config.app.AppConfig;
 import lib.config.app.AppConfigManager;
 import server.WithApiServer;
 
@@ -46,7 +45,6 @@ public class MainActivityTest extends WithApiServer {
     @After
     public void forget() {
         LoginSession.getInstance().logout(RuntimeEnvironment.getApplication());
-        AppConfigManager.Holder.INSTANCE.appConfig = null;
     }
 
     private static MainActivity start() {
@@ -62,12 +60,6 @@ public class MainActivityTest extends WithApiServer {
             }
         }
         return null;
-    }
-
-    private static void configureApp() {
-        AppConfig config = new AppConfig();
-        config.appId = "YOUR_APP_ID";
-        AppConfigManager.Holder.INSTANCE.appConfig = config;
     }
 
     @Test
@@ -144,13 +136,13 @@ public class MainActivityTest extends WithApiServer {
 
     @Test
     public void withoutAppConfigTheToastAsksForIt() {
+        AppConfigManager.Holder.INSTANCE.appConfig = null;
         start();
         assertEquals("请设置应用参数", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void withAppConfigTheDailyPopupRunsOnce() {
-        configureApp();
         start();
         assertFalse("请设置应用参数".equals(ShadowToast.getTextOfLatestToast()));
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
@@ -196,7 +188,6 @@ public class MainActivityTest extends WithApiServer {
         App app = (App) RuntimeEnvironment.getApplication();
         signIn("refresh-10001", 86400);
         assertTrue(LoginSession.getInstance().isLoggedIn());
-        configureApp();
         server.requests.clear();
         start();
 
