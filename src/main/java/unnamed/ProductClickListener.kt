@@ -43,7 +43,7 @@ class ProductClickListener(val kind: Int, val host: Any, val item: Any) : View.O
                     bundle.putString("productId", "${item.id}")
                     bundle.putBoolean("typeBol", true)
 
-                    bundle.putString("intentTitle", item.title.split("：")[1])
+                    bundle.putString("intentTitle", item.title.substringAfter("："))
                     ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, it, QuestionActivity::class.java, bundle, 0, 8)
                 }
             }

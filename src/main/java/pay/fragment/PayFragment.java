@@ -126,8 +126,8 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
         super.onCreate(savedInstanceState);
         args = getArguments();
         payParams = (PayParams) args.getSerializable("com_velviria_pay_intent_params");
-        // Without params the host is finished and the rest of setup is skipped, leaving payManager
-        // and handler null.
+        // Without params the host is finished and the rest of setup, the views' included, is
+        // skipped, leaving payManager and handler null.
         if (payParams == null) {
             getActivity().finish();
             return;
@@ -146,6 +146,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
 
     @Override
     public void onViewCreated(View root, Bundle savedInstanceState) {
+        if (payParams == null) return;
         infoLoadView = (LoadStateView) root.findViewById(R.id.pay_info_wait);
         infoView = root.findViewById(R.id.pay_info);
         discountLayout = root.findViewById(R.id.pay_discount_lay);
@@ -935,8 +936,8 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
     }
 
     /**
-     * Precondition: orderModel is set. The field is replaced by the query result even when that
-     * result is null.
+     * Precondition: orderModel is set. The field is replaced by the query result unless that
+     * result is null, so a failed query still reports and shows the failure for the order.
      */
     public final void refreshOrder() {
         final LoadingDialog loadingDlg = new LoadingDialog(getActivity());
@@ -947,7 +948,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
                 PayOrderModel data = (PayOrderModel) result;
                 if (!isAdded()) return;
                 loadingDlg.dismiss();
-                orderModel = data;
+                if (null != data) orderModel = data;
                 if (null != data && data.isPay()) {
                     reportPayResult(true);
                     // finish() does not stop this callback, so the coupon event below is still

@@ -143,17 +143,22 @@ public class PayFragmentTest extends WithApiServer {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
-    @Test
-    public void anOrderPaidWhileAwayEndsTheCashierWithItsResult() throws Exception {
-        PayActivity activity = open(PRODUCTS);
+    /** Orders through the H5 channel, whose page opens outside the app; the new order's id. */
+    private String orderByH5(PayActivity activity) throws Exception {
         ListView channels = activity.findViewById(R.id.pay_list_view);
         channels.performItemClick(channels.getChildAt(1), 1, 1);
         int before = server.orders.size();
         tap(activity.findViewById(R.id.pay_confirm_btn));
         settle();
-        // the H5 channel's page opens outside the app; the user pays there and comes back
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
-        String orderId = onlyNewOrder(before).get("order_id").getAsString();
+        return onlyNewOrder(before).get("order_id").getAsString();
+    }
+
+    @Test
+    public void anOrderPaidWhileAwayEndsTheCashierWithItsResult() throws Exception {
+        PayActivity activity = open(PRODUCTS);
+        // the user pays on the H5 page and comes back
+        String orderId = orderByH5(activity);
         server.markPaid(orderId);
         controller.pause().resume();
         settle();
@@ -162,6 +167,26 @@ public class PayFragmentTest extends WithApiServer {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(2, result.getIntExtra("pay_status", 0));
         assertEquals(orderId, new JSONObject(result.getStringExtra("pay_order_data")).getString("order_id"));
+    }
+
+    @Test
+    public void anOrderTheQueryCannotFindAfterThePaymentShowsTheNotice() throws Exception {
+        PayActivity activity = open(PRODUCTS);
+        server.orders.remove(orderByH5(activity));
+        controller.pause().resume();
+        settle();
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            settle();
+        }
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof PayDialog && notice.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutPayParametersTheCashierCloses() throws Exception {
+        assertTrue(open(null).isFinishing());
     }
 
     @Test

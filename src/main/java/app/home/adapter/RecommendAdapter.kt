@@ -62,7 +62,7 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 viewHolder.joinPeopleText.text = "${item.id*4233}"
                 viewHolder.originValueText.text = ""
                 viewHolder.buttonText.text  = ""
-                viewHolder.titleText.text = item.title.split("：")[1]
+                viewHolder.titleText.text = item.title.substringAfter("：")
                 viewHolder.subtitleText.text = item.title.split("：")[0]
                 viewHolder.discountValueText.text = ""
                 viewHolder.freeTagText.visibility = View.VISIBLE
@@ -97,7 +97,7 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 viewHolder.joinPeopleText.text = "${item.id*4233}"
                 viewHolder.originValueText.text = ""
                 viewHolder.buttonText.text  = ""
-                viewHolder.titleText.text = item.title.split("：")[1]
+                viewHolder.titleText.text = item.title.substringAfter("：")
                 viewHolder.subtitleText.text = item.title.split("：")[0]
                 viewHolder.discountValueText.text = ""
                 viewHolder.freeTagText.visibility = View.VISIBLE
@@ -108,7 +108,7 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 viewHolder.joinPeopleText.text = "${item.id*4233}"
                 viewHolder.originValueText.text = ""
                 viewHolder.buttonText.text  = ""
-                viewHolder.titleText.text = item.title.split("：")[1]
+                viewHolder.titleText.text = item.title.substringAfter("：")
                 viewHolder.subtitleText.text = item.title.split("：")[0]
                 viewHolder.discountValueText.text = ""
                 viewHolder.freeTagText.visibility = View.VISIBLE

@@ -49,6 +49,7 @@ class PayDialog : BaseDialog(), View.OnClickListener, PayChannelAdapter.PayChann
         }
         if (productId == null) {
             Toast.makeText(context, "", Toast.LENGTH_SHORT).show()
+            payReady = true
             return
         }
         if (mark.equals("alipay_wap")||mark.equals("alipay_app")) {

@@ -156,6 +156,18 @@ public class HomeFragmentTest extends WithApiServer {
     }
 
     @Test
+    public void aFreeTestWhoseTitleHasNoColonShowsAndStartsUnderItsWholeTitle() throws Exception {
+        HomeFragment home = home();
+        ((cn.lannoro.lib_code.bean.ProductFreeBean) home.recommendAdapter.getDataList().get(0)).title = "情感测试";
+        home.recommendAdapter.notifyDataSetChanged();
+        settle();
+        TextView title = texts(home.getView().findViewById(R.id.hfRecommendListRec), R.id.hfRecommendItemTitleTv, new ArrayList<>()).get(0);
+        assertEquals("情感测试", title.getText().toString());
+        tap(title);
+        assertEquals("情感测试", extra(started(), "intentTitle"));
+    }
+
+    @Test
     public void cardTapsOpenTheCategoryScreenOrAWebPage() throws Exception {
         PagerCardView cards = home().getView().findViewById(R.id.hfClass);
         List<TextView> names = texts(cards.pageList.get(0), com.velviria.guide.R.id.homeFuncName, new ArrayList<>());

@@ -300,7 +300,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void initToolbar() {
         // PrivacyStatusCallback runs when this request finishes.
-        OnlineParams.getInstance().requestParams(App.getInstance(), "YOUR_APP_ID", new PrivacyStatusCallback());
+        OnlineParams.getInstance().requestParams(App.getInstance(), app.lib.common.config.AppConfig.APP_ID, new PrivacyStatusCallback());
     }
 
     @Override
@@ -354,11 +354,15 @@ public final class MainActivity extends BaseActivity {
             this.tabClicked = true;
             selectTab(1);
             ((ViewPager) findCachedView(R.id.mainContent)).setCurrentItem(1);
+            // A tap on the page already shown selects none, so the flag is cleared here too.
+            this.tabClicked = false;
         } else if (Intrinsics.areEqual(view, (LinearLayout) findCachedView(R.id.mainActivityTabFound))) {
             EventTracker.trackEvent(EventTracker.INSTANCE, new String[]{"v100_faxian_tab"}, null, 2);
             this.tabClicked = true;
             selectTab(0);
             ((ViewPager) findCachedView(R.id.mainContent)).setCurrentItem(0);
+            // A tap on the page already shown selects none, so the flag is cleared here too.
+            this.tabClicked = false;
         }
     }
 }

@@ -305,12 +305,12 @@ public final class PsychologyDetailActivity extends BaseActivity implements PayS
             ((TextView) this.findCachedView(R.id.psyDescTabOneTv)).setTextColor(this.getResources().getColor(R.color.color333));
             View indicator = this.findCachedView(R.id.psyDescTabOneIndicator);
             indicator.setVisibility(View.VISIBLE);
-            ((TextView) this.findCachedView(R.id.psyDescTabTwoTv)).setTypeface(Typeface.MONOSPACE);
+            ((TextView) this.findCachedView(R.id.psyDescTabTwoTv)).setTypeface(Typeface.DEFAULT);
             ((TextView) this.findCachedView(R.id.psyDescTabTwoTv)).setTextColor(this.getResources().getColor(R.color.colorThreeText));
             indicator = this.findCachedView(R.id.psyDescTabTwoIndicator);
             indicator.setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) this.findCachedView(R.id.psyDescTabOneTv)).setTypeface(Typeface.MONOSPACE);
+            ((TextView) this.findCachedView(R.id.psyDescTabOneTv)).setTypeface(Typeface.DEFAULT);
             ((TextView) this.findCachedView(R.id.psyDescTabOneTv)).setTextColor(this.getResources().getColor(R.color.colorThreeText));
             View indicator = this.findCachedView(R.id.psyDescTabOneIndicator);
             indicator.setVisibility(View.INVISIBLE);

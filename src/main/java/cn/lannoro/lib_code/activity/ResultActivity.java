@@ -96,6 +96,7 @@ public final class ResultActivity
                 inputStream = assets.open("TestResult.json");
             }
             Object response = new Gson().fromJson((null != inputStream) ? new InputStreamReader(inputStream, Charsets.UTF_8) : null, new TestResultTypeToken().getType());
+            if (null != inputStream) inputStream.close();
 
             Intrinsics.checkNotNullExpressionValue(response, "(response as Response<Li…<TestResultBean>>).body()");
 

@@ -55,7 +55,7 @@ public class PayInfoBean implements Serializable {
     /**
      * Static nested class, so it can be created without an enclosing PayInfoBean instance.
      */
-    public static class ProductRelateBigdataBean {
+    public static class ProductRelateBigdataBean implements Serializable {
 
         /**
          * id, is_attr and is_data_price are ints that read 0 until set, so a 0 cannot be told

@@ -62,7 +62,7 @@ class OrderPayDialog(
                 tvOriginalPrice.superText = getString(R.string.currency, product.origin_price ?: "")
             }
         }
-        // The countdown runs for 12 hours. It is stopped in onCancel.
+        // The countdown runs for 12 hours. It is stopped in onDismiss.
         payDialogCountDown.setHour(12)
         payDialogCountDown.start()
         channelAdapter = PayChannelAdapter().apply {
@@ -103,9 +103,9 @@ class OrderPayDialog(
     override val dialogWidth: Int get() = 300.dpToPx()
 
 
-    // If cancelling the timer fails, the error is only logged, and super.onCancel still runs so
-    // the dialog closes.
-    override fun onCancel(dialog: DialogInterface) {
+    // Runs whether the dialog is cancelled or closed by a picked channel. If cancelling the timer
+    // fails, the error is only logged, and super.onDismiss still runs so the dialog closes.
+    override fun onDismiss(dialog: DialogInterface) {
         val countDownView: CountDownView = payDialogCountDown
         // stop the running countdown
         try {
@@ -113,7 +113,7 @@ class OrderPayDialog(
         } catch (e: Exception) {
             Log.e("kitView", e.localizedMessage)
         }
-        super.onCancel(dialog)
+        super.onDismiss(dialog)
     }
 
     override val dialogHeight: Int get() = ViewGroup.LayoutParams.WRAP_CONTENT

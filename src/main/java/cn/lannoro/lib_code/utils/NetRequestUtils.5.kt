@@ -54,7 +54,7 @@ class NetRequestUtils {
             httpParams.put("token", token)
         }
 
-        val url = StringBuilder().append(Api.QUESTION_LIST).append(null as String?).toString()
+        val url = StringBuilder().append(Api.QUESTION_LIST).toString()
         val request = GetRequest<Any>(url)
         return suspendCancellableCoroutine { continuation: CancellableContinuation<Any> ->
 

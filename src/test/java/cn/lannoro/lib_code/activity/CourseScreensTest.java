@@ -188,5 +188,12 @@ public class CourseScreensTest extends WithApiServer {
         runAudioService();
         assertFalse(AudioService.Companion.getPlaying());
         assertNotNull(activity);
+
+        tap(activity.findViewById(R.id.ivPlayer));
+        runAudioService();
+        assertTrue(AudioService.Companion.getPlaying());
+        // the free class plays to its end and stops there: the next one is not bought
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.MINUTES);
+        assertFalse(AudioService.Companion.getPlaying());
     }
 }

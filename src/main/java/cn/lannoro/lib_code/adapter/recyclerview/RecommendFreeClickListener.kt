@@ -36,8 +36,8 @@ class RecommendFreeClickListener(
         val bundle = Bundle()
         bundle.putString("productId", "${item.id}")
         bundle.putBoolean("typeBol", true)
-        // 标题格式为 “前缀：名称”，取冒号后的部分
-        bundle.putString("intentTitle", item.title.split("：")[1])
+        // 标题格式为 “前缀：名称”，取冒号后的部分；没有冒号时用整个标题
+        bundle.putString("intentTitle", item.title.substringAfter("："))
         // The activity is started from the adapter's context, not the clicked view's.
         val context = owner.context
         val intent = Intent(context, QuestionActivity::class.java)

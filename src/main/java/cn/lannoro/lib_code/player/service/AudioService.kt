@@ -157,11 +157,14 @@ class AudioService : Service(), AudioServiceView {
                     Log.e(tag, "onCompletion()")
                 }
                 // playNext does nothing outside course playback, so white noise only ends here via
-                // "stop after current".
+                // "stop after current". When playNext plays nothing (the last class, a class not
+                // bought), playback stops here too.
                 if (stopOnComplete) {
                     stopPlayback()
                 } else {
+                    playing = false
                     playNext()
+                    if (!playing) stopPlayback()
                 }
             }
         })
@@ -250,8 +253,9 @@ class AudioService : Service(), AudioServiceView {
 
                     }
                 }
-                // Sort mode 1 is single-item repeat, done through the player's own looping.
-                mediaPlayer.isLooping = sortMode == 1
+                // Sort mode 1 is single-item repeat, done through the player's own looping. White
+                // noise always loops.
+                mediaPlayer.isLooping = sortMode == 1 || playerType == "WHITE_NOISE"
             }
             10010 -> {
                 timerPresenter.reset()
