@@ -24,6 +24,7 @@ public final class LoginSuccessHandler implements LoginManager.UserInfoCallback 
     @Override
     public void onUserInfo(TalvavanUserInFo info) {
         if (LoginManager.isContextInvalid(context)) {
+            helper.logout(context);
             int msgId = R.string.xl_login_is_cancel;
             String msg = App.getInstance().getResources().getString(msgId);
             listener.onMessage(msg);

@@ -97,6 +97,8 @@ public class WebBrowserFragment extends BaseFragment implements WebPayHost, WebB
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // onCreate has finished the host when the params are missing
+        if (webParams == null) return;
         progressBar = (ProgressBar) findView(R.id.web_progressbar);
         reloadLayout = findView(R.id.web_reload_layout);
         FrameLayout webContainer = (FrameLayout) findView(R.id.web_container);
@@ -237,7 +239,8 @@ public class WebBrowserFragment extends BaseFragment implements WebPayHost, WebB
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (payHandler != null) {
+        // 132 and 1323 are the file chooser's and the camera's, not the payment's
+        if (payHandler != null && requestCode != 132 && requestCode != 1323) {
             if (data == null) {
                 if (!(payHandler instanceof MMCPayController.OrderPayCallback)) {
                     payHandler.onPayFailed(null, null, null);
@@ -311,7 +314,8 @@ public class WebBrowserFragment extends BaseFragment implements WebPayHost, WebB
                         chromeClient.uploadMessages.onReceiveValue(null);
                         results = null;
                     }
-                    if (results != null) {
+                    // a pick with no data answers null, as a cancel does
+                    if (results != null || resultCode == Activity.RESULT_OK) {
                         chromeClient.uploadMessages.onReceiveValue(results);
                     }
                     chromeClient.uploadMessages = null;

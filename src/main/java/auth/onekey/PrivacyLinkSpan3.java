@@ -19,11 +19,11 @@ public final class PrivacyLinkSpan3 extends ClickableSpan {
     public final String url;
     public final Context context;
 
-    public PrivacyLinkSpan3(final String detail, final String title, final Context context, final String url, final AuthConfig config, final int linkColor) {
+    public PrivacyLinkSpan3(final String title, final String detail, final Context context, final String url, final AuthConfig config, final int linkColor) {
         super();
         this.linkColor = linkColor;
-        this.title = detail;
-        this.detail = title;
+        this.title = title;
+        this.detail = detail;
         this.context = context;
         this.url = url;
         this.config = config;

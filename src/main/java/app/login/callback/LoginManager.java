@@ -77,7 +77,7 @@ public class LoginManager {
                 dismissProgress();
                 try {
                     // "data" is stored raw and also parsed into the model. On JSONException,
-                    // progress is already gone and userCallback is never called.
+                    // progress is already gone and userCallback gets null.
                     JSONObject responseJson = new JSONObject(response.body);
                     TalvavanUserInFo talvavanUserInFo = DownloadHelper.parseUserInfo(responseJson.getString("data"));
                     LoginSession.getInstance().saveUserInfo(context, responseJson.getString("data"), talvavanUserInFo);
@@ -86,6 +86,7 @@ public class LoginManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (userCallback != null) userCallback.onUserInfo(null);
                 }
             }
         };

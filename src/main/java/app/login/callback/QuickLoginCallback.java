@@ -41,6 +41,9 @@ public class QuickLoginCallback extends HttpCallback {
             callback.loginWithToken(context, accessToken);
         }catch (Exception e){
             e.printStackTrace();
+            // no token: the login failed and is not counted as a success
+            ToastHelper.getInstance().showToast(context, com.velviria.lib_public.R.string.xl_login_fail);
+            return;
         }
         //统计自定义事件--登录方式-登录成功
         MobclickAgent.onEvent(context,"plug_login_way",quickLogin?"快捷登录":"账号登录");

@@ -48,12 +48,13 @@ public class ThirdPartyLoginCallback extends HttpCallback {
                 callback.dismissProgress();
                 try {
                     JSONObject json = new JSONObject(response.body);
-                    // A body without a string "data" field is only logged. Progress is already
-                    // dismissed and no login happens.
+                    // A body without a string "data" field is logged and shown as a failed
+                    // login. Progress is already dismissed and no login happens.
                     String accessToken = json.getString("data");
                     callback.loginWithToken(context, accessToken);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastHelper.getInstance().showToast(context, com.velviria.lib_public.R.string.xl_login_fail);
                 }
             }
 

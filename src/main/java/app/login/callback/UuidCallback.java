@@ -69,6 +69,7 @@ public class UuidCallback extends HttpCallback {
             listener.onValue(uuid);
         } catch (JSONException e) {
             e.printStackTrace();
+            presenter.showToast(context, R.string.talvavan_login_hint_net_fail);
         }
     }
 }

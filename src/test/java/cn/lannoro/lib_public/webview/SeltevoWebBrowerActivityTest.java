@@ -158,5 +158,10 @@ public class SeltevoWebBrowerActivityTest {
         org.robolectric.shadows.ShadowLog.clear();
         shadowOf(activity).receiveResult(cashier.intent, android.app.Activity.RESULT_CANCELED, null);
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("WebPayCallback").stream().anyMatch(log -> log.msg.startsWith("failed")));
+
+        // a file chooser coming back empty is no payment
+        org.robolectric.shadows.ShadowLog.clear();
+        activity.webFragment.onActivityResult(132, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("WebPayCallback").isEmpty());
     }
 }

@@ -74,7 +74,7 @@ public class LoginRouterImpl implements LoginRouter {
 			@Override
 			public void onSuccess(HttpResponse<String> response) {
 				// Once the context is destroyed, nothing is parsed and the callback is never
-				// called. A JSON error also skips the callback.
+				// called. A JSON error counts as a failed refresh.
 				if (!ActivityChecker.isDestroyed(context)) {
 					try {
 						JSONObject json = new JSONObject(response.body);
@@ -96,6 +96,7 @@ public class LoginRouterImpl implements LoginRouter {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (callback != null) callback.onResult(false);
 					}
 				}
 			}
@@ -141,7 +142,7 @@ public class LoginRouterImpl implements LoginRouter {
 
 	@Override
 	public void openForgotPassword(Activity activity, int loginRequestCode) {
-		LoginDisplayActivity.start(activity, ForgotPasswordFragment.class);
+		activity.startActivityForResult(LoginDisplayActivity.createIntent(activity, ForgotPasswordFragment.class, new android.os.Bundle()), loginRequestCode);
 	}
 
 	@Override

@@ -154,7 +154,7 @@ public class LoginSession {
 			intent.putExtra("talvavan_login_pkg", context.getPackageName());
 			intent.putExtra("talvavan_login_type", 2);
 			context.sendBroadcast(intent);
-			if (!DownloadHelper.isNetworkAvailable()) {
+			if (DownloadHelper.isNetworkAvailable()) {
 				SdkManager.getInstance();
 				LinkedHashMap map = new LinkedHashMap<>();
 				new ApiRequest(map, null).send();
