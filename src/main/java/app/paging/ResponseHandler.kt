@@ -571,6 +571,8 @@ class ResponseHandler {
                                     cardView.pageList[cardView.pageList.size - 1] = firstPage
                                 }
                                 val pageAdapter = PagerPageAdapter(cardView.pageList)
+                                // a refresh replaces the earlier listener and auto-scroll task
+                                cardView.viewPager.clearOnPageChangeListeners()
                                 cardView.viewPager.addOnPageChangeListener(PagerPageListener(cardView))
                                 val pagerView: SelfViewPagerView = cardView.viewPager
                                 pagerView.rows = 2
@@ -586,7 +588,9 @@ class ResponseHandler {
                                 // then every cardView.interval ms. A cardView.interval of 500 or less schedules
                                 // nothing.
                                 if (cardView.isLoop && cardView.pageList.size > 1 && cardView.interval > 500) {
-                                    cardView.timer.schedule(AutoScrollTask(cardView), 1000L, cardView.interval.toLong())
+                                    cardView.autoScrollTask?.cancel()
+                                    cardView.autoScrollTask = AutoScrollTask(cardView)
+                                    cardView.timer.schedule(cardView.autoScrollTask, 1000L, cardView.interval.toLong())
                                 }
                             }
                         }

@@ -415,7 +415,7 @@ class QuestionAdapter(var activity: Activity) :
                         )
                     }
                 })
-            }
+            } else holder.answerText.setOnClickListener(null)
         }
     }
 

@@ -38,7 +38,8 @@ public class PagerPageListener implements ViewPager.OnPageChangeListener {
             } else if (pos == 0) {
                 cardView.viewPager.setCurrentItem(cardView.pageList.size() - 2, false);
             }
-            int index = pos == 1 || pos == cardView.pageList.size() - 1 ? 0 : pos - 1;
+            // the copies at both ends stand for the last real page (0) and the first (size - 1)
+            int index = pos == 1 || pos == cardView.pageList.size() - 1 ? 0 : pos == 0 ? cardView.pageList.size() - 3 : pos - 1;
             if (cardView.pageChangeListener != null) {
                 cardView.pageChangeListener.onPageSelected(index);
             }

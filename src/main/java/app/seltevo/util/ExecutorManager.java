@@ -33,7 +33,7 @@ public class ExecutorManager {
         scheduledPool = Executors.newScheduledThreadPool(4);
     }
 
-    public static ExecutorManager instance = null;
+    public static volatile ExecutorManager instance = null;
 
     public static ExecutorManager getInstance() {
         if (instance == null) {

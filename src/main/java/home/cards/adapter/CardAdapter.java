@@ -126,6 +126,7 @@ public class CardAdapter<T extends CardData> extends RecyclerView.Adapter {
 
             if (data.badgeText != null && !data.badgeText.isEmpty()) {
                 holder.badgeView.setText(data.badgeText);
+                holder.badgeView.setVisibility(View.VISIBLE);
                 // 如果是一个字
                 final ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) holder.badgeView.getLayoutParams();
                 // A single character gets a square of text size plus 4dp with zero padding,
@@ -209,13 +210,14 @@ public class CardAdapter<T extends CardData> extends RecyclerView.Adapter {
         if (data.name == null) {
             holder.nameView.setVisibility(View.GONE);
         } else {
+            holder.nameView.setVisibility(View.VISIBLE);
             holder.nameView.setText(data.name);
         }
         RequestOptions requestOptions = null;
         // 图片样式：0 与 1 各用一种裁剪选项，其余不设置
-        if (config.imageStyle == 0) {
+        if (config != null && config.imageStyle == 0) {
             requestOptions = RequestOptions.centerCropTransform();
-        } else if (config.imageStyle == 1) {
+        } else if (config != null && config.imageStyle == 1) {
             // Style 1 builds new options from imageRadius on each bind. Any other style passes
             // null.
             RoundedCorners asBitmap = new RoundedCorners(config.imageRadius);

@@ -179,6 +179,23 @@ public class HomeFragmentTest extends WithApiServer {
         assertEquals(SeltevoWebBrowerActivity.class.getName(), started().getComponent().getClassName());
     }
 
+    @Test
+    public void aCardRowReboundFromAPlainCardShowsTheNameAndBadgeOfItsNewCard() throws Exception {
+        RecyclerView page = ((PagerCardView) home().getView().findViewById(R.id.hfClass)).pageList.get(0);
+        home.cards.adapter.CardAdapter adapter = (home.cards.adapter.CardAdapter) page.getAdapter();
+        app.pager.model.CardData plain = (app.pager.model.CardData) adapter.items.get(0);
+        plain.name = null;
+        plain.enabled = false;
+        plain.badgeText = null;
+        home.cards.adapter.CardAdapter.CardViewHolder row = (home.cards.adapter.CardAdapter.CardViewHolder) page.findViewHolderForAdapterPosition(3);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 3);
+        assertEquals(View.VISIBLE, row.nameView.getVisibility());
+        assertEquals("情绪", row.nameView.getText().toString());
+        assertEquals(View.VISIBLE, row.badgeView.getVisibility());
+        assertEquals("新", row.badgeView.getText().toString());
+    }
+
     private static PsychologyClassifyActivity categoryScreen(String type) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("typeStr", type);

@@ -46,6 +46,8 @@ public class PagerCardView extends LinearLayout {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Timer timer = new Timer("pager-card", true);
+    /** The looping pager's auto-scroll task on the timer, while one is scheduled. */
+    public java.util.TimerTask autoScrollTask;
     public final SelfViewPagerView viewPager;
     public final LinearLayout indicatorBox;
     public List<RecyclerView> pageList = new ArrayList<>();

@@ -193,6 +193,22 @@ public class QuestionActivityTest extends WithApiServer {
     }
 
     @Test
+    public void thePhoneAnswersRowReboundToAnotherAnswerNoLongerOpensLogin() throws Exception {
+        QuestionActivity activity = openOrder("paid-1");
+        tapText(activity, "A.好的，开始吧");
+        RecyclerView list = list(activity);
+        list.scrollToPosition(0);
+        settle();
+        app.home.adapter.QuestionAdapter.AnswerViewHolder row = (app.home.adapter.QuestionAdapter.AnswerViewHolder) list.findViewHolderForAdapterPosition(1);
+        int answer = 2;
+        while (!activity.adapter.questionAndAnswerList.get(answer).isUserAnswer()) answer++;
+        activity.adapter.onBindViewHolder(row, answer);
+        row.getAnswerText().performClick();
+        settle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof LoginDialog));
+    }
+
+    @Test
     public void theFreeQuizAsksOneQuestionAtATimeAndEndsWithTheResultOfItsScore() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("productId", "2001");

@@ -154,7 +154,7 @@ public class SharePlatformHelper {
                     context.getResources().getString(R.string.share_platform_sina);
                     item.type = MMCShareConstant.PlatformType.sina;
                     String.valueOf(config.sortId);
-                    if (!config.shareByAppClient)
+                    if (config.shareByAppClient)
                         shareByAppClient = true;
                     list.add(item);
                     break;
@@ -333,6 +333,8 @@ public class SharePlatformHelper {
             result = null;
         }
 
+        // a missing or unreadable ShareSDK.xml enables no platform
+        if (result == null) return new ArrayList<SharePlatformConfig>();
         // 开启
         ArrayList<SharePlatformConfig> enables = new ArrayList<SharePlatformConfig>();
         for (SharePlatformConfig item : result) {
@@ -361,7 +363,8 @@ public class SharePlatformHelper {
             String className = platformPackageNames.get(platformV2.type);
             PackageInfo packageInfo = getPackageInfo(context, className);
 
-            if (null == packageInfo) {
+            // a platform with no client app to look for (email) stays
+            if (null == packageInfo && null != className) {
                 iterator.remove();
             }
         }
