@@ -32,6 +32,7 @@ import cn.lannoro.lib_code.activity.ServiceContractActivity;
 import server.WithApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,9 @@ public class PushTest extends WithApiServer {
         assertEquals(MainActivity.class.getName(), startedName());
         deliver(message("custom", "", "105", "com.example.other", ""));
         assertEquals("android.intent.action.VIEW market://details?id=com.example.other", startedName());
+        // a web page action without its address opens nothing
+        deliver("{\"display_type\":\"custom\",\"body\":{\"title\":\"t\",\"text\":\"x\"},\"extra\":{\"action\":\"102\"}}");
+        assertNull(shadowOf(app()).getNextStartedActivity());
         deliver(message("custom", "", "108", "{\"id\":1,\"content\":\"x\"}", ""));
         assertEquals(PushTipActivity.class.getName(), startedName());
 

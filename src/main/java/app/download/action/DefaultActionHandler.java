@@ -127,7 +127,7 @@ public class DefaultActionHandler implements ActionHandler {
     public void openUrl(Context context, String url) {
         SdkDebugSettings.debug("actionTestLog", "handleMessage(): open url: " + url);
         Intent intent = null;
-        if (!TextUtils.isEmpty(url.trim())) {
+        if (url != null && !TextUtils.isEmpty(url.trim())) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         }
         if (intent != null) {
