@@ -258,10 +258,11 @@ public class MMCAlertDialog extends Dialog implements
 
 	@Override
 	public final void show() {
-		// An empty title is hidden on show. Nothing here makes it visible again, so a title set
-		// after an earlier empty show stays hidden.
+		// An empty title is hidden on show, and a title set after an earlier empty show is shown.
 		if (TextUtils.isEmpty(mTitleText.getText())) {
 			mTitleText.setVisibility(View.GONE);
+		} else {
+			mTitleText.setVisibility(View.VISIBLE);
 		}
 		super.show();
 	}

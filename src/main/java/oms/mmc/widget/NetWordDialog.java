@@ -175,6 +175,7 @@ public class NetWordDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				MobclickAgent.onEvent(context, "close_network_button");
+				handler.removeMessages(1);
 				dismiss();
 			}
 		});

@@ -230,7 +230,8 @@ public class RotationLayout extends LinearLayout implements ViewTreeObserver.OnP
 		// For example, radius 20 and 45 degrees give sqrt(1600 / 0.586), about 52.3.
 		float x1 = (float) (mDiagramsPoint.x * Math.cos((float) Math.toRadians(mDegress)) + mDiagramsPoint.y* Math.sin((float) Math.toRadians(mDegress)));
 		float y1 = (float) (mDiagramsPoint.x * Math.sin((float) Math.toRadians(mDegress)) + mDiagramsPoint.y * Math.cos((float) Math.toRadians(mDegress)));
-		if(((y1 - mDiagramsPoint.y)*(y1 - mDiagramsPoint.y)+x1*x1) < diagramsRadius*diagramsRadius * 4){
+		// A single icon (360 degrees) has no neighbour to keep clear of.
+		if(mDegress < 360 && ((y1 - mDiagramsPoint.y)*(y1 - mDiagramsPoint.y)+x1*x1) < diagramsRadius*diagramsRadius * 4){
 			rotationRadius = (float) Math.sqrt((diagramsRadius*diagramsRadius * 4) / (2-2*Math.cos((float) Math.toRadians(mDegress))));
 		}
 		
@@ -263,9 +264,8 @@ public class RotationLayout extends LinearLayout implements ViewTreeObserver.OnP
 				viewHeight = getHeight();
 			}
 
-			// The pivot is (min, min), half the smaller side on both axes.
-			float min = Math.min(viewWidth / 2f, viewHeight / 2f);
-			onEvent(event.getAction(), event.getX(), event.getY(), min, min);
+			// The pivot is the dial's centre, half of each side.
+			onEvent(event.getAction(), event.getX(), event.getY(), viewWidth / 2f, viewHeight / 2f);
 
 		} else {
 			
@@ -315,7 +315,7 @@ public class RotationLayout extends LinearLayout implements ViewTreeObserver.OnP
 			public void run() {
 				long curTime = System.currentTimeMillis();
 				float dtime = Math.min(time, (curTime - startTime));
-				final int r = (int) (oldRotation + speed * dtime);
+				final int r = (int) (mLastRotation + speed * dtime);
 
 				translation(r);
 

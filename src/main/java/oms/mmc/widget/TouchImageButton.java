@@ -38,6 +38,10 @@ public class TouchImageButton extends ImageButton {
     }
 
     private void init(Context context) {
+        // An image or background from the layout was set in the superclass constructor, before
+        // the field initializers ran, while mTouchColor was still 0. Rebuilding here uses the
+        // initialized color.
+        setupForegroundDrawable();
     }
 
     private void setupForegroundDrawable() {

@@ -57,6 +57,13 @@ public class MMCViewsTest {
         assertFalse(button.mForegroundDrawable.getCurrent() instanceof BitmapDrawable);
 
         TouchImageButton imageButton = new TouchImageButton(activity, background);
+        // the layout's background is darkened with the default colour too
+        imageButton.setPressed(true);
+        assertEquals(0x60000000, ((BitmapDrawable) imageButton.mForegroundDrawable.getCurrent()).getBitmap().getPixel(0, 0));
+        TouchImageView imageView = new TouchImageView(activity, background);
+        imageView.setPressed(true);
+        assertEquals(0x60000000, ((BitmapDrawable) imageView.mForegroundDrawable.getCurrent()).getBitmap().getPixel(0, 0));
+        imageButton.setPressed(false);
         imageButton.setTouchColor(0x80FF0000);
         imageButton.setImageResource(R.drawable.oms_mmc_pay_lock);
         imageButton.setPressed(true);
@@ -112,11 +119,11 @@ public class MMCViewsTest {
         assertEquals(View.GONE, dialog.mDatePicker.getHourView().getVisibility());
     }
 
-    @Test
-    public void theRotationLayoutSnapsTheDialToTheNearestIcon() {
+    /** A dial with that many numbered icons, shown as the activity's content. */
+    private RotationLayout dial(int icons) {
         RotationLayout dial = new RotationLayout(activity);
         dial.setAdapter(new BaseAdapter() {
-            @Override public int getCount() { return 4; }
+            @Override public int getCount() { return icons; }
             @Override public Object getItem(int position) { return position; }
             @Override public long getItemId(int position) { return position; }
             @Override public View getView(int position, View convertView, android.view.ViewGroup parent) {
@@ -127,14 +134,34 @@ public class MMCViewsTest {
         });
         activity.setContentView(dial);
         ShadowLooper.idleMainLooper();
+        return dial;
+    }
+
+    @Test
+    public void theRotationLayoutSnapsTheDialToTheNearestIcon() {
+        RotationLayout dial = dial(4);
         View compass = dial.findViewById(R.id.luopan_imageview);
-        float c = Math.min(compass.getWidth(), compass.getHeight()) / 2f;
+        // the dial turns about its centre, also when its view is wider than tall
+        compass.getLayoutParams().height = compass.getWidth() / 2;
+        compass.requestLayout();
+        ShadowLooper.idleMainLooper();
+        assertEquals(compass.getWidth() / 2, compass.getHeight());
+        float cx = compass.getWidth() / 2f;
+        float cy = compass.getHeight() / 2f;
         double angle = Math.toRadians(80.4);
-        compass.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, c - 100, c));
-        compass.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, (float) (c - 100 * Math.cos(angle)), (float) (c - 100 * Math.sin(angle))));
+        compass.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, cx - 100, cy));
+        compass.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, (float) (cx - 100 * Math.cos(angle)), (float) (cy - 100 * Math.sin(angle))));
         assertEquals(80, dial.newRotation);
-        compass.dispatchTouchEvent(event(MotionEvent.ACTION_UP, (float) (c - 100 * Math.cos(angle)), (float) (c - 100 * Math.sin(angle))));
+        compass.dispatchTouchEvent(event(MotionEvent.ACTION_UP, (float) (cx - 100 * Math.cos(angle)), (float) (cy - 100 * Math.sin(angle))));
         assertEquals(90, dial.mLastRotation);
+    }
+
+    @Test
+    public void aSingleIconStaysOnTheDial() {
+        RotationLayout dial = dial(1);
+        View icon = dial.mDiagramsLayout.getChildAt(0);
+        assertTrue(icon.getX() >= 0 && icon.getX() < dial.getWidth());
+        assertTrue(icon.getY() >= 0 && icon.getY() < dial.getHeight());
     }
 
     @Test

@@ -54,10 +54,13 @@ open class BasePresenter<V : BaseView> : LifecycleObserver {
     @Throws(MvpViewNotAttachedException::class)
     suspend fun <T> doIOResult(block: suspend CoroutineScope.() -> T, onError: ((Exception) -> Unit)? = null):
             RequestResult<T> {
-        // Any Exception goes to onError first and then becomes a Failure. Throwables that are not
-        // Exceptions still propagate.
+        // Any Exception but a cancellation goes to onError first and then becomes a Failure.
+        // Throwables that are not Exceptions still propagate.
         return try {
             RequestResult.Success(data = withContext(Dispatchers.IO) { block() })
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            // a detached presenter's request stops here; it is no error
+            throw e
         } catch (e: Exception) {
             onError?.invoke(e)
             RequestResult.Failure(exception = e)
@@ -67,6 +70,9 @@ open class BasePresenter<V : BaseView> : LifecycleObserver {
     suspend fun <T> doResult(block: suspend () -> T, onError: ((Exception) -> Unit)? = null): RequestResult<T> {
         return try {
             RequestResult.Success(data = block())
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            // a detached presenter's request stops here; it is no error
+            throw e
         } catch (e: Exception) {
             onError?.invoke(e)
             RequestResult.Failure(exception = e)

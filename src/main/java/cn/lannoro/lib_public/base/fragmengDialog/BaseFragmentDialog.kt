@@ -94,13 +94,14 @@ abstract class BaseFragmentDialog : DialogFragment(), BaseView {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog{
                 it?.setCanceledOnTouchOutside(false)
-                it?.setCancelable(true)
+                it?.setCancelable(loadingDialog?.isCancelable ?: cancelable)
             }
         }
         loadingDialog?.let {
             it.reset()
             it.message = message
             it.job = job
+            it.isCancelable = cancelable
             it.show(childFragmentManager, "loading")
         }
     }
@@ -125,7 +126,7 @@ abstract class BaseFragmentDialog : DialogFragment(), BaseView {
         try {
             super.dismiss()
             // A failure in dismiss is caught and passed to the callback instead of being thrown.
-            callback?.onDismiss(false, null)
+            callback?.onDismiss(true, null)
         } catch (e: Exception) {
             callback?.onDismiss(false, e)
         }

@@ -64,13 +64,14 @@ abstract class BaseFm : Fragment(), TabLayout.OnTabSelectedListener, BaseView {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog{
                 it?.setCanceledOnTouchOutside(false)
-                it?.setCancelable(true)
+                it?.setCancelable(loadingDialog?.isCancelable ?: cancelable)
             }
         }
         loadingDialog?.let {
             it.reset()
             it.message = message
             it.job = job
+            it.isCancelable = cancelable
             it.show(childFragmentManager, "loading")
         }
     }
