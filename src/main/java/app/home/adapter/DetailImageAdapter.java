@@ -27,36 +27,36 @@ public final class DetailImageAdapter extends RecyclerView.Adapter {
     public List<String> imageUrls;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        DetailImageViewHolder ViewHolder = (DetailImageViewHolder) viewHolder;
-        if (ViewHolder == null) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        DetailImageViewHolder holder = (DetailImageViewHolder) viewHolder;
+        if (holder == null) {
             Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
 
-        Context it = context;
-        if (it != null) {
+        Context context = this.context;
+        if (context != null) {
             List<String> list = imageUrls;
-            String str = list != null ? list.get(i) : null;
-            if (str != null) {
-                if (!StringsKt.endsWith(str, ".svga", false)) {
+            String url = list != null ? list.get(position) : null;
+            if (url != null) {
+                if (!StringsKt.endsWith(url, ".svga", false)) {
                     List<String> list2 = imageUrls;
-                    String str2 = list2 != null ? list2.get(i) : null;
-                    if (str2 != null) {
-                        if (!StringsKt.endsWith(str2, ".svg", false)) {
-                            ImageView imageView = ViewHolder.imageView;
-                            Intrinsics.checkNotNullExpressionValue((Object) imageView, "holder.imgView");
+                    String url2 = list2 != null ? list2.get(position) : null;
+                    if (url2 != null) {
+                        if (!StringsKt.endsWith(url2, ".svg", false)) {
+                            ImageView imageView = holder.imageView;
+                            Intrinsics.checkNotNullExpressionValue(imageView, "holder.imgView");
                             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
                             RequestOptions options = new RequestOptions().placeholder(R.mipmap.loadding_icon).error(R.mipmap.loadding_fail_icon);
-                            Intrinsics.checkNotNullExpressionValue((Object) options, "RequestOptions().placeho…ipmap.loadding_fail_icon)");
+                            Intrinsics.checkNotNullExpressionValue(options, "RequestOptions().placeho…ipmap.loadding_fail_icon)");
 
-                            RequestManager requestManager = Glide.with(it);
+                            RequestManager requestManager = Glide.with(context);
                             List<String> list3 = imageUrls;
-                            RequestBuilder requestBuilder = requestManager.load(list3 != null ? list3.get(i) : null);
-                            requestBuilder.listener(new DetailImageLoadListener(this, i, ViewHolder));
+                            RequestBuilder requestBuilder = requestManager.load(list3 != null ? list3.get(position) : null);
+                            requestBuilder.listener(new DetailImageLoadListener(this, position, holder));
                             requestBuilder.apply(options);
-                            requestBuilder.into(ViewHolder.imageView);
+                            requestBuilder.into(holder.imageView);
 
                         }
                     } else {
@@ -72,14 +72,14 @@ public final class DetailImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup == null) {
             Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
         this.context = viewGroup.getContext();
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.psychology_detail_item_img, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue((Object) view, "LayoutInflater.from(pare…_item_img, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(pare…_item_img, parent, false)");
         return new DetailImageViewHolder(view);
     }
 

@@ -20,30 +20,23 @@ public final class DetailImageLoadListener implements RequestListener {
     public final DetailImageAdapter.DetailImageViewHolder holder;
 
     @Override
-    public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean z) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         ImageView imgView = holder.imageView;
-        Intrinsics.checkNotNullExpressionValue((Object) imgView, "holder.imgView");
+        Intrinsics.checkNotNullExpressionValue(imgView, "holder.imgView");
         imgView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        ImageView imgView2 = holder.imageView;
-        Intrinsics.checkNotNullExpressionValue((Object) imgView2, "holder.imgView");
 
-        ViewGroup.LayoutParams layoutParams = imgView2.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = imgView.getLayoutParams();
 
-        Context it = adapter.context;
+        Context context = adapter.context;
 
-        if (it != null) {
-            Context context = it;
-            if (context == null) {
-                Intrinsics.checkNotNullParameter(null, "context");
-                throw null;
-            }
+        if (context != null) {
             // 1dp converted to pixels
-            layoutParams.height = (int) ((((float) context.getResources().getDisplayMetrics().density) * 1.0f) + 0.5f);
+            layoutParams.height = (int) ((context.getResources().getDisplayMetrics().density * 1.0f) + 0.5f);
             ImageView imageView = holder.imageView;
-            Intrinsics.checkNotNullExpressionValue((Object) imageView, "holder.imgView");
+            Intrinsics.checkNotNullExpressionValue(imageView, "holder.imgView");
             imageView.setLayoutParams(layoutParams);
             holder.imageView.setImageResource(R.mipmap.loadding_fail_icon);
-            SdkDebugSettings.log((Object) "", "");
+            SdkDebugSettings.log("", "");
 
         } else {
             Intrinsics.throwNpe();
@@ -53,32 +46,30 @@ public final class DetailImageLoadListener implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 
-        Drawable drawable = (Drawable) obj;
+        Drawable drawable = (Drawable) resource;
 
-        SdkDebugSettings.log((Object) "", "");
+        SdkDebugSettings.log("", "");
         ImageView imgView = holder.imageView;
 
-        Intrinsics.checkNotNullExpressionValue((Object) imgView, "holder.imgView");
+        Intrinsics.checkNotNullExpressionValue(imgView, "holder.imgView");
 
         imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageView imgView2 = holder.imageView;
-        Intrinsics.checkNotNullExpressionValue((Object) imgView2, "holder.imgView");
 
-        ViewGroup.LayoutParams layoutParams = imgView2.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = imgView.getLayoutParams();
 
-        layoutParams.height = -2;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ImageView imageView = holder.imageView;
-        Intrinsics.checkNotNullExpressionValue((Object) imageView, "holder.imgView");
+        Intrinsics.checkNotNullExpressionValue(imageView, "holder.imgView");
 
         imageView.setLayoutParams(layoutParams);
         holder.imageView.setImageDrawable(drawable);
         return true;
     }
 
-    public DetailImageLoadListener(DetailImageAdapter detailImageAdapter, int i, DetailImageAdapter.DetailImageViewHolder detailImageViewHolder) {
-        adapter = detailImageAdapter;
-        holder = detailImageViewHolder;
+    public DetailImageLoadListener(DetailImageAdapter adapter, int position, DetailImageAdapter.DetailImageViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 }

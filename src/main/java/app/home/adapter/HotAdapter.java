@@ -24,7 +24,7 @@ public final class HotAdapter extends RecyclerView.Adapter {
     public List<? extends MainDataBean.HotBean> hotItems;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         HotViewHolder hotViewHolder = (HotViewHolder) viewHolder;
         if (hotViewHolder == null) {
             Intrinsics.checkNotNullParameter(null, "holder");
@@ -38,38 +38,33 @@ public final class HotAdapter extends RecyclerView.Adapter {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            requestManager.load(list.get(i).getIcon_img()).into(hotViewHolder.imageView);
+            requestManager.load(list.get(position).getIcon_img()).into(hotViewHolder.imageView);
         }
 
         TextView hotItemTitle = hotViewHolder.titleView;
-        Intrinsics.checkNotNullExpressionValue((Object) hotItemTitle, "holder.hotItemTitle");
+        Intrinsics.checkNotNullExpressionValue(hotItemTitle, "holder.hotItemTitle");
         List<? extends MainDataBean.HotBean> list2 = this.hotItems;
         if (list2 == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        hotItemTitle.setText(list2.get(i).getName());
+        hotItemTitle.setText(list2.get(position).getName());
         TextView hotItemSubtitle = hotViewHolder.subtitleView;
-        Intrinsics.checkNotNullExpressionValue((Object) hotItemSubtitle, "holder.hotItemSubtitle");
+        Intrinsics.checkNotNullExpressionValue(hotItemSubtitle, "holder.hotItemSubtitle");
         StringBuilder stringBuilder = new StringBuilder();
-        List<? extends MainDataBean.HotBean> list3 = this.hotItems;
-        if (list3 == null) {
-            Intrinsics.throwNpe();
-            throw null;
-        }
-        hotItemSubtitle.setText(stringBuilder.append(list3.get(i).getPeople()).append("").toString());
-        hotViewHolder.itemView.setOnClickListener(new HotClickListener(this, i));
+        hotItemSubtitle.setText(stringBuilder.append(list2.get(position).getPeople()).append("").toString());
+        hotViewHolder.itemView.setOnClickListener(new HotClickListener(this, position));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup == null) {
             Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
         this.context = viewGroup.getContext();
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_item_hot, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue((Object) inflate, "LayoutInflater.from(pare…_item_hot, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare…_item_hot, parent, false)");
         return new HotViewHolder(inflate);
     }
 
@@ -97,12 +92,9 @@ public final class HotAdapter extends RecyclerView.Adapter {
                 Intrinsics.checkNotNullParameter(null, "view");
                 throw null;
             }
-            ImageView hotItemImg = view.findViewById(R.id.hotItemImg);
-            this.imageView = hotItemImg;
-            View findViewById = view.findViewById(R.id.hotItemTitle);
-            this.titleView = (TextView) findViewById;
-            View findViewById2 = view.findViewById(R.id.hotItemSubtitle);
-            this.subtitleView = (TextView) findViewById2;
+            this.imageView = view.findViewById(R.id.hotItemImg);
+            this.titleView = view.findViewById(R.id.hotItemTitle);
+            this.subtitleView = view.findViewById(R.id.hotItemSubtitle);
         }
     }
 }

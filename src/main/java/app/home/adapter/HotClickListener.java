@@ -20,23 +20,22 @@ public final class HotClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Bundle bundle = new Bundle();
-        Bundle bundle2 = bundle;
-        List list = this.adapter.hotItems;
+        List<? extends MainDataBean.HotBean> list = this.adapter.hotItems;
         if (list == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        bundle2.putString("productId", ((MainDataBean.HotBean) list.get(this.position)).getProduct_id());
-        List list2 = this.adapter.hotItems;
+        bundle.putString("productId", list.get(this.position).getProduct_id());
+        List<? extends MainDataBean.HotBean> list2 = this.adapter.hotItems;
         if (list2 == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        bundle2.putString("intentTitle", ((MainDataBean.HotBean) list2.get(this.position)).getName());
+        bundle.putString("intentTitle", list2.get(this.position).getName());
         Context context = this.adapter.context;
         Intent intent = new Intent(context, PsychologyDetailActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("intentValueKey", bundle2);
+        intent.putExtra("intentValueKey", bundle);
         if (context != null) {
             context.startActivity(intent);
         }

@@ -38,36 +38,25 @@ public final class OrderAdapter extends RecyclerView.Adapter {
         }
 
         try {
-            SvgaLoader svgaLoader = SvgaLoader.INSTANCE;
             List<? extends UserOrderBean> list = orders;
             if (list == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
             String banner_img = list.get(position).getSite_positions().getBanner_img();
-            Intrinsics.checkNotNullExpressionValue((Object) banner_img, "orderList!!.get(position…site_positions.banner_img");
+            Intrinsics.checkNotNullExpressionValue(banner_img, "orderList!!.get(position…site_positions.banner_img");
             SVGAImageView svgaImageView = orderViewHolder.imageView;
-            Intrinsics.checkNotNullExpressionValue((Object) svgaImageView, "holder.orderImg");
-            svgaLoader.loadImage(banner_img, svgaImageView, App.getInstance());
+            Intrinsics.checkNotNullExpressionValue(svgaImageView, "holder.orderImg");
+            SvgaLoader.INSTANCE.loadImage(banner_img, svgaImageView, App.getInstance());
             TextView textView = orderViewHolder.subtitleView;
-            Intrinsics.checkNotNullExpressionValue((Object) textView, "holder.orderSubtitleTv");
-            List<? extends UserOrderBean> list2 = orders;
-            if (list2 == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
-            textView.setText(list2.get(position).getSite_positions().getDesc());
+            Intrinsics.checkNotNullExpressionValue(textView, "holder.orderSubtitleTv");
+            textView.setText(list.get(position).getSite_positions().getDesc());
             TextView textView2 = orderViewHolder.titleView;
-            Intrinsics.checkNotNullExpressionValue((Object) textView2, "holder.orderTitleTv");
-            List<? extends UserOrderBean> list3 = orders;
-            if (list3 == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
-            textView2.setText(list3.get(position).getSite_positions().getName());
+            Intrinsics.checkNotNullExpressionValue(textView2, "holder.orderTitleTv");
+            textView2.setText(list.get(position).getSite_positions().getName());
             orderViewHolder.itemView.setOnClickListener(new OrderClickListener(this, position));
         } catch (Exception e) {
-            SdkDebugSettings.log("", new StringBuilder("").append(e.getLocalizedMessage()).toString());
+            SdkDebugSettings.log("", "" + e.getLocalizedMessage());
         }
     }
 
@@ -80,7 +69,7 @@ public final class OrderAdapter extends RecyclerView.Adapter {
 
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_item_good, parent, false);
-        Intrinsics.checkNotNullExpressionValue((Object) view, "LayoutInflater.from(pare…item_good, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(pare…item_good, parent, false)");
         return new OrderViewHolder(view);
     }
 
@@ -105,18 +94,17 @@ public final class OrderAdapter extends RecyclerView.Adapter {
             throw null;
         }
         SVGAImageView orderImg = holder.imageView;
-        Intrinsics.checkNotNullExpressionValue((Object) orderImg, "");
+        Intrinsics.checkNotNullExpressionValue(orderImg, "");
         if (orderImg.getDrawable() == null) {
             try {
-                SvgaLoader svgaLoader = SvgaLoader.INSTANCE;
-                List<? extends UserOrderBean> list2 = this.orders;
-                UserOrderBean bean = list2 != null ? list2.get(holder.getAdapterPosition()) : null;
+                List<? extends UserOrderBean> list = this.orders;
+                UserOrderBean bean = list != null ? list.get(holder.getAdapterPosition()) : null;
                 if (bean != null) {
                     String banner_img = bean.getSite_positions().getBanner_img();
-                    Intrinsics.checkNotNullExpressionValue((Object) banner_img, "orderList?.get(holder.ad…site_positions.banner_img");
+                    Intrinsics.checkNotNullExpressionValue(banner_img, "orderList?.get(holder.ad…site_positions.banner_img");
                     SVGAImageView svgaImageView = holder.imageView;
-                    Intrinsics.checkNotNullExpressionValue((Object) svgaImageView, "holder.orderImg");
-                    svgaLoader.loadImage(banner_img, svgaImageView, App.getInstance());
+                    Intrinsics.checkNotNullExpressionValue(svgaImageView, "holder.orderImg");
+                    SvgaLoader.INSTANCE.loadImage(banner_img, svgaImageView, App.getInstance());
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
@@ -125,8 +113,7 @@ public final class OrderAdapter extends RecyclerView.Adapter {
                 SdkDebugSettings.log("", exception.getLocalizedMessage());
             }
         } else {
-            SVGAImageView svgaImageView2 = orderImg;
-            svgaImageView2.startAnimation();
+            orderImg.startAnimation();
         }
     }
 
@@ -142,12 +129,9 @@ public final class OrderAdapter extends RecyclerView.Adapter {
                 Intrinsics.checkNotNullParameter(null, "itemView");
                 throw null;
             }
-            SVGAImageView orderImg = view.findViewById(R.id.orderImg);
-            this.imageView = orderImg;
-            View findViewById = view.findViewById(R.id.orderTitleTv);
-            this.titleView = (TextView) findViewById;
-            View findViewById2 = view.findViewById(R.id.orderSubtitleTv);
-            this.subtitleView = (TextView) findViewById2;
+            this.imageView = view.findViewById(R.id.orderImg);
+            this.titleView = view.findViewById(R.id.orderTitleTv);
+            this.subtitleView = view.findViewById(R.id.orderSubtitleTv);
         }
     }
 }

@@ -41,46 +41,16 @@ public final class OrderClickListener implements View.OnClickListener {
             } else {
                 url = "http://test.service.example/result?order_id=*orderId*&product_id=";
             }
-
-            List<? extends UserOrderBean> list2 = adapter.orders;
-            if (list2 == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
-            String id = list2.get(position).getId();
+            String id = list.get(position).getId();
             Intrinsics.checkNotNullExpressionValue(id, "orderList!!.get(position).id");
             StringsKt.replace(url, "*orderId*", id, false);
-
-            List<? extends UserOrderBean> list3 = adapter.orders;
-            if (list3 == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
-            list3.get(position).getProduct_id();
+            list.get(position).getProduct_id();
 
             Bundle bundle = new Bundle();
-            Bundle bundle2 = bundle;
-            List<? extends UserOrderBean> list4 = adapter.orders;
-            if (list4 == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
-            bundle2.putString("orderId", list4.get(position).getId());
-
-            List<? extends UserOrderBean> list5 = adapter.orders;
-            if (list5 == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
-            bundle2.putString("productId", list5.get(position).getProduct_id());
-
-            List<? extends UserOrderBean> list6 = adapter.orders;
-            if (list6 == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
-            bundle2.putString("intentTitle", list6.get(position).getSite_positions().getName());
-            ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, adapter.context, QuestionActivity.class, bundle2, 0, 8);
+            bundle.putString("orderId", list.get(position).getId());
+            bundle.putString("productId", list.get(position).getProduct_id());
+            bundle.putString("intentTitle", list.get(position).getSite_positions().getName());
+            ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, adapter.context, QuestionActivity.class, bundle, 0, 8);
         } else {
             StringBuilder stringBuilder = new StringBuilder();
 
@@ -90,40 +60,23 @@ public final class OrderClickListener implements View.OnClickListener {
             } else {
                 baseUrl = "http://test.service.example/result?order_id=*orderId*&product_id=";
             }
-
-            List<? extends UserOrderBean> list7 = adapter.orders;
-            if (list7 == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
-            String id = list7.get(position).getId();
+            String id = list.get(position).getId();
             Intrinsics.checkNotNullExpressionValue(id, "orderList!!.get(position).id");
             stringBuilder.append(StringsKt.replace(baseUrl, "*orderId*", id, false));
-            List<? extends UserOrderBean> list8 = adapter.orders;
-            if (list8 == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
-            stringBuilder.append(list8.get(position).getProduct_id());
+            stringBuilder.append(list.get(position).getProduct_id());
 
             String resultUrl = stringBuilder.toString();
             Context context = adapter.context;
-            String string = context != null ? context.getString(R.string.psyresult_activity_toolbar_title) : null;
-            String webUrl = resultUrl;
+            String title = context != null ? context.getString(R.string.psyresult_activity_toolbar_title) : null;
 
-            if (webUrl == null) {
-                Intrinsics.checkNotNullParameter(null, "url");
-                throw null;
-            }
             if (context != null) {
-                String str = "YOUR_CHANNEL_ID";
                 WebIntentParams webIntentParams = new WebIntentParams();
-                webIntentParams.mChannel = str;
+                webIntentParams.mChannel = "YOUR_CHANNEL_ID";
                 webIntentParams.isgm = false;
                 webIntentParams.mAppSpell = "";
-                webIntentParams.mUrl = webUrl;
+                webIntentParams.mUrl = resultUrl;
                 webIntentParams.mProductId = "YOUR_PRODUCT_ID";
-                webIntentParams.mTitle = string;
+                webIntentParams.mTitle = title;
                 SeltevoWebBrowerActivity.launch(context, webIntentParams);
             }
         }

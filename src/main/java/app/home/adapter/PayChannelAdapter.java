@@ -27,7 +27,7 @@ public final class PayChannelAdapter extends RecyclerView.Adapter {
     public List<? extends PayChannelModel> payChannels;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         PayViewHolder payViewHolder = (PayViewHolder) viewHolder;
 
@@ -41,18 +41,18 @@ public final class PayChannelAdapter extends RecyclerView.Adapter {
                 ImageView imageView;
 
                 TextView payTv = payViewHolder.nameView;
-                Intrinsics.checkNotNullExpressionValue((Object) payTv, "holder.payTv");
+                Intrinsics.checkNotNullExpressionValue(payTv, "holder.payTv");
                 List<? extends PayChannelModel> list = payChannels;
                 if (list == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                payTv.setText(list.get(i).getName());
+                payTv.setText(list.get(position).getName());
                 List<? extends PayChannelModel> list2 = payChannels;
                 if (list2 == null) {
                     Intrinsics.throwNpe();
                     throw null;
-                } else if (list2.get(i).getMark().equals("alipay_app")) {
+                } else if (list2.get(position).getMark().equals("alipay_app")) {
                     payViewHolder.itemView.setBackgroundResource(R.drawable.pay_dialog_ali_btn_bg);
                     imageView = payViewHolder.iconView;
                     imageView.setImageResource(R.mipmap.ali_icon);
@@ -61,7 +61,7 @@ public final class PayChannelAdapter extends RecyclerView.Adapter {
                     if (list3 == null) {
                         Intrinsics.throwNpe();
                         throw null;
-                    } else if (list3.get(i).getMark().equals("alipay_wap")) {
+                    } else if (list3.get(position).getMark().equals("alipay_wap")) {
                         payViewHolder.itemView.setBackgroundResource(R.drawable.pay_dialog_ali_btn_bg);
                         imageView = payViewHolder.iconView;
                         imageView.setImageResource(R.mipmap.ali_icon);
@@ -71,13 +71,13 @@ public final class PayChannelAdapter extends RecyclerView.Adapter {
                     }
                 }
 
-                payViewHolder.itemView.setOnClickListener(new PayClickListener(this, payViewHolder, i));
+                payViewHolder.itemView.setOnClickListener(new PayClickListener(this, payViewHolder, position));
             }
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup == null) {
             Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
@@ -85,7 +85,7 @@ public final class PayChannelAdapter extends RecyclerView.Adapter {
 
         context = viewGroup.getContext();
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pay_dialog_item, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue((Object) inflate, "LayoutInflater.from(pare…dialog_item,parent,false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare…dialog_item,parent,false)");
         return new PayViewHolder(inflate);
     }
 
@@ -104,8 +104,8 @@ public final class PayChannelAdapter extends RecyclerView.Adapter {
                 Intrinsics.checkNotNullParameter(null, "itemView");
                 throw null;
             } else {
-                iconView = (ImageView) view.findViewById(R.id.payImg);
-                nameView = (TextView) view.findViewById(R.id.payTv);
+                iconView = view.findViewById(R.id.payImg);
+                nameView = view.findViewById(R.id.payTv);
             }
         }
     }

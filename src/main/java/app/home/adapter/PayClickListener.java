@@ -25,7 +25,6 @@ public final class PayClickListener implements View.OnClickListener {
             } else {
                 String payChannelMark = payChannels.get(position).getMark();
                 Intrinsics.checkNotNullExpressionValue(payChannelMark, "mPayChannels!!.get(position).mark");
-                int pos = position;
 
                 List<? extends PayChannelModel> payChannels2 = adapter.payChannels;
 
@@ -33,9 +32,9 @@ public final class PayClickListener implements View.OnClickListener {
                     Intrinsics.throwNpe();
                     throw null;
                 } else {
-                    String payChannelName = payChannels2.get(pos).getName();
+                    String payChannelName = payChannels2.get(position).getName();
                     Intrinsics.checkNotNullExpressionValue(payChannelName, "mPayChannels!!.get(position).name");
-                    listener.onChannelSelected(payChannelMark, pos, payChannelName);
+                    listener.onChannelSelected(payChannelMark, position, payChannelName);
                 }
             }
         }

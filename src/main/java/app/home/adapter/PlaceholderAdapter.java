@@ -14,14 +14,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PlaceholderAdapter extends BaseAdapter {
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         Intrinsics.throwNpe();
         throw null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -30,14 +30,14 @@ public final class PlaceholderAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         if (viewGroup == null) {
             Intrinsics.throwNpe();
             throw null;
         }
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_item_good, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue((Object) inflate, "LayoutInflater.from(pare…r_item_good,parent,false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare…r_item_good,parent,false)");
         return inflate;
     }
 }
