@@ -20,11 +20,11 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 
 /**
- * Two-button confirmation. Button callbacks go to listener2, which is separate from
+ * Two-button confirmation. Button callbacks go to confirmListener, which is separate from
  * BaseDialog.listener.
  */
 public final class ConfirmDialog extends BaseDialog implements View.OnClickListener {
-    public ConfirmListener listener2;
+    public ConfirmListener confirmListener;
     public String title = "";
     public String cancelText = "";
     public String okText = "";
@@ -44,9 +44,8 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
 
     public int getDialogWidth() {
         // Uses the application's display density. With density 2.0, 320dp gives 640px.
-        Context appContext = App.getInstance();
-        if (appContext != null) {
-            Context context = appContext;
+        Context context = App.getInstance();
+        if (context != null) {
             float scale = context.getResources().getDisplayMetrics().density;
             return (int)(320.0F * scale + 0.5F);
         } else {
@@ -72,8 +71,8 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     public int getDialogHeight() {
-        // -2 is WRAP_CONTENT, so the height follows the layout.
-        return -2;
+        // The height follows the layout.
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
@@ -84,18 +83,18 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
         TextView textView = (TextView) this.findCachedView(R.id.confirmAlertTv);
 
         textView.setText(this.title);
-        int titleLength = this.cancelText.length();
-        boolean titleIsEmpty = titleLength == 0;
+        int textLength = this.cancelText.length();
+        boolean textIsEmpty = textLength == 0;
         // Empty button texts keep the layout's own labels. The title is always set, even when
         // empty.
-        if (!titleIsEmpty) {
+        if (!textIsEmpty) {
             textView = (TextView) this.findCachedView(R.id.confirmCancelBtn);
             textView.setText(this.cancelText);
         }
 
-        titleLength = this.okText.length();
-        titleIsEmpty = titleLength == 0;
-        if (!titleIsEmpty) {
+        textLength = this.okText.length();
+        textIsEmpty = textLength == 0;
+        if (!textIsEmpty) {
             textView = (TextView) this.findCachedView(R.id.confirmOkBtn);
             textView.setText(this.okText);
         }
@@ -106,16 +105,16 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
 
     public void onClick(@Nullable View v) {
         if (Intrinsics.areEqual(v, this.findCachedView(R.id.confirmCancelBtn))) {
-            if (this.listener2 != null) {
-                this.listener2.cancel();
+            if (this.confirmListener != null) {
+                this.confirmListener.cancel();
             }
         } else {
             if (!Intrinsics.areEqual(v, this.findCachedView(R.id.confirmOkBtn))) {
                 return;
             }
 
-            if (this.listener2 != null) {
-                this.listener2.onConfirm();
+            if (this.confirmListener != null) {
+                this.confirmListener.onConfirm();
             }
         }
 

@@ -48,8 +48,7 @@ public final class LoadingDialog extends BaseDialog {
 
     public int getDialogWidth() {
         // getContext is null before attach or after detach, and then this throws.
-        Context fragmentContext = this.getContext();
-        Context context = fragmentContext;
+        Context context = this.getContext();
         if (context == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -62,8 +61,7 @@ public final class LoadingDialog extends BaseDialog {
     }
 
     public int getDialogHeight() {
-        Context fragmentContext = this.getContext();
-        Context context = fragmentContext;
+        Context context = this.getContext();
         if (context == null) {
             Intrinsics.throwNpe();
             throw null;

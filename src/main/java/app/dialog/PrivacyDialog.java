@@ -49,9 +49,8 @@ public final class PrivacyDialog extends BaseDialog implements View.OnClickListe
     }
 
     public int getDialogWidth() {
-        Context appContext = App.getInstance();
-        if (appContext != null) {
-            Context context = appContext;
+        Context context = App.getInstance();
+        if (context != null) {
             float scale = context.getResources().getDisplayMetrics().density;
             return (int)(330.0F * scale + 0.5F);
         } else {
@@ -74,7 +73,7 @@ public final class PrivacyDialog extends BaseDialog implements View.OnClickListe
     }
 
     public int getDialogHeight() {
-        return -2;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -129,13 +128,10 @@ public final class PrivacyDialog extends BaseDialog implements View.OnClickListe
                 return;
             }
 
-            FragmentActivity fragmentActivity = this.getActivity();
-            if (fragmentActivity != null) {
-                Activity activity = fragmentActivity;
-
-                // Mode 0 is MODE_PRIVATE. Without an activity nothing is stored, but the dialog
-                // still closes below.
-                spName = activity.getSharedPreferences("spName", 0);
+            FragmentActivity activity = this.getActivity();
+            if (activity != null) {
+                // Without an activity nothing is stored, but the dialog still closes below.
+                spName = activity.getSharedPreferences("spName", Context.MODE_PRIVATE);
             }
 
             if (spName != null) {
@@ -205,8 +201,7 @@ public final class PrivacyDialog extends BaseDialog implements View.OnClickListe
                     intent.isgm =  false ;
                     intent.mAppSpell = "tzxl" ;
 
-                    String urlSuffix = "https://gamma.example/serve";
-                    intent.mUrl = urlSuffix;
+                    intent.mUrl = "https://gamma.example/serve";
                     intent.mProductId = "YOUR_PRODUCT_ID";
                     intent.mTitle = "服务协议";
                     // Each click builds a fresh WebIntentParams. Only the url and title differ
@@ -223,8 +218,7 @@ public final class PrivacyDialog extends BaseDialog implements View.OnClickListe
                     intent.isgm =  false ;
                     intent.mAppSpell = "tzxl";
 
-                    String urlSuffix = "https://gamma.example/privacy";
-                    intent.mUrl = urlSuffix;
+                    intent.mUrl = "https://gamma.example/privacy";
                     intent.mProductId = "YOUR_PRODUCT_ID";
                     intent.mTitle =  "隐私协议" ;
                     SeltevoWebBrowerActivity.launch(activity, intent);

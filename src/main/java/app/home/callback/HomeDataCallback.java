@@ -12,25 +12,25 @@ import java.util.List;
 
 public final class HomeDataCallback implements ResultCallback {
 
-    public final PayDialog home;
+    public final PayDialog dialog;
 
     @Override
-    public void onResult(Object obj) {
-        ResultModel resultModel = (ResultModel) obj;
+    public void onResult(Object result) {
+        ResultModel resultModel = (ResultModel) result;
         if (resultModel == null || resultModel.getList() == null || resultModel.getList().isEmpty()) {
-            this.home.dismiss();
+            this.dialog.dismiss();
             return;
         }
-        PayChannelAdapter payChannelAdapter = this.home.adapter;
+        PayChannelAdapter payChannelAdapter = this.dialog.adapter;
         if (payChannelAdapter != null) {
             List list = resultModel.getList();
-            Intrinsics.checkNotNullExpressionValue((Object) list, "data.list");
+            Intrinsics.checkNotNullExpressionValue(list, "data.list");
             payChannelAdapter.payChannels = list;
             payChannelAdapter.notifyDataSetChanged();
         }
     }
 
-    public HomeDataCallback(PayDialog payDialog) {
-        this.home = payDialog;
+    public HomeDataCallback(PayDialog dialog) {
+        this.dialog = dialog;
     }
 }

@@ -17,13 +17,13 @@ public final class FragmentTabAdapter extends FragmentPagerAdapter {
 
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         List<Fragment> list = this.fragments;
         if (list == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        return list.get(i);
+        return list.get(position);
     }
 
     @Override
@@ -33,13 +33,13 @@ public final class FragmentTabAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
+    public CharSequence getPageTitle(int position) {
         String[] pageTitles = this.titles;
-        return pageTitles != null ? pageTitles[i] : null;
+        return pageTitles != null ? pageTitles[position] : null;
     }
 
-    public FragmentTabAdapter(FragmentManager fragmentManager, int i, List fragmentList, String[] pageTitles, int defaultMask) {
-        super(fragmentManager, i);
+    public FragmentTabAdapter(FragmentManager fragmentManager, int behavior, List fragmentList, String[] pageTitles, int defaultMask) {
+        super(fragmentManager, behavior);
         // bit 8 of the mask means the titles were left out by the caller
         pageTitles = (defaultMask & 8) != 0 ? null : pageTitles;
         if (fragmentManager == null) {

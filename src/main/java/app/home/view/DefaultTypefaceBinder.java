@@ -11,18 +11,18 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class DefaultTypefaceBinder implements CardClickListener {
     @Override
-    public void onCardClick(TextView textView, ImageView imageView, TextView textView2, CardData cardData) {
-        if (textView == null) {
+    public void onCardClick(TextView redPoint, ImageView imageView, TextView nameView, CardData data) {
+        if (redPoint == null) {
             Intrinsics.checkNotNullParameter(null, "redPoint");
             throw null;
         } else if (imageView == null) {
             Intrinsics.checkNotNullParameter(null, "img");
             throw null;
-        } else if (textView2 == null) {
+        } else if (nameView == null) {
             Intrinsics.checkNotNullParameter(null, "title");
             throw null;
-        } else if (cardData != null) {
-            textView2.setTypeface(Typeface.DEFAULT);
+        } else if (data != null) {
+            nameView.setTypeface(Typeface.DEFAULT);
         } else {
             Intrinsics.checkNotNullParameter(null, "pager");
             throw null;

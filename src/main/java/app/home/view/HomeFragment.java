@@ -23,6 +23,7 @@ import app.paging.ResponseHandler;
 import cn.lannoro.lib_code.activity.PsychologyDetailActivity;
 import cn.lannoro.lib_code.activity.QuestionActivity;
 import cn.lannoro.lib_code.bean.MainBannerBean;
+import cn.lannoro.lib_code.bean.MainDataBean;
 import cn.lannoro.lib_public.webview.SeltevoWebBrowerActivity;
 
 import com.lzy.okgo.cache.CacheMode;
@@ -59,41 +60,31 @@ public final class HomeFragment extends BaseFragment {
     public void initView() {
         this.hotAdapter = new HotAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.setOrientation(0);
-        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.hfHotListRec);
-        Intrinsics.checkNotNullExpressionValue((Object) recyclerView, "hfHotListRec");
-        recyclerView.setLayoutManager(linearLayoutManager);
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.hfHotListRec);
-        Intrinsics.checkNotNullExpressionValue((Object) recyclerView2, "hfHotListRec");
-        recyclerView2.setAdapter(this.hotAdapter);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        RecyclerView hotList = (RecyclerView) findCachedView(R.id.hfHotListRec);
+        Intrinsics.checkNotNullExpressionValue(hotList, "hfHotListRec");
+        hotList.setLayoutManager(linearLayoutManager);
+        hotList.setAdapter(this.hotAdapter);
         this.recommendAdapter = new RecommendAdapter();
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext());
-        RecyclerView recyclerView3 = (RecyclerView) findCachedView(R.id.hfRecommendListRec);
-        Intrinsics.checkNotNullExpressionValue((Object) recyclerView3, "hfRecommendListRec");
-        recyclerView3.setLayoutManager(linearLayoutManager2);
-        RecyclerView recyclerView4 = (RecyclerView) findCachedView(R.id.hfRecommendListRec);
-        Intrinsics.checkNotNullExpressionValue((Object) recyclerView4, "hfRecommendListRec");
-        recyclerView4.setAdapter(this.recommendAdapter);
+        RecyclerView recommendList = (RecyclerView) findCachedView(R.id.hfRecommendListRec);
+        Intrinsics.checkNotNullExpressionValue(recommendList, "hfRecommendListRec");
+        recommendList.setLayoutManager(new LinearLayoutManager(getContext()));
+        recommendList.setAdapter(this.recommendAdapter);
     }
 
     @Override
     public void initData() {
         ResponseHandler responseHandler = new ResponseHandler(this);
-        AdRepository adRepository = AdRepository.INSTANCE;
         androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
-            Intrinsics.checkNotNullExpressionValue((Object) activity, "activity!!");
-            adRepository.loadAds(responseHandler, "homeBanner", activity);
+            AdRepository.INSTANCE.loadAds(responseHandler, "homeBanner", activity);
             ResponseHandler responseHandler2 = new ResponseHandler(this);
-            ApiUrls apiUrls = ApiUrls.instance;
-            GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) new GetRequest(ApiUrls.tzxlUrl).params("free_limit", 3, new boolean[0])).cacheMode(CacheMode.VALID_FOR_TODAY)).cacheTime(2L);
+            GetRequest<MainDataBean> getRequest = new GetRequest<MainDataBean>(ApiUrls.tzxlUrl).params("free_limit", 3).cacheMode(CacheMode.VALID_FOR_TODAY).cacheTime(2L);
             getRequest.execute(new MainDataCallback(responseHandler2));
             ResponseHandler responseHandler3 = new ResponseHandler(this);
-            AdRepository adRepository2 = AdRepository.INSTANCE;
             androidx.fragment.app.FragmentActivity activity2 = getActivity();
             if (activity2 != null) {
-                Intrinsics.checkNotNullExpressionValue((Object) activity2, "activity!!");
-                adRepository2.loadAds(responseHandler3, "homeProductClass", activity2);
+                AdRepository.INSTANCE.loadAds(responseHandler3, "homeProductClass", activity2);
             } else {
                 Intrinsics.throwNpe();
                 throw null;
@@ -113,18 +104,18 @@ public final class HomeFragment extends BaseFragment {
         }
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(i, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -155,7 +146,7 @@ public final class HomeFragment extends BaseFragment {
         });
         ((Banner) findCachedView(R.id.hfBanner)).setOnBannerListener(new OnBannerListener() {
             @Override
-            public final void OnBannerClick(int i) {
+            public final void OnBannerClick(int position) {
                 EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
                 try {
                     if (HomeFragment.this.bannerList == null) {
@@ -167,7 +158,7 @@ public final class HomeFragment extends BaseFragment {
                         throw null;
                     }
                     String action = list.get(HomeFragment.this.bannerIndex).getAction();
-                    Intrinsics.checkNotNullExpressionValue((Object) action, "bannerList!!.get(bannerIndex).action");
+                    Intrinsics.checkNotNullExpressionValue(action, "bannerList!!.get(bannerIndex).action");
                     if (!StringsKt.startsWith(action, "https://", false)) {
                         List<? extends MainBannerBean> list2 = HomeFragment.this.bannerList;
                         if (list2 == null) {
@@ -175,7 +166,7 @@ public final class HomeFragment extends BaseFragment {
                             throw null;
                         }
                         String httpAction = list2.get(HomeFragment.this.bannerIndex).getAction();
-                        Intrinsics.checkNotNullExpressionValue((Object) httpAction, "bannerList!!.get(bannerIndex).action");
+                        Intrinsics.checkNotNullExpressionValue(httpAction, "bannerList!!.get(bannerIndex).action");
                         if (!StringsKt.startsWith(httpAction, "http://", false)) {
                             List<? extends MainBannerBean> list3 = HomeFragment.this.bannerList;
                             if (list3 == null) {
@@ -186,16 +177,16 @@ public final class HomeFragment extends BaseFragment {
                             String action2 = list3.get(HomeFragment.this.bannerIndex).getAction();
                             JSONObject json = new JSONObject(action2);
                             String type = json.optString("type", "");
-                            Intrinsics.checkNotNullExpressionValue((Object) type, "type");
+                            Intrinsics.checkNotNullExpressionValue(type, "type");
                             if (type.length() == 0) {
                                 ToastUtils.showToast("功能尚未开放");
                                 return;
                             }
                             String content = json.optString("content", "");
                             String title = json.optString("title", "");
-                            SdkDebugSettings.log((Object) "", "" + content + "" + HomeFragment.this.bannerIndex);
+                            SdkDebugSettings.log("", "" + content + "" + HomeFragment.this.bannerIndex);
                             if (type.equals("web")) {
-                                Intrinsics.checkNotNullExpressionValue((Object) content, "content");
+                                Intrinsics.checkNotNullExpressionValue(content, "content");
                                 if (!StringsKt.startsWith(content, "https://", false) && !StringsKt.startsWith(content, "http://", false)) {
                                     return;
                                 }
@@ -212,7 +203,7 @@ public final class HomeFragment extends BaseFragment {
                                 }
                                 return;
                             } else if (type.equals("product")) {
-                                Intrinsics.checkNotNullExpressionValue((Object) content, "content");
+                                Intrinsics.checkNotNullExpressionValue(content, "content");
                                 if (content.length() == 0) {
                                     ToastUtils.showToast("此版本不支持该产品");
                                     return;
@@ -224,7 +215,7 @@ public final class HomeFragment extends BaseFragment {
                             } else if (type.equals("xinLan")) {
                                 String productId = json.optString("content", "");
                                 String productTitle = json.optString("title", "");
-                                Intrinsics.checkNotNullExpressionValue((Object) productId, "productId");
+                                Intrinsics.checkNotNullExpressionValue(productId, "productId");
                                 if (productId.length() == 0) {
                                     ToastUtils.showToast("此版本不支持该产品");
                                     return;
@@ -245,7 +236,7 @@ public final class HomeFragment extends BaseFragment {
                         throw null;
                     }
                     String url = list4.get(HomeFragment.this.bannerIndex).getAction();
-                    Intrinsics.checkNotNullExpressionValue((Object) url, "bannerList!!.get(bannerIndex).action");
+                    Intrinsics.checkNotNullExpressionValue(url, "bannerList!!.get(bannerIndex).action");
                     if (context == null) {
                         return;
                     }

@@ -18,15 +18,15 @@ public final class LoginRequestCallback implements ConfirmDialog.ConfirmListener
     public void cancel() {
     }
 
-    public LoginRequestCallback(PersonalFragment fragment2) {
-        this.fragment = fragment2;
+    public LoginRequestCallback(PersonalFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onConfirm() {
         ResponseHandler handler = new ResponseHandler(this.fragment);
-        Request post = new GetRequest(ApiUrls.ordersSyncUrl).params("mmc_devicesn", DeviceUtils.getDeviceId(App.getInstance()), new boolean[0]);
-        LoginSession instance = LoginSession.getInstance();
-        post.params("user_id", instance.getUserId(), new boolean[0]).execute(new ToggleCallback(handler));
+        Request request = new GetRequest(ApiUrls.ordersSyncUrl).params("mmc_devicesn", DeviceUtils.getDeviceId(App.getInstance()));
+        LoginSession session = LoginSession.getInstance();
+        request.params("user_id", session.getUserId()).execute(new ToggleCallback(handler));
     }
 }

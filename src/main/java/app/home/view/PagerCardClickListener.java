@@ -22,20 +22,20 @@ public final class PagerCardClickListener implements PagerCardView.OnPagerCardLi
     public final HomeFragment home;
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onItemClick(CardData cardData, int i, int i2) {
-        switch (i) {
+    public void onItemClick(CardData cardData, int index, int page) {
+        switch (index) {
             case 0:
                 EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
                 break;
@@ -65,18 +65,12 @@ public final class PagerCardClickListener implements PagerCardView.OnPagerCardLi
         }
         if (cardData != null) {
             String action = cardData.action;
-            Intrinsics.checkNotNullExpressionValue((Object) action, "pagerCardBean.action");
+            Intrinsics.checkNotNullExpressionValue(action, "pagerCardBean.action");
             if (!StringsKt.startsWith(action, "https://", false)) {
-                String action2 = cardData.action;
-                Intrinsics.checkNotNullExpressionValue((Object) action2, "pagerCardBean.action");
-                if (!StringsKt.startsWith(action2, "http://", false)) {
-                    String action3 = cardData.action;
-                    Intrinsics.checkNotNullExpressionValue((Object) action3, "pagerCardBean.action");
+                if (!StringsKt.startsWith(action, "http://", false)) {
                     // "tag:<type>" opens the classify screen for that type
-                    if (StringsKt.startsWith(action3, "tag:", false)) {
-                        String action4 = cardData.action;
-                        Intrinsics.checkNotNullExpressionValue((Object) action4, "pagerCardBean.action");
-                        String typeStr = (String) StringsKt.split(action4, new String[]{":"}, false, 0).get(1);
+                    if (StringsKt.startsWith(action, "tag:", false)) {
+                        String typeStr = StringsKt.split(action, new String[]{":"}, false, 0).get(1);
                         Bundle bundle = new Bundle();
                         bundle.putString("typeStr", typeStr);
                         ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, this.home.getContext(), PsychologyClassifyActivity.class, bundle, 0, 8);
@@ -86,11 +80,6 @@ public final class PagerCardClickListener implements PagerCardView.OnPagerCardLi
             }
             Context context = this.home.getContext();
             String url = cardData.action;
-            Intrinsics.checkNotNullExpressionValue((Object) url, "pagerCardBean.action");
-            if (url == null) {
-                Intrinsics.checkNotNullParameter(null, "url");
-                throw null;
-            }
             if (context != null) {
                 WebIntentParams webIntentParams = new WebIntentParams();
                 webIntentParams.mChannel = "YOUR_CHANNEL_ID";
@@ -104,7 +93,7 @@ public final class PagerCardClickListener implements PagerCardView.OnPagerCardLi
         }
     }
 
-    public PagerCardClickListener(HomeFragment homeFragment) {
-        this.home = homeFragment;
+    public PagerCardClickListener(HomeFragment home) {
+        this.home = home;
     }
 }

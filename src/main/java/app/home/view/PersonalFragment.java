@@ -74,29 +74,20 @@ public final class PersonalFragment extends BaseFragment {
     public final void updateLoginState() {
         LoginSession loginSession = LoginSession.getInstance();
         if (loginSession.isLoggedIn()) {
-            LoginSession session2 = LoginSession.getInstance();
-            TalvavanUserInFo userInfo = session2.userInfo;
+            TalvavanUserInFo userInfo = loginSession.userInfo;
             if (userInfo != null) {
-                TextView textView2 = (TextView) findCachedView(R.id.pfUserName);
-                textView2.setText("" + userInfo.getPhone());
-                TextView textView3 = (TextView) findCachedView(R.id.pfWelcome);
-                textView3.setText(getString(R.string.personal_fragment_welcome));
-                Button button = (Button) findCachedView(R.id.btnLogin);
-                button.setVisibility(View.GONE);
-                TextView textView4 = (TextView) findCachedView(R.id.tvExit);
-                textView4.setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(R.id.pfUserName)).setText("" + userInfo.getPhone());
+                ((TextView) findCachedView(R.id.pfWelcome)).setText(getString(R.string.personal_fragment_welcome));
+                findCachedView(R.id.btnLogin).setVisibility(View.GONE);
+                findCachedView(R.id.tvExit).setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
-        TextView textView = (TextView) findCachedView(R.id.pfUserName);
-        textView.setText(getString(R.string.personal_fragment_welcome_title) + getString(R.string.app_name));
-        TextView textView5 = (TextView) findCachedView(R.id.pfWelcome);
-        textView5.setText(getString(R.string.personal_fragment_welcome_no_login));
-        Button button2 = (Button) findCachedView(R.id.btnLogin);
-        button2.setVisibility(View.VISIBLE);
-        TextView textView6 = (TextView) findCachedView(R.id.tvExit);
-        textView6.setVisibility(View.GONE);
+        ((TextView) findCachedView(R.id.pfUserName)).setText(getString(R.string.personal_fragment_welcome_title) + getString(R.string.app_name));
+        ((TextView) findCachedView(R.id.pfWelcome)).setText(getString(R.string.personal_fragment_welcome_no_login));
+        findCachedView(R.id.btnLogin).setVisibility(View.VISIBLE);
+        findCachedView(R.id.tvExit).setVisibility(View.GONE);
     }
 
     @Override
@@ -141,18 +132,17 @@ public final class PersonalFragment extends BaseFragment {
         public void onViewClick(View view) {
             if (view == findCachedView(R.id.pfServiceContractTv)) {
                 EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
-                Context it2 = getContext();
-                String string = getString(R.string.app_name);
-                if (it2 != null) {
-                    String it3 = string;
+                Context context = getContext();
+                String appName = getString(R.string.app_name);
+                if (context != null) {
                     WebIntentParams params = new WebIntentParams();
                     params.mUrl = "https://web.example/serve";
                     params.mProductId = "10091";
-                    params.mTitle = it3;
+                    params.mTitle = appName;
                     params.mChannel = "app_az_2069";
                     params.mAppSpell = "";
                     params.isgm = false;
-                    SeltevoWebBrowerActivity.launch(it2, params);
+                    SeltevoWebBrowerActivity.launch(context, params);
                     return;
                 }
                 return;
@@ -162,18 +152,17 @@ public final class PersonalFragment extends BaseFragment {
                 return;
             } else if (view == findCachedView(R.id.pfPrivacyPolicyTv)) {
                 EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
-                Context it4 = getContext();
-                String string2 = getString(R.string.app_name);
-                if (it4 != null) {
-                    String it5 = string2;
+                Context context = getContext();
+                String appName = getString(R.string.app_name);
+                if (context != null) {
                     WebIntentParams params2 = new WebIntentParams();
                     params2.mUrl = "https://web.example/privacy";
                     params2.mProductId = "10091";
-                    params2.mTitle = it5;
+                    params2.mTitle = appName;
                     params2.mChannel = "app_az_2069";
                     params2.mAppSpell = "";
                     params2.isgm = false;
-                    SeltevoWebBrowerActivity.launch(it4, params2);
+                    SeltevoWebBrowerActivity.launch(context, params2);
                     return;
                 }
                 return;
@@ -210,9 +199,9 @@ public final class PersonalFragment extends BaseFragment {
                         }
                         ResponseHandler handler = new ResponseHandler(PersonalFragment.this);
                         Request request = new GetRequest(ApiUrls.ordersSyncUrl)
-                                .params("mmc_devicesn", DeviceUtils.getDeviceId(App.getInstance()), new boolean[0]);
+                                .params("mmc_devicesn", DeviceUtils.getDeviceId(App.getInstance()));
                         LoginSession session = LoginSession.getInstance();
-                        request.params("user_id", session.getUserId(), new boolean[0]).execute(new ToggleCallback(handler));
+                        request.params("user_id", session.getUserId()).execute(new ToggleCallback(handler));
                     }
                 }, new LoginManager(), loginDialog);
             } else {

@@ -39,10 +39,9 @@ public final class PsychologyFragment extends BaseFragment {
 
     public final void loadPage(final int page) {
         ResponseHandler handler = new ResponseHandler(this);
-        int size = pageSize;
         new GetRequest(ApiUrls.sinaTestUrl)
                 .params("page", page)
-                .params("per_page", size)
+                .params("per_page", pageSize)
                 .cacheMode(CacheMode.VALID_FOR_TODAY)
                 .cacheTime(2)
                 .execute(new XinLangCallback(handler));
@@ -51,10 +50,9 @@ public final class PsychologyFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        SwipeRefreshLayout v = (SwipeRefreshLayout) findCachedView(R.id.psyClaRefresh);
-        if (!v.isRefreshing()) {
-            SwipeRefreshLayout v2 = (SwipeRefreshLayout) findCachedView(R.id.psyClaRefresh);
-            v2.setRefreshing(true);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findCachedView(R.id.psyClaRefresh);
+        if (!refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(true);
         }
         Bundle arguments = getArguments();
         category = arguments.getString("typeStr", "all");
@@ -72,10 +70,9 @@ public final class PsychologyFragment extends BaseFragment {
                     .execute(new XinLangCallback(handler));
         } else {
             ResponseHandler handler2 = new ResponseHandler(this);
-            String str = category;
             new GetRequest(ApiUrls.tzxlCategoryUrl)
                     .params("free_limit", 3)
-                    .params("category", str)
+                    .params("category", category)
                     .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                     .cacheTime(2)
                     .execute(new ClassifyCallback(handler2));
@@ -109,16 +106,14 @@ public final class PsychologyFragment extends BaseFragment {
         Bundle arguments = getArguments();
         if (arguments.getString("typeStr", "all").equals("free_test")) {
             RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.psyClaList);
-            EndlessScrollListener endlessScrollListener = this.pageHelper;
-            recyclerView.addOnScrollListener(endlessScrollListener);
+            recyclerView.addOnScrollListener(this.pageHelper);
         }
     }
 
     public final void stopRefreshing() {
-        SwipeRefreshLayout v = (SwipeRefreshLayout) findCachedView(R.id.psyClaRefresh);
-        if (v != null && v.isRefreshing()) {
-            SwipeRefreshLayout v2 = (SwipeRefreshLayout) findCachedView(R.id.psyClaRefresh);
-            v2.setRefreshing(false);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findCachedView(R.id.psyClaRefresh);
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -157,10 +152,9 @@ public final class PsychologyFragment extends BaseFragment {
     public void initView() {
         adapter = new RecommendAdapter();
         layoutManager = new LinearLayoutManager(getContext());
-        RecyclerView v1 = (RecyclerView) findCachedView(R.id.psyClaList);
-        v1.setLayoutManager(layoutManager);
-        RecyclerView v12 = (RecyclerView) findCachedView(R.id.psyClaList);
-        v12.setAdapter(adapter);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.psyClaList);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
