@@ -3,6 +3,6 @@ package app.base;
 /**
  * Hands on one value once a request has it.
  */
-public interface ValueCallback2 {
+public interface ValueCallback {
     void onValue(Object value);
 }

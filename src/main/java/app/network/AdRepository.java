@@ -41,13 +41,13 @@ public final class AdRepository {
         String url = ApiUrls.operatingListUrl;
         String actualApiPath = "/operating/v2/list";
 
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) new GetRequest(url)
+        new GetRequest<AdBean>(url)
                 .headers(
-                        PayRequestFactory.buildHeaders(apiUrls.getFxzBaseUrl(false), HttpMethod.GET.toString(), actualApiPath)))
-                .params("app_id", "YOUR_APP_ID", new boolean[0]))
-                .params("app_version", DeviceUtils.getAppVersion(application), new boolean[0]))
-                .params("app_code", "YOUR_APP_CODE", new boolean[0]))
-                .params("location", location, new boolean[0]))
+                        PayRequestFactory.buildHeaders(apiUrls.getFxzBaseUrl(false), HttpMethod.GET.toString(), actualApiPath))
+                .params("app_id", "YOUR_APP_ID")
+                .params("app_version", DeviceUtils.getAppVersion(application))
+                .params("app_code", "YOUR_APP_CODE")
+                .params("location", location)
                 .cacheMode(CacheMode.VALID_FOR_TODAY)
                 .cacheTime(2)
                 .execute(new JsonCallback<AdBean>() {
@@ -101,18 +101,17 @@ public final class AdRepository {
             Intrinsics.checkNotNullParameter(null, "answerValue");
             throw null;
         }
-        ApiUrls apiUrls = ApiUrls.instance;
         String url = ApiUrls.sinaQuestionUrl;
 
-        GetRequest request = (GetRequest) new GetRequest(url)
-                .params("test_id", testId, new boolean[0])
-                .params("question_no", questionIndex, new boolean[0]);
-        request = (GetRequest) request
-                .params("score", score, new boolean[0]);
-        request = (GetRequest) request
-                .params("answer_no", answerIndex, new boolean[0]);
-        request = (GetRequest) request
-                .params("answer_value", answerValue, new boolean[0]);
+        GetRequest<String> request = new GetRequest<String>(url)
+                .params("test_id", testId)
+                .params("question_no", questionIndex);
+        request = request
+                .params("score", score);
+        request = request
+                .params("answer_no", answerIndex);
+        request = request
+                .params("answer_value", answerValue);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -34,7 +34,6 @@ public final class SvgaLoader {
         if (null == context) {
             return;
         }
-        String str = "";
         SVGAParser parser = SVGAParser.Companion.shareParser();
         parser.init(context);
 
@@ -72,10 +71,7 @@ public final class SvgaLoader {
 
             }
         } catch (Exception localException) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("");
-            stringBuilder.append(localException.getLocalizedMessage());
-            SdkDebugSettings.log(str, stringBuilder.toString());
+            SdkDebugSettings.log("", "" + localException.getLocalizedMessage());
 
             Glide.with(context).load(url).into(view);
 

@@ -37,7 +37,7 @@ public class PageTitle {
                 return null;
             }
             Map<String, String> titleMap = TitleRegistry.getInstance().titleMap;
-            String key = DownloadHelper.getObjectKey((Object) activity);
+            String key = DownloadHelper.getObjectKey(activity);
             String activityTitle = null;
             if (titleMap.containsKey(key)) {
                 activityTitle = titleMap.get(key);

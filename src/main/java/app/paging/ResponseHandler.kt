@@ -109,7 +109,7 @@ class ResponseHandler {
                     if (!fragment.requireActivity().isFinishing) {
                         val confirmDialog = ConfirmDialog().apply {
                             title = "订单绑定设备失败，是否重试？"
-                            listener2 = LoginRequestCallback(fragment)
+                            confirmListener = LoginRequestCallback(fragment)
                         }
                         confirmDialog.show(fragment.childFragmentManager, "")
                         val sharedPreferences = fragment.activity?.getSharedPreferences("spName", Context.MODE_PRIVATE)
@@ -132,7 +132,7 @@ class ResponseHandler {
                 // 同步失败
                 val confirmDialog = ConfirmDialog().apply {
                     title = "订单绑定设备失败，是否重试？"
-                    listener2 = DeviceRetryListener(activity)
+                    confirmListener = DeviceRetryListener(activity)
                 }
                 confirmDialog.show(activity.supportFragmentManager, "")
                 val sharedPreferences = activity.getSharedPreferences("spName", Context.MODE_PRIVATE)
@@ -149,7 +149,7 @@ class ResponseHandler {
                 // 同步失败
                 val confirmDialog = ConfirmDialog().apply {
                     title = "订单绑定账号失败，是否重试？"
-                    listener2 = LoginRetryListener(activity)
+                    confirmListener = LoginRetryListener(activity)
                 }
                 confirmDialog.show(activity.supportFragmentManager, "")
                 // 使用 SharedPreferences 存储状态
@@ -223,7 +223,7 @@ class ResponseHandler {
                 loadingDialog?.dismiss()
                 val confirmDialog = ConfirmDialog().apply {
                     title = "数据加载失败，是否重试？"
-                    listener2 = ProductRetryListener(productDetailActivity)
+                    confirmListener = ProductRetryListener(productDetailActivity)
                 }
                 confirmDialog.show(supportFragmentManager, "")
             }

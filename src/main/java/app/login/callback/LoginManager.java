@@ -24,7 +24,7 @@ import app.analytics.Tracker;
 import app.analytics.event.Event;
 import app.analytics.event.UserProperties;
 import app.pay.request.PayRequestFactory;
-import app.base.ValueCallback2;
+import app.base.ValueCallback;
 import app.http.core.callback.HttpCallback;
 import app.http.DownloadHelper;
 import app.http.ErrorInfo;
@@ -338,7 +338,7 @@ public class LoginManager {
         final ToastHelper toastHelper = ToastHelper.getInstance();
         // Second step of the captcha flow: gets the uuid from UuidCallback and fetches the
         // matching image.
-        ValueCallback2 valueCallback2 = new ValueCallback2() {
+        ValueCallback uuidListener = new ValueCallback() {
             @Override
             public void onValue(Object arg) {
                 if (isContextInvalid(context)) {
@@ -362,7 +362,7 @@ public class LoginManager {
         // Two requests in order: /auth/uuid, then /auth/verify/code for that uuid.
         showProgress(context);
         ToastHelper presenter = ToastHelper.getInstance();
-        HttpCallback uuidCallback = new UuidCallback(this, context, presenter, valueCallback2);
+        HttpCallback uuidCallback = new UuidCallback(this, context, presenter, uuidListener);
         String uri = PayRequestFactory.buildUrl("/auth/uuid");
         GetRequest<String> stringGetRequest = new GetRequest<>(uri);
         stringGetRequest.headers(PayRequestFactory.buildHeaders(PayRequestFactory.getAppId(),

@@ -88,7 +88,7 @@ public class ThirdPartyAuthListener implements PlatformActionListener {
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         if (context != null) {
             ToastHelper.getInstance().showToast(context, R.string.talvavan_login_hint_third_cancel);
             platform.removeAccount(true);
@@ -100,7 +100,7 @@ public class ThirdPartyAuthListener implements PlatformActionListener {
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         ThirdUserInFo mData = buildUserInfo(platform, hashMap);
         if (callback != null) {
             ((LoginResultHandler) callback).onResult(mData);
@@ -108,7 +108,7 @@ public class ThirdPartyAuthListener implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         if (context != null) {
             ToastHelper.getInstance().showToast(context, R.string.talvavan_login_hint_third_error);
             platform.removeAccount(true);

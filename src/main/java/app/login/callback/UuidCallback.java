@@ -8,7 +8,7 @@ import com.velviria.talvavan.login.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.base.ValueCallback2;
+import app.base.ValueCallback;
 import app.http.core.callback.HttpCallback;
 import app.http.ErrorInfo;
 import f.l.f.a.ui.ToastHelper;
@@ -22,9 +22,9 @@ public class UuidCallback extends HttpCallback {
     public final LoginManager manager;
     public final Context context;
     public final ToastHelper presenter;
-    public final ValueCallback2 listener;
+    public final ValueCallback listener;
 
-    public UuidCallback(LoginManager manager, Context context, ToastHelper presenter, ValueCallback2 listener) {
+    public UuidCallback(LoginManager manager, Context context, ToastHelper presenter, ValueCallback listener) {
         this.manager = manager;
         this.context = context;
         this.presenter = presenter;

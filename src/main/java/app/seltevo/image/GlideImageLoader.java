@@ -7,11 +7,11 @@ import android.graphics.drawable.Drawable;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
 
-import f.d.a.c_2;
-import f.d.a.f_2;
-import f.d.a.g_2;
-import f.d.a.o.d_2;
-import f.d.a.o.g.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class GlideImageLoader implements UnicornImageLoader {
 
@@ -34,31 +34,25 @@ public class GlideImageLoader implements UnicornImageLoader {
             height = Integer.MIN_VALUE;
         }
 
-        g_2 requestManager = c_2.c(appContext);
+        RequestManager requestManager = Glide.with(appContext);
         // bitmap request for the given uri
-        f_2 requestBuilder = new f_2(requestManager.a_4, requestManager, Bitmap.class, requestManager.b);
-        requestBuilder.a(g_2.k);
-        requestBuilder.h = uri;
-        requestBuilder.k = true;
-        f.d.a.o.f.f_2 target = new f.d.a.o.f.f_2(width, height) {
+        RequestBuilder<Bitmap> requestBuilder = requestManager.asBitmap().load(uri);
+        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>(width, height) {
 
             @Override
-            public void a(Object resource, b_2 transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (listener != null) {
-                    listener.onLoadComplete((Bitmap) resource);
+                    listener.onLoadComplete(resource);
                 }
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 if (listener != null) {
                     listener.onLoadFailed(new Exception());
                 }
             }
         };
-        // copy the options when the builder still shares the defaults
-        d_2 defaultOptions = requestBuilder.d;
-        d_2 options = requestBuilder.f_4;
-        requestBuilder.a(target, null, defaultOptions == options ? options.clone() : options);
+        requestBuilder.into(target);
     }
 }

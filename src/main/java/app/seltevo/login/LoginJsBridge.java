@@ -24,7 +24,7 @@ public class LoginJsBridge extends JsCallJavaCallBack implements LoginJsInterfac
     }
 
     @Override
-    public void MMCLogin(String str) {//登录
+    public void MMCLogin(String data) {//登录
         if (!LoginSession.getInstance().isLoggedIn()) {
             LoginSession.getInstance().router.openLoginMethod(context);
         }

@@ -13,26 +13,26 @@ public final class EventTracker {
     public static final EventTracker INSTANCE = new EventTracker();
 
     // bit 2 of the mask selects the application context
-    public static void trackEvent(EventTracker eventTracker, String[] str, Context context, int i) {
-        if ((i & 2) != 0) {
+    public static void trackEvent(EventTracker eventTracker, String[] values, Context context, int mask) {
+        if ((mask & 2) != 0) {
             context = App.getInstance();
         }
-        eventTracker.trackEvent(str, context);
+        eventTracker.trackEvent(values, context);
     }
 
     public static void trackEvent(String... values) {
         INSTANCE.trackEvent(values, App.getInstance());
     }
 
-    public final void trackEvent(String[] str, Context context) {
-        if (str.length == 1) {
-            MobclickAgent.onEvent(context, str[0]);
-            SdkDebugSettings.debug("统计",str[0] );
+    public final void trackEvent(String[] values, Context context) {
+        if (values.length == 1) {
+            MobclickAgent.onEvent(context, values[0]);
+            SdkDebugSettings.debug("统计",values[0] );
         }
-        if (str.length == 2) {
+        if (values.length == 2) {
 
-            SdkDebugSettings.debug("统计", str[0] + "," + str[1]);
-            MobclickAgent.onEvent(context, str[0], str[1]);
+            SdkDebugSettings.debug("统计", values[0] + "," + values[1]);
+            MobclickAgent.onEvent(context, values[0], values[1]);
         }
     }
 

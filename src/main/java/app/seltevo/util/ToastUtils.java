@@ -8,20 +8,20 @@ public final class ToastUtils {
 
     public static Toast toast;
 
-    public static final void showToast(Object obj) {
-        if (obj == null) return;
-        if (obj instanceof String) {
+    public static final void showToast(Object message) {
+        if (message == null) return;
+        if (message instanceof String) {
             if (toast != null) {
-                toast.setText((CharSequence) obj);
+                toast.setText((CharSequence) message);
             } else {
-                toast = Toast.makeText(App.getInstance(), (CharSequence) obj, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(App.getInstance(), (CharSequence) message, Toast.LENGTH_SHORT);
             }
         }
-        if (obj instanceof Integer) {
+        if (message instanceof Integer) {
             if (toast != null) {
-                toast.setText(App.getInstance().getResources().getString(((Number) obj).intValue()));
+                toast.setText(App.getInstance().getResources().getString(((Number) message).intValue()));
             } else {
-                toast = Toast.makeText(App.getInstance(), App.getInstance().getResources().getString(((Number) obj).intValue()), Toast.LENGTH_SHORT);
+                toast = Toast.makeText(App.getInstance(), App.getInstance().getResources().getString(((Number) message).intValue()), Toast.LENGTH_SHORT);
             }
         }
         if (toast != null) {

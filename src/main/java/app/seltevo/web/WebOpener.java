@@ -12,14 +12,13 @@ import support.chat.client.entry.ChatLauncher;
 public final class WebOpener extends LoginRouterImpl {
 
     @Override
-    public void showWebPageToast(Context context, String str) {
-        String url = str;
+    public void showWebPageToast(Context context, String uri) {
         if (context != null) {
             WebIntentParams params = new WebIntentParams();
             params.mChannel = "app_az_2069";
             params.isgm = false;
             params.mAppSpell = "tzxl";
-            params.mUrl = url;
+            params.mUrl = uri;
             params.mProductId = "10091";
             params.mTitle = "晴川咨询";
 

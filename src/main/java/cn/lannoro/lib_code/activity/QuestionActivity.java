@@ -166,7 +166,7 @@ public final class QuestionActivity
         if (!this.isFinishing()) {
             ConfirmDialog confirmDialog = new ConfirmDialog();
             confirmDialog.title = "";
-            confirmDialog.listener2 =
+            confirmDialog.confirmListener =
                     new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void cancel() {
