@@ -6,7 +6,7 @@ import android.view.View
  * Lets a View.OnClickListener be passed where a (View) -> Unit function is expected.
  */
 class ClickListenerFunction(private val listener: View.OnClickListener) : (View) -> Unit {
-    override fun invoke(p1: View) {
-        listener.onClick(p1)
+    override fun invoke(view: View) {
+        listener.onClick(view)
     }
 }

@@ -8,7 +8,7 @@ class HttpErrorCallback(private val call: Call<*>) :
     /**
      * Ignores the throwable and cancels the call.
      */
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(throwable: Throwable?) {
         call.cancel()
     }
 }

@@ -19,12 +19,12 @@ import org.json.JSONObject
 
 class BannerClickListener(private val adapter: SelteVoBannerAdapter, private val bean: AdBean.AdData) : (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
 
         // the adapter's filter may consume the click
         if (adapter.filter.invoke(bean)) return
 
-        p1.context.apply {
+        view.context.apply {
             record(arrayOf("v120_faxian_banner_click"))
             // Null content becomes an empty string, which JSONObject rejects; the catch below then
             // ignores the click.

@@ -7,7 +7,7 @@ import cn.lannoro.lib_public.bean.AdBean
  */
 object BannerFilter : (AdBean.AdData) -> Boolean {
 
-    override fun invoke(p1: AdBean.AdData): Boolean {
+    override fun invoke(ad: AdBean.AdData): Boolean {
         return false
     }
 }

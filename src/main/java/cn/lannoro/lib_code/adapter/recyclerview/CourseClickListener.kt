@@ -13,7 +13,7 @@ import android.view.View
  */
 class CourseClickListener(private val holder: ItemHolder, private val bean: CourseBean) : (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         val eventVale01 = "v120_faxian_course_click"
         // The position is reported 1-based, so the third item yields v120_faxian_course_click3.
         val eventVale02 = eventVale01.plus((holder.adapterPosition + 1).toString())
@@ -21,7 +21,7 @@ class CourseClickListener(private val holder: ItemHolder, private val bean: Cour
 
         record(eventIds)
 
-        p1.context.apply {
+        view.context.apply {
             CourseDetailsActivity.launch(this, bean.id)
         }
     }

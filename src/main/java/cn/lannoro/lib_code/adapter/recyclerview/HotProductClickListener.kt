@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent
 class HotProductClickListener(private val holder: ItemHolder, private val bean: ProductPayBean) :
         (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
 
         val event = "v120_faxian_baokuan_click"
         // The position is reported 1-based, so the first item yields v120_faxian_baokuan_click1.
@@ -25,17 +25,17 @@ class HotProductClickListener(private val holder: ItemHolder, private val bean: 
         // Special products open the IQ detail page, except qing_shang_neng_li, which goes to the
         // generic detail page like any other product.
         if (bean.is_special_product == "1" && "qing_shang_neng_li" != bean.product_id) {
-            IQProductDetailsActivity.start(p1.context, bean.product_id)
+            IQProductDetailsActivity.start(view.context, bean.product_id)
         } else {
             val bundle = Bundle()
             bundle.putString("productId", bean.product_id)
             bundle.putString("intentTitle", bean.name)
 
-            Intent(p1?.context, PsychologyDetailActivity::class.java).apply {
+            Intent(view?.context, PsychologyDetailActivity::class.java).apply {
                 // SINGLE_TOP reuses the detail page if it is already on top of the stack.
                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                 putExtra("intentValueKey", bundle)
-                p1?.context?.startActivity(this)
+                view?.context?.startActivity(this)
             }
         }
     }

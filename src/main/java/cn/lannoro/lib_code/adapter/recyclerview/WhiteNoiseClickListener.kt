@@ -18,7 +18,7 @@ class WhiteNoiseClickListener(private val holder: ItemHolder, private val bean: 
 
         (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
 
         val event = "v120_faxian_tool_click"
         // The position is reported 1-based, so the first item yields v120_faxian_tool_click1.
@@ -27,7 +27,7 @@ class WhiteNoiseClickListener(private val holder: ItemHolder, private val bean: 
         val eventIds = arrayOf(event, event01)
         record(eventIds)
 
-        Intent(p1.context, AudioService::class.java).apply {
+        Intent(view.context, AudioService::class.java).apply {
             putExtra("DATA", bean)
             putExtra("TYPE", "WHITE_NOISE")
             // 10002 is sent when this item is already playing and 10001 otherwise. AudioService
@@ -35,7 +35,7 @@ class WhiteNoiseClickListener(private val holder: ItemHolder, private val bean: 
             putExtra("OPERATING", if (isPlaying) 10002
             else 10001)
 
-            p1.context.startService(this)
+            view.context.startService(this)
         }
     }
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 class MyCourseLoadBlock(private val presenter: MyCoursePresenter, private val isRefresh: Boolean, private val page: Int, private val size: Int) : suspend (CoroutineScope, CoroutineContext) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope, p2: CoroutineContext) {
+    override suspend fun invoke(scope: CoroutineScope, context: CoroutineContext) {
         val result = presenter.doIOResult({
             val params = HttpParams()
             // The login state is not checked here; user_id is added only when userId is non-null.

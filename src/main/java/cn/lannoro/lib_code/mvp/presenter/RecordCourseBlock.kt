@@ -20,7 +20,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class RecordCourseBlock(private val presenter: CourseRecordPresenter, private val courseId: String, private val classedId: String):
     suspend (CoroutineScope, CoroutineContext) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope, p2: CoroutineContext) {
+    override suspend fun invoke(scope: CoroutineScope, context: CoroutineContext) {
         val result = presenter.doIOResult({
             val params = HttpParams()
             params.put("course_id", courseId)

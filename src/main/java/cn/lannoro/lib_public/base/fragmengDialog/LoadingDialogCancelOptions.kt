@@ -9,8 +9,8 @@ internal class LoadingDialogCancelOptions(
     /**
      * Applies the two cancel flags; a null dialog is ignored.
      */
-    override fun invoke(p1: Dialog?) {
-        p1?.setCanceledOnTouchOutside(outCancelEnable)
-        p1?.setCancelable(backCancelEnable)
+    override fun invoke(dialog: Dialog?) {
+        dialog?.setCanceledOnTouchOutside(outCancelEnable)
+        dialog?.setCancelable(backCancelEnable)
     }
 }
