@@ -155,10 +155,10 @@ class IQProductQuestionActivity : TingZhiActionBarActivity(), QuestionView, Time
 
         var src = temp
         if (temp != null) {
-            val p2 = Pattern.compile("(src=('|\"))(.+?)('|\")", Pattern.CASE_INSENSITIVE)
-            val m2 = p2.matcher(temp)
-            src = if (m2.find()) {
-                m2.group(3)
+            val srcPattern = Pattern.compile("(src=('|\"))(.+?)('|\")", Pattern.CASE_INSENSITIVE)
+            val srcMatcher = srcPattern.matcher(temp)
+            src = if (srcMatcher.find()) {
+                srcMatcher.group(3)
             } else {
                 // With no quoted src attribute, the whole tag text goes to Glide.
                 temp

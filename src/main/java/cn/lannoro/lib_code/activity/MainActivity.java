@@ -68,7 +68,7 @@ public final class MainActivity extends BaseActivity {
     public HashMap viewCache;
 
     public final void selectTab(int index) {
-        String str;
+        String title;
         // Only indices 0 and 1 are handled. Any other value leaves icons, colours and title
         // unchanged.
         if (index == 0) {
@@ -76,23 +76,23 @@ public final class MainActivity extends BaseActivity {
             ((TextView) findCachedView(R.id.mainActivityTabFoundTv)).setTextColor(getResources().getColor(R.color.colorMainBtnBg));
             ((ImageView) findCachedView(R.id.mainActivityTabMyIcon)).setImageResource(R.mipmap.my_off_icon);
             ((TextView) findCachedView(R.id.mainActivityTabMyTv)).setTextColor(getResources().getColor(R.color.colorThreeText));
-            str = "发现";
+            title = "发现";
         } else if (index == 1) {
             ((ImageView) findCachedView(R.id.mainActivityTabFoundIcon)).setImageResource(R.mipmap.home_off_icon);
             ((TextView) findCachedView(R.id.mainActivityTabFoundTv)).setTextColor(getResources().getColor(R.color.colorThreeText));
             ((ImageView) findCachedView(R.id.mainActivityTabMyIcon)).setImageResource(R.mipmap.my_on_icon);
             ((TextView) findCachedView(R.id.mainActivityTabMyTv)).setTextColor(getResources().getColor(R.color.colorMainBtnBg));
-            str = "我的";
+            title = "我的";
         } else {
             return;
         }
-        setToolbarTitle(str);
+        setToolbarTitle(title);
     }
 
     @Override
     public void checkLeftBtn(ImageView imageView) {
-        // 4 is View.INVISIBLE, so the button keeps its space but is hidden.
-        imageView.setVisibility(4);
+        // The button keeps its space but is hidden.
+        imageView.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class MainActivity extends BaseActivity {
             Log.e("日志", channelTag);
             // The dialog appears only while the local privacyStatus flag is unset. Any exception
             // in this block, such as malformed online JSON, is logged and no dialog is shown.
-            if (!getSharedPreferences("spName", 0).getBoolean("privacyStatus", false)) {
+            if (!getSharedPreferences("spName", Context.MODE_PRIVATE).getBoolean("privacyStatus", false)) {
                 PrivacyDialog privacyDialog = new PrivacyDialog();
                 String onlineValue = OnlineParams.getInstance().getString(App.getInstance(), "privacyStatus", "");
                 privacyDialog.setCancelable(true);
@@ -143,8 +143,7 @@ public final class MainActivity extends BaseActivity {
                     // The dialog is skipped when hideDialog names this channelTag or "all". So a
                     // mandatory flag set only through "all" is never shown.
                     if (!privacyStatusBean.getHideDialog().contains(channelTag) && !privacyStatusBean.getHideDialog().contains("all")) {
-                        FragmentManager supportFragmentManager2 = getSupportFragmentManager();
-                        privacyDialog.show(supportFragmentManager2, "");
+                        privacyDialog.show(getSupportFragmentManager(), "");
                     }
                 }
             }
@@ -156,12 +155,12 @@ public final class MainActivity extends BaseActivity {
         LoginSession instance = LoginSession.getInstance();
         Context applicationContext = getApplicationContext();
         LoginSession.Callback callback = new LoginStateCallback(this);
-        if (!TextUtils.isEmpty(applicationContext.getSharedPreferences("talvavan_login_db_we", 0)
+        if (!TextUtils.isEmpty(applicationContext.getSharedPreferences("talvavan_login_db_we", Context.MODE_PRIVATE)
                 .getString("talvavan_login_login_key", ""))) {
             callback.onResult(false);
             // commit() writes synchronously, and clearing the key keeps the false result from
             // firing again on the next launch.
-            applicationContext.getSharedPreferences("talvavan_login_db_we", 0).edit()
+            applicationContext.getSharedPreferences("talvavan_login_db_we", Context.MODE_PRIVATE).edit()
                     .putString("talvavan_login_login_key", "").commit();
         } else if (instance.hasLoginData() && !instance.isTokenValid()) {
             LoginRouter loginRouter = instance.router;
@@ -226,24 +225,24 @@ public final class MainActivity extends BaseActivity {
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(registrationId)) {
                 postRequest.headers("access_token", accessToken);
                 postRequest.cacheMode(CacheMode.VALID_FOR_TODAY);
-                postRequest.params("push_type", "umeng", new boolean[0]);
-                postRequest.params("token", registrationId, new boolean[0]);
-                postRequest.params("device_name", Build.MODEL, new boolean[0]);
+                postRequest.params("push_type", "umeng");
+                postRequest.params("token", registrationId);
+                postRequest.params("device_name", Build.MODEL);
                 postRequest.cacheTime(2L);
                 postRequest.execute(noOpCallback);
             }
 
             IgnoreCallback ignoreCallback = new IgnoreCallback();
             String orderUrl = PayRequestFactory.buildUrl("/auth/order");
-            PostRequest postRequest2 = new PostRequest<>(orderUrl);
-            postRequest2.headers(PayRequestFactory.buildHeaders(PayRequestFactory.getAppId(), postRequest2.getMethod().toString(), "/auth/order"));
-            String accessToken2 = LoginSession.getInstance().getAccessToken();
+            PostRequest orderRequest = new PostRequest<>(orderUrl);
+            orderRequest.headers(PayRequestFactory.buildHeaders(PayRequestFactory.getAppId(), orderRequest.getMethod().toString(), "/auth/order"));
+            String orderAccessToken = LoginSession.getInstance().getAccessToken();
             // Skipped when not logged in, since the request needs the access_token header.
-            if (!TextUtils.isEmpty(accessToken2)) {
-                postRequest2.headers("access_token", accessToken2);
-                postRequest2.cacheMode(CacheMode.VALID_FOR_TODAY);
-                postRequest2.cacheTime(2L);
-                postRequest2.execute(ignoreCallback);
+            if (!TextUtils.isEmpty(orderAccessToken)) {
+                orderRequest.headers("access_token", orderAccessToken);
+                orderRequest.cacheMode(CacheMode.VALID_FOR_TODAY);
+                orderRequest.cacheTime(2L);
+                orderRequest.execute(ignoreCallback);
             }
         }
     }
@@ -319,7 +318,7 @@ public final class MainActivity extends BaseActivity {
     // Exits only when back is pressed twice within one second
     @Override
     public void onBackPressed() {
-        String str;
+        String logMessage;
         long currentTimeMillis = System.currentTimeMillis();
         String exitHint = "再次点击返回退出";
         // A value of 0 means no earlier press is pending.
@@ -328,20 +327,20 @@ public final class MainActivity extends BaseActivity {
             if (exitHint.length() != 0) {
                 ToastUtils.showToast(exitHint);
             }
-            str = "执行if";
+            logMessage = "执行if";
         } else if (currentTimeMillis - this.lastBackPressTime < 1000L) {
             this.lastBackPressTime = 0L;
             finish();
-            str = "执行else";
+            logMessage = "执行else";
         } else {
             // A press after the window expires restarts the window rather than exiting.
             this.lastBackPressTime = System.currentTimeMillis();
             if (exitHint.length() != 0) {
                 ToastUtils.showToast(exitHint);
             }
-            str = new StringBuilder().append("时间没到:").append(System.currentTimeMillis() - this.lastBackPressTime).toString();
+            logMessage = new StringBuilder().append("时间没到:").append(System.currentTimeMillis() - this.lastBackPressTime).toString();
         }
-        Log.e("日志", str);
+        Log.e("日志", logMessage);
     }
 
     @Override

@@ -81,14 +81,14 @@ class ProductListActivity : TingZhiActionBarActivity(), CategoryView,
 
         findViewById<ViewPager>(R.id.psyClaViewpager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
             override fun onPageScrolled(
-                i: Int,
-                v: Float,
-                i1: Int
+                position: Int,
+                positionOffset: Float,
+                positionOffsetPixels: Int
             ) {
             }
 

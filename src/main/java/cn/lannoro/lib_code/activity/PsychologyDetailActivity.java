@@ -111,10 +111,10 @@ public final class PsychologyDetailActivity extends BaseActivity implements PayS
         ((RecyclerView) findCachedView(R.id.psyDescRecommendList)).setAdapter(recommendAdapter);
 
         imageAdapter = new DetailImageAdapter();
-        LinearLayoutManager lm2 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        lm2.setAutoMeasureEnabled(true);
+        LinearLayoutManager imageLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        imageLayoutManager.setAutoMeasureEnabled(true);
         ((RecyclerView) findCachedView(R.id.psyDescImgList)).setHasFixedSize(true);
-        ((RecyclerView) findCachedView(R.id.psyDescImgList)).setLayoutManager(lm2);
+        ((RecyclerView) findCachedView(R.id.psyDescImgList)).setLayoutManager(imageLayoutManager);
         ((RecyclerView) findCachedView(R.id.psyDescImgList)).setAdapter(imageAdapter);
     }
 

@@ -119,23 +119,11 @@ public final class QuestionActivity
 
                 String logTag = "";
 
-                Bundle bundle1 = this.getIntentBundle();
-
-                if (bundle1 == null) {
-                    Intrinsics.throwNpe();
-                    throw null;
-                }
-                Log.e(logTag, logBuilder.append(bundle1.getString("orderId", "")).toString());
+                Log.e(logTag, logBuilder.append(bundle.getString("orderId", "")).toString());
 
                 ResponseHandler responseHandler = new ResponseHandler(this);
 
-                Bundle bundle2 = this.getIntentBundle();
-
-                if (bundle2 == null) {
-                    Intrinsics.throwNpe();
-                    throw null;
-                }
-                String orderId = bundle2.getString("orderId", "");
+                String orderId = bundle.getString("orderId", "");
                 Intrinsics.checkNotNullExpressionValue(orderId, "getBundle()!!.getString(…IntentValue.ID_ORDER, \"\")");
 
 
@@ -143,16 +131,13 @@ public final class QuestionActivity
                 LoginSession loginSession = LoginSession.getInstance();
                 Intrinsics.checkNotNullExpressionValue(loginSession, "LoginMsgHandler.getMsgHandler()");
                 if (loginSession.isLoggedIn()) {
-                    loginSession = LoginSession.getInstance();
-                    Intrinsics.checkNotNullExpressionValue(loginSession, "LoginMsgHandler.getMsgHandler()");
-                    params.put("token", loginSession.getAccessToken(), new boolean[0]);
+                    params.put("token", loginSession.getAccessToken());
                 }
 
                 StringBuilder stringBuilder = new StringBuilder();
-                ApiUrls apiUrls = ApiUrls.instance;
                 String picUrl = stringBuilder.append(ApiUrls.questionGetUrl).append(orderId).toString();
 
-                ((GetRequest) new GetRequest<>(picUrl).params(params)).execute(new QuestionListCallback(responseHandler));
+                new GetRequest<QuestionListBean>(picUrl).params(params).execute(new QuestionListCallback(responseHandler));
             }
         }
     }
@@ -410,19 +395,19 @@ public final class QuestionActivity
 
     @Override
     public View findCachedView(int id) {
-        if (this.viewCache5 == null) {
-            this.viewCache5 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache5.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            this.viewCache5.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
     }
 
-    public HashMap viewCache5;
+    public HashMap viewCache;
 
 }

@@ -45,12 +45,10 @@ public final class ResultActivity
     public void initView() {
         adapter = new ResultAdapter();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         RecyclerView resultItemList = (RecyclerView) findCachedView(R.id.resultItemList);
         Intrinsics.checkNotNullExpressionValue(resultItemList, "resultItemList");
         resultItemList.setLayoutManager(layoutManager);
-        resultItemList = (RecyclerView) findCachedView(R.id.resultItemList);
-        Intrinsics.checkNotNullExpressionValue(resultItemList, "resultItemList");
         resultItemList.setAdapter(adapter);
     }
 
@@ -71,9 +69,9 @@ public final class ResultActivity
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (Intrinsics.areEqual(v, (LinearLayout) findCachedView(R.id.psyDescServiceLL))) {
+        if (Intrinsics.areEqual(v, findCachedView(R.id.psyDescServiceLL))) {
             ChatLauncher.open(this);
-        } else if (Intrinsics.areEqual(v, (LinearLayout) findCachedView(R.id.psyDescBackHomeLL))) {
+        } else if (Intrinsics.areEqual(v, findCachedView(R.id.psyDescBackHomeLL))) {
             this.finish();
             ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, this, MainActivity.class, null, 0, 12);
         }
@@ -103,8 +101,6 @@ public final class ResultActivity
             SwipeRefreshLayout resultItemRefresh = (SwipeRefreshLayout) findCachedView(R.id.resultItemRefresh);
             Intrinsics.checkNotNullExpressionValue(resultItemRefresh, "resultItemRefresh");
             if (resultItemRefresh.isRefreshing()) {
-                resultItemRefresh = (SwipeRefreshLayout) findCachedView(R.id.resultItemRefresh);
-                Intrinsics.checkNotNullExpressionValue(resultItemRefresh, "resultItemRefresh");
                 resultItemRefresh.setRefreshing(false);
             }
 
@@ -132,20 +128,20 @@ public final class ResultActivity
 
     @Override
     public View findCachedView(int id) {
-        if (this.viewCache6 == null) {
-            this.viewCache6 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache6.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            this.viewCache6.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
     }
 
-    public HashMap viewCache6;
+    public HashMap viewCache;
 
     //不声明受检异常，直接重新抛出
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

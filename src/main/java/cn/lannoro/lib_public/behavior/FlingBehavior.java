@@ -9,6 +9,7 @@ import android.widget.OverScroller;
 import android.widget.ScrollView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +30,7 @@ import util.ext.ViewExtKt;
  */
 public final class FlingBehavior extends AppBarLayout.Behavior {
     /**
-     * Type 1 is ViewCompat.TYPE_NON_TOUCH, the fling phase of a nested scroll. userTouching and
+     * ViewCompat.TYPE_NON_TOUCH, the fling phase of a nested scroll. userTouching and
      * shouldStopFling react only to this type.
      */
     public final int touchType;
@@ -39,11 +40,11 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
 
     public FlingBehavior(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        this.touchType = 1;
+        this.touchType = ViewCompat.TYPE_NON_TOUCH;
     }
 
     public FlingBehavior() {
-        this.touchType = 1;
+        this.touchType = ViewCompat.TYPE_NON_TOUCH;
     }
 
     @Override
@@ -79,7 +80,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         if (SdkDebugSettings.isDebug) {
             Log.i(tag, string == null ? "null" : string);
         }
-        // A type-1 pre-scroll marks userTouching until the matching stop callback clears it.
+        // A fling-phase pre-scroll marks userTouching until the matching stop callback clears it.
         if (type == this.touchType) {
             this.userTouching = true;
         }
@@ -90,15 +91,15 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         if (this.shouldStopFling) {
            // Only RecyclerView, ScrollView and NestedScrollView targets are stopped. Any other
            // target keeps scrolling.
-           Class BScroller = (target instanceof RecyclerView) ? RecyclerView.class:(target instanceof ScrollView) ? ScrollView.class:(target instanceof NestedScrollView) ?NestedScrollView.class:null;
+           Class scrollerType = (target instanceof RecyclerView) ? RecyclerView.class:(target instanceof ScrollView) ? ScrollView.class:(target instanceof NestedScrollView) ?NestedScrollView.class:null;
 
-            if(BScroller!=null) {
+            if(scrollerType!=null) {
 
-                if (BScroller == RecyclerView.class) {
+                if (scrollerType == RecyclerView.class) {
                     ((RecyclerView) target).stopScroll();
-                } else if (BScroller == ScrollView.class) {
+                } else if (scrollerType == ScrollView.class) {
                     ((ScrollView) target).smoothScrollBy(0, 0);
-                } else if (BScroller == NestedScrollView.class) {
+                } else if (scrollerType == NestedScrollView.class) {
                     ((NestedScrollView) target).smoothScrollBy(0, 0);
                 }
             }
@@ -189,8 +190,8 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
             final Field scrollerField = this.getScrollerField();
             flingRunnableField.setAccessible(true);
             scrollerField.setAccessible(true);
-            final Runnable runnable = (Runnable)flingRunnableField.get((Object)this);
-            final OverScroller overScroller = (OverScroller)scrollerField.get((Object)this);
+            final Runnable runnable = (Runnable)flingRunnableField.get(this);
+            final OverScroller overScroller = (OverScroller)scrollerField.get(this);
             if (runnable != null) {
                 final String tag = this.tag;
                 if (tag == null) {
@@ -203,7 +204,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
                 // The runnable is removed from the app bar's message queue, and the field is
                 // cleared to null.
                 appBarLayout.removeCallbacks(runnable);
-                flingRunnableField.set((Object)this, null);
+                flingRunnableField.set(this, null);
             }
             // Aborting also marks the scroller finished, so a later isFinished() check sees no
             // fling.
@@ -214,8 +215,8 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         catch (NoSuchFieldException ex) {
             ex.printStackTrace();
         }
-        catch (IllegalAccessException ex2) {
-            ex2.printStackTrace();
+        catch (IllegalAccessException ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -231,9 +232,8 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         if (this.userTouching) {
             this.shouldStopFling = true;
         }
-        // 0 is MotionEvent.ACTION_DOWN. A new touch cancels any app bar fling before the base
-        // handles the event.
-        if (ev.getActionMasked() == 0) {
+        // A new touch cancels any app bar fling before the base handles the event.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             this.removeFlingRunnable(abl);
             final String logTag = ViewExtKt.logTag(this);
             final String string = new StringBuilder().append("onInterceptTouchEvent(DOWN): appbarTotalScrollRange=").append(abl.getTotalScrollRange()).toString();

@@ -62,13 +62,13 @@ public abstract  class BaseActivity extends BaseAppActivity  implements View.OnC
 
         super.onCreate(savedInstanceState);
 
-        boolean isNightMode2 = isNightMode();
+        boolean nightMode = isNightMode();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             Window window = getWindow();
             window.setStatusBarColor(0);
         }
-        if (!isNightMode2) {
+        if (!nightMode) {
             Window window = getWindow();
             View decorView = window.getDecorView();
             // Dark status bar icons are requested only in light mode. LAYOUT_FULLSCREEN lets
@@ -78,33 +78,32 @@ public abstract  class BaseActivity extends BaseAppActivity  implements View.OnC
         setContentView(R.layout.activity_base);
         int identifier = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
         int statusBarHeight = Resources.getSystem().getDimensionPixelSize(identifier);
-        LinearLayout baseToolbar = (LinearLayout) _$_findCachedViewById(R.id.baseToolbar);
+        LinearLayout baseToolbar = (LinearLayout) findViewCached(R.id.baseToolbar);
         baseToolbar.setPadding(0, statusBarHeight, 0, 0);
         View inflate = LayoutInflater.from(this).inflate(getContentLayoutId(), null, false);
-        // -1 is MATCH_PARENT for both width and height.
-        inflate.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        ((LinearLayout) _$_findCachedViewById(R.id.baseContent)).addView(inflate);
-        ImageView imageView = (ImageView) _$_findCachedViewById(R.id.baseToolbarLeftImg);
+        inflate.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        ((LinearLayout) findViewCached(R.id.baseContent)).addView(inflate);
+        ImageView imageView = (ImageView) findViewCached(R.id.baseToolbarLeftImg);
         if (imageView != null) {
             imageView.setOnClickListener(this);
         }
         LinearLayout linearLayout;
         if (Build.VERSION.SDK_INT >= 23) {
-            linearLayout = (LinearLayout)_$_findCachedViewById(R.id.baseContent);
+            linearLayout = (LinearLayout)findViewCached(R.id.baseContent);
             linearLayout.setBackgroundColor(getResources().getColor(R.color.colorSecondBg, null));
         } else {
-            linearLayout = (LinearLayout)_$_findCachedViewById(R.id.baseContent);
+            linearLayout = (LinearLayout)findViewCached(R.id.baseContent);
             linearLayout.setBackgroundColor(getResources().getColor(R.color.colorSecondBg));
         }
         // Hooks run in a fixed order: initToolbar, checkToolbarTitle, checkLeftBtn, initView,
         // initListener, initData. All of them run after the content layout is attached, so
         // subclasses can look up their views.
         initToolbar();
-        TextView textView = (TextView) _$_findCachedViewById(R.id.baseToolbarTitleTv);
+        TextView textView = (TextView) findViewCached(R.id.baseToolbarTitleTv);
         checkToolbarTitle(textView);
-        ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.baseToolbarLeftImg);
+        ImageView imageView2 = (ImageView) findViewCached(R.id.baseToolbarLeftImg);
         checkLeftBtn(imageView2);
-        _$_findCachedViewById(R.id.baseToolbarRightImg);
+        findViewCached(R.id.baseToolbarRightImg);
         initView();
         initListener();
         initData();
@@ -131,7 +130,7 @@ public abstract  class BaseActivity extends BaseAppActivity  implements View.OnC
     public abstract int getContentLayoutId();
 
     public void setToolbarTitle(String title) {
-        TextView baseToolbarTitleTv = (TextView) _$_findCachedViewById(R.id.baseToolbarTitleTv);
+        TextView baseToolbarTitleTv = (TextView) findViewCached(R.id.baseToolbarTitleTv);
         baseToolbarTitleTv.setText(title);
     }
 
@@ -145,27 +144,27 @@ public abstract  class BaseActivity extends BaseAppActivity  implements View.OnC
 
     }
 
-    public HashMap _$_findViewCache;
+    public HashMap baseViewCache;
 
     /**
      * Lookups are cached for the life of the activity and are only valid while the content view is
      * not replaced. A null result is stored too, so a missing view is searched for again on every
      * call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View findViewCached(int i) {
+        if (baseViewCache == null) {
+            baseViewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) baseViewCache.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);
-            _$_findViewCache.put(Integer.valueOf(i), view);
+            baseViewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
 
     public View findCachedView(int id) {
-        return _$_findCachedViewById(id);
+        return findViewCached(id);
     }
 
     /**

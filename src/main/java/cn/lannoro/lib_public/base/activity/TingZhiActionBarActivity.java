@@ -48,10 +48,9 @@ public abstract class TingZhiActionBarActivity extends sdk.core.app.BaseAppActiv
             throw null;
         }
         super.onConfigurationChanged(newConfig);
-        // 0x30 is UI_MODE_NIGHT_MASK, and 16 and 32 are NIGHT_NO and NIGHT_YES. Recreating lets
-        // onCreate pick the matching theme again.
-        final int n = newConfig.uiMode & 0x30;
-        if (n == 16 || n == 32) {
+        // Recreating lets onCreate pick the matching theme again.
+        final int n = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        if (n == Configuration.UI_MODE_NIGHT_NO || n == Configuration.UI_MODE_NIGHT_YES) {
             this.recreate();
         }
     }
@@ -69,26 +68,26 @@ public abstract class TingZhiActionBarActivity extends sdk.core.app.BaseAppActiv
         final Window window = this.getWindow();
         Intrinsics.checkNotNullExpressionValue(window, "window");
         window.setStatusBarColor(0);
-        // Only light mode sets 9216 = 8192 (LIGHT_STATUS_BAR) + 1024 (LAYOUT_FULLSCREEN). Dark
-        // mode leaves the system UI flags untouched.
+        // Only light mode sets LIGHT_STATUS_BAR and LAYOUT_FULLSCREEN. Dark mode leaves the
+        // system UI flags untouched.
         if (!darkMode) {
             Window decorWindow = this.getWindow();
             Intrinsics.checkNotNullExpressionValue(decorWindow, "window");
             View decorView = decorWindow.getDecorView();
             Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
             // Layout behind the status bar, with dark status bar icons
-            decorView.setSystemUiVisibility(9216);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         // After the base layout is set, the toolbar is padded at the top by the system
         // status_bar_height dimension. This keeps it clear of the transparent status bar.
         this.setContentView(R.layout.activity_base);
         ((LinearLayout)this.findViewCached(R.id.baseToolbar)).setPadding(0, Resources.getSystem().getDimensionPixelSize(Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")), 0, 0);
         String name = "LayoutInflater.from(this…e(setView(), null, false)";
-        // The page is inflated without a parent, so its root's XML layout params are dropped. -1,
-        // -1 (MATCH_PARENT) makes it fill baseContent.
+        // The page is inflated without a parent, so its root's XML layout params are dropped.
+        // MATCH_PARENT makes it fill baseContent.
         View view = LayoutInflater.from(this).inflate(this.getLayoutId(), null, false);
         Intrinsics.checkNotNullExpressionValue(view, name);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ((LinearLayout)this.findViewCached(R.id.baseContent)).addView(view);
         ImageView leftImageView = (ImageView)this.findViewCached(R.id.baseToolbarLeftImg);
         if (leftImageView != null) {
