@@ -22,10 +22,10 @@ public class LoadStateView extends FrameLayout {
     }
 
     /** Keeps the layout put into it; its pay_loadstatus_text shows the state. */
-    public void a(boolean keepLayout) {
+    public void setKeepLayout(boolean keepLayout) {
     }
 
-    public static void a(View content, LoadStateView view, int state, View.OnClickListener reload) {
+    public static void showState(View content, LoadStateView view, int state, View.OnClickListener reload) {
         content.setVisibility(state == 4 ? VISIBLE : GONE);
         view.setVisibility(state == 4 ? GONE : VISIBLE);
         view.setOnClickListener(state == 2 ? reload : null);

@@ -20,7 +20,7 @@ public class AppConfigCallback implements ResultCallback {
         if (!fragment.isAdded()) return;
         ResultModel<PayChannelModel> channels = (ResultModel<PayChannelModel>) result;
         if (channels == null || channels.getList() == null || channels.getList().isEmpty()) {
-            LoadStateView.a(fragment.listView, fragment.listLoadView, 2, new ListReloadListener(fragment));
+            LoadStateView.showState(fragment.listView, fragment.listLoadView, 2, new ListReloadListener(fragment));
             return;
         }
         fragment.channels = channels.getList();
@@ -28,6 +28,6 @@ public class AppConfigCallback implements ResultCallback {
         fragment.channelAdapter = new ChannelAdapter(fragment);
         fragment.listView.setAdapter(fragment.channelAdapter);
         fragment.listView.setOnItemClickListener(fragment.channelAdapter);
-        LoadStateView.a(fragment.listView, fragment.listLoadView, 4, null);
+        LoadStateView.showState(fragment.listView, fragment.listLoadView, 4, null);
     }
 }

@@ -163,7 +163,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
         listLoadView.removeAllViews();
 
         FrameLayout.inflate(listLoadView.getContext(), R.layout.pay_loadstatus_view2, listLoadView);
-        listLoadView.a(true);
+        listLoadView.setKeepLayout(true);
 
         listView = (ListView) root.findViewById(R.id.pay_list_view);
         confirmButton = (Button) root.findViewById(R.id.pay_confirm_btn);
@@ -199,7 +199,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
         request.headers(PayRequestFactory.buildCommonHeaders(activity));
         // The request goes to the network only when nothing is cached under this key. The key is
         // the same for every payment page.
-        request.params("type", "service_link", new boolean[0]);
+        request.params("type", "service_link");
         request.cacheKey("talvavan_pay_introducer_img");
         request.cacheMode(CacheMode.IF_NONE_CACHE_REQUEST);
         request.cacheTime(1000L);
@@ -209,7 +209,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
     }
 
     public static void loadData(PayFragment f) {
-        LoadStateView.a(f.listView, f.listLoadView, 1, new ListReloadListener(f));
+        LoadStateView.showState(f.listView, f.listLoadView, 1, new ListReloadListener(f));
         PayRequestFactory.fetchAppConfig(f.getActivity(), TAG, f.payParams.getAppId(), new AppConfigCallback(f));
     }
 
@@ -227,7 +227,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
     }
 
     public final void loadProducts() {
-        LoadStateView.a(infoView, infoLoadView, 1, new InfoReloadListener(this));
+        LoadStateView.showState(infoView, infoLoadView, 1, new InfoReloadListener(this));
         // Coupons need the params flag plus a non-empty user id and coupon app id.
         final boolean useCoupon = payParams.isUseCoupon() && !TextUtils.isEmpty(payParams.getUserId()) && !TextUtils.isEmpty(payParams.getCouponAppId());
         if (hasOrder()) {
@@ -299,8 +299,8 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
             // price_product_id and price_type are sent only as a pair, and only when both are
             // non-empty.
             if (!TextUtils.isEmpty(priceProductId) && !TextUtils.isEmpty(priceType)) {
-                request.params("price_product_id", priceProductId, new boolean[0]);
-                request.params("price_type", priceType, new boolean[0]);
+                request.params("price_product_id", priceProductId);
+                request.params("price_type", priceType);
             }
             request.tag(TAG);
             String method = request.getMethod().toString();
@@ -311,7 +311,7 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
     }
 
     public static void setLoadState(PayFragment f, int state) {
-        LoadStateView.a(f.infoView, f.infoLoadView, state, new InfoReloadListener(f));
+        LoadStateView.showState(f.infoView, f.infoLoadView, state, new InfoReloadListener(f));
     }
 
     public static void updatePriceInfo(PayFragment f, Object info) {
@@ -706,8 +706,8 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
                 request.tag(TAG);
                 request.headers(PayRequestFactory.buildSignHeaders(host, request.getMethod().toString(), "/api/v1/orders/adjustprice"));
                 request.headers(PayRequestFactory.buildCommonHeaders(activity));
-                request.params("order_id", orderId, new boolean[0]);
-                request.params("coupon_code", code, new boolean[0]);
+                request.params("order_id", orderId);
+                request.params("coupon_code", code);
                 request.execute(new AdjustPriceRequest(activity, adjustCallback, request));
                 return;
             }

@@ -15,7 +15,7 @@ public class UpLoadRecordModel implements Serializable {
     public String entityName;
 
     /**
-     * The b_2 key here is "attributes", not the field name, so renaming the field leaves that key
+     * The serialized key here is "attributes", not the field name, so renaming the field leaves that key
      * unchanged.
      */
     @SerializedName("attributes")
