@@ -62,7 +62,7 @@ public final class PrivacyLinkSpan1 extends ClickableSpan {
             browserIntent.putExtra("url", this.url);
             browserIntent.putExtra("title", this.title);
             // Intent.FLAG_ACTIVITY_NEW_TASK
-            browserIntent.setFlags(268435456);
+            browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The new-task flag lets a non-Activity context start the page. Without it, such a
             // context throws.
             this.context.startActivity(browserIntent);

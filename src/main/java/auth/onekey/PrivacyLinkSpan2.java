@@ -61,7 +61,7 @@ public final class PrivacyLinkSpan2 extends ClickableSpan {
             browserIntent.putExtra("url", this.url);
             browserIntent.putExtra("title", this.title);
             // Intent.FLAG_ACTIVITY_NEW_TASK
-            browserIntent.setFlags(268435456);
+            browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Starting from a non-Activity context needs the new-task flag set above, or the call
             // throws.
             this.context.startActivity(browserIntent);

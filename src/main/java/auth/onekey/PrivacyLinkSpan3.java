@@ -65,7 +65,7 @@ public final class PrivacyLinkSpan3 extends ClickableSpan {
             browserIntent.putExtra("url", this.url);
             browserIntent.putExtra("title", this.title);
             // Intent.FLAG_ACTIVITY_NEW_TASK
-            browserIntent.setFlags(268435456);
+            browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The new-task flag set above keeps this from throwing when the context is not an
             // Activity.
             this.context.startActivity(browserIntent);

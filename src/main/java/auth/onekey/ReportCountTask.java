@@ -11,7 +11,7 @@ public class ReportCountTask implements Runnable {
 
     @Override
     public void run() {
-        this.task.reporter.reportCount = (Long) PayResultActivity.a.b(this.task.reporter.context, "reportCount", (Object) 100L);
+        this.task.reporter.reportCount = (Long) PayResultActivity.a.b(this.task.reporter.context, "reportCount", 100L);
         if (this.task.reporter.store != null && this.task.reporter.store.count() > 0L) {
             // Pages are rounded up. For example, 250 stored items with a reportCount of 100 give 3
             // pages.

@@ -50,13 +50,13 @@ public class ReportUploadTask implements Runnable {
 
             // The fields are hashed in this fixed order. Reordering them changes every checksum.
             this.request.checksum = PayResultActivity.a.f(this.request.signature + this.request.imei + this.request.imsi + this.request.mac + this.request.platform + this.request.scene + this.request.subScene + this.request.errorCode + this.request.operator + this.request.network + this.request.appVersion);
-            final long timeStart = (long) PayResultActivity.a.b(this.reporter.context, "reportTimestart", (Object) 1L);
+            final long timeStart = (long) PayResultActivity.a.b(this.reporter.context, "reportTimestart", 1L);
             // A value of 1 counts as unset, so the first run stamps the current time.
             if (timeStart == 1L) {
                 PayResultActivity.a.a(this.reporter.context, "reportTimestart", System.currentTimeMillis());
             }
             // reportFlag: -1 disables reporting, 0 sends at once, otherwise seconds between batched uploads
-            final Long flag = (Long) PayResultActivity.a.b(this.reporter.context, "reportFlag", (Object) 600L);
+            final Long flag = (Long) PayResultActivity.a.b(this.reporter.context, "reportFlag", 600L);
 
             // Returns before anything is stored or sent. The DID write above has already run. A
             // null flag throws on unboxing and ends in the catch.
@@ -72,7 +72,7 @@ public class ReportUploadTask implements Runnable {
                 // These cases flush at once: scene 4 with subScene 4, scene 4 with status 0, or
                 // subScene 11 in any scene.
                 if (("4".equals(this.request.scene) && "4".equals(this.request.subScene)) || (("4".equals(this.request.scene) && "0".equals(this.request.status)) || "11".equals(this.request.subScene))) {
-                    this.reporter.reportCount = (Long) PayResultActivity.a.b(this.reporter.context, "reportCount", (Object) 100L);
+                    this.reporter.reportCount = (Long) PayResultActivity.a.b(this.reporter.context, "reportCount", 100L);
                     if (this.reporter.store.count() > 0L) {
                         this.reporter.pageCount = (int) Math.ceil(this.reporter.store.count() / (float) this.reporter.reportCount);
                         EventReporter.flush(this.reporter);
@@ -80,11 +80,11 @@ public class ReportUploadTask implements Runnable {
                     }
                 } else {
                     final long currentTime = System.currentTimeMillis();
-                    final long initTimeLogin = (long) PayResultActivity.a.b(this.reporter.context, "reportTimestart", (Object) (-1L));
+                    final long initTimeLogin = (long) PayResultActivity.a.b(this.reporter.context, "reportTimestart", (-1L));
                     // The flag is in seconds. For example, 600 flushes once 600000 ms have passed
                     // since reportTimestart.
                     if (currentTime > initTimeLogin + (flag * 1000)) {
-                        this.reporter.reportCount = (Long) PayResultActivity.a.b(this.reporter.context, "reportCount", (Object) 100L);
+                        this.reporter.reportCount = (Long) PayResultActivity.a.b(this.reporter.context, "reportCount", 100L);
                         if (this.reporter.store.count() > 0L) {
                             this.reporter.pageCount = (int) Math.ceil(this.reporter.store.count() / (float) this.reporter.reportCount);
                             EventReporter.flush(this.reporter);

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -183,7 +184,7 @@ public class OneKeyLogin {
             changeByPhoneNumber.setTextColor(otherWayColor);
             changeByPhoneNumber.setPadding(0, 30, 0, 30);
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 14sp.
-            changeByPhoneNumber.setTextSize(2, 14.0F);
+            changeByPhoneNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
 
 
             RelativeLayout.LayoutParams widgetParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -24,13 +24,13 @@ public class PhoneNumberErrorTask implements Runnable {
 
     @Override
     public void run() {
-        ErrorCallback errorCallback1 = this.owner.errorCallback;
-        if (errorCallback1 != null) {
+        ErrorCallback errorCallback = this.owner.errorCallback;
+        if (errorCallback != null) {
             int code = this.resultCode;
             String body = this.resultBody;
             // Assumes the registered ErrorCallback is the app's ResultCallback. Another type
             // throws here.
-            ResultCallback handler = (ResultCallback) errorCallback1;
+            ResultCallback handler = (ResultCallback) errorCallback;
             SdkDebugSettings.log(code + "---" + body);
             // 1000 is the success code; anything else is reported as a failure
             if (code != 1000) {

@@ -28,13 +28,13 @@ public class PhoneNumberResultTask implements Runnable {
 
     @Override
     public void run() {
-        PhoneNumberSession phoneNumberSession1 = this.owner.phoneNumberSession;
-        if (phoneNumberSession1 != null) {
+        PhoneNumberSession phoneNumberSession = this.owner.phoneNumberSession;
+        if (phoneNumberSession != null) {
             int code = this.resultCode;
             String body = this.resultBody;
             // Assumes the session is a PhoneNumberCallback. Any other type throws
             // ClassCastException here.
-            PhoneNumberCallback handler = (PhoneNumberCallback) phoneNumberSession1;
+            PhoneNumberCallback handler = (PhoneNumberCallback) phoneNumberSession;
             // 1000 means the phone number was obtained
             if (code == 1000) {
                 try {

@@ -19,9 +19,9 @@ public class ResultCallbackTask implements Runnable {
 
     @Override
     public void run() {
-        TokenCallback tokenCallback1 = this.owner.tokenCallback;
-        if (tokenCallback1 != null) {
-            tokenCallback1.onResult(this.resultCode, this.resultMessage);
+        TokenCallback tokenCallback = this.owner.tokenCallback;
+        if (tokenCallback != null) {
+            tokenCallback.onResult(this.resultCode, this.resultMessage);
             this.owner.tokenCallback = null;
         }
     }

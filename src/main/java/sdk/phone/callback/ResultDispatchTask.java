@@ -18,9 +18,9 @@ public class ResultDispatchTask implements Runnable {
 
     @Override
     public void run() {
-        ResultCallback resultCallback1 = this.owner.resultCallback;
-        if (resultCallback1 != null) {
-            resultCallback1.onResult(this.resultCode, this.resultMessage);
+        ResultCallback resultCallback = this.owner.resultCallback;
+        if (resultCallback != null) {
+            resultCallback.onResult(this.resultCode, this.resultMessage);
             // Clearing the field turns later dispatches into no-ops, so a registered callback
             // fires at most once.
             this.owner.resultCallback = null;

@@ -116,7 +116,7 @@ public class LoginRouterImpl implements LoginRouter {
 		// to the path given to buildUrl.
 		builder.headers(PayRequestFactory.buildHeaders(PayRequestFactory.getAppId(), builder.getMethod().toString(), uri));
 		builder.headers("access_token", accessToken);
-		builder.params("refresh_token", refreshToken, new boolean[0]);
+		builder.params("refresh_token", refreshToken);
 		builder.execute(responseCallback);
 	}
 

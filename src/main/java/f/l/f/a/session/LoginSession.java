@@ -56,7 +56,7 @@ public class LoginSession {
 	}
 
 	public String readUserKey(Context context) {
-		return context.getSharedPreferences("talvavan_login_db_we_new", 0)
+		return context.getSharedPreferences("talvavan_login_db_we_new", Context.MODE_PRIVATE)
 				.getString("talvavan_login_login_user_key", "");
 	}
 
@@ -66,7 +66,7 @@ public class LoginSession {
 	 */
 	public void init(Context context, boolean runtimeTestPermissionEnable) {
 		AccountApi.enabled = runtimeTestPermissionEnable;
-		SharedPreferences sp = context.getSharedPreferences("talvavan_login_db_we_new", 0);
+		SharedPreferences sp = context.getSharedPreferences("talvavan_login_db_we_new", Context.MODE_PRIVATE);
 		String loginToken = sp.getString("talvavan_login_login_key", "");
 		if (!TextUtils.isEmpty(loginToken)) {
 			tokenModel = DownloadHelper.parseToken(loginToken);
@@ -102,7 +102,7 @@ public class LoginSession {
 		// A null model leaves both the stored token and the field unchanged. commit() writes
 		// synchronously.
 		if (model != null) {
-			SharedPreferences sp = context.getSharedPreferences("talvavan_login_db_we_new", 0);
+			SharedPreferences sp = context.getSharedPreferences("talvavan_login_db_we_new", Context.MODE_PRIVATE);
 			sp.edit().putString("talvavan_login_login_key", token).commit();
 			tokenModel = model;
 		}
@@ -140,7 +140,7 @@ public class LoginSession {
 	public void logout(Context context) {
 		tokenModel = null;
 		userInfo = null;
-		SharedPreferences sp = context.getSharedPreferences("talvavan_login_db_we_new", 0);
+		SharedPreferences sp = context.getSharedPreferences("talvavan_login_db_we_new", Context.MODE_PRIVATE);
 		// Clears the whole preferences file, including the user key that readUserKey reads.
 		sp.edit().clear().commit();
 	}

@@ -36,7 +36,7 @@ public abstract class LoginBaseFragment extends BaseFragment {
 		this.titleBar = titleBar;
 		FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.talvavan_login_frag_container);
 		// -1 is MATCH_PARENT, so the content fills the container in both directions.
-		frameLayout.addView(contentView, new FrameLayout.LayoutParams(-1, -1));
+		frameLayout.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		return view;
 	}
 
