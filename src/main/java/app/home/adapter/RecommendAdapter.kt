@@ -12,7 +12,6 @@ import cn.lannoro.lib_code.bean.MainDataBean
 import cn.lannoro.lib_code.bean.RecommentBean
 import cn.lannoro.lib_code.bean.XinLangBean
 import com.velviria.lib_code.R
-import unnamed.ProductClickListener
 import com.velviria.textview.SuperTextView
 import com.opensource.svgaplayer.SVGAImageView
 

@@ -1,4 +1,4 @@
-package unnamed;
+package app.home.adapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.home.adapter.RecommendAdapter;
 import app.seltevo.util.ActivityNavigator;
 import app.seltevo.util.EventTracker;
 
