@@ -11,11 +11,12 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.widget.ImageView;
 
-import f.d.a.c_2;
-import f.d.a.k.i.i_2;
-import f.d.a.k.k.b.e_2;
-import f.d.a.o.f.f_2;
-import f.d.a.q.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.util.Util;
 
 import imageloader.callback.BitmapCallback;
 
@@ -25,79 +26,79 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadDrawableResId(Activity activity, ImageView image, int resId) {
-        c_2.a(activity).load(resId).into(image);
+        Glide.with(activity).load(resId).into(image);
     }
 
     @Override
     public void loadFileImage(Activity activity, ImageView image, String url, int resId) {
         // The path is wrapped in a File, so it must be a local file path, not a URL. resId is
         // shown both while loading and on failure.
-        c_2.a(activity)
+        Glide.with(activity)
                 .load(new File(url))
                 .placeholder(resId)
                 .error(resId)
                 .crossFade()
                 .skipMemoryCache(false)
-                .diskCacheStrategy(i_2.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(image);
     }
 
     @Override
     public void loadUrlImage(Activity activity, ImageView image, String url, int resId) {
-        c_2.a(activity)
+        Glide.with(activity)
                 .load(url)
                 .placeholder(resId)
                 .error(resId)
                 .crossFade()
                 .skipMemoryCache(false)
-                .diskCacheStrategy(i_2.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(image);
     }
 
     @Override
     public void loadUrlImageToRound(Activity activity, ImageView image, String url, int resId) {
-        c_2.a(activity)
+        Glide.with(activity)
                 .load(url)
                 .placeholder(resId)
                 .error(resId)
-                .transform(new e_2[]{new CircleCropTransformation(activity)})
+                .transform(new BitmapTransformation[]{new CircleCropTransformation(activity)})
                 .crossFade()
                 .skipMemoryCache(false)
-                .diskCacheStrategy(i_2.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(image);
     }
 
     @Override
     public void loadUrlImageToCorner(Activity activity, ImageView image, String url, int resId) {
-        c_2.a(activity)
+        Glide.with(activity)
                 .load(url)
                 .placeholder(resId)
                 .error(resId)
-                .transform(new e_2[]{new CornerTransformation(activity)})
+                .transform(new BitmapTransformation[]{new CornerTransformation(activity)})
                 .crossFade()
                 .skipMemoryCache(false)
-                .diskCacheStrategy(i_2.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(image);
     }
 
     @Override
     public void loadImageToBitmap(Activity activity, String url, BitmapCallback callback) {
-        c_2.a(activity)
+        Glide.with(activity)
                 .load(url)
                 .asBitmap()
-                .into(new f_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                 });
     }
 
     @Override
     public void clearMemoryCache(Activity activity) {
-        c_2 glide = c_2.b(activity);
-        // Throws before anything is cleared when h_2.b() is false, so callers must meet that check
-        // first.
-        if (!h_2.b()) {
+        Glide glide = Glide.get(activity);
+        // Throws before anything is cleared when called on the main thread, so callers must meet
+        // that check first.
+        if (!Util.isOnBackgroundThread()) {
             throw new IllegalArgumentException("You must call this method on a background thread");
         }
-        glide.a_4.f_4.a().clear();
+        glide.engine.diskCacheProvider.getDiskCache().clear();
     }
 
 
@@ -105,7 +106,7 @@ public class GlideImageLoader implements ImageLoader {
      * This is a non-static inner class, so each instance holds a reference to its enclosing
      * GlideImageLoader.
      */
-    public class CornerTransformation extends e_2 {
+    public class CornerTransformation extends BitmapTransformation {
 
         /**
          * 圆角大小
@@ -120,14 +121,14 @@ public class GlideImageLoader implements ImageLoader {
         }
 
         @Override
-        public Bitmap a(f.d.a.k.i.y.e_2 pool, Bitmap source, int outWidth, int outHeight) {
+        public Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
             if (source == null) {
                 return null;
             }
 
             // The output keeps the source size; outWidth and outHeight are not used. A pooled
             // bitmap is reused when one is returned, otherwise a new one is created.
-            Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             }
@@ -146,14 +147,14 @@ public class GlideImageLoader implements ImageLoader {
     }
 
 
-    public class CircleCropTransformation extends e_2 {
+    public class CircleCropTransformation extends BitmapTransformation {
 
         public CircleCropTransformation(Context context) {
             super(context);
         }
 
         @Override
-        public Bitmap a(f.d.a.k.i.y.e_2 pool, Bitmap source, int outWidth, int outHeight) {
+        public Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
             if (source == null) {
                 return null;
             }
@@ -163,7 +164,7 @@ public class GlideImageLoader implements ImageLoader {
             //基于最小宽高位置原位图的正方形
             Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - min) / 2, (source.getHeight() - min) / 2, min, min);
 
-            Bitmap result = pool.a(min, min, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(min, min, Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
             }

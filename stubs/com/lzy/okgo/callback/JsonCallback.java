@@ -1,4 +1,4 @@
-// The app's Gson callback for OkGo (its scrambled name was f.k.a.d.e_2): the body parsed as the
+// The app's Gson callback for OkGo: the body parsed as the
 // type argument that the subclass gives.
 package com.lzy.okgo.callback;
 

@@ -128,18 +128,18 @@ public class CardAdapter<T extends CardData> extends RecyclerView.Adapter {
                 holder.badgeView.setText(data.badgeText);
                 holder.badgeView.setVisibility(View.VISIBLE);
                 // 如果是一个字
-                final ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) holder.badgeView.getLayoutParams();
+                final ConstraintLayout.LayoutParams badgeParams = (ConstraintLayout.LayoutParams) holder.badgeView.getLayoutParams();
                 // A single character gets a square of text size plus 4dp with zero padding,
                 // centred on the image's right edge. For example, width 150, text size 30 and 4dp
                 // = 12 give a size of 42 and a left margin of 129.
                 if (holder.badgeView.getText().toString().length() == 1) {
                     holder.badgeView.setPadding(0, 0, 0, 0);
-                    params2.height = config.badgeTextSize + DownloadHelper.dpToPx(context, 4);
-                    params2.width = config.badgeTextSize + DownloadHelper.dpToPx(context, 4);
+                    badgeParams.height = config.badgeTextSize + DownloadHelper.dpToPx(context, 4);
+                    badgeParams.width = config.badgeTextSize + DownloadHelper.dpToPx(context, 4);
                     if (config.imageHeight > 0 && config.imageWidth > 0) {
-                        params2.leftMargin = config.imageWidth - (config.badgeTextSize + DownloadHelper.dpToPx(context, 4)) / 2;
+                        badgeParams.leftMargin = config.imageWidth - (config.badgeTextSize + DownloadHelper.dpToPx(context, 4)) / 2;
                     } else {
-                        params2.leftMargin = DownloadHelper.dpToPx(context, 50) - (config.badgeTextSize + DownloadHelper.dpToPx(context, 4)) / 2;
+                        badgeParams.leftMargin = DownloadHelper.dpToPx(context, 50) - (config.badgeTextSize + DownloadHelper.dpToPx(context, 4)) / 2;
                     }
                 } else {
                     // Measured unconstrained in both directions so the width fits the text. The
@@ -147,23 +147,23 @@ public class CardAdapter<T extends CardData> extends RecyclerView.Adapter {
                     holder.badgeView.measure(0, 0);
                     int measuredWidth = holder.badgeView.getMeasuredWidth();
                     int itemWidth = (config.imageHeight > 0 && config.imageWidth > 0) ? config.imageWidth : DownloadHelper.dpToPx(context, 50);
-                    params2.leftMargin = itemWidth - measuredWidth + DownloadHelper.dpToPx(context, 6);
-                    params2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    params2.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    badgeParams.leftMargin = itemWidth - measuredWidth + DownloadHelper.dpToPx(context, 6);
+                    badgeParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    badgeParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
-                holder.badgeView.setLayoutParams(params2);
+                holder.badgeView.setLayoutParams(badgeParams);
             } else {
-                final ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) holder.badgeView.getLayoutParams();
-                params2.height = config.dotHeight;
-                params2.width = config.dotWidth;
+                final ConstraintLayout.LayoutParams badgeParams = (ConstraintLayout.LayoutParams) holder.badgeView.getLayoutParams();
+                badgeParams.height = config.dotHeight;
+                badgeParams.width = config.dotWidth;
                 if (config.imageHeight > 0 && config.imageWidth > 0) {
                     // The dot is centred on the image's right edge.
-                    params2.leftMargin = config.imageWidth - config.dotWidth / 2;
+                    badgeParams.leftMargin = config.imageWidth - config.dotWidth / 2;
                 } else {
-                    params2.leftMargin = DownloadHelper.dpToPx(context, 50) - (config.badgeTextSize + DownloadHelper.dpToPx(context, 4)) / 2;
+                    badgeParams.leftMargin = DownloadHelper.dpToPx(context, 50) - (config.badgeTextSize + DownloadHelper.dpToPx(context, 4)) / 2;
                 }
 
-                holder.badgeView.setLayoutParams(params2);
+                holder.badgeView.setLayoutParams(badgeParams);
 
                 // Visibility follows enabled only when there is no badge text.
                 if (data.enabled) {
@@ -178,8 +178,8 @@ public class CardAdapter<T extends CardData> extends RecyclerView.Adapter {
 
             // A value of -1 keeps the name's margin from the layout.
             if (config.nameTopMargin != -1) {
-                final ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) holder.nameView.getLayoutParams();
-                params2.topMargin = config.nameTopMargin;
+                final ConstraintLayout.LayoutParams nameParams = (ConstraintLayout.LayoutParams) holder.nameView.getLayoutParams();
+                nameParams.topMargin = config.nameTopMargin;
             }
 
             holder.nameView.setTextColor(config.nameTextColor);

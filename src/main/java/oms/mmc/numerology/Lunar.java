@@ -214,12 +214,12 @@ public class Lunar implements Serializable {
         calendar.set(1900, 0, 1, 0, 0, 0);//基于1900年1月1日,为甲戌日
         //晚子时计算日柱时需要加一日
         int addDay = lunarTime == 12 && isZaoWan ? 1 : 0;
-        Calendar calendar1 = Calendar.getInstance();
+        Calendar solarCalendar = Calendar.getInstance();
         // A lenient Calendar rolls solarDay + 1 past the end of the month into the next month.
-        calendar1.set(solarYear, solarMonth, solarDay + addDay);
+        solarCalendar.set(solarYear, solarMonth, solarDay + addDay);
         // The offset 10 makes 1 Jan 1900 index 10 (stem 0, branch 10). The cast binds to day
         // before % 60 is applied.
-        long day = LunarConverter.daysBetween(calendar, calendar1) + 10;
+        long day = LunarConverter.daysBetween(calendar, solarCalendar) + 10;
         final int cyclicalDay = (int) day % 60; //以60进制计算
 
         this.cyclicalYear = cyclicalYear; //60进制年，60为基数
@@ -547,11 +547,11 @@ public class Lunar implements Serializable {
      * 返回日期字串
      */
     public static String getLunarDateString(Context context, Lunar lunar) {
-        String t1 = getLunarYearString(context, lunar.getLunarYear());
-        t1 += context.getString(R.string.oms_mmc_year);
-        t1 += getLunarMonthString(context, lunar);
-        t1 += getLunarDayString(context, lunar);
-        return t1;
+        String text = getLunarYearString(context, lunar.getLunarYear());
+        text += context.getString(R.string.oms_mmc_year);
+        text += getLunarMonthString(context, lunar);
+        text += getLunarDayString(context, lunar);
+        return text;
     }
 
 

@@ -91,7 +91,7 @@ public class GuideShowDialog {
     public Dialog getDialog(View view, final String key) {
 
         Dialog dialog = new Dialog(mContext, R.style.OMSMMCGuideDialog);
-        dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         Window window = dialog.getWindow();
         Rect frame = new Rect();

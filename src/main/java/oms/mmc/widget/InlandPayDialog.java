@@ -23,11 +23,11 @@ public class InlandPayDialog extends Dialog {
 	public LinearLayout mUnionPayView;
 
 	public Context context;
-	public View.OnClickListener onClickListener1;
-	public View.OnClickListener onClickListener2;
-	public View.OnClickListener onClickListener3;
-	public View.OnClickListener onClickListener4;
-	public View.OnClickListener onClickListener5;
+	public View.OnClickListener aliPayOnClick;
+	public View.OnClickListener wxPayOnClick;
+	public View.OnClickListener mmPayOnClick;
+	public View.OnClickListener unionPayOnClick;
+	public View.OnClickListener payCancelOnClick;
 
 	/**
 	 * The hide flags are only ever set to true; nothing resets them.
@@ -43,23 +43,23 @@ public class InlandPayDialog extends Dialog {
 	}
 
 	public void setAliPayOnClick(View.OnClickListener onClickListener){
-		this.onClickListener1 = onClickListener;
+		this.aliPayOnClick = onClickListener;
 	}
 
 	public void setWxPayOnClick(View.OnClickListener onClickListener){
-		this.onClickListener2 = onClickListener;
+		this.wxPayOnClick = onClickListener;
 	}
 
 	public void setMmPayOnClick(View.OnClickListener onClickListener){
-		this.onClickListener3 = onClickListener;
+		this.mmPayOnClick = onClickListener;
 	}
 
 	public void setUnionPayOnClick(View.OnClickListener onClickListener){
-		this.onClickListener4 = onClickListener;
+		this.unionPayOnClick = onClickListener;
 	}
 
 	public void setPayCancel(View.OnClickListener onClickListener){
-		this.onClickListener5 = onClickListener;
+		this.payCancelOnClick = onClickListener;
 	}
 
 	public void setHideWxPay(){
@@ -98,10 +98,10 @@ public class InlandPayDialog extends Dialog {
 		mUnionPayView = contentView.findViewById(R.id.oms_mmc_unionpay_layout);
 
 		// A null listener leaves that option visible but without a click handler.
-		mAliPayView.setOnClickListener(onClickListener1);
-		mWxPayView.setOnClickListener(onClickListener2);
-		mmPayView.setOnClickListener(onClickListener3);
-		mUnionPayView.setOnClickListener(onClickListener4);
+		mAliPayView.setOnClickListener(aliPayOnClick);
+		mWxPayView.setOnClickListener(wxPayOnClick);
+		mmPayView.setOnClickListener(mmPayOnClick);
+		mUnionPayView.setOnClickListener(unionPayOnClick);
 
 		if (isMMHide){
 			mmPayView.setVisibility(View.GONE);
@@ -117,12 +117,12 @@ public class InlandPayDialog extends Dialog {
 
 		// Union pay is hidden also when no listener was set; the other options do not get this
 		// check.
-		if (isUnionPayHide || onClickListener4 == null){
+		if (isUnionPayHide || unionPayOnClick == null){
 			mUnionPayView.setVisibility(View.GONE);
 		}
 
 		LinearLayout cancelView = contentView.findViewById(R.id.oms_mmc_wait_layout);
-		cancelView.setOnClickListener(onClickListener5);
+		cancelView.setOnClickListener(payCancelOnClick);
 
 		// The layout params apply the 80% width to the content.
 		setContentView(contentView, layoutParams);

@@ -179,17 +179,17 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
 
 		// Adapter positions start at DatePickerView.YEAR_START for years and at 1 for months and
 		// days. For example, year YEAR_START + 10 is item 10 and month 3 is item 2.
-		CharSequence year2 = mDatePickerView.getYearAdapter().getText(year - DatePickerView.YEAR_START);
-		CharSequence month2 = mDatePickerView.getMonthAdapter().getText(month - 1);
-		CharSequence day2 = mDatePickerView.getDayAdapter().getText(day - 1);
-		CharSequence min2 = mDatePickerView.getMinuteAdapter().getText(min - 1);
-		String hour2;
+		CharSequence yearText = mDatePickerView.getYearAdapter().getText(year - DatePickerView.YEAR_START);
+		CharSequence monthText = mDatePickerView.getMonthAdapter().getText(month - 1);
+		CharSequence dayText = mDatePickerView.getDayAdapter().getText(day - 1);
+		CharSequence minText = mDatePickerView.getMinuteAdapter().getText(min - 1);
+		String hourText;
 		// Lunar hours are labelled from oms_mmc_time3 by hour index, keeping the first two
 		// characters. Solar hours are shown as the number followed by the hour unit.
 		if (type == 1) {
-			hour2 = res.getStringArray(R.array.oms_mmc_time3)[hour].substring(0, 2);
+			hourText = res.getStringArray(R.array.oms_mmc_time3)[hour].substring(0, 2);
 		} else {
-			hour2 = hour + res.getString(R.string.oms_mmc_hour);
+			hourText = hour + res.getString(R.string.oms_mmc_hour);
 		}
 
 		boolean isleap = false;
@@ -219,10 +219,10 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
 		if (hour == 24) {
 			hour = 0;
 			ishasTime = false;
-			str = String.format(format, typeStr, year2, month2, day2, " " + getContext().getString(R.string.oms_mmc_minute_not_sure));
+			str = String.format(format, typeStr, yearText, monthText, dayText, " " + getContext().getString(R.string.oms_mmc_minute_not_sure));
 		} else {
 			ishasTime = true;
-			str = String.format(format, typeStr, year2, month2, day2, hour2);
+			str = String.format(format, typeStr, yearText, monthText, dayText, hourText);
 		}
 
 		// Only the first matching interface is called; a listener implementing none of the three
@@ -232,7 +232,7 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
 		}else if(mOnDateSetListener instanceof OnDateSetListener2){
 			((OnDateSetListener2) mOnDateSetListener).onDateSet(this, type, year, month, day, hour, str, ishasTime);
 		}else if(mOnDateSetListener instanceof OnDateSetListener3){
-			((OnDateSetListener3) mOnDateSetListener).onDateSet(this, type, year, month, day, hour,min ,str+" "+min2+"分", ishasTime);
+			((OnDateSetListener3) mOnDateSetListener).onDateSet(this, type, year, month, day, hour,min ,str+" "+minText+"分", ishasTime);
 		}
 
 

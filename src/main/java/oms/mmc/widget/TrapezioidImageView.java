@@ -50,7 +50,7 @@ public class TrapezioidImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         // Only the initial down event (action 0) is filtered. Once it is accepted, later events of
         // that gesture pass wherever they land.
-        if (!isTouchPointInView(event.getX(), event.getY()) && event.getAction() == 0) {
+        if (!isTouchPointInView(event.getX(), event.getY()) && event.getAction() == MotionEvent.ACTION_DOWN) {
             return false;
         }
         return super.onTouchEvent(event);
