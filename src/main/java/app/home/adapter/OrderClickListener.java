@@ -28,7 +28,7 @@ public final class OrderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EventTracker.trackEvent(EventTracker.INSTANCE, new String[]{}, null, 2);
+        EventTracker.trackEvent();
         List<? extends UserOrderBean> list = adapter.orders;
 
         if (list == null) {

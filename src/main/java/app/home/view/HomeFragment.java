@@ -147,7 +147,7 @@ public final class HomeFragment extends BaseFragment {
         ((Banner) findCachedView(R.id.hfBanner)).setOnBannerListener(new OnBannerListener() {
             @Override
             public final void OnBannerClick(int position) {
-                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent();
                 try {
                     if (HomeFragment.this.bannerList == null) {
                         return;

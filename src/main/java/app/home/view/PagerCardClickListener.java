@@ -37,28 +37,28 @@ public final class PagerCardClickListener implements PagerCardView.OnPagerCardLi
     public void onItemClick(CardData cardData, int index, int page) {
         switch (index) {
             case 0:
-                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent();
                 break;
             case 1:
-                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent();
                 break;
             case 2:
-                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent();
                 break;
             case 3:
-                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent();
                 break;
             case 4:
-                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent();
                 break;
             case 5:
-                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent();
                 break;
             case 6:
-                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent();
                 break;
             case 7:
-                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent();
                 break;
             default:
                 break;

@@ -131,7 +131,7 @@ public final class PersonalFragment extends BaseFragment {
         @Override
         public void onViewClick(View view) {
             if (view == findCachedView(R.id.pfServiceContractTv)) {
-                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent();
                 Context context = getContext();
                 String appName = getString(R.string.app_name);
                 if (context != null) {
@@ -147,11 +147,11 @@ public final class PersonalFragment extends BaseFragment {
                 }
                 return;
             } else if (view == findCachedView(R.id.pfServerTv)) {
-                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent();
                 ChatLauncher.open(getContext());
                 return;
             } else if (view == findCachedView(R.id.pfPrivacyPolicyTv)) {
-                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent();
                 Context context = getContext();
                 String appName = getString(R.string.app_name);
                 if (context != null) {
@@ -167,7 +167,7 @@ public final class PersonalFragment extends BaseFragment {
                 }
                 return;
             } else if (view == findCachedView(R.id.pfOrder)) {
-                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent();
                 ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, getContext(), OrderListActivity.class, null, 0, 12);
                 return;
             } else if (view == findCachedView(R.id.pfWelcome)) {
@@ -176,7 +176,7 @@ public final class PersonalFragment extends BaseFragment {
                 loginDialog.show(fragmentManager, "login");
                 return;
             } else if (view == findCachedView(R.id.btnLogin)) {
-                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent();
                 if (loginDialog != null) {
                     FragmentManager fm = getChildFragmentManager();
                     loginDialog.show(fm, "");
@@ -206,11 +206,11 @@ public final class PersonalFragment extends BaseFragment {
                 }, new LoginManager(), loginDialog);
             } else {
                 if (view == findCachedView(R.id.pfAssistantTv)) {
-                    EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                    EventTracker.trackEvent();
                     ChatLauncher.open(getContext());
                     return;
                 } else if (view == findCachedView(R.id.tvExit)) {
-                    EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                    EventTracker.trackEvent();
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
                         LoginSession.getInstance().notifyLogout(activity);

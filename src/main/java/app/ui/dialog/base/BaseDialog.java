@@ -116,24 +116,21 @@ public abstract class BaseDialog extends DialogFragment {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 
-        Dialog dialog1 = getDialog();
-        if (dialog1 != null) {
+        if (dialog != null) {
             // This is the default for every subclass. LoadingDialog turns it off again in its
             // createContentView.
-            dialog1.setCanceledOnTouchOutside(true);
+            dialog.setCanceledOnTouchOutside(true);
         }
 
-        Dialog dialog2 = getDialog();
-        if (dialog2 != null) {
-            Window window = dialog2.getWindow();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
             if (window != null) {
                 window.setBackgroundDrawableResource(R.drawable.dialog_round_corner_bg);
             }
         }
 
-        Dialog dialog3 = getDialog();
-        if (dialog3 != null) {
-            Window window = dialog3.getWindow();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
             if (window != null) {
                 View decorView = window.getDecorView();
                 if (decorView != null) {
@@ -146,9 +143,8 @@ public abstract class BaseDialog extends DialogFragment {
 
         WindowManager.LayoutParams attributes = null;
 
-        Dialog dialog4 = getDialog();
-        if (dialog4 != null) {
-            Window window = dialog4.getWindow();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
             if (window != null) {
                 attributes = window.getAttributes();
             }
@@ -186,9 +182,9 @@ public abstract class BaseDialog extends DialogFragment {
 
         // Edits to the attributes object only take effect once they are written back through
         // setAttributes.
-        Dialog dialog5 = getDialog();
-        if (dialog5 != null) {
-            Window window = dialog5.getWindow();
+
+        if (dialog != null) {
+            Window window = dialog.getWindow();
             if (window != null) {
                 window.setAttributes(attributes);
             }
