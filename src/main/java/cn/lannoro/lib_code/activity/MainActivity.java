@@ -275,10 +275,10 @@ public final class MainActivity extends BaseActivity {
                     // tabClicked marks a selection caused by onClick, which already tracked the
                     // event. It is reset after every page selection so later swipes are tracked.
                     if (position == 1 && !MainActivity.this.tabClicked) {
-                        EventTracker.trackEvent(EventTracker.INSTANCE, new String[]{"v100_my_tab"}, null, 2);
+                        EventTracker.trackEvent("v100_my_tab");
                     }
                 } else if (!MainActivity.this.tabClicked) {
-                    EventTracker.trackEvent(EventTracker.INSTANCE, new String[]{"v100_faxian_tab"}, null, 2);
+                    EventTracker.trackEvent("v100_faxian_tab");
                 }
                 MainActivity activity = MainActivity.this;
                 activity.tabClicked = false;
@@ -347,7 +347,7 @@ public final class MainActivity extends BaseActivity {
     public void onClick(View view) {
         super.onClick(view);
         if (Intrinsics.areEqual(view, (LinearLayout) findCachedView(R.id.mainActivityTabMy))) {
-            EventTracker.trackEvent(EventTracker.INSTANCE, new String[]{"v100_my_tab"}, null, 2);
+            EventTracker.trackEvent("v100_my_tab");
             // The flag is set before setCurrentItem so onPageSelected sees it and skips tracking
             // the event twice.
             this.tabClicked = true;
@@ -356,7 +356,7 @@ public final class MainActivity extends BaseActivity {
             // A tap on the page already shown selects none, so the flag is cleared here too.
             this.tabClicked = false;
         } else if (Intrinsics.areEqual(view, (LinearLayout) findCachedView(R.id.mainActivityTabFound))) {
-            EventTracker.trackEvent(EventTracker.INSTANCE, new String[]{"v100_faxian_tab"}, null, 2);
+            EventTracker.trackEvent("v100_faxian_tab");
             this.tabClicked = true;
             selectTab(0);
             ((ViewPager) findCachedView(R.id.mainContent)).setCurrentItem(0);

@@ -194,7 +194,7 @@ public final class PsychologyDetailActivity extends BaseActivity implements PayS
                 return;
             }
 
-            EventTracker.trackEvent(EventTracker.INSTANCE,new String[]{"v100_faxian_seltevo_goumai"}, null, 2);
+            EventTracker.trackEvent("v100_faxian_seltevo_goumai");
             PayDialog dialog = new PayDialog();
             dialog.product = product;
             // This reads the "intentValueKey" extra directly and throws if that extra is absent.
@@ -270,26 +270,26 @@ public final class PsychologyDetailActivity extends BaseActivity implements PayS
              String TAG = "";
             dialog.show(fragmentManager,TAG);
         } else if (v == findCachedView(R.id.psyDescServiceLL)) {
-            EventTracker.trackEvent(EventTracker.INSTANCE,new String[]{"v100_faxian_seltevo_kefu"}, null, 2);
+            EventTracker.trackEvent("v100_faxian_seltevo_kefu");
             ChatLauncher.open(this);
         } else if (v == findCachedView(R.id.psyDescBackHomeLL)) {
-            EventTracker.trackEvent(EventTracker.INSTANCE,new String[]{"v100_faxian_seltevo_shouye"}, null, 2);
+            EventTracker.trackEvent("v100_faxian_seltevo_shouye");
             // Closes this screen first so it is not left under the home screen in the back stack.
             finish();
 
             ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, this, MainActivity.class, null, 0, 12);
         } else if (v == findCachedView(R.id.psyDescOrderBtn)) {
-            EventTracker.trackEvent(EventTracker.INSTANCE,new String[]{"v100_faxian_seltevo_dingdan"}, null, 2);
+            EventTracker.trackEvent("v100_faxian_seltevo_dingdan");
             ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, this, OrderListActivity.class, null, 0, 12);
         } else if (v == findCachedView(R.id.psyDescTabOne)) {
-            EventTracker.trackEvent(EventTracker.INSTANCE,new String[]{"v100_faxian_seltevo_intro"}, null, 2);
+            EventTracker.trackEvent("v100_faxian_seltevo_intro");
             // Jumps to the image list and collapses the header so the content starts just below
             // the tabs.
             selectTab(0);
             ((NestedScrollView) findCachedView(R.id.psyDescContentScroll)).scrollTo(0,(int)findCachedView(R.id.psyDescImgList).getY());
             ((AppBarLayout) findCachedView(R.id.psyDescHead)).setExpanded(false);
         } else if (v == findCachedView(R.id.psyDescTabTwo)) {
-            EventTracker.trackEvent(EventTracker.INSTANCE,new String[]{"v100_faxian_seltevo_tuijian"}, null, 2);
+            EventTracker.trackEvent("v100_faxian_seltevo_tuijian");
             selectTab(1);
             ((NestedScrollView) findCachedView(R.id.psyDescContentScroll)).scrollTo(0,(int) findCachedView(R.id.psyDescRecommendList).getY());
             ((AppBarLayout) findCachedView(R.id.psyDescHead)).setExpanded(false);
@@ -333,7 +333,7 @@ public final class PsychologyDetailActivity extends BaseActivity implements PayS
     @Override public void onPaySuccess() {
         // Refreshes this device's orders, then opens the questions with the product id, order id
         // and title taken from the launch extras.
-        EventTracker.trackEvent(EventTracker.INSTANCE,new String[]{"v100_faxian_seltevo_goumai_ok"}, null, 2);
+        EventTracker.trackEvent("v100_faxian_seltevo_goumai_ok");
         ResponseHandler handler1 = new ResponseHandler(this);
         new GetRequest(ApiUrls.ordersListUrl)
                 .params("mmc_devicesn", DeviceUtils.getDeviceId(App.getInstance()))
@@ -347,7 +347,7 @@ public final class PsychologyDetailActivity extends BaseActivity implements PayS
     }
 
     @Override public void onPayCancel() {
-        EventTracker.trackEvent(EventTracker.INSTANCE,new String[]{"v100_faxian_seltevo_goumai_cancle"}, null, 2);
+        EventTracker.trackEvent("v100_faxian_seltevo_goumai_cancle");
     }
 
     @Override public void onPayFailed() {

@@ -98,7 +98,7 @@ public final class QuestionActivity
         if (bundle != null) {
             productMode = bundle.getBoolean("typeBol", false);
             if (productMode) {
-                EventTracker.trackEvent(EventTracker.INSTANCE, new String[0], null, 2);
+                EventTracker.trackEvent();
                 if (progressDialog != null) {
                     FragmentManager supportFragmentManager = getSupportFragmentManager();
 

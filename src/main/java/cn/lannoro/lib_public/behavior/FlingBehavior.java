@@ -67,12 +67,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
             throw null;
         }
         final String tag = this.tag;
-        final StringBuilder append = new StringBuilder().append("onNestedPreScroll").append('(').append("parent:");
-        final StringBuilder append2 = append.append(String.valueOf(coordinatorLayout)).append(", ").append("child:");
-        final StringBuilder append3 = append2.append(String.valueOf(child)).append(", ").append("target:");
-        final StringBuilder append4 = append3.append(String.valueOf(target)).append(", ").append("dx:").append(dx).append(", ").append("dy:").append(dy).append(", ").append("consumed:");
-        final StringBuilder append5 = append4.append(String.valueOf(consumed)).append(", ").append("type:").append(type).append(')');
-        final String string = append5.toString();
+        final String string = "onNestedPreScroll(parent:" + coordinatorLayout + ", child:" + child + ", target:" + target + ", dx:" + dx + ", dy:" + dy + ", consumed:" + consumed + ", type:" + type + ")";
         if (tag == null) {
             Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
@@ -126,12 +121,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
             throw null;
         }
         final String tag = this.tag;
-        final StringBuilder append = new StringBuilder().append("onStartNestedScroll").append('(').append("parent:");
-        final StringBuilder append2 = append.append(String.valueOf(coordinatorLayout)).append(", ").append("child:");
-        final StringBuilder append3 = append2.append(String.valueOf(abl)).append(", ").append("directTargetChild:");
-        final StringBuilder append4 = append3.append(String.valueOf(view)).append(", ").append("target:");
-        final StringBuilder append5 = append4.append(String.valueOf(target)).append(", ").append("nestedScrollAxes:").append(nestedScrollAxes).append(", ").append("type:").append(type).append(')');
-        final String string = append5.toString();
+        final String string = "onStartNestedScroll(parent:" + coordinatorLayout + ", child:" + abl + ", directTargetChild:" + view + ", target:" + target + ", nestedScrollAxes:" + nestedScrollAxes + ", type:" + type + ")";
         if (tag == null) {
             Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
@@ -168,10 +158,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
             this.shouldStopFling = false;
         }
         final String tag = this.tag;
-        final StringBuilder append = new StringBuilder().append("onStopNestedScroll").append('(').append("parent:");
-        final StringBuilder append2 = append.append(String.valueOf(coordinatorLayout)).append(", ").append("child:");
-        final StringBuilder append3 = append2.append(String.valueOf(abl)).append(", ").append("target:");
-        final String string = append3.append(String.valueOf(target)).append(", ").append("type:").append(type).append(')').toString();
+        final String string = "onStopNestedScroll(parent:" + coordinatorLayout + ", child:" + abl + ", target:" + target + ", type:" + type + ")";
         if (tag == null) {
             Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
@@ -236,7 +223,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             this.removeFlingRunnable(abl);
             final String logTag = ViewExtKt.logTag(this);
-            final String string = new StringBuilder().append("onInterceptTouchEvent(DOWN): appbarTotalScrollRange=").append(abl.getTotalScrollRange()).toString();
+            final String string = "onInterceptTouchEvent(DOWN): appbarTotalScrollRange=" + abl.getTotalScrollRange();
 
             if (SdkDebugSettings.isDebug) {
                 Log.i(logTag, string == null ? "null" : string);
@@ -263,10 +250,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
             throw null;
         }
         final String tag = this.tag;
-        final StringBuilder append = new StringBuilder().append("onNestedScroll").append('(').append("parent:");
-        final StringBuilder append2 = append.append(String.valueOf(coordinatorLayout)).append(", ").append("child:");
-        final StringBuilder append3 = append2.append(String.valueOf(abl)).append(", ").append("target:");
-        final String string = append3.append(String.valueOf(target)).append(", ").append("dxConsumed:").append(dxConsumed).append(", ").append("dyConsumed:").append(dyConsumed).append(", ").append("dxUnconsumed:").append(dxUnconsumed).append(", ").append("dyUnconsumed:").append(dyUnconsumed).append(", ").append("type:").append(type).append(')').toString();
+        final String string = "onNestedScroll(parent:" + coordinatorLayout + ", child:" + abl + ", target:" + target + ", dxConsumed:" + dxConsumed + ", dyConsumed:" + dyConsumed + ", dxUnconsumed:" + dxUnconsumed + ", dyUnconsumed:" + dyUnconsumed + ", type:" + type + ")";
         if (tag == null) {
             Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
