@@ -208,22 +208,22 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
         vipImage.setVisibility(payParams.isShowVipIntro() ? View.VISIBLE : View.GONE);
     }
 
-    public static void loadData(PayFragment f) {
-        LoadStateView.showState(f.listView, f.listLoadView, 1, new ListReloadListener(f));
-        PayRequestFactory.fetchAppConfig(f.getActivity(), TAG, f.payParams.getAppId(), new AppConfigCallback(f));
+    public static void loadData(PayFragment fragment) {
+        LoadStateView.showState(fragment.listView, fragment.listLoadView, 1, new ListReloadListener(fragment));
+        PayRequestFactory.fetchAppConfig(fragment.getActivity(), TAG, fragment.payParams.getAppId(), new AppConfigCallback(fragment));
     }
 
-    public static void loadCoupons(final PayFragment f) {
-        String userId = f.payParams.getUserId();
+    public static void loadCoupons(final PayFragment fragment) {
+        String userId = fragment.payParams.getUserId();
         // The lingji user id is preferred, and the plain user id is the fallback.
-        String lingjiUserId = !TextUtils.isEmpty(f.payParams.getLingjiUserId()) ? f.payParams.getLingjiUserId() : userId;
-        PayRequestFactory.fetchCoupons(f.getActivity(), TAG,
+        String lingjiUserId = !TextUtils.isEmpty(fragment.payParams.getLingjiUserId()) ? fragment.payParams.getLingjiUserId() : userId;
+        PayRequestFactory.fetchCoupons(fragment.getActivity(), TAG,
                 lingjiUserId,
-                f.payParams.getCouponAppId(),
-                f.payParams.getCouponRule(),
-                f.payParams.getCouponExtend(),
-                f.payParams.getCouponExtend2(),
-                new CouponListCallback(f));
+                fragment.payParams.getCouponAppId(),
+                fragment.payParams.getCouponRule(),
+                fragment.payParams.getCouponExtend(),
+                fragment.payParams.getCouponExtend2(),
+                new CouponListCallback(fragment));
     }
 
     public final void loadProducts() {
@@ -310,53 +310,53 @@ public class PayFragment extends BaseWebFragment implements PayStatusCallback, V
         }
     }
 
-    public static void setLoadState(PayFragment f, int state) {
-        LoadStateView.showState(f.infoView, f.infoLoadView, state, new InfoReloadListener(f));
+    public static void setLoadState(PayFragment fragment, int state) {
+        LoadStateView.showState(fragment.infoView, fragment.infoLoadView, state, new InfoReloadListener(fragment));
     }
 
-    public static void updatePriceInfo(PayFragment f, Object info) {
+    public static void updatePriceInfo(PayFragment fragment, Object info) {
         // For a paid order this only shows the notice; the price is still rendered.
-        f.checkAlreadyPaid();
+        fragment.checkAlreadyPaid();
 
         float originalPrice, currentPrice;
-        String priceTitle = f.getString(R.string.pay_info_price);
+        String priceTitle = fragment.getString(R.string.pay_info_price);
 
         // In order mode the custom amount replaces the original price only when isCustomAmount
         // accepts it.
         if (info instanceof PayOrderModel) {
             PayOrderModel orderModel = (PayOrderModel) info;
-            f.nameText.setText(orderModel.getSubject());
+            fragment.nameText.setText(orderModel.getSubject());
 
-            originalPrice = f.originalPrice();
-            currentPrice = f.isCustomAmount() ? f.payParams.getCustomAmount() : originalPrice;
-            f.priceText.setText(f.buildPriceText(priceTitle, f.getCurrency(), f.priceFormat, currentPrice, false));
+            originalPrice = fragment.originalPrice();
+            currentPrice = fragment.isCustomAmount() ? fragment.payParams.getCustomAmount() : originalPrice;
+            fragment.priceText.setText(fragment.buildPriceText(priceTitle, fragment.getCurrency(), fragment.priceFormat, currentPrice, false));
 
         } else if (info instanceof PayPointModel) {
             PayPointModel pointModel = (PayPointModel) info;
-            f.nameText.setText(TextUtils.isEmpty(f.payParams.getSubject()) ? pointModel.getName() : f.payParams.getSubject());
+            fragment.nameText.setText(TextUtils.isEmpty(fragment.payParams.getSubject()) ? pointModel.getName() : fragment.payParams.getSubject());
 
-            if (!f.isCustomAmount()) {
+            if (!fragment.isCustomAmount()) {
                 // With a price adjustment, the original price is struck through and the discount
                 // row shows the adjusted amount and its deadline.
                 if (pointModel.isPriceAdjustment()) {
-                    f.priceText.setText(f.buildPriceText(priceTitle, f.getCurrency(), f.priceFormat, f.originalPrice(), true));
-                    f.updateDiscount(f.priceFormat, f.getCurrency(), f.originalPrice(), f.currentAmount(), f.priceAdjustmentNote());
+                    fragment.priceText.setText(fragment.buildPriceText(priceTitle, fragment.getCurrency(), fragment.priceFormat, fragment.originalPrice(), true));
+                    fragment.updateDiscount(fragment.priceFormat, fragment.getCurrency(), fragment.originalPrice(), fragment.currentAmount(), fragment.priceAdjustmentNote());
 
                 } else {
-                    f.priceText.setText(f.buildPriceText(priceTitle, f.getCurrency(), f.priceFormat, f.originalPrice(), false));
+                    fragment.priceText.setText(fragment.buildPriceText(priceTitle, fragment.getCurrency(), fragment.priceFormat, fragment.originalPrice(), false));
 
-                    if (f.payParams.isDefCountdown()) {
-                        f.discountLayout.setVisibility(View.VISIBLE);
-                        f.discountText.setVisibility(View.GONE);
-                        f.finalPriceText.setVisibility(View.GONE);
+                    if (fragment.payParams.isDefCountdown()) {
+                        fragment.discountLayout.setVisibility(View.VISIBLE);
+                        fragment.discountText.setVisibility(View.GONE);
+                        fragment.finalPriceText.setVisibility(View.GONE);
                         // 15 * 60 * 1000 = 900000 ms, ticking each second. The timer is kept in
                         // the field so updateDiscount reuses it and onDestroy cancels it.
-                        f.countDownTimer = new PriceCountDownTimer(f, 15 * 60 * 1000, 1000).start();
+                        fragment.countDownTimer = new PriceCountDownTimer(fragment, 15 * 60 * 1000, 1000).start();
                     }
                 }
 
             } else {
-                f.priceText.setText(f.buildPriceText(priceTitle, f.getCurrency(), f.priceFormat, f.payParams.getCustomAmount(), false));
+                fragment.priceText.setText(fragment.buildPriceText(priceTitle, fragment.getCurrency(), fragment.priceFormat, fragment.payParams.getCustomAmount(), false));
             }
         }
     }
