@@ -153,7 +153,7 @@ public final class OneKeyLoginDialog {
         //设置协议隐私条款
         String privacy = App.getInstance().getResources().getString(R.string.loginDialogPrivacy);
         String privacyUrl = "https://site.example/privacy";
-        // When h_5 rejects either the text or the URL, both are cleared together, so the privacy
+        // When either the text or the URL is empty, both are cleared together, so the privacy
         // link is never half-set.
         if (!TextUtils.isEmpty(privacy) && !TextUtils.isEmpty(privacyUrl)) {
             config.privacyText = privacy;
