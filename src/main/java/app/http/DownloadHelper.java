@@ -171,14 +171,4 @@ public final class DownloadHelper {
     public static String getObjectKey(Object object) {
         return object.getClass().getName();
     }
-
-    /** This device's id, as the request library names it. */
-    public static String getDeviceId(Context context) {
-        return app.seltevo.util.DeviceUtils.getDeviceId(context);
-    }
-
-    /** The app's tag on the MMC services: its version name. */
-    public static String getAppTag(Context context) {
-        return app.seltevo.util.DeviceUtils.getAppVersion(context);
-    }
 }

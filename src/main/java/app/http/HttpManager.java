@@ -16,6 +16,7 @@ import java.util.logging.Level;
 
 import app.net.http.ssl.SslUtils;
 import app.http.DownloadHelper;
+import app.seltevo.util.DeviceUtils;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
@@ -109,9 +110,9 @@ public class HttpManager {
             params.put("mmc_lang", lang);
         }
         params.put("mmc_platform", "Android");
-        params.put("mmc_devicesn", DownloadHelper.getDeviceId(application));
-        params.put("mmc_code_tag", DownloadHelper.getAppTag(application));
-        params.put("mmc_operate_tag", DownloadHelper.getAppTag(application));
+        params.put("mmc_devicesn", DeviceUtils.getDeviceId(application));
+        params.put("mmc_code_tag", DeviceUtils.getAppVersion(application));
+        params.put("mmc_operate_tag", DeviceUtils.getAppVersion(application));
         params.put("mmc_package", application.getApplicationContext().getPackageName());
 
         this.params.put(params);
